@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Canvas that forwards MIDlet lifecycle commands, updates and
+ * painting to the game engine.
+ */
+public class AppScreen extends DataStream {
+
+    // when true, the game engine is no longer updated or painted
+    private boolean exiting;
+
+    private boolean started;
+    private AssetCache settings;
+
+    public AppScreen(MIDlet midlet) {
+        super(midlet);
+    }
+
+    public void handleCommand(int cc) {
+        if (cc == 0) {
+            take(40);
+            exiting = false;
+            started = true;
+            settings = AssetCache.getInstance();
+        } else if (cc == 1) {
+            GameEngine.instance.pause();
+        } else if (cc == 2) {
+            GameEngine.layoutPending = true;
+            GameEngine.instance.resume();
+        } else if (cc == 5) {
+            GameEngine.instance.dispatchInput();
+        } else if (cc == 3) {
+            exiting = true;
+
+            SoundManager.getInstance().release();
+
+            GameEngine.destroy();
+        }
+
+        super.handleCommand(cc);
+    }
+
+    public void pauseGame() {
+        if (exiting)
+            return;
+
+        started = true;
+
+        beforeUpdate();
+
+        GameEngine.instance.update();
+    }
+
+
+    public void paintGame(Graphics g) {
+
+        if (exiting)
+            return;
+
+        started = true;
+        GameEngine.instance.render(g);
+    }
+
+
+}

@@ -1,0 +1,1019 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BattleScene extends Scene {
+
+   final int timeLimit = 1000;
+   private RadialGauge grid;
+   private AimPanel cursorA;
+   private AimPanel cursorB;
+
+   private int moveCount = 0;
+   private int targetRow = 0;
+   private int targetCol = 0;
+
+   BackdropScene statusBar;
+   InfoPanel turnMarker;
+   HelpScreen messageLabel;
+   SlotLayout phaseBanner;
+   ResultsScreen choiceMenu;
+   OptionsScreen actionMenu;
+   Panel menuPanel;
+   OpeningScene audioPlayer;
+   boolean waiting;
+   boolean exitPending;
+   protected TouchState input = TouchState.getInstance();
+   protected AssetCache assets = AssetCache.getInstance();
+   DealGame battle;
+   int sideAScore;
+   int sideBScore;
+   int rounds;
+   int activeSide;
+   int stepIndex;
+   int phase3;
+   int deadline;
+   int phaseDeadline;
+   String statusText = new String();
+   String hintText = new String();
+   int introStep;
+   int nextSide;
+   int subPhase;
+
+   int[] lastTarget;
+   boolean awaitingMove;
+
+   public BattleScene() {
+      initBattle();
+      Director.setState(9);
+   }
+
+   protected void paint(Graphics graphics) {
+   }
+
+   protected void loadAssets() {
+      this.overlay = new Panel();
+      this.overlay.setLayout(2);
+      this.overlay.setOpaque(true);
+      this.overlay.setAlign(0);
+      this.addChild(this.overlay);
+      this.statusBar = new BackdropScene();
+      this.addChild(this.statusBar);
+      this.turnMarker = new InfoPanel();
+      this.turnMarker.setY(92);
+      this.addChild(this.turnMarker);
+      Director.refresh();
+      this.messageLabel = new HelpScreen();
+      this.messageLabel.setY(90);
+      this.addChild(this.messageLabel);
+      Director.refresh();
+      this.choiceMenu = new ResultsScreen();
+      this.choiceMenu.setY(96);
+      this.choiceMenu.setEnabled(false);
+      this.addChild(this.choiceMenu);
+      Director.refresh();
+      this.phaseBanner = new SlotLayout();
+      this.addChild(this.phaseBanner);
+      this.cursorA = new AimPanel(51, 90, 9);
+      this.cursorA.onSizeChanged(8201, 8194);
+      this.addChild(this.cursorA);
+      this.cursorB = new AimPanel(51, 90, 18);
+      this.cursorB.lock();
+      this.cursorB.onSizeChanged(8202, 8195);
+      this.addChild(this.cursorB);
+      Director.refresh();
+      this.grid = new RadialGauge();
+      this.grid.setup(3, 0, 0);
+      this.addChild(this.grid);
+      Director.refresh();
+      this.audioPlayer = new OpeningScene();
+      this.audioPlayer.setY(60);
+      this.addChild(this.audioPlayer);
+      Director.refresh();
+      this.actionMenu = new OptionsScreen();
+      this.addChild(this.actionMenu);
+      this.actionMenu.setY(98);
+      this.actionMenu.setEnabled(false);
+      this.menuPanel = new Panel();
+      this.menuPanel.setLayout(1);
+      this.menuPanel.setArc(9223, 9219, 6, 0, 360);
+      this.menuPanel.setY(94);
+      this.addChild(this.menuPanel);
+      Director.refresh();
+      this.waiting = false;
+      this.exitPending = false;
+   }
+
+   protected void setupScene() {
+      Director.refresh();
+   }
+
+   protected void setupUi() {
+      if (GameBoard.isReady) {
+         ((ArenaBattle)this.battle).blueMoves = GameBoard.blueMoves;
+         ((ArenaBattle)this.battle).redMoves = GameBoard.redMoves;
+         this.updateTurnMarker();
+      } else if (RoundManager.paused) {
+         ((ArenaBattle)this.battle).blueMoves = RoundManager.playerWins;
+         ((ArenaBattle)this.battle).redMoves = RoundManager.opponentWins;
+         this.updateTurnMarker();
+      }
+
+      Director.refresh();
+   }
+
+   public void update() {
+      super.update();
+      if (!this.running) {
+         if (!this.choiceMenu.isOpen()) {
+            this.handleMenuInput();
+         }
+
+         if (this.waiting) {
+            return;
+         }
+
+         if (this.exitPending) {
+            if (SaveState.headerFlag) {
+               Effects.sound.stop();
+            }
+
+            this.exitPending = false;
+            return;
+         }
+
+         switch (this.battle.phase) {
+            case 0:
+               if (RoundManager.paused) {
+                  RoundManager.evaluateRound();
+                  switch (RoundManager.outcome) {
+                     case 1:
+                        RoundManager.advanceStage();
+                        GameEngine.player.setState(2);
+                        Effects.play((short)24);
+                        return;
+                     case 2:
+                        RoundManager.advanceStage();
+                        GameEngine.player.setState(2);
+                        Effects.play((short)24);
+                        return;
+                     case 3:
+                        RoundManager.advanceStage();
+                        GameEngine.player.setState(2);
+                        Effects.play((short)24);
+                        return;
+                     default:
+                        if (this.totalDelta > this.deadline) {
+                           this.advancePhase();
+                           return;
+                        }
+
+                        return;
+                  }
+               }
+
+               if (GameBoard.isReady) {
+                  GameBoard.evaluateOutcome();
+                  if (GameBoard.outcome != -1) {
+                     GameBoard.applyResult();
+                     if (GameBoard.endState == 1) {
+                        GameEngine.player.setState(2);
+                        Effects.play((short)26);
+                     } else if (GameBoard.endState == 2) {
+                        GameEngine.player.setState(2);
+                        Effects.play((short)26);
+                     } else {
+                        GameEngine.player.setState(2);
+                        Effects.play((short)26);
+                     }
+                  }
+
+                  if (this.totalDelta > this.deadline) {
+                     this.advancePhase();
+                     return;
+                  }
+
+                  return;
+               }
+
+               if (this.totalDelta > this.deadline) {
+                  this.advancePhase();
+                  return;
+               }
+               break;
+            case 1:
+               this.runAiTurn();
+               break;
+            case 2:
+               this.updateTurnMarker();
+               switch (this.phase3) {
+                  case 0:
+                     if (this.battle.turn == 2) {
+                        if (this.cursorA.getState() != 0) {
+                           return;
+                        }
+
+                        this.battle.planPieces();
+                        // pieces alternate type and value; the last pair is the planned throw
+                        int value = (Integer)this.battle.pieces.get(this.battle.pieces.size() - 1);
+                        int type = (Integer)this.battle.pieces.get(this.battle.pieces.size() - 2);
+                        this.phaseBanner.setSlot1Mode1();
+                        if (type >= 3) {
+                           this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
+                        } else {
+                           int[][] points = this.grid.getPoints(this.mapSideIndex(type));
+                           this.cursorB.launch(points[this.mapCellIndex(value)][0], points[this.mapCellIndex(value)][1], 20);
+                        }
+
+                        int[] cell = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                        this.lastTarget = cell;
+                        this.battle.applyShot(this.mapSlotToId(cell[1]), this.mapIndexToDir(cell[0]));
+                        this.phase3 = 1;
+                     } else {
+                        this.handleTargetInput();
+                     }
+                     break;
+                  case 1:
+                     if (this.cursorA.getState() != 0 || this.cursorB.getState() != 0) {
+                        return;
+                     }
+
+                     this.buildStatusText();
+                     this.phase3 = 2;
+                     this.deadline = this.totalDelta + 1000;
+                     return;
+                  case 2:
+                     if (this.activeSide == this.battle.turn) {
+                        if (this.totalDelta > this.deadline) {
+                           ++this.stepIndex;
+                           if (this.battle.turn == 1) {
+                              this.buildSequenceText();
+                           }
+
+                           this.phase3 = 0;
+                        }
+
+                        return;
+                     }
+
+                     if (this.totalDelta > this.deadline && this.phaseBanner.isDefaultMode() && this.cursorA.getState() == 0 && this.cursorB.getState() == 0) {
+                        this.cursorA.resetShots();
+                        this.cursorB.resetShots();
+                        this.activeSide = this.battle.turn;
+                        this.phase3 = 0;
+                        this.stepIndex = 0;
+                        if (this.battle.turn == 1) {
+                           if (RoundManager.paused || GameBoard.isReady) {
+                              this.turnMarker.showFirstMark();
+                           }
+
+                           this.statusText = Strings.get(145);
+                           this.messageLabel.setMessage(this.statusText);
+                           this.buildSequenceText();
+                           this.phaseBanner.setSlot0Mode4();
+                           this.phaseBanner.resetSlot0();
+                        } else {
+                           if (RoundManager.paused || GameBoard.isReady) {
+                              this.turnMarker.showSecondMark();
+                           }
+
+                           this.statusText = "";
+                           this.messageLabel.setMessage(this.statusText);
+                           this.phaseBanner.setSlot0Mode3();
+                           this.phaseBanner.resetSlot1();
+                        }
+                        break;
+                     }
+               }
+            case 3:
+               break;
+            case 4:
+               switch (this.subPhase) {
+                  case 2:
+                     this.updateTurnMarker();
+                     if (this.battle.turn == 1) {
+                        this.statusText = Strings.get(151);
+                        this.messageLabel.setMessage(this.statusText);
+                        this.phaseBanner.setSlot0Mode4();
+                        this.phaseBanner.setSlot0Mode2();
+                     } else {
+                        this.statusText = Strings.get(152);
+                        this.messageLabel.setMessage(this.statusText);
+                        this.phaseBanner.setSlot0Mode4();
+                        this.phaseBanner.setSlot1Mode2();
+                     }
+
+                     this.deadline = this.totalDelta + 3000;
+                     if (RoundManager.paused) {
+                        RoundManager.evaluateRound();
+                        if (RoundManager.outcome == -1) {
+                           this.battle.phase = 0;
+                           this.subPhase = -1;
+                           return;
+                        }
+                     } else if (GameBoard.isReady) {
+                        GameBoard.evaluateOutcome();
+                        if (GameBoard.outcome == -1) {
+                           this.battle.phase = 0;
+                           this.subPhase = -1;
+                           return;
+                        }
+                     }
+
+                     this.subPhase = 3;
+                     return;
+                  case 3:
+                     if (this.totalDelta > this.deadline) {
+                        int[] tallyA = new int[]{this.battle.getTallyA().part0(), this.battle.getTallyA().part1(), this.battle.getTallyA().part2(), this.battle.getTallyA().part3(), this.battle.getTallyA().part4()};
+                        int[] tallyB = new int[]{this.battle.getTallyB().part0(), this.battle.getTallyB().part1(), this.battle.getTallyB().part2(), this.battle.getTallyB().part3(), this.battle.getTallyB().part4()};
+                        this.choiceMenu.setScores(tallyA, tallyB);
+                        this.choiceMenu.setEnabled(true);
+                        this.subPhase = 4;
+                     }
+
+                     return;
+                  case 4:
+                     this.handleChoiceInput();
+                     return;
+                  default:
+                     if (!this.audioPlayer.isFinished()) {
+                        this.deadline = this.totalDelta + 3000;
+                     } else {
+                        this.cursorA.setEnabled(true);
+                        if (this.deadline > this.totalDelta) {
+                           return;
+                        }
+
+                        this.subPhase = 2;
+                     }
+               }
+         }
+
+      }
+   }
+
+   public void handleMenuInput() {
+      if (this.input.pressed[0]) {
+         if (this.actionMenu.isActive()) {
+            if (this.input.hitTest(this.actionMenu.getOption2Rect(), 0)) {
+               this.actionMenu.enableOption2();
+            } else if (this.input.hitTest(this.actionMenu.getOption3Rect(), 0)) {
+               this.actionMenu.enableOption3();
+            } else {
+               this.actionMenu.disableOption2();
+               this.actionMenu.disableOption3();
+            }
+         } else if (this.input.hitTest(this.menuPanel.getButton(0, 0), 0)) {
+            this.menuPanel.setFrame(0, 7);
+         } else {
+            this.menuPanel.setFrame(0, 6);
+         }
+      } else if (this.input.released[0]) {
+         if (this.actionMenu.isActive()) {
+            if (this.input.hitTest(this.actionMenu.getOption2Rect(), 0)) {
+               this.actionMenu.disableOption2();
+               this.actionMenu.setEnabled(false);
+               this.menuPanel.setEnabled(true);
+               this.waiting = false;
+               this.exitPending = true;
+               this.phaseBanner.setActive(false);
+            } else if (this.input.hitTest(this.actionMenu.getOption3Rect(), 0)) {
+               if (SaveState.headerFlag) {
+                  Effects.sound.stop();
+               }
+
+               this.actionMenu.disableOption3();
+               if (!RoundManager.paused && !GameBoard.isReady) {
+                  GameEngine.player.setState(2);
+                  Effects.play((short)20);
+               } else {
+                  GameEngine.player.setState(1);
+                  GameEngine.player.setState(2);
+                  Effects.play((short)23);
+               }
+            } else {
+               this.actionMenu.disableOption2();
+               this.actionMenu.disableOption3();
+            }
+         } else if (this.input.hitTest(this.menuPanel.getButton(0, 0), 0)) {
+            Effects.sound.start();
+            this.menuPanel.setFrame(0, 6);
+            this.menuPanel.setEnabled(false);
+            this.actionMenu.setEnabled(true);
+            this.waiting = true;
+            this.phaseBanner.setActive(true);
+         } else {
+            this.menuPanel.setFrame(0, 6);
+         }
+      }
+
+   }
+
+   public void handleChoiceInput() {
+      if (this.input.pressed[0]) {
+         if (this.input.hitTest(this.choiceMenu.getLeftCursorRect(), 0)) {
+            this.choiceMenu.selectLeftCursor();
+         } else if (this.input.hitTest(this.choiceMenu.getRightCursorRect(), 0)) {
+            this.choiceMenu.deselectRightCursor();
+         } else {
+            this.choiceMenu.deselectLeftCursor();
+            this.choiceMenu.selectRightCursor();
+         }
+      } else if (this.input.released[0]) {
+         if (this.input.hitTest(this.choiceMenu.getLeftCursorRect(), 0)) {
+            this.choiceMenu.deselectLeftCursor();
+            if (!RoundManager.paused && !GameBoard.isReady) {
+               GameEngine.player.setState(2);
+               Effects.play((short)20);
+            } else {
+               if (RoundManager.paused) {
+                  RoundManager.evaluateRound();
+                  switch (RoundManager.outcome) {
+                     case 1:
+                        RoundManager.advanceStage();
+                        break;
+                     case 2:
+                        RoundManager.advanceStage();
+                        break;
+                     case 3:
+                        RoundManager.advanceStage();
+                  }
+               } else if (GameBoard.isReady) {
+                  GameBoard.evaluateOutcome();
+                  if (GameBoard.outcome != -1) {
+                     GameBoard.applyResult();
+                     if (GameBoard.endState != 1) {
+                        int endState = GameBoard.endState;
+                     }
+                  }
+               }
+
+               GameEngine.player.setState(1);
+               GameEngine.player.setState(2);
+               Effects.play((short)23);
+            }
+         } else if (this.input.hitTest(this.choiceMenu.getRightCursorRect(), 0)) {
+            this.choiceMenu.selectRightCursor();
+            this.choiceMenu.setEnabled(false);
+            this.battle.phase = 0;
+            this.subPhase = -1;
+         } else {
+            this.choiceMenu.deselectLeftCursor();
+            this.choiceMenu.selectRightCursor();
+         }
+      } else {
+         this.choiceMenu.deselectLeftCursor();
+         this.choiceMenu.selectRightCursor();
+      }
+
+   }
+
+   public void updateTurnMarker() {
+      if (!RoundManager.paused && !GameBoard.isReady) {
+         this.turnMarker.setValues(this.battle.markRow, this.battle.markCol);
+      } else {
+         this.turnMarker.setFourTotals(((ArenaBattle)this.battle).blueMoves, ((ArenaBattle)this.battle).redMoves, this.battle.markRow, this.battle.markCol);
+      }
+
+   }
+
+   public void advancePhase() {
+      this.cursorA.resetShots();
+      this.cursorB.resetShots();
+      if (!RoundManager.paused && !GameBoard.isReady) {
+         this.battle.turn = this.nextSide;
+         this.activeSide = this.battle.turn;
+      } else {
+         if (this.nextSide == 1) {
+            this.battle.turn = 2;
+            this.turnMarker.showFourthMark();
+            this.turnMarker.showSecondMark();
+         } else {
+            this.battle.turn = 1;
+            this.turnMarker.showThirdMark();
+            this.turnMarker.showFirstMark();
+         }
+
+         this.nextSide = this.battle.turn;
+         this.activeSide = this.nextSide;
+      }
+
+      this.battle.markRow = this.battle.startPosition;
+      this.battle.markCol = this.battle.startPosition;
+      if (this.battle.turn == 1) {
+         this.phaseBanner.setSlot0Mode4();
+         this.phaseBanner.resetSlot0();
+      } else {
+         this.phaseBanner.setSlot0Mode3();
+         this.phaseBanner.resetSlot1();
+      }
+
+      this.battle.pendingCount = 0;
+      this.stepIndex = 0;
+      if (this.battle.turn == 1) {
+         this.statusText = Strings.get(145);
+         this.messageLabel.setMessage(this.statusText);
+      }
+
+      this.phase3 = 0;
+      this.battle.phase = 2;
+      if (!RoundManager.paused && !GameBoard.isReady) {
+         this.cursorA.resetShots();
+         this.cursorB.resetShots();
+         this.phaseBanner.setSlot0Mode4();
+         this.phaseBanner.resetSlot0();
+         this.introStep = 0;
+         this.awaitingMove = false;
+         this.rounds = 0;
+         this.phase3 = 0;
+         this.battle.markRow = 0;
+         this.battle.markCol = 0;
+         this.updateTurnMarker();
+         this.battle.reset();
+         this.battle.turn = 1;
+         this.battle.phase = 1;
+      }
+   }
+
+   public void buildStatusText() {
+      String text = new String();
+      int value;
+      int type;
+      if (this.activeSide == 1) {
+         value = this.battle.firstValues[this.stepIndex];
+         type = this.battle.firstTypes[this.stepIndex];
+      } else {
+         value = this.battle.secondValues[this.stepIndex];
+         type = this.battle.secondTypes[this.stepIndex];
+      }
+
+      switch (type) {
+         case 0:
+            text = text + "S" + value;
+            break;
+         case 1:
+            text = text + "D" + value / 2;
+            break;
+         case 2:
+            text = text + "T" + value / 3;
+            break;
+         case 3:
+            text = Strings.get(66);
+            break;
+         case 4:
+            text = Strings.get(67);
+      }
+
+      if (this.battle.turnEnded) {
+         this.statusText = Strings.get(148);
+      } else {
+         this.statusText = text;
+      }
+
+      this.messageLabel.setMessage(this.statusText);
+   }
+
+   public void handleTargetInput() {
+      if (this.input.released[0]) {
+         if (!this.input.hitTest(this.grid.getLabelBox(), 0)) {
+            return;
+         }
+
+         if (this.cursorA.hit(this.input.getY(0), this.input.getMirroredX(0))) {
+            this.phaseBanner.setSlot0Mode1();
+            int[] cell = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+            this.lastTarget = cell;
+            if (cell[0] == -1) {
+               this.cursorA.setLastHit(true);
+            } else {
+               this.cursorA.setLastHit(false);
+            }
+
+            this.battle.applyShot(this.mapSlotToId(cell[1]), this.mapIndexToDir(cell[0]));
+            if (this.battle.phase == 4) {
+               this.audioPlayer.play();
+               this.cursorA.setEnabled(false);
+            }
+
+            this.moveCount = this.grid.getDistance();
+            this.targetRow = cell[0];
+            this.targetCol = cell[1];
+            this.phase3 = 1;
+         }
+      }
+
+   }
+
+   public void initBattle() {
+      this.battle = new DealGame();
+      Flags.pressed[10] = true;
+      this.battle.startPosition = 301;
+      this.battle.initGame();
+      this.battle.phase = 1;
+      this.battle.turn = 1;
+   }
+
+   public void runAiTurn() {
+      switch (this.introStep) {
+         case 0:
+            this.statusText = Strings.get(147);
+            this.messageLabel.setMessage(this.statusText);
+            this.phaseDeadline = this.totalDelta + 3000;
+            this.introStep = 1;
+            break;
+         case 1:
+            if (this.totalDelta > this.phaseDeadline) {
+               this.statusText = Strings.get(161);
+               this.messageLabel.setMessage(this.statusText);
+               this.phaseDeadline = this.totalDelta + 3000;
+               this.introStep = 2;
+            }
+            break;
+         case 2:
+            if (this.totalDelta > this.phaseDeadline) {
+               this.statusText = Strings.get(145);
+               this.messageLabel.setMessage(this.statusText);
+               this.phaseDeadline = this.totalDelta + 3000;
+               this.introStep = 3;
+            }
+            break;
+         case 3:
+            if (this.totalDelta > this.phaseDeadline) {
+               this.statusText = "";
+               this.messageLabel.setMessage(this.statusText);
+               this.introStep = 4;
+            }
+      }
+
+      if (this.awaitingMove) {
+         if (this.phaseBanner.isDefaultMode()) {
+            this.awaitingMove = false;
+            if (this.battle.turn == 2) {
+               this.phaseBanner.setSlot0Mode3();
+               this.phaseBanner.resetSlot1();
+            }
+         }
+
+      } else {
+         if (this.rounds < 2) {
+            if (this.battle.turn == 2) {
+               if (this.totalDelta > this.deadline && this.cursorB.getState() == 0 && this.cursorA.getState() == 0) {
+                  this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
+                  this.phaseBanner.setSlot1Mode1();
+                  this.awaitingMove = true;
+                  int[] cell = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                  this.lastTarget = cell;
+                  if (cell[0] == -1) {
+                     this.cursorB.setLastHit(true);
+                  } else {
+                     this.cursorB.setLastHit(false);
+                  }
+
+                  this.sideBScore = this.grid.getDistance();
+                  if (cell[0] == -1) {
+                     this.battle.turn = 2;
+                     this.cursorB.resetShots();
+                  } else {
+                     ++this.rounds;
+                     this.battle.turn = 1;
+                  }
+               }
+            } else if (this.cursorA.getState() < 3) {
+               this.cursorA.resetShots();
+               if (this.input.released[0]) {
+                  if (!this.input.hitTest(this.grid.getLabelBox(), 0)) {
+                     return;
+                  }
+
+                  if (this.cursorA.getShotCount() >= 3) {
+                     this.cursorA.resetShots();
+                  }
+
+                  if (this.cursorA.hit(this.input.getY(0), this.input.getMirroredX(0))) {
+                     this.introStep = 3;
+                     this.phaseBanner.setSlot0Mode1();
+                     this.awaitingMove = true;
+                     int[] cell = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+                     this.lastTarget = cell;
+                     if (cell[0] == -1) {
+                        this.cursorA.setLastHit(true);
+                     } else {
+                        this.cursorA.setLastHit(false);
+                     }
+
+                     this.sideAScore = this.grid.getDistance();
+                     if (cell[0] == -1) {
+                        this.battle.turn = 1;
+                     } else {
+                        ++this.rounds;
+                        this.battle.turn = 2;
+                        if (RoundManager.paused || GameBoard.isReady) {
+                           this.turnMarker.showSecondMark();
+                        }
+                     }
+
+                     this.deadline = this.totalDelta + 3000;
+                  }
+               }
+            }
+         }
+
+         if (this.cursorB.getState() != 0 && this.cursorA.getState() != 0) {
+            this.deadline = this.totalDelta + 3000;
+         }
+
+         if (this.rounds == 2) {
+            // the side with the smaller distance starts
+            if (this.sideAScore < this.sideBScore) {
+               this.activeSide = 2;
+               this.battle.turn = 1;
+               this.statusText = Strings.get(161);
+               this.messageLabel.setMessage(this.statusText);
+               this.phaseDeadline = this.totalDelta + 3000;
+               if (RoundManager.paused || GameBoard.isReady) {
+                  this.battle.turn = 1;
+                  this.turnMarker.showThirdMark();
+                  this.turnMarker.showFirstMark();
+               }
+            } else {
+               this.activeSide = 1;
+               this.battle.turn = 2;
+               this.statusText = Strings.get(162);
+               this.messageLabel.setMessage(this.statusText);
+               this.phaseDeadline = this.totalDelta + 3000;
+               if (RoundManager.paused || GameBoard.isReady) {
+                  this.battle.turn = 2;
+                  this.turnMarker.showFourthMark();
+                  this.turnMarker.showSecondMark();
+               }
+            }
+
+            this.nextSide = this.battle.turn;
+            this.rounds = 3;
+            this.deadline = this.totalDelta + 3000;
+         } else if (this.rounds == 3 && this.totalDelta > this.deadline) {
+            this.phase3 = 2;
+            this.deadline = this.totalDelta;
+            this.cursorA.resetShots();
+            this.cursorB.resetShots();
+            this.rounds = 0;
+            this.sideAScore = 0;
+            this.sideBScore = 0;
+            this.battle.pendingCount = 0;
+            if (this.battle.turn == 1) {
+               this.phaseBanner.setSlot0Mode4();
+               this.phaseBanner.resetSlot0();
+               this.cursorA.resetShots();
+            } else {
+               this.phaseBanner.setSlot0Mode3();
+               this.phaseBanner.resetSlot1();
+            }
+
+            this.battle.markRow = this.battle.startPosition;
+            this.battle.markCol = this.battle.startPosition;
+            this.battle.phase = 2;
+         }
+
+      }
+   }
+
+   // maps a board slot index to its field number
+   public int mapSlotToId(int slot) {
+      switch (slot) {
+         case 0:
+            slot = 20;
+            break;
+         case 1:
+            slot = 1;
+            break;
+         case 2:
+            slot = 18;
+            break;
+         case 3:
+            slot = 4;
+            break;
+         case 4:
+            slot = 13;
+            break;
+         case 5:
+            slot = 6;
+            break;
+         case 6:
+            slot = 10;
+            break;
+         case 7:
+            slot = 15;
+            break;
+         case 8:
+            slot = 2;
+            break;
+         case 9:
+            slot = 17;
+            break;
+         case 10:
+            slot = 3;
+            break;
+         case 11:
+            slot = 19;
+            break;
+         case 12:
+            slot = 7;
+            break;
+         case 13:
+            slot = 16;
+            break;
+         case 14:
+            slot = 8;
+            break;
+         case 15:
+            slot = 11;
+            break;
+         case 16:
+            slot = 14;
+            break;
+         case 17:
+            slot = 9;
+            break;
+         case 18:
+            slot = 12;
+            break;
+         case 19:
+            slot = 5;
+      }
+
+      return slot;
+   }
+
+   public int mapIndexToDir(int index) {
+      switch (index) {
+         case 0:
+            return 4;
+         case 1:
+            return 3;
+         case 2:
+         case 4:
+            return 0;
+         case 3:
+            return 2;
+         case 5:
+            return 1;
+         default:
+            return 6;
+      }
+   }
+
+   public void buildSequenceText() {
+      int group = 0;
+      String[] parts = new String[]{"", "", ""};
+      this.statusText = "";
+      if (this.battle.markRow > 170) {
+         return;
+      } else {
+         this.battle.planPieces();
+         if (this.battle.pendingCount == 2 && this.battle.pieces.size() > 2) {
+            this.statusText = "";
+            this.messageLabel.setMessage(this.statusText);
+         } else if (this.battle.pendingCount == 1 && this.battle.pieces.size() > 4) {
+            this.statusText = "";
+            this.messageLabel.setMessage(this.statusText);
+         } else {
+            if (this.battle.pieces.size() != 0 && this.battle.pieces.size() <= 6) {
+               // even entries hold the multiplier type, odd entries the value
+               for(int i = 0; i < this.battle.pieces.size(); ++i) {
+                  int piece = (Integer)this.battle.pieces.get(i);
+                  if (i % 2 == 0) {
+                     switch (piece) {
+                        case 0:
+                           parts[group] = parts[group] + "S";
+                           break;
+                        case 1:
+                           parts[group] = parts[group] + "D";
+                           break;
+                        case 2:
+                           parts[group] = parts[group] + "T";
+                     }
+                  } else {
+                     if (piece == 50) {
+                        parts[group] = parts[group] + Strings.get(67);
+                     } else if (piece == 25) {
+                        parts[group] = parts[group] + Strings.get(66);
+                     } else {
+                        parts[group] = parts[group] + piece;
+                     }
+
+                     ++group;
+                  }
+               }
+            } else {
+               this.statusText = "";
+            }
+
+            this.statusText = Strings.get(144) + " ";
+
+            for(int i = 2; i >= 0; --i) {
+               String current = this.statusText;
+               this.statusText = current + parts[i] + " ";
+            }
+
+            this.messageLabel.setMessage(this.statusText);
+         }
+      }
+   }
+
+   // maps a field number to its board slot index
+   public int mapCellIndex(int value) {
+      switch (value) {
+         case 1:
+            value = 1;
+            break;
+         case 2:
+            value = 8;
+            break;
+         case 3:
+            value = 10;
+            break;
+         case 4:
+            value = 3;
+            break;
+         case 5:
+            value = 19;
+            break;
+         case 6:
+            value = 5;
+            break;
+         case 7:
+            value = 12;
+            break;
+         case 8:
+            value = 14;
+            break;
+         case 9:
+            value = 17;
+            break;
+         case 10:
+            value = 6;
+            break;
+         case 11:
+            value = 15;
+            break;
+         case 12:
+            value = 18;
+            break;
+         case 13:
+            value = 4;
+            break;
+         case 14:
+            value = 16;
+            break;
+         case 15:
+            value = 7;
+            break;
+         case 16:
+            value = 13;
+            break;
+         case 17:
+            value = 9;
+            break;
+         case 18:
+            value = 2;
+            break;
+         case 19:
+            value = 11;
+            break;
+         case 20:
+            value = 0;
+      }
+
+      return value;
+   }
+
+   public int mapSideIndex(int type) {
+      switch (type) {
+         case 0:
+            return 1;
+         case 1:
+            return 0;
+         case 2:
+            return 2;
+         case 3:
+            return 4;
+         case 4:
+            return 5;
+         default:
+            return 0;
+      }
+   }
+
+   public void onIdle() {
+      if (!this.choiceMenu.isOpen()) {
+         this.menuPanel.setFrame(0, 6);
+         this.menuPanel.setEnabled(false);
+         this.actionMenu.setEnabled(true);
+         this.waiting = true;
+         this.phaseBanner.setActive(true);
+      } else {
+         this.exitPending = true;
+      }
+
+   }
+}

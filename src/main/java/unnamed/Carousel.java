@@ -1,0 +1,137 @@
+package unnamed;
+
+public class Carousel 
+extends Layer {
+    int index;
+    int count;
+    int originX;
+    int spacing;
+    int[] itemX;
+    int[] leftX;
+    int[] centerX;
+    int[] rightX;
+    int[] leftBox;
+    int[] rightBox;
+    int gap;
+    boolean locked;
+
+    public Carousel(int depth, int count, int itemSheet, int itemGroup, int originX, int spacing, int boxSheet, int boxGroup) {
+        this.setDepth(depth + 2);
+        this.originX = originX;
+        this.spacing = spacing;
+        this.count = count;
+        this.locked = false;
+        this.gap = 32;
+        this.itemX = new int[count];
+        for (int i = 0; i < count; ++i) {
+            this.itemX[i] = originX + i * spacing;
+        }
+        
+        this.index = 1;
+        this.addFrame(itemSheet, itemGroup, originX, 0, 0);
+        this.addFrame(itemSheet, itemGroup, originX + spacing + 1, 0, 0);
+        this.addFrame(itemSheet, itemGroup, originX + spacing * 2, 0, 0);
+        this.addFrame(boxSheet, boxGroup, 0, 0, 0);
+        this.addFrame(boxSheet, boxGroup, 1, 0, 0);
+        this.centerX = this.getBounds(0, 0);
+        this.centerX[0] = 320 - this.centerX[2] / 2;
+        this.centerX[1] = 180 - this.centerX[3] / 2;
+        this.leftX = this.getBounds(1, 0);
+        this.leftX[0] = this.centerX[0] - this.gap - this.leftX[2];
+        this.leftX[1] = 180 - this.leftX[3] / 2;
+        this.rightX = this.getBounds(2, 0);
+        this.rightX[0] = this.centerX[0] + this.gap + this.rightX[2];
+        this.rightX[1] = 180 - this.rightX[3] / 2;
+        // the boxes sit centred on the outer edges of the side items
+        this.leftBox = this.getBounds(3, 0);
+        this.leftBox[0] = this.leftX[0] - this.leftBox[2] / 2;
+        this.leftBox[1] = this.leftX[1] + this.leftX[3] / 2 - this.leftBox[3] / 2;
+        this.rightBox = this.getBounds(4, 0);
+        this.rightBox[0] = this.rightX[0] + this.rightX[2] - this.rightBox[2] / 2;
+        this.rightBox[1] = this.rightX[1] + this.rightX[3] / 2 - this.rightBox[3] / 2;
+        this.placeItem(0, this.leftX[0], this.leftX[1]);
+        this.placeItem(1, this.centerX[0], this.centerX[1]);
+        this.placeItem(2, this.rightX[0], this.rightX[1]); 
+        this.placeItem(3, this.leftBox[0], this.leftBox[1]);
+        this.placeItem(4, this.rightBox[0], this.rightBox[1]);
+    }// End of Carousel constructor
+
+    public void setIndex(int index) {
+        this.index = index;
+        this.refresh();
+    }
+
+    public void prev() {
+        if (this.locked) {
+            return;
+        }
+        if (--this.index > this.count - 1) {
+            this.index = 0;
+        } else 
+        if (this.index < 0) {
+            this.index = this.count - 1;
+        }
+        this.refresh(); 
+    }
+
+    public void next() {
+        if (this.locked) {
+            return;
+        }
+        if (++this.index > this.count - 1) {
+            this.index = 0;
+        } else 
+        if (this.index < 0) {
+            this.index = this.count - 1;
+        }
+        this.refresh(); 
+    }
+
+    public void refresh() {
+        int prevIndex = this.index - 1;
+        int nextIndex = this.index + 1;
+        if (prevIndex < 0) {
+            prevIndex = this.count - 1;
+        } else 
+        if (prevIndex > this.count - 1) {
+            prevIndex = 0;
+        }
+        if (nextIndex < 0) {
+            nextIndex = this.count - 1;
+        } else 
+        if (nextIndex > this.count - 1) {
+            nextIndex = 0;
+        }
+        this.setFrame(0, this.itemX[prevIndex]);
+        this.setFrame(1, this.itemX[this.index] + 1);
+        this.setFrame(2, this.itemX[nextIndex]);
+        this.placeItem(0, this.leftX[0], this.leftX[1]);
+        this.placeItem(1, this.centerX[0], this.centerX[1]);
+        this.placeItem(2, this.rightX[0], this.rightX[1]); 
+    }//End of refresh
+
+    public void lock() {
+        if (this.locked) {
+            return;
+        }
+        this.locked = true;
+        this.setFrame(1, this.getFrame(1) + 1);
+        this.placeItem(1, this.centerX[0], this.centerX[1]);
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    public int[] getLeftBounds() {
+        return this.getBounds(1, 0);
+    }
+
+    public int[] getLeftBox() {
+        return this.getBounds(3, 0);
+    }
+
+    public int[] getRightBox() {
+        return this.getBounds(4, 0);
+    }
+}// End of Carousel Class

@@ -1,0 +1,402 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class GameScreen extends Scene
+{
+	protected TouchState input;
+	protected AssetCache audio;
+	private CatchGame timer;
+	private int deadline;
+	private int tries;
+	int state;
+	Panel hudTop;
+	Panel hudBottom;
+	MainMenu optionBar;
+	OptionsScreen confirmBar;
+	TextView messageBox;
+	boolean pendingExit;
+	boolean finished;
+
+	public GameScreen()
+	{
+		state = 0;
+		input = TouchState.getInstance();
+		audio = AssetCache.getInstance();
+		resetTimers();
+		modeManager.setStepCount(8);
+	}
+
+	private void resetTimers()
+	{
+		tries = 0;
+		deadline = 0;
+	}
+
+	protected void paint(Graphics g)
+	{
+	}
+
+	protected void loadAssets()
+	{
+		overlay = new Panel();
+		overlay.setSpriteCount(2);
+		overlay.setFilled(true);
+		overlay.setBackgroundColor(0);
+		overlay.setLayer(1);
+		overlay.addSprite(0x5003, 0x5001, 0, 320, 180);
+		addChild(overlay);
+		modeManager.step();
+		timer = new CatchGame(2);
+		timer.setupItems();
+		addChild(timer);
+		timer.setPaused(true);
+		modeManager.step();
+		hudTop = new Panel();
+		hudTop.setSpriteCount(2);
+		hudTop.setLayer(10);
+		hudTop.addSprite(0x2c02, 0x2c00, 8, 320, 0);
+		addChild(hudTop);
+		modeManager.step();
+		hudBottom = new Panel();
+		hudBottom.setSpriteCount(1);
+		hudBottom.setLayer(11);
+		hudBottom.addSprite(0x2407, 0x2403, 6, 0, 360);
+		addChild(hudBottom);
+		modeManager.step();
+		optionBar = new MainMenu();
+		optionBar.setLayer(14);
+		optionBar.setVisible(false);
+		addChild(optionBar);
+		confirmBar = new OptionsScreen();
+		addChild(confirmBar);
+		confirmBar.setLayer(98);
+		confirmBar.setVisible(false);
+		modeManager.step();
+	}
+
+	protected void setupScene()
+	{
+		modeManager.step();
+	}
+
+	protected void setupUi()
+	{
+		backdrop = new TextView();
+		backdrop.setCapacity(1);
+		backdrop.setLayer(10);
+		int r[] = hudTop.getSpriteRect(0);
+		backdrop.addLabel("", r[0], r[1], r[2]);
+		backdrop.setSlot(0, 3);
+		addChild(backdrop);
+		modeManager.step();
+		messageBox = new TextView();
+		messageBox.setCapacity(1);
+		messageBox.setLayer(10);
+		messageBox.addTextBlock(session.getString(159), 0, 0, 640, 360);
+		messageBox.setSlot(0, 1);
+		messageBox.setVisible(false);
+		addChild(messageBox);
+		modeManager.step();
+	}
+
+	public void update()
+	{
+		super.update();
+		if (running)
+		{
+			return;
+		}
+		if (finished)
+		{
+			if (SaveState.headerFlag)
+			{
+				Effects.sound.playClose();
+			}
+			finished = false;
+			return;
+		}
+		switch (state)
+		{
+		case 2: // '\002'
+			handleChoice();
+			if (pendingExit)
+			{
+				return;
+			}
+			if (finished)
+			{
+				if (SaveState.headerFlag)
+				{
+					Effects.sound.playClose();
+				}
+				finished = false;
+				return;
+			}
+			if (totalDelta > deadline)
+			{
+				timer.spawnItem();
+				deadline = totalDelta + 5000;
+			}
+			showScore();
+			tickTimer();
+			if (timer.getActiveCount() == 3)
+			{
+				Achievements.pressed[18] = true;
+			}
+			if (timer.getActiveCount() == 0)
+			{
+				timer.setPaused(true);
+				state = 3;
+				String s[] = new String[4];
+				s[0] = (new StringBuffer(String.valueOf(timer.getElapsedSeconds() / 60))).append(":").toString();
+				if (timer.getElapsedSeconds() % 60 < 10)
+				{
+					String s1 = s[0];
+					s[0] = (new StringBuffer(String.valueOf(s1))).append("0").append(timer.getElapsedSeconds() % 60).toString();
+				} else
+				{
+					String s2 = s[0];
+					s[0] = (new StringBuffer(String.valueOf(s2))).append(timer.getElapsedSeconds() % 60).toString();
+				}
+				s[1] = (new StringBuffer(String.valueOf(timer.getActiveSeconds() / 60))).append(":").toString();
+				if (timer.getActiveSeconds() % 60 < 10)
+				{
+					String s3 = s[1];
+					s[1] = (new StringBuffer(String.valueOf(s3))).append("0").append(timer.getActiveSeconds() % 60).toString();
+				} else
+				{
+					String s4 = s[1];
+					s[1] = (new StringBuffer(String.valueOf(s4))).append(timer.getActiveSeconds() % 60).toString();
+				}
+				s[2] = (new StringBuffer()).append(timer.getAttempts()).toString();
+				s[3] = (new StringBuffer()).append(timer.getTotalSpawned()).toString();
+				optionBar.setButtonLabels(s);
+				optionBar.pushRecentStage(timer.getScore());
+				Stats.totalAttempts += timer.getAttempts();
+				Stats.totalSpawned += timer.getTotalSpawned();
+				Stats.gamesPlayed++;
+				if (timer.getElapsedSeconds() > 60)
+				{
+					Achievements.pressed[17] = true;
+				}
+				optionBar.setVisible(true);
+			}
+			break;
+
+		case 1: // '\001'
+			messageBox.setVisible(true);
+			handleChoice();
+			if (pendingExit)
+			{
+				return;
+			}
+			if (finished)
+			{
+				if (SaveState.headerFlag)
+				{
+					Effects.sound.playClose();
+				}
+				finished = false;
+				return;
+			}
+			if (input.released[0])
+			{
+				if (!input.hitTest(hudBottom.getSpriteRect(0), 0))
+				{
+					tries = 0;
+					deadline = totalDelta + 5000;
+					timer.setPaused(false);
+					state = 2;
+					return;
+				}
+			}
+			break;
+
+		case 3: // '\003'
+			if (finished)
+			{
+				if (SaveState.headerFlag)
+				{
+					Effects.sound.playClose();
+				}
+				finished = false;
+				return;
+			}
+			if (input.pressed[0])
+			{
+				if (input.hitTest(optionBar.getLeftPanelRects(), 0))
+				{
+					optionBar.scrollLeftPanelDown();
+				} else
+				if (input.hitTest(optionBar.getRightPanelRects(), 0))
+				{
+					optionBar.scrollRightPanelUp();
+				} else
+				{
+					optionBar.scrollLeftPanelUp();
+					optionBar.scrollRightPanelDown();
+				}
+			} else
+			{
+				optionBar.scrollLeftPanelUp();
+				optionBar.scrollRightPanelDown();
+			}
+			if (input.released[0])
+			{
+				if (input.hitTest(optionBar.getCursorRects(), 0))
+				{
+					optionBar.togglePanel();
+				} else
+				if (input.hitTest(optionBar.getLeftPanelRects(), 0))
+				{
+					GameEngine.player.setState(2);
+					Effects.changeScene((short)22);
+				} else
+				if (input.hitTest(optionBar.getRightPanelRects(), 0))
+				{
+					if (SaveState.headerFlag)
+					{
+						Effects.sound.playClose();
+					}
+					optionBar.setVisible(false);
+					optionBar.closePanel();
+					timer.reset();
+					timer.spawnItem();
+					state = 1;
+					messageBox.setVisible(true);
+				}
+				optionBar.scrollLeftPanelUp();
+				optionBar.scrollRightPanelDown();
+				deadline = totalDelta + 5000;
+				return;
+			}
+			break;
+
+		case 4: // '\004'
+			handleChoice();
+			return;
+
+		case 0: // '\0'
+		default:
+			messageBox.setVisible(false);
+			state = 1;
+			break;
+		}
+	}
+
+	public void handleChoice()
+	{
+		if (input.pressed[0])
+		{
+			if (confirmBar.isVisible())
+			{
+				if (input.hitTest(confirmBar.getOption2Rect(), 0))
+				{
+					confirmBar.enableOption2();
+				} else
+				if (input.hitTest(confirmBar.getOption3Rect(), 0))
+				{
+					confirmBar.enableOption3();
+				} else
+				{
+					confirmBar.disableOption2();
+					confirmBar.disableOption3();
+				}
+			} else
+			if (input.hitTest(hudBottom.getBounds(0, 0), 0))
+			{
+				hudBottom.setFrame(0, 7);
+			} else
+			{
+				hudBottom.setFrame(0, 6);
+			}
+		} else
+		if (input.released[0])
+		{
+			if (confirmBar.isVisible())
+			{
+				if (input.hitTest(confirmBar.getOption2Rect(), 0))
+				{
+					confirmBar.disableOption2();
+					confirmBar.setVisible(false);
+					hudBottom.setVisible(true);
+					if (state == 2)
+					{
+						timer.setPaused(false);
+					}
+					pendingExit = false;
+					finished = true;
+				} else
+				if (input.hitTest(confirmBar.getOption3Rect(), 0))
+				{
+					if (SaveState.headerFlag)
+					{
+						Effects.sound.playClose();
+					}
+					confirmBar.disableOption3();
+					GameEngine.player.setState(2);
+					Effects.changeScene((short)22);
+				} else
+				{
+					confirmBar.disableOption2();
+					confirmBar.disableOption3();
+				}
+			} else
+			if (input.hitTest(hudBottom.getBounds(0, 0), 0))
+			{
+				Effects.sound.playOpen();
+				hudBottom.setFrame(0, 6);
+				hudBottom.setVisible(false);
+				confirmBar.setVisible(true);
+				timer.setPaused(true);
+				pendingExit = true;
+			} else
+			{
+				hudBottom.setFrame(0, 6);
+			}
+		}
+	}
+
+	public void tickTimer()
+	{
+		if(timer.isPaused())
+		{
+			return;
+		}
+		boolean pressed = input.pressed[0];
+		if (input.released[0])
+		{
+			if (!input.hitTest(hudBottom.getSpriteRect(0), 0))
+			{
+				tries++;
+				timer.checkHits();
+			}
+		}
+	}
+
+	private void showScore()
+	{
+		messageBox.setVisible(false);
+		backdrop.setItemText(0, (new StringBuffer()).append(timer.getScore()).toString());
+	}
+
+	public void onIdle()
+	{
+		if (optionBar.isVisible())
+		{
+			if (SaveState.headerFlag)
+			{
+				Effects.sound.playClose();
+			}
+			finished = true;
+		} else
+		{
+			hudBottom.setFrame(0, 6);
+			hudBottom.setVisible(false);
+			confirmBar.setVisible(true);
+			timer.setPaused(true);
+			pendingExit = true;
+		}
+	}
+}

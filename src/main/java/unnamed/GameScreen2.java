@@ -1,0 +1,152 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class GameScreen2
+extends Scene
+{
+    Label title;
+    Carousel actionButton;
+    DualCounter pairCounter;
+    int deadline;
+    final int NONE = 0,
+              STATE_ACTIVE = 1,
+              STATE_WAITING = 2;
+    int phase;
+    protected TouchState input;
+    protected AssetCache resources;
+
+    public GameScreen2()
+    {
+        input = TouchState.getInstance();
+        resources = AssetCache.getInstance();
+        Engine.setLoadSteps(5);
+    }
+
+    protected void paint(Graphics g)
+    {
+    }
+
+    protected void loadAssets()
+    {
+        title = new Label(Strings.get(53));
+        addChild(title);
+        Engine.advanceLoad();
+        actionButton = new Carousel(3, 6, 9221, 9217, 0, 3, 8199, 8192);
+        addChild(actionButton);
+        Engine.advanceLoad();
+        int ai[] = {
+            9223, 9223
+        };
+        int ai1[] = {
+            9219, 9219
+        };
+        int ai2[] = new int[2];
+        ai2[1] = 12;
+        pairCounter = new DualCounter(ai, ai1, ai2);
+        addChild(pairCounter);
+        Engine.advanceLoad();
+    }
+
+    protected void setupScene()
+    {
+        Engine.advanceLoad();
+    }
+
+    protected void setupUi()
+    {
+        actionButton.setIndex(LabelTable.countA);
+        Engine.advanceLoad();
+    }
+
+    public void update()
+    {
+        super.update();
+        if(running)
+            return;
+        switch(phase)
+        {
+        case NONE:
+            handleInput();
+            break;
+
+        case STATE_ACTIVE:
+            GameEngine.scene.switchTo((short)22);
+            break;
+
+        case STATE_WAITING:
+            if(totalDelta > deadline)
+                GameEngine.scene.switchTo((short)21);
+            break;
+        }
+    }
+
+    public void handleInput()
+    {
+        if(input.pressed[0])
+        {
+            if(input.hitTest(pairCounter.getFirstBounds(), 0))
+            {
+                pairCounter.incrementFirst();
+                return;
+            }
+            if(input.hitTest(pairCounter.getSecondBounds(), 0))
+            {
+                pairCounter.incrementSecond();
+                return;
+            } else
+            {
+                pairCounter.restoreFirst();
+                pairCounter.restoreSecond();
+                return;
+            }
+        }
+        if(input.released[0])
+        {
+            if(input.hitTest(actionButton.getLeftBounds(), 0))
+            {
+                pairCounter.restoreSecond();
+                actionButton.lock();
+                deadline = totalDelta + 1000;
+                LabelTable.countA = actionButton.getIndex();
+                phase = STATE_WAITING;
+                return;
+            }
+            if(input.hitTest(actionButton.getLeftBox(), 0))
+            {
+                actionButton.prev();
+                return;
+            }
+            if(input.hitTest(actionButton.getRightBox(), 0))
+            {
+                actionButton.next();
+                return;
+            }
+            if(input.hitTest(pairCounter.getFirstBounds(), 0))
+            {
+                pairCounter.restoreFirst();
+                phase = STATE_ACTIVE;
+                return;
+            }
+            if(input.hitTest(pairCounter.getSecondBounds(), 0))
+            {
+                pairCounter.restoreSecond();
+                actionButton.lock();
+                deadline = totalDelta + 2000;
+                LabelTable.countA = actionButton.getIndex();
+                phase = STATE_WAITING;
+                return;
+            } else
+            {
+                pairCounter.restoreFirst();
+                pairCounter.restoreSecond();
+                return;
+            }
+        } else
+        {
+            pairCounter.restoreFirst();
+            pairCounter.restoreSecond();
+            return;
+        }
+    }
+}

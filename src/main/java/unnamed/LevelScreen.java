@@ -1,0 +1,807 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class LevelScreen extends Scene
+{
+    private RadialGauge grid;
+    private AimPanel cursorA;
+    private AimPanel cursorB;
+    private GlyphSpacer pathLayer;
+    BackdropScene menu;
+    InfoPanel hintBar;
+    HelpScreen messageBox;
+    SlotLayout animator;
+    ResultsScreen timer;
+    OptionsScreen softKeys;
+    Panel pulse;
+    boolean paused;
+    boolean resumeFlag;
+    protected TouchState input;
+    protected AssetCache settings;
+    private int stepCount;
+    private int targetX;
+    private int targetY;
+    PuzzleGame state;
+    int scoreA;
+    int scoreB;
+    int moveCount;
+    int lastTurn;
+    int pendingTurn;
+    int phase2;
+    int deadline;
+    int deadlineB;
+    String text;
+    String textB;
+    int scriptStep;
+    int delay;
+    int subPhase;
+    public static int selectedIndex;
+    int[][] cells;
+    int[] lastPath;
+    boolean busy;
+    
+    public LevelScreen() {
+        this.stepCount = 0;
+        this.targetX = 0;
+        this.targetY = 0;
+        this.delay = 1000;
+        this.input = TouchState.getInstance();
+        this.settings = AssetCache.getInstance();
+        this.text = new String();
+        this.textB = new String();
+        this.initState();
+        progress.setSteps(7);
+    }
+    
+    public void initState() {
+        this.state = new PuzzleGame();
+        this.state.initGame();
+        Achievements.unlocked[10] = true;
+        this.state.phase = 1;
+        this.state.turn = 1;
+        setSelected(-1);
+    }
+    
+    protected void paint(final Graphics graphics) {
+    }
+    
+    protected void loadAssets() {
+        (this.overlay = new Panel()).setType(2);
+        this.overlay.setOpaque(true);
+        this.overlay.setColor(0);
+        this.addChild(this.overlay);
+        this.menu = new BackdropScene();
+        this.addChild(this.menu);
+        progress.step();
+        this.hintBar = new InfoPanel();
+        this.hintBar.setLayer(92);
+        this.addChild(this.hintBar);
+        this.messageBox = new HelpScreen();
+        this.messageBox.setLayer(90);
+        this.addChild(this.messageBox);
+        this.timer = new ResultsScreen();
+        this.timer.setLayer(96);
+        this.timer.setVisible(false);
+        this.addChild(this.timer);
+        progress.step();
+        this.animator = new SlotLayout();
+        this.addChild(this.animator);
+        (this.cursorA = new AimPanel(51, 90, 9)).setImages(8201, 8194);
+        this.addChild(this.cursorA);
+        (this.cursorB = new AimPanel(51, 90, 18)).mirror();
+        this.cursorB.setImages(8202, 8195);
+        this.addChild(this.cursorB);
+        progress.step();
+        (this.grid = new RadialGauge()).setup(3, 0, 1);
+        this.addChild(this.grid);
+        (this.pathLayer = new GlyphSpacer(50)).init();
+        this.pathLayer.setPoints(this.grid.getPoints(1), this.grid.getCenterX(), this.grid.getCenterY());
+        this.addChild(this.pathLayer);
+        progress.step();
+        this.softKeys = new OptionsScreen();
+        this.addChild(this.softKeys);
+        this.softKeys.setLayer(98);
+        this.softKeys.setVisible(false);
+        (this.pulse = new Panel()).setType(1);
+        this.pulse.setButton(9223, 9219, 6, 0, 360);
+        this.pulse.setLayer(94);
+        this.addChild(this.pulse);
+        this.paused = false;
+        progress.step();
+    }
+    
+    protected void setupScene() {
+        progress.step();
+    }
+    
+    protected void setupUi() {
+        this.pathLayer.hideAll();
+        this.cells = new int[6][2];
+        final int[] array = new int[5];
+        array[1] = 2;
+        array[2] = 9;
+        array[3] = 11;
+        array[4] = 13;
+        final int[] array2 = array;
+        for (int i = 0; i < 5; ++i) {
+            final int[][] e = this.grid.getPoints(1);
+            this.cells[i][0] = e[array2[i]][0];
+            this.cells[i][1] = e[array2[i]][1];
+        }
+        this.cells[5][0] = this.grid.getCenterX();
+        this.cells[5][1] = this.grid.getCenterY();
+        progress.step();
+    }
+    
+    public void update() {
+        super.update();
+        if (running) {
+            return;
+        }
+        if (!this.timer.isVisible()) {
+            this.handlePlayTouch();
+        }
+        if (this.paused) {
+            return;
+        }
+        if (this.resumeFlag) {
+            if (SaveState.headerFlag) {
+                effects.sound.resume();
+            }
+            this.resumeFlag = false;
+            return;
+        }
+        switch (this.state.phase) {
+            case 0: {
+                if (totalDelta > this.deadline) {
+                    this.resetLevel();
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                this.runScript();
+                return;
+            }
+            case 2: {
+                this.updateHint();
+                switch (this.phase2) {
+                    case 0: {
+                        if (this.state.turn == 2) {
+                            if (this.cursorB.getShotCount() >= 2) {
+                                this.cursorB.resetShots();
+                            }
+                            this.state.buildCommands();
+                            final int intValue = (int)this.state.commands.get(0);
+                            final int intValue2 = (int)this.state.commands.get(1);
+                            this.animator.setSlot1Mode1();
+                            if (intValue == 0) {
+                                if (this.state.state == 9) {
+                                    this.selectNearestCell(this.grid.getCenterX(), this.grid.getCenterY(), true);
+                                }
+                                new RandomSource();
+                                this.cursorB.launch(this.grid.getCenterX(), this.grid.getCenterY(), 20);
+                            }
+                            else {
+                                final int[] [] e = this.grid.getPoints(this.mapIndex(intValue));
+                                if (this.state.state == 9) {
+                                    this.selectNearestCell(e[intValue2][0], e[intValue2][1], true);
+                                }
+                                new RandomSource();
+                                this.cursorB.launch(e[intValue2][0], e[intValue2][1], 30);
+                            }
+                            final int[] point = this.grid.findCell(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                            this.lastPath = point;
+                            this.targetX = point[0];
+                            this.targetY = point[1];
+                            this.state.registerHit(this.targetX, this.targetY);
+                            this.phase2 = 1;
+                            return;
+                        }
+                        this.handleCursorTouch();
+                        return;
+                    }
+                    case 1: {
+                        if (this.cursorA.getState() == 0 && this.cursorB.getState() == 0 && this.animator.isDefaultMode()) {
+                            if (LevelScreen.selectedIndex != -1) {
+                                this.pathLayer.hideItem(LevelScreen.selectedIndex);
+                                LevelScreen.selectedIndex = -1;
+                            }
+                            if (this.lastTurn != this.state.turn) {
+                                this.text = PointerQueue.getText(69);
+                                this.messageBox.setMessage(this.text);
+                            }
+                            else {
+                                this.text = PointerQueue.getText(70);
+                                this.messageBox.setMessage(this.text);
+                            }
+                            this.phase2 = 2;
+                            this.deadline = totalDelta + this.delay;
+                            return;
+                        }
+                        return;
+                    }
+                    case 2: {
+                        if (this.lastTurn != this.state.turn) {
+                            if (totalDelta > this.deadline && this.cursorA.getState() == 0 && this.cursorB.getState() == 0 && this.animator.isDefaultMode()) {
+                                this.cursorA.resetShots();
+                                this.cursorB.resetShots();
+                                this.phase2 = 0;
+                                this.lastTurn = this.state.turn;
+                                if (this.state.turn == 1) {
+                                    this.text = PointerQueue.getText(145);
+                                    this.messageBox.setMessage(this.text);
+                                    this.animator.setSlot1Mode4();
+                                    this.animator.resetSlot0();
+                                }
+                                else {
+                                    this.text = "";
+                                    this.messageBox.setMessage(this.text);
+                                    this.animator.setSlot0Mode4();
+                                    this.animator.resetSlot1();
+                                }
+                            }
+                        }
+                        else if (totalDelta > this.deadline && this.animator.isDefaultMode()) {
+                            this.phase2 = 0;
+                            this.text = "";
+                            this.messageBox.setMessage(this.text);
+                        }
+                        this.updateHighlight();
+                        break;
+                    }
+                }
+                return;
+            }
+            case 3: {
+                return;
+            }
+            case 4: {
+                switch (this.subPhase) {
+                    case 2: {
+                        if (LevelScreen.selectedIndex != -1) {
+                            this.pathLayer.hideItem(LevelScreen.selectedIndex);
+                            LevelScreen.selectedIndex = -1;
+                        }
+                        this.updateHint();
+                        if (this.state.scoreOne > this.state.scoreTwo) {
+                            this.text = PointerQueue.getText(142);
+                            this.messageBox.setMessage(this.text);
+                            this.animator.setSlot1Mode4();
+                            this.animator.setSlot0Mode3();
+                        }
+                        else {
+                            this.text = PointerQueue.getText(143);
+                            this.messageBox.setMessage(this.text);
+                            this.animator.setSlot1Mode4();
+                            this.animator.setSlot0Mode2();
+                        }
+                        this.subPhase = 3;
+                        this.deadline = totalDelta + 3000;
+                        return;
+                    }
+                    case 3: {
+                        if (totalDelta > this.deadline) {
+                            final int t = this.state.getHud().getTime();
+                            this.timer.setStats(t, this.state.completions, this.state.scoreOne, this.state.scoreTwo);
+                            this.timer.setVisible(true);
+                            this.deadline = totalDelta + 3000;
+                            this.subPhase = 4;
+                            return;
+                        }
+                        return;
+                    }
+                    case 4: {
+                        this.handleTimerTouch();
+                        return;
+                    }
+                    default: {
+                        this.subPhase = 2;
+                        return;
+                    }
+                }
+            }
+        }
+    }
+    
+    public void handlePlayTouch() {
+        if (this.input.pressed[0]) {
+            if (this.softKeys.isVisible()) {
+                if (this.input.hitTest(this.softKeys.getOption2Rect(), 0)) {
+                    this.softKeys.enableOption2();
+                }
+                else if (this.input.hitTest(this.softKeys.getOption3Rect(), 0)) {
+                    this.softKeys.enableOption3();
+                }
+                else {
+                    this.softKeys.disableOption2();
+                    this.softKeys.disableOption3();
+                }
+            }
+            else if (this.input.hitTest(this.pulse.getItemRect(0, 0), 0)) {
+                this.pulse.setItemFrame(0, 7);
+            }
+            else {
+                this.pulse.setItemFrame(0, 6);
+            }
+        }
+        else if (this.input.released[0]) {
+            if (this.softKeys.isVisible()) {
+                if (this.input.hitTest(this.softKeys.getOption2Rect(), 0)) {
+                    this.softKeys.disableOption2();
+                    this.softKeys.setVisible(false);
+                    this.pulse.setVisible(true);
+                    this.paused = false;
+                    this.resumeFlag = true;
+                    this.animator.setPaused(false);
+                }
+                else if (this.input.hitTest(this.softKeys.getOption3Rect(), 0)) {
+                    this.softKeys.disableOption3();
+                    if (SaveState.headerFlag) {
+                        effects.sound.resume();
+                    }
+                    GameEngine.player.play(2);
+                    effects.switchScreen((short)20);
+                }
+                else {
+                    this.softKeys.disableOption2();
+                    this.softKeys.disableOption3();
+                }
+            }
+            else if (this.input.hitTest(this.pulse.getItemRect(0, 0), 0)) {
+                effects.sound.pause();
+                this.pulse.setItemFrame(0, 6);
+                this.pulse.setVisible(false);
+                this.softKeys.setVisible(true);
+                this.paused = true;
+                this.animator.setPaused(true);
+            }
+            else {
+                this.pulse.setItemFrame(0, 6);
+            }
+        }
+    }
+    
+    public void handleTimerTouch() {
+        if (this.input.pressed[0]) {
+            if (this.input.hitTest(this.timer.getLeftCursorRect(), 0)) {
+                this.timer.selectLeftCursor();
+            }
+            else if (this.input.hitTest(this.timer.getRightCursorRect(), 0)) {
+                this.timer.deselectRightCursor();
+            }
+            else {
+                this.timer.deselectLeftCursor();
+                this.timer.selectRightCursor();
+            }
+        }
+        else if (this.input.released[0]) {
+            if (this.input.hitTest(this.timer.getLeftCursorRect(), 0)) {
+                this.timer.deselectLeftCursor();
+                GameEngine.player.play(2);
+                effects.switchScreen((short)20);
+            }
+            else if (this.input.hitTest(this.timer.getRightCursorRect(), 0)) {
+                this.timer.selectRightCursor();
+                this.timer.setVisible(false);
+                this.state.phase = 0;
+                this.subPhase = -1;
+            }
+            else {
+                this.timer.deselectLeftCursor();
+                this.timer.selectRightCursor();
+            }
+        }
+        else {
+            this.timer.deselectLeftCursor();
+            this.timer.selectRightCursor();
+        }
+    }
+    
+    public void updateHint() {
+        this.hintBar.setTotals(this.state.scoreOne, this.state.scoreTwo);
+    }
+    
+    public void resetLevel() {
+        this.state.scoreOne = this.state.startScore;
+        this.state.scoreTwo = this.state.startScore;
+        this.state.turn = this.pendingTurn;
+        this.state.turnThrows = 0;
+        if (this.state.turn == 1) {
+            this.text = PointerQueue.getText(145);
+            this.messageBox.setMessage(this.text);
+            this.animator.setSlot1Mode4();
+            this.animator.resetSlot0();
+        }
+        else if (this.state.turn == 2) {
+            this.animator.setSlot0Mode4();
+            this.animator.resetSlot1();
+        }
+        this.cursorA.resetShots();
+        this.cursorB.resetShots();
+        this.pathLayer.setVisible(false);
+        this.pathLayer.restoreAll();
+        this.state.resetGame();
+        this.phase2 = 0;
+        this.updateHighlight();
+        this.state.phase = 2;
+        this.updateHint();
+        this.scriptStep = 0;
+        this.moveCount = 0;
+        this.state.turn = 1;
+        this.state.getHud().reset();
+        this.animator.resetSlot0();
+        this.animator.setSlot1Mode4();
+        this.pathLayer.hideAll();
+        this.pathLayer.setVisible(true);
+        this.state.phase = 1;
+    }
+    
+    // Highlights the cell closest (by summed axis distance) to the given point;
+    // touch coordinates are swapped and mirrored first.
+    public void selectNearestCell(final int n, final int n2, final boolean b) {
+        this.pathLayer.unhighlight(0);
+        this.pathLayer.unhighlight(2);
+        this.pathLayer.unhighlight(9);
+        this.pathLayer.unhighlight(11);
+        this.pathLayer.unhighlight(13);
+        this.pathLayer.unhighlight(20);
+        int n3 = 9999;
+        int n4 = 0;
+        int n6;
+        int n7;
+        if (!b) {
+            final int n5 = n;
+            n7 = 360 - n2;
+            n6 = n5;
+        }
+        else {
+            n6 = n2;
+            n7 = n;
+        }
+        for (int i = 0; i < 6; ++i) {
+            int n8;
+            if (this.cells[i][0] > n7) {
+                n8 = this.cells[i][0] - n7;
+            }
+            else {
+                n8 = n7 - this.cells[i][0];
+            }
+            int n9;
+            if (this.cells[i][1] > n6) {
+                n9 = this.cells[i][1] - n6;
+            }
+            else {
+                n9 = n6 - this.cells[i][1];
+            }
+            final int n10 = n8 + n9;
+            if (n10 < n3) {
+                n4 = i;
+                n3 = n10;
+            }
+        }
+        switch (n4) {
+            case 0: {
+                this.state.lastRoll = 0;
+                this.pathLayer.highlight(0);
+                break;
+            }
+            case 1: {
+                this.state.lastRoll = 2;
+                this.pathLayer.highlight(2);
+                break;
+            }
+            case 2: {
+                this.state.lastRoll = 9;
+                this.pathLayer.highlight(9);
+                break;
+            }
+            case 3: {
+                this.state.lastRoll = 11;
+                this.pathLayer.highlight(11);
+                break;
+            }
+            case 4: {
+                this.state.lastRoll = 13;
+                this.pathLayer.highlight(13);
+                break;
+            }
+            case 5: {
+                this.state.lastRoll = 20;
+                this.pathLayer.highlight(20);
+                break;
+            }
+        }
+    }
+    
+    public void updateHighlight() {
+        switch (this.state.state) {
+            case 0: {
+                break;
+            }
+            case 1: {
+                this.pathLayer.unhighlight(0);
+                this.pathLayer.unhighlight(2);
+                this.pathLayer.unhighlight(9);
+                this.pathLayer.unhighlight(11);
+                this.pathLayer.unhighlight(13);
+                this.pathLayer.unhighlight(20);
+                this.pathLayer.clearMarks();
+                break;
+            }
+            case 2: {
+                this.pathLayer.unhighlight(0);
+                this.pathLayer.unhighlight(2);
+                this.pathLayer.unhighlight(9);
+                this.pathLayer.unhighlight(11);
+                this.pathLayer.unhighlight(20);
+                this.pathLayer.highlight(13);
+                break;
+            }
+            case 3: {
+                this.pathLayer.highlight(9);
+                break;
+            }
+            case 4: {
+                this.pathLayer.highlight(2);
+                break;
+            }
+            case 5: {
+                this.pathLayer.highlight(11);
+                break;
+            }
+            case 6: {
+                this.pathLayer.highlight(0);
+                break;
+            }
+            case 7: {
+                this.pathLayer.highlight(20);
+                break;
+            }
+            case 8: {
+                break;
+            }
+            case 9: {
+                this.pathLayer.markAll();
+                break;
+            }
+        }
+    }
+    
+    public void runScript() {
+        switch (this.scriptStep) {
+            case 0: {
+                this.text = PointerQueue.getText(147);
+                this.messageBox.setMessage(this.text);
+                this.deadlineB = totalDelta + 3000;
+                this.scriptStep = 1;
+                break;
+            }
+            case 1: {
+                if (totalDelta > this.deadlineB) {
+                    this.text = PointerQueue.getText(161);
+                    this.messageBox.setMessage(this.text);
+                    this.deadlineB = totalDelta + 3000;
+                    this.scriptStep = 2;
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                if (totalDelta > this.deadlineB) {
+                    this.text = PointerQueue.getText(145);
+                    this.messageBox.setMessage(this.text);
+                    this.deadlineB = totalDelta + 3000;
+                    this.scriptStep = 3;
+                    break;
+                }
+                break;
+            }
+            case 3: {
+                if (totalDelta > this.deadlineB) {
+                    this.text = "";
+                    this.messageBox.setMessage(this.text);
+                    this.scriptStep = 4;
+                    break;
+                }
+                break;
+            }
+        }
+        if (this.busy) {
+            if (this.animator.isDefaultMode()) {
+                this.busy = false;
+                if (this.state.turn == 2) {
+                    this.animator.setSlot0Mode4();
+                    this.animator.resetSlot1();
+                }
+            }
+            return;
+        }
+        if (this.moveCount < 2) {
+            if (this.state.turn == 2) {
+                if (totalDelta > this.deadline && this.cursorB.getState() == 0 && this.cursorA.getState() == 0) {
+                    this.cursorB.launch(this.grid.getCenterX(), this.grid.getCenterY(), 20);
+                    this.animator.setSlot1Mode1();
+                    this.busy = true;
+                    final int[] point = this.grid.findCell(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                    this.lastPath = point;
+                    if (point[0] == -1) {
+                        this.cursorB.setLastHit(true);
+                    }
+                    else {
+                        this.cursorB.setLastHit(false);
+                    }
+                    this.scoreB = this.grid.getDistance();
+                    if (point[0] == -1) {
+                        this.state.turn = 2;
+                        this.cursorB.resetShots();
+                    }
+                    else {
+                        ++this.moveCount;
+                        this.state.turn = 1;
+                    }
+                }
+            }
+            else if (this.cursorA.getState() < 3) {
+                this.cursorA.resetShots();
+                if (this.input.released[0]) {
+                    if (!this.input.hitTest(this.grid.getLabelBox(), 0)) {
+                        return;
+                    }
+                    if (this.cursorA.getShotCount() >= 3) {
+                        this.cursorA.resetShots();
+                    }
+                    if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
+                        this.scriptStep = 3;
+                        this.animator.setSlot0Mode1();
+                        this.busy = true;
+                        final int[] point2 = this.grid.findCell(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+                        this.lastPath = point2;
+                        if (point2[0] == -1) {
+                            this.cursorA.setLastHit(true);
+                        }
+                        else {
+                            this.cursorA.setLastHit(false);
+                        }
+                        this.scoreA = this.grid.getDistance();
+                        if (point2[0] == -1) {
+                            this.state.turn = 1;
+                        }
+                        else {
+                            ++this.moveCount;
+                            this.state.turn = 2;
+                            if (RoundManager.paused || GameBoard.isReady) {
+                                this.hintBar.showSecondMark();
+                            }
+                        }
+                        this.deadline = totalDelta + 3000;
+                    }
+                }
+            }
+        }
+        if (this.cursorB.getState() != 0 && this.cursorA.getState() != 0) {
+            this.deadline = totalDelta + 3000;
+        }
+        if (this.moveCount == 2) {
+            if (this.scoreA < this.scoreB) {
+                this.lastTurn = 2;
+                this.state.turn = 1;
+                this.text = PointerQueue.getText(161);
+                this.messageBox.setMessage(this.text);
+                this.deadlineB = totalDelta + 3000;
+                if (RoundManager.paused || GameBoard.isReady) {
+                    this.state.turn = 1;
+                    this.hintBar.showThirdMark();
+                    this.hintBar.showFirstMark();
+                }
+            }
+            else {
+                this.lastTurn = 1;
+                this.state.turn = 2;
+                this.text = PointerQueue.getText(162);
+                this.messageBox.setMessage(this.text);
+                this.deadlineB = totalDelta + 3000;
+                if (RoundManager.paused || GameBoard.isReady) {
+                    this.state.turn = 2;
+                    this.hintBar.showFourthMark();
+                    this.hintBar.showSecondMark();
+                }
+            }
+            this.pendingTurn = this.state.turn;
+            this.moveCount = 3;
+            this.deadline = totalDelta + 3000;
+            return;
+        }
+        if (this.moveCount == 3 && totalDelta > this.deadline) {
+            this.phase2 = 2;
+            this.deadline = totalDelta;
+            this.cursorA.resetShots();
+            this.cursorB.resetShots();
+            this.moveCount = 0;
+            this.scoreA = 0;
+            this.scoreB = 0;
+            this.state.turnThrows = 0;
+            if (this.state.turn == 1) {
+                this.animator.setSlot1Mode4();
+                this.animator.resetSlot0();
+            }
+            else {
+                this.animator.setSlot0Mode4();
+                this.animator.resetSlot1();
+            }
+            this.state.phase = 2;
+        }
+    }
+    
+    public void handleCursorTouch() {
+        if (this.input.released[0]) {
+            if (this.cursorA.getShotCount() >= 2) {
+                this.cursorA.resetShots();
+            }
+            if (!this.input.hitTest(this.grid.getLabelBox(), 0)) {
+                return;
+            }
+            if ((this.cursorA.getState() == 0 || this.cursorA.getState() == 1) && this.state.state == 9) {
+                this.selectNearestCell(this.input.getY(0), this.input.getMirroredX(0), false);
+            }
+            if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
+                this.animator.setSlot0Mode1();
+                final int[] point = this.grid.findCell(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+                this.lastPath = point;
+                if (point[0] == -1) {
+                    this.cursorA.setLastHit(true);
+                }
+                else {
+                    this.cursorA.setLastHit(false);
+                }
+                this.stepCount = this.grid.getDistance();
+                this.targetX = point[0];
+                this.targetY = point[1];
+                this.state.registerHit(this.targetX, this.targetY);
+                this.phase2 = 1;
+            }
+        }
+    }
+    
+    public static void setSelected(final int selectedIndex) {
+        LevelScreen.selectedIndex = selectedIndex;
+    }
+    
+    public int mapIndex(final int n) {
+        switch (n) {
+            case 0: {}
+            case 1: {
+                return 4;
+            }
+            case 2: {
+                return 3;
+            }
+            case 3: {
+                return 2;
+            }
+            case 4: {
+                return 1;
+            }
+            case 5: {
+                return 0;
+            }
+            default: {
+                return 0;
+            }
+        }
+    }
+    
+    public void onIdle() {
+        super.onIdle();
+        if (!this.timer.isVisible()) {
+            this.pulse.setItemFrame(0, 6);
+            this.pulse.setVisible(false);
+            this.softKeys.setVisible(true);
+            this.paused = true;
+            this.animator.setPaused(true);
+            return;
+        }
+        this.resumeFlag = true;
+    }
+}

@@ -1,0 +1,310 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class MainMenu extends Panel
+{
+	public Panel layout;
+	public Panel cursor;
+	public Panel leftPanel;
+	public Panel rightPanel;
+	TextView titleMenu;
+	TextView topButtons;
+	TextView bottomButtons;
+	TextView topLabels;
+	TextView bottomLabels;
+	int gap;
+	int[] titleRect;
+	int[] menuRect;
+	int[] buttonRects;
+	int[] cursorOpenPos;
+	int[] cursorClosedPos;
+	boolean panelOpen;
+	StringTable strings = FrameManager.getInstance().layer;
+	String[] buttonLabels;
+	
+	public MainMenu()
+	{
+		buttonLabels = new String[]{strings.getString(107), strings.getString(108), strings.getString(109), strings.getString(110)};
+		init();
+	}
+	
+	public void init()
+	{
+		allocateSlots(3);
+		addSprite(9220, 9216, 0, 320, 180);
+		addSprite(8203, 8196, 0, 320, 0);
+		titleRect = getRect(1, 0);
+		gap = 18;
+		addSprite(8205, 8198, 1, 320, titleRect[1] + titleRect[3] + gap);
+		menuRect = getRect(2, 0);
+		layout = new Panel();
+		layout.allocateSlots(6);
+		layout.setDepth(getDepth());
+		layout.addSprite(8205, 8198, 2, 320, menuRect[1] + menuRect[3]);
+		buttonRects = layout.getRect(0, 0);
+		layout.addSprite(8205, 8198, 3, 320, buttonRects[1] + buttonRects[3]);
+		layout.addSprite(8205, 8198, 2, 320, buttonRects[1] + buttonRects[3] * 2);
+		layout.addSprite(8205, 8198, 3, 320, buttonRects[1] + buttonRects[3] * 3);
+		layout.addSprite(8205, 8198, 2, 320, buttonRects[1] + buttonRects[3] * 4);
+		layout.addSprite(8205, 8198, 3, 320, buttonRects[1] + buttonRects[3] * 5);
+		cursor = new Panel();
+		cursor.allocateSlots(1);
+		cursor.setDepth(getDepth());
+		cursor.addAnimatedSprite(8199, 8192, 0, 0, 0);
+		cursorOpenPos = getRect(0, 0);
+		cursorOpenPos[0] = menuRect[0] - cursor.getFrameWidth(0) / 2;
+		cursorOpenPos[1] = 180;
+		cursorClosedPos = getRect(0, 0);
+		cursorClosedPos[0] = menuRect[0] + menuRect[2] - cursor.getFrameWidth(0) / 2;
+		cursorClosedPos[1] = 180;
+		cursor.setFrame(0, 1);
+		cursor.setPosition(0, cursorClosedPos[0], cursorClosedPos[1]);
+		panelOpen = false;
+		titleMenu = new TextView();
+		titleMenu.setCapacity(2);
+		titleMenu.addTextFull(strings.getString(156), titleRect[0], titleRect[1], titleRect[2], titleRect[3]);
+		titleMenu.addTextFull(strings.getString(112), menuRect[0], menuRect[1], menuRect[2], menuRect[3]);
+		titleMenu.setSlot(1, 1);
+		titleMenu.setDepth(getDepth() + 1);
+		topButtons = new TextView();
+		topButtons.setCapacity(4);
+		for (int i = 0; i < buttonLabels.length; i++)
+		{
+			int[] rect = layout.getRect(i, 1);
+			topButtons.addTextFull(buttonLabels[i], rect[0], rect[1], rect[2], rect[3]);
+			if (i % 2 == 0)
+			{
+				topButtons.setSlot(i, 1);
+			}
+			else
+			{
+				topButtons.setSlot(i, 2);
+			}
+		}
+		topButtons.setDepth(getDepth() + 1);
+		bottomButtons = new TextView();
+		bottomButtons.setCapacity(4);
+		for (int i = 0; i < 4; i++)
+		{
+			int[] rect = layout.getRect(i, 2);
+			bottomButtons.addTextFull("", rect[0], rect[1], rect[2], rect[3]);
+			if (i % 2 == 0)
+			{
+				bottomButtons.setSlot(i, 1);
+			}
+			else
+			{
+				bottomButtons.setSlot(i, 2);
+			}
+		}
+		bottomButtons.setDepth(getDepth() + 1);
+		topLabels = new TextView();
+		topLabels.setCapacity(6);
+		for (int i = 0; i < 6; i++)
+		{
+			int[] rect = layout.getRect(i, 1);
+			topLabels.addTextFull(new StringBuffer().append(i + 1).toString(), rect[0], rect[1], rect[2], rect[3]);
+			if (i % 2 == 0)
+			{
+				topLabels.setSlot(i, 1);
+			}
+			else
+			{
+				topLabels.setSlot(i, 2);
+			}
+		}
+		topLabels.setDepth(getDepth() + 1);
+		topLabels.setVisible(false);
+		bottomLabels = new TextView();
+		bottomLabels.setCapacity(6);
+		for (int i = 0; i < 6; i++)
+		{
+			int[] rect = layout.getRect(i, 2);
+			bottomLabels.addTextFull(new StringBuffer().append(SaveState.statValues[i]).toString(), rect[0], rect[1], rect[2], rect[3]);
+			if (i % 2 == 0)
+			{
+				bottomLabels.setSlot(i, 1);
+			}
+			else
+			{
+				bottomLabels.setSlot(i, 2);
+			}
+		}
+		bottomLabels.setDepth(getDepth() + 1);
+		bottomLabels.setVisible(false);
+		layout.setFrame(4, 10);
+		layout.setFrame(5, 10);
+		leftPanel = new Panel();
+		leftPanel.allocateSlots(1);
+		leftPanel.addSprite(9223, 9219, 2, 0, 360);
+		leftPanel.setDepth(getDepth());
+		rightPanel = new Panel();
+		rightPanel.allocateSlots(1);
+		rightPanel.addSprite(9223, 9219, 14, 640, 360);
+		rightPanel.setDepth(getDepth());
+	}
+	
+	public void draw(Graphics g)
+	{
+		super.draw(g);
+		layout.draw(g);
+		cursor.draw(g);
+		titleMenu.paintItems(g);
+		if (topButtons.isVisible())
+		{
+			topButtons.paintItems(g);
+		}
+		if (bottomButtons.isVisible())
+		{
+			bottomButtons.paintItems(g);
+		}
+		if (topLabels.isVisible())
+		{
+			topLabels.paintItems(g);
+		}
+		if (bottomLabels.isVisible())
+		{
+			bottomLabels.paintItems(g);
+		}
+		leftPanel.draw(g);
+		rightPanel.draw(g);
+	}
+	
+	public int[] getLeftPanelRects()
+	{
+		return leftPanel.getRect(0, 0);
+	}
+	
+	public int[] getRightPanelRects()
+	{
+		return rightPanel.getRect(0, 0);
+	}
+	
+	public void scrollLeftPanelDown()
+	{
+		leftPanel.setFrame(0, 3);
+	}
+	
+	public void scrollLeftPanelUp()
+	{
+		leftPanel.setFrame(0, 2);
+	}
+	
+	public void scrollRightPanelUp()
+	{
+		rightPanel.setFrame(0, 15);
+	}
+	
+	public void scrollRightPanelDown()
+	{
+		rightPanel.setFrame(0, 14);
+	}
+	
+	public void togglePanel()
+	{
+		if (panelOpen)
+		{
+			resetLabels();
+			cursor.setFrame(0, 1);
+			cursor.setPosition(0, cursorClosedPos[0], cursorClosedPos[1]);
+			panelOpen = false;
+		}
+		else
+		{
+			showButtons();
+			cursor.setFrame(0, 0);
+			cursor.setPosition(0, cursorOpenPos[0], cursorOpenPos[1]);
+			panelOpen = true;
+		}
+	}
+	
+	public void closePanel()
+	{
+		if (panelOpen)
+		{
+			resetLabels();
+			cursor.setFrame(0, 1);
+			cursor.setPosition(0, cursorClosedPos[0], cursorClosedPos[1]);
+			panelOpen = false;
+		}
+	}
+	
+	public int[] getCursorRects()
+	{
+		return cursor.getRect(0, 0);
+	}
+	
+	public void setButtonLabels(String[] labels)
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			int[] rect = layout.getRect(i, 2);
+			bottomButtons.setTextPosAll(i, labels[i], rect[0], rect[1], rect[2], rect[3]);
+			if (i % 2 == 0)
+			{
+				bottomButtons.setSlot(i, 1);
+			}
+			else
+			{
+				bottomButtons.setSlot(i, 2);
+			}
+		}
+	}
+	
+	public void resetLabels()
+	{
+		layout.setFrame(4, 10);
+		layout.setFrame(5, 10);
+		topLabels.setVisible(false);
+		bottomLabels.setVisible(false);
+		topButtons.setVisible(true);
+		bottomButtons.setVisible(true);
+	}
+	
+	public void pushRecentStage(int stage)
+	{
+		for (int i = 0; i < 6; i++)
+		{
+			if (stage > SaveState.statValues[i])
+			{
+				int prev = SaveState.statValues[i];
+				SaveState.statValues[i] = stage;
+				for (int j = i + 1; j < 6; j++)
+				{
+					int tmp = SaveState.statValues[j];
+					SaveState.statValues[j] = prev;
+					prev = tmp;
+				}
+				break;
+			}
+		}
+		GameEngine.player.save(2);
+		refreshRecentLabels();
+	}
+	
+	public void refreshRecentLabels()
+	{
+		for (int i = 0; i < 6; i++)
+		{
+			int[] rect = layout.getRect(i, 2);
+			bottomLabels.setTextPosAll(i, new StringBuffer().append(SaveState.statValues[i]).toString(), rect[0], rect[1], rect[2], rect[3]);
+		}
+	}
+	
+	public void showButtons()
+	{
+		layout.setFrame(4, 2);
+		layout.setFrame(5, 3);
+		topButtons.setVisible(false);
+		bottomButtons.setVisible(false);
+		topLabels.setVisible(true);
+		bottomLabels.setVisible(true);
+	}
+	
+	public void animate()
+	{
+		super.animate();
+		cursor.animate();
+	}
+}

@@ -1,0 +1,279 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class MainScreen extends Scene {
+
+   MessageScreen titleItem;
+   MenuScreen buttonPair;
+   DualCounter actionButton;
+   ChoiceScreen dialog;
+   int timeout;
+   final int NONE = 0;
+   final int stateOne = 1;
+   final int stateTwo = 2;
+   final int stateThree = 3;
+   final int stateFour = 4;
+   final int stateFive = 5;
+   final int stateSix = 6;
+   final int stateSeven = 7;
+   final int stateEight = 8;
+   final int stateNine = 9;
+   int state;
+   protected TouchState input;
+   protected AssetCache sound;
+
+
+   public MainScreen() {
+      input = TouchState.getInstance();
+      sound = AssetCache.getInstance();
+      Engine.setSteps(6);
+   }
+
+   protected void paint(Graphics g) {
+   }
+
+   protected void loadAssets() {
+      titleItem = new MessageScreen(Strings.getString(114));
+      addChild(titleItem);
+      Engine.step();
+      buttonPair = new MenuScreen(21505, 21504);
+      addChild(buttonPair);
+      Engine.step();
+      actionButton = new DualCounter(9223, 9219, 0);
+      addChild(actionButton);
+      Engine.step();
+      dialog = new ChoiceScreen();
+      dialog.setVisible(false);
+      addChild(dialog);
+      Engine.step();
+   }
+
+   protected void setupScene() {
+      Engine.step();
+   }
+
+   protected void setupUi() {
+      Engine.step();
+   }
+
+   public void update() {
+      super.update();
+      if(!running) {
+         switch(state) {
+         case 0:
+            handleMainInput();
+            break;
+         case 1:
+            Effects.switchTo((short)22);
+            break;
+         case 2:
+            if(totalDelta > timeout) {
+               Effects.switchTo((short)21);
+            }
+            break;
+         case 3:
+         case 4:
+         default:
+            break;
+         case 5:
+            // After the menu delay, swap the menu for the choice dialog
+            if(totalDelta > timeout) {
+               buttonPair.setVisible(false);
+               dialog.setVisible(true);
+               switch(buttonPair.getSelectedIndex()) {
+               case 1:
+                  RoundManager.paused = false;
+                  GameBoard.isReady = true;
+                  dialog.unhighlightFirst();
+                  dialog.unhighlightSecond();
+                  if(!GameBoard.roundActive) {
+                     dialog.showFirstHint();
+                  } else {
+                     dialog.resetFirst();
+                  }
+                  break;
+               case 2:
+                  RoundManager.paused = true;
+                  GameBoard.isReady = false;
+                  dialog.unhighlightFirst();
+                  dialog.unhighlightSecond();
+                  if(!RoundManager.roundActive) {
+                     dialog.showFirstHint();
+                  } else {
+                     dialog.resetFirst();
+                  }
+                  break;
+               default:
+                  break;
+               }
+
+               state = 6;
+            }
+            break;
+         case 6:
+            handleIdleInput();
+            break;
+         case 7:
+            if(totalDelta > timeout) {
+               buttonPair.setVisible(true);
+               dialog.setVisible(false);
+               state = 0;
+            }
+            break;
+         case 8:
+            if(totalDelta > timeout) {
+               Effects.switchTo((short)24);
+            }
+            break;
+         case 9:
+            if(totalDelta > timeout) {
+               LabelTable.indexA = GameBoard.slotValues[0];
+               Effects.switchTo((short)26);
+            }
+         }
+
+      }
+   }
+
+   public void handleIdleInput() {
+      if(input.pressed[0]) {
+         if(input.hitTest(this.actionButton.getFirstBounds(), 0)) {
+            this.actionButton.incrementFirst();
+         } else if(input.hitTest(this.actionButton.getSecondBounds(), 0)) {
+            this.actionButton.incrementSecond();
+         } else {
+            if(!input.hitTest(this.dialog.getFirstBounds(), 0)) {
+               if(input.hitTest(this.dialog.getSecondBounds(), 0)) {
+                  this.dialog.highlightSecond();
+                  return;
+               }
+
+               this.dialog.unhighlightSecond();
+               if(RoundManager.paused && RoundManager.roundActive) {
+                  this.dialog.unhighlightFirst();
+               }
+
+               if(GameBoard.isReady && GameBoard.roundActive) {
+                  this.dialog.unhighlightFirst();
+               }
+
+               this.actionButton.restoreFirst();
+               this.actionButton.restoreSecond();
+               return;
+            }
+
+            if(RoundManager.paused) {
+               if(RoundManager.roundActive) {
+                  this.dialog.highlightFirst();
+               }
+            } else if(GameBoard.roundActive) {
+               this.dialog.highlightFirst();
+            }
+         }
+      } else if(input.released[0]) {
+         if(input.hitTest(this.actionButton.getFirstBounds(), 0)) {
+            this.actionButton.restoreFirst();
+            this.state = 7;
+         } else if(!input.hitTest(this.actionButton.getSecondBounds(), 0)) {
+            if(!input.hitTest(this.dialog.getFirstBounds(), 0)) {
+               if(input.hitTest(this.dialog.getSecondBounds(), 0)) {
+                  this.dialog.unhighlightSecond();
+                  this.totalDelta = 1000;
+                  this.timeout = 1000;
+                  if(RoundManager.paused) {
+                     this.state = 2;
+                     return;
+                  }
+
+                  this.state = 2;
+                  return;
+               }
+
+               if(RoundManager.paused && RoundManager.roundActive) {
+                  this.dialog.unhighlightFirst();
+               }
+
+               if(GameBoard.isReady && GameBoard.roundActive) {
+                  this.dialog.unhighlightFirst();
+               }
+
+               this.dialog.unhighlightSecond();
+               this.actionButton.restoreFirst();
+               this.actionButton.restoreSecond();
+               return;
+            }
+
+            if(RoundManager.paused) {
+               if(RoundManager.roundActive) {
+                  this.dialog.unhighlightFirst();
+                  this.totalDelta = 1000;
+                  this.timeout = 1000;
+                  this.state = 8;
+               }
+            } else if(GameBoard.roundActive) {
+               this.dialog.unhighlightFirst();
+               this.totalDelta = 1000;
+               this.timeout = 1000;
+               this.state = 9;
+            }
+         }
+      } else {
+         if(RoundManager.paused && RoundManager.roundActive) {
+            this.dialog.unhighlightFirst();
+         }
+
+         if(GameBoard.isReady && GameBoard.roundActive) {
+            this.dialog.unhighlightFirst();
+         }
+
+         this.dialog.unhighlightSecond();
+         this.actionButton.restoreFirst();
+         this.actionButton.restoreSecond();
+      }
+
+   }
+
+   public void handleMainInput() {
+      if(input.pressed[0]) {
+         if(input.hitTest(this.actionButton.getFirstBounds(), 0)) {
+            this.actionButton.incrementFirst();
+         } else if(input.hitTest(this.buttonPair.getPlayRect(), 0)) {
+            this.buttonPair.selectFirst();
+            this.buttonPair.highlightSecond();
+         } else if(input.hitTest(this.buttonPair.getQuitRect(), 0)) {
+            this.buttonPair.selectSecond();
+            this.buttonPair.highlightFirst();
+         } else {
+            this.buttonPair.highlightFirst();
+            this.buttonPair.highlightSecond();
+            this.actionButton.restoreFirst();
+            this.actionButton.restoreSecond();
+         }
+      } else if(input.released[0]) {
+         if(input.hitTest(this.actionButton.getFirstBounds(), 0)) {
+            this.actionButton.restoreFirst();
+            this.state = 1;
+         } else if(input.hitTest(this.buttonPair.getPlayRect(), 0)) {
+            this.buttonPair.handleKeys();
+            this.timeout = this.totalDelta + 2000;
+            this.state = 5;
+         } else if(input.hitTest(this.buttonPair.getQuitRect(), 0)) {
+            this.buttonPair.handleKeys();
+            this.timeout = this.totalDelta + 2000;
+            this.state = 5;
+         } else {
+            this.buttonPair.highlightFirst();
+            this.buttonPair.highlightSecond();
+            this.actionButton.restoreFirst();
+            this.actionButton.restoreSecond();
+         }
+      } else {
+         this.buttonPair.highlightFirst();
+         this.buttonPair.highlightSecond();
+         this.actionButton.restoreFirst();
+         this.actionButton.restoreSecond();
+      }
+
+   }
+}

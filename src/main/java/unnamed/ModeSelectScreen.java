@@ -1,0 +1,173 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ModeSelectScreen extends Scene {
+
+	final int NONE=0;
+	final int STATE_ONE=NONE+1;
+	final int STATE_TWO=STATE_ONE+1;
+    MessageScreen titleLabel;
+    Carousel modeMenu;
+    DualCounter panel;
+
+    int deadline;
+    int state;
+    protected TouchState input;
+    protected AssetCache assets;
+
+	public ModeSelectScreen()
+	{
+        input=TouchState.getInstance();
+		assets=AssetCache.getInstance();
+		engine.setLoadSteps(5);
+	}
+	
+	protected void paint(Graphics g)
+	{
+	}
+	
+	protected void loadAssets()
+	{
+        this.titleLabel = new MessageScreen(strings.getString(64));
+		addLayer(this.titleLabel);
+        engine.stepLoad();
+        this.modeMenu = new Carousel(3, 3, 15361, 15360,0,3,8199,8192);
+		addLayer(this.modeMenu);
+        engine.stepLoad();
+        this.panel = new DualCounter(new int[]{9223,9223},new int[]{9219,9219},new int[]{0,12});
+		addLayer(this.panel);
+        engine.stepLoad();
+	}
+	
+	protected void setupScene()
+	{
+        engine.stepLoad();
+	}
+	
+	protected void  setupUi()
+	{
+        this.modeMenu.setIndex(LabelTable.countB);
+        refreshModeLabel();
+        engine.stepLoad();
+	}
+
+	public void update()
+	{
+		super.update();
+		
+		if(running)
+			return;
+			
+		switch(state)
+		{
+		case NONE:
+        handleInput();
+		break;
+		
+		case STATE_ONE:
+		GameEngine.scene.setState((short)1);
+        return;
+		
+		case STATE_TWO:
+		// after the deadline, switch to the scene for the chosen mode
+		if(totalDelta>deadline)
+		{
+		switch(this.modeMenu.getIndex())
+		{
+		case 0:
+            effects.setState((short)23);
+		break;
+		
+		case 1:
+            effects.setState((short)20);
+		break;
+		
+		case 2:
+            effects.setState((short)18);
+		break;
+		}
+
+		}
+		break;
+		}
+	}
+
+
+    public void refreshModeLabel() {
+        switch (this.modeMenu.getIndex()) {
+            case 0:
+                this.titleLabel.setText(strings.getString(114));
+                return;
+            case 1:
+                this.titleLabel.setText(strings.getString(53));
+                return;
+            case 2:
+                this.titleLabel.setText(strings.getString(112));
+                return;
+            default:
+                break;
+        }
+    }
+
+    public void handleInput() {
+        if (this.input.pressed[0]) {
+            if (this.input.hitTest(this.panel.getFirstBounds(), 0)) {
+                this.panel.incrementFirst();
+                return;
+            }
+            if (this.input.hitTest(this.panel.getSecondBounds(), 0)) {
+                this.panel.incrementSecond();
+                return;
+            }
+            this.panel.restoreFirst();
+            this.panel.restoreSecond();
+           return;
+        }
+        else
+        if (this.input.released[0]) {
+            if (this.input.hitTest(this.modeMenu.getLeftBounds(), 0)) {
+                this.panel.restoreSecond();
+                this.modeMenu.lock();
+                this.deadline = (this.totalDelta + 1000);
+
+                   LabelTable.countA = this.modeMenu.getIndex();
+                this.state = 2;
+                return;
+            }
+            if (this.input.hitTest(this.modeMenu.getLeftBox(), 0)) {
+                this.modeMenu.prev();
+                refreshModeLabel();
+                return;
+            }
+            if (this.input.hitTest(this.modeMenu.getRightBox(), 0)) {
+                this.modeMenu.next();
+                refreshModeLabel();
+                return;
+            }
+            if (this.input.hitTest(this.panel.getFirstBounds(), 0)) {
+                this.panel.restoreFirst();
+				state=STATE_ONE;
+                return;
+            }
+            if (this.input.hitTest(this.panel.getSecondBounds(), 0)) {
+                this.panel.restoreSecond();
+                this.modeMenu.lock();
+                this.deadline = (this.totalDelta + 2000);
+                LabelTable.countA = this.modeMenu.getIndex();
+                this.state = 2;
+                return;
+            }
+            this.panel.restoreFirst();
+            this.panel.restoreSecond();
+            return;
+        }
+        else {
+            this.panel.restoreFirst();
+            this.panel.restoreSecond();
+        }
+    }
+
+
+
+}

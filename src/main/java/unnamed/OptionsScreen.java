@@ -1,0 +1,61 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class OptionsScreen extends Panel {
+
+	TextView panel;
+	StringTable textTable;
+	int spacing;
+
+	public OptionsScreen() {
+		this.textTable = FrameManager.getInstance().layer;
+		this.spacing = 18;
+		this.setCount(4);
+		this.addPart(9220, 9216, 0, 320, 180);
+		this.addPart(8203, 8196, 0, 320, 0);
+		this.addPart(9222, 9218, 0, 0, 0);
+		this.addPart(9222, 9218, 0, 0, 0);
+		final int d = 180 - this.getItemHeight(2) / 2 - this.spacing;
+		this.setPosition(2, 320, d);
+		this.setPosition(3, 320, d + this.getItemHeight(2) + this.spacing);
+		(this.panel = new TextView()).setCapacity(3);
+		final int[] r = this.getRect(1, 0);
+		this.panel.addTextFull(this.textTable.getString(10), r[0], r[1], r[2], r[3]);
+		final int[] r2 = this.getRect(2, 0);
+		this.panel.addTextFull(this.textTable.getString(11), r2[0], r2[1], r2[2], r2[3]);
+		final int[] r3 = this.getRect(3, 0);
+		this.panel.addTextFull(this.textTable.getString(37), r3[0], r3[1], r3[2], r3[3]);
+		this.panel.setSlot(1, 1);
+		this.panel.setSlot(2, 1);
+	}
+
+	public void paint(final Graphics g) {
+		super.paint(g);
+		this.panel.paintItems(g);
+	}
+
+	public void enableOption2() {
+		this.setState(2, 1);
+	}
+
+	public void disableOption2() {
+		this.setState(2, 0);
+	}
+
+	public void enableOption3() {
+		this.setState(3, 1);
+	}
+
+	public void disableOption3() {
+		this.setState(3, 0);
+	}
+
+	public int[] getOption2Rect() {
+		return this.getRect(2, 0);
+	}
+
+	public int[] getOption3Rect() {
+		return this.getRect(3, 0);
+	}
+}

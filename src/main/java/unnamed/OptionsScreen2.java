@@ -1,0 +1,184 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class OptionsScreen2 extends Scene {
+
+    MessageScreen titleBar;
+    LevelSelectScreen slider;
+    ScoreBoard toggle;
+    DualCounter selectorA;
+    DualCounter selectorB;
+    int state;
+    final int NONE = 0;
+
+    final int stateOne = 1;
+    final int stateTwo = 2;
+    final int stateThree = 3;
+    final int stateFour = 4;
+
+    protected TouchState input;
+    protected AssetCache resources;
+
+    public OptionsScreen2() {
+        state = 2;
+        input = TouchState.getInstance();
+        resources = AssetCache.getInstance();
+        Engine.setLoadSteps(7);
+    }
+
+    protected void paint(Graphics g) {
+
+    }
+
+    protected void loadAssets() {
+        titleBar = new MessageScreen(Strings.getString(129));
+        addChild(titleBar);
+        Engine.stepLoad();
+
+        if (GameBoard.stage <= 14) {
+            slider = new LevelSelectScreen(titleBar.getTextRect());
+            addChild(slider);
+        }
+        Engine.stepLoad();
+        toggle = new ScoreBoard(titleBar.getTextRect());
+
+        if (GameBoard.stage <= 14)
+            toggle.setActive(false);
+        else {
+            toggle.setActive(true);
+            state = 3;
+        }
+        addChild(toggle);
+        Engine.stepLoad();
+        int[] firstRect = {9223, 9223};
+        int[] secondRect = {9219, 9219};
+        int[] spacing = new int[2];
+        spacing[1] = 10;
+        selectorA = new DualCounter(firstRect, secondRect, spacing);
+        addChild(selectorA);
+        Engine.stepLoad();
+        int[] firstRect2 = {9223, 9223};
+        int[] secondRect2 = {9219, 9219};
+        int[] spacing2 = new int[2];
+        spacing2[1] = 12;
+        selectorB = new DualCounter(firstRect2, secondRect2, spacing2);
+        addChild(selectorA);
+        Engine.stepLoad();
+    }
+
+    protected void setupScene() {
+        Engine.stepLoad();
+    }
+
+    protected void setupUi() {
+        Engine.stepLoad();
+    }
+
+    public void update() {
+        super.update();
+        if (running) return;
+
+        switch (state) {
+            case NONE:
+                return;
+            case stateOne:
+                Effects.trigger((short) 23);
+                break;
+            case stateTwo:
+                handleInput();
+                break;
+            case stateThree:
+                handleInput();
+                break;
+            case stateFour:
+                GameBoard.finishRound();
+                if (GameBoard.endState == 1) {
+                    Effects.trigger((short) 23);
+                    break;
+                } else if (GameBoard.endState == 2) {
+                    Effects.trigger((short) 23);
+                    break;
+                }
+                if (GameBoard.stage < 15) {
+                    LabelTable.indexA = GameBoard.cellMap[GameBoard.stage - 1][0];
+                    LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
+                    Effects.trigger((short) 25);
+                    break;
+                }
+                if (GameBoard.stage == 15) {
+                    GameBoard.initSlots();
+                    LabelTable.indexA = GameBoard.slotValues[0];
+                    LabelTable.indexB = GameBoard.slotValues[1];
+                    Effects.trigger((short) 25);
+                    break;
+                }
+                if (GameBoard.stage == 16) {
+                    GameBoard.initSlots();
+                    LabelTable.indexA = GameBoard.slotValues[0];
+                    LabelTable.indexB = GameBoard.slotValues[1];
+                    Effects.trigger((short) 25);
+                    break;
+                }
+                break;
+        }
+    }
+
+    public void handleInput() {
+        if (input.pressed[0]) {
+            if (input.hitTest(selectorA.getFirstBounds(), 0)) {
+                selectorA.incrementFirst();
+            } else if (input.hitTest(selectorA.getSecondBounds(), 0)) {
+                selectorA.incrementSecond();
+            } else {
+                selectorA.restoreFirst();
+                selectorA.restoreSecond();
+            }
+        } else if (input.released[0]) {
+            if (GameBoard.stage <= 14 && input.hitTest(slider.getPrevArrowRect(), 0)) {
+                if (state == 2)
+                    slider.prevLevel();
+
+            } else if (GameBoard.stage <= 14 && input.hitTest(slider.getNextArrowRect(), 0)) {
+                if (state == 2)
+                    slider.nextLevel();
+
+            } else if (input.hitTest(selectorA.getFirstBounds(), 0)) {
+
+                if (state == 3) {
+                    if (GameBoard.stage <= 14) {
+                        titleBar.setText(Strings.getString(129));
+                        slider.setActive(true);
+                        toggle.setActive(false);
+                        state = 2;
+                    } else {
+                        state = 1;
+                    }
+                } else if (state == 2) {
+                    state = 1;
+                }
+                selectorA.restoreFirst();
+            } else if (input.hitTest(selectorA.getSecondBounds(), 0)) {
+
+                if (state == 2) {
+                    titleBar.setText(Strings.getString(130));
+                    slider.setActive(false);
+                    toggle.setActive(true);
+                    state = 3;
+                } else if (state == 3) {
+                    state = 4;
+                }
+                selectorA.restoreSecond();
+            } else if (input.hitTest(toggle.getToggleBounds(), 0)) {
+                toggle.toggleAlternate();
+            } else {
+                selectorA.restoreFirst();
+                selectorA.restoreSecond();
+            }
+
+        } else {
+            selectorA.restoreFirst();
+            selectorA.restoreSecond();
+        }
+    }
+}

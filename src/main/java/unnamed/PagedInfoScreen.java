@@ -1,0 +1,172 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class PagedInfoScreen extends Layer {
+
+    int gap;
+    int margin;
+    int[] rowSizes;
+    Layer arrows;
+    TextView leftLabels;
+    TextView rightLabels;
+    int pageIndex;
+    int[] pageSizes = {0, 3, 6, 9, 10};
+    int[] prevArrowRect;
+    int[] nextArrowRect;
+    int[] leftRect;
+    int[] rightRect;
+    StringTable strings;
+    int[] labelIds;
+    int[] valueIds;
+
+    public PagedInfoScreen(int[] titleRect) {
+        this.strings = FrameManager.getInstance().layer;
+        this.labelIds = new int[]{179, 180, 181, 182, 183, 184, 185, 186, 187, 188, 189, 190, 191};
+        this.valueIds = new int[]{Stats.stat0, Stats.stat1, Stats.stat2, Stats.stat3, Stats.stat4, Stats.stat5, Stats.stat6, Stats.stat7, Stats.stat8, Stats.stat9, Stats.stat10, Stats.stat11, Stats.stat12};
+
+        this.gap = 36;
+        this.margin = 5;
+        allocate(6);
+
+        addFrame(8205, 8198, 2, 0, 0);
+        setPosition(0, 320, titleRect[1] + titleRect[3] + this.gap + getHeight(0));
+        this.rowSizes = getRect(0, 0);
+
+        for (int i = 1; i < 6; i++) {
+            if (i % 2 == 0) {
+                addFrame(8205, 8198, 2, 320, this.rowSizes[1] + this.rowSizes[3] * i);
+            } else {
+                addFrame(8205, 8198, 3, 320, this.rowSizes[1] + this.rowSizes[3] * i);
+            }
+        }
+        this.arrows = new Layer();
+        this.arrows.allocate(3);
+
+        this.arrows.addAnimation(8199, 8192, 3, 0, 0);
+        this.arrows.addAnimation(8199, 8192, 2, 0, 0);
+        this.arrows.addAnimation(8199, 8192, 1, 0, 0);
+
+        this.prevArrowRect = getRect(0, 0);
+        this.prevArrowRect[0] = 320;
+        this.prevArrowRect[1] = (this.rowSizes[1] - this.arrows.getHeight(0) / 2 - getHeight(0));
+
+
+        this.nextArrowRect = getRect(5, 0);
+        this.nextArrowRect[0] = 320;
+        this.nextArrowRect[1] = (this.nextArrowRect[1] + this.nextArrowRect[3] + getHeight(0) / 2);
+
+        this.leftRect = getRect(0, 0);
+        this.leftRect[0] = (this.rowSizes[0] - this.arrows.getWidth(0) / 2);
+        this.leftRect[1] = 180;
+
+        this.rightRect = getRect(0, 0);
+        this.rightRect[0] = (this.rowSizes[0] + this.rowSizes[2] - this.arrows.getWidth(0) / 2);
+        this.rightRect[1] = 180;
+
+
+
+        this.arrows.setPosition(0, this.prevArrowRect[0], this.prevArrowRect[1]);
+        this.arrows.setPosition(1, this.nextArrowRect[0], this.nextArrowRect[1]);
+        this.arrows.setPosition(2, this.rightRect[0], this.rightRect[1]);
+
+        // the first page has no previous arrow, so it starts off screen
+        this.arrows.setPosition(0, -640, -360);
+
+        this.leftLabels = new TextView();
+        this.leftLabels.setCapacity(6);
+
+        for (int i = 0; i < 6; i++) {
+            int[] tempRect = getRect(i, 1);
+            this.leftLabels.addTextId(0, tempRect[0], tempRect[1]);
+
+            if (i % 2 == 0) {
+                this.leftLabels.setStyle(i, 1);
+            } else {
+                this.leftLabels.setStyle(i, 2);
+            }
+        }
+        this.rightLabels = new TextView();
+        this.rightLabels.setCapacity(6);
+        for (int i = 0; i < 6; i++) {
+            int[] tempRect = getRect(i, 1);
+            this.rightLabels.addTextId(0, tempRect[0], tempRect[1]);
+            if (i % 2 == 0) {
+                this.rightLabels.setStyle(i, 1);
+            } else {
+                this.rightLabels.setStyle(i, 2);
+            }
+        }
+        this.pageIndex = 0;
+        refreshRows();
+    }
+
+    public void paint(Graphics g) {
+        super.paint(g);
+
+        this.leftLabels.paintItems(g);
+        this.rightLabels.paintItems(g);
+        this.arrows.paint(g);
+    }
+
+    public void updateSprites() {
+        super.updateSprites();
+        this.arrows.updateSprites();
+    }
+
+    public void refreshRows() {
+        int index = 0;
+        for (int i = 0; i < 6; i++) {
+            int[] tempRect = getRect(i, 0);
+
+            if (i % 2 == 0) {
+                this.leftLabels.setTextFull(i, this.strings.getString(this.labelIds[((index++) + this.pageSizes[this.pageIndex])]), tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
+            } else if ((index + this.pageSizes[this.pageIndex] - 1 != 6) && (index + this.pageSizes[this.pageIndex] - 1 != 7)) {
+                this.rightLabels.setTextFull(i, this.valueIds[(index + this.pageSizes[this.pageIndex] - 1)] + "", tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
+            } else {
+                this.rightLabels.setTextFull(i, this.valueIds[(index + this.pageSizes[this.pageIndex] - 1)] + "%", tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
+            }
+        }
+    }
+
+    public void nextPage() {
+        if (this.pageIndex < 4) {
+            this.pageIndex += 1;
+            refreshRows();
+            updateArrows();
+        }
+    }
+
+    public void prevPage() {
+        if (this.pageIndex > 0) {
+            this.pageIndex -= 1;
+            refreshRows();
+            updateArrows();
+        }
+    }
+
+    public void updateArrows() {
+        if (this.pageIndex == 4) {
+            this.arrows.setPosition(1, -640, -360);
+        } else {
+            this.arrows.setPosition(1, this.nextArrowRect[0], this.nextArrowRect[1]);
+        }
+        if (this.pageIndex == 0) {
+            this.arrows.setPosition(0, -640, -360);
+        } else {
+            this.arrows.setPosition(0, this.prevArrowRect[0], this.prevArrowRect[1]);
+        }
+    }
+
+    public int[] getPrevArrowRect() {
+        return this.arrows.getRect(0, 0);
+    }
+
+    public int[] getNextArrowRect() {
+        return this.arrows.getRect(1, 0);
+    }
+
+    public int[] getBackArrowRect() {
+        return this.arrows.getRect(2, 0);
+    }
+}

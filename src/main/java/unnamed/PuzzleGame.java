@@ -1,0 +1,611 @@
+package unnamed;
+
+public class PuzzleGame extends SpriteData {
+    int remaining; //how many free slots are left
+    public int state = 0;
+    public ObjectVector commands = new ObjectVector();
+    public int leftWins; 
+    public int rightWins;
+    //states of each card
+    boolean stage2Open; 
+    boolean stage3Open;
+    boolean stage4Open;
+    boolean stage5Open;
+    boolean stage6Open;
+    boolean stage7Open;
+    public int completions;
+    PlayStats hud;
+    public int lastRoll;
+    public int score = 0;
+    boolean[] slotFree;
+
+    public PuzzleGame() {
+        this.hud = new PlayStats(1);
+    }
+    
+    public void initGame() {
+        startMode = 4;
+        firstScore = 0;
+        secondScore = 0;
+        roundCount = 0;
+        remaining = 15;
+        phase = 1;
+        
+        slotFree = new boolean[15];
+        for (int i = 0; i < slotFree.length; i++) { //free slot in boolean array
+            slotFree[i] = true;
+        }
+        
+        stage2Open = true;
+        stage3Open = true;
+        stage4Open = true;
+        stage5Open = true;
+        stage6Open = true;
+        stage7Open = true;
+        state = 1;
+        completions = 0; 
+    }
+
+    public PlayStats getHud() {return this.hud;}
+    
+    public void buildCommands() {
+        commands.clear();
+        switch (state) {
+            case 1: {
+                for (int i = 0; i < slotFree.length; i++) {
+                    if (slotFree[i]) {
+                        commands.add(new Integer(4));
+                        commands.add(new Integer(toValue(i)-1));
+                        return;
+                    }
+                }
+                return;
+            }
+            case 2: {
+                commands.add(new Integer(4));
+                commands.add(new Integer(13));
+                return;
+            }
+            case 3: {
+                commands.add(new Integer(4));
+                commands.add(new Integer(9));
+                return; 
+            }
+            case 4: {
+                commands.add(new Integer(4));
+                commands.add(new Integer(2));
+                return;
+            } 
+            case 5: {
+                commands.add(new Integer(4));
+                commands.add(new Integer(11));
+                return;
+            }
+            case 6: {
+                commands.add(new Integer(4));
+                commands.add(new Integer(0));
+                return;
+            }
+            case 7: {
+                commands.add(new Integer(0));
+                commands.add(new Integer(0));
+                break;
+            }
+            case 9: {
+                commands.add(new Integer(4));
+                commands.add(new Integer(0));
+                return;
+            }
+        }
+    }
+    
+    public void handleInput(int index, int suit) {
+        boolean advanceTurn = false;
+        int delta = 0;
+        int key = mapKey(index, suit);
+        if(turn == 1) {
+            Stats.turnCount++;
+        }
+        if(key == 0 || key == -1) {
+            if(key == -1) {
+                delta -= 4;
+                advanceTurn = true;
+                if(turn == 1) {
+                    this.hud.addSample(-4);
+                    this.hud.endSample(); 
+                }
+            } else {
+                if(this.remaining > 0) {state = 1;}
+                else
+                if(this.stage2Open) {state = 2;}    
+                else
+                if(this.stage3Open) {state = 3;}
+                else
+                if(this.stage4Open) {state = 4;}    
+                else
+                if(this.stage5Open) {state = 5;}
+                else
+                if(this.stage6Open) {state = 6;}    
+                else
+                if(this.stage7Open) {state = 7;}
+                advanceTurn = true;
+                if(turn == 1) {
+                    this.hud.endSample(); 
+                }
+            }
+        } else {
+            switch(state) {
+                case 1: {
+                        if(key == -1 || key == 1 || key == 3 || key == 10 || key == 14 || key == 12 || key == 21) {
+                            int penalty = 0;
+                            switch (key) {
+                                case 1: penalty = 6;
+                                    break;
+                                case 3: penalty = 4;
+                                    break;
+                                case 10: penalty = 4;
+                                    break;
+                                case 12: penalty = 5;
+                                    break;
+                                case 14: penalty = 4;
+                                    break;
+                                case 21: penalty = 7;
+                                    break;
+                            };
+                            delta -= penalty;
+                            advanceTurn = true;
+                            if(turn == 1) {
+                                this.hud.addSample(-penalty);
+                                this.hud.endSample();
+                            }
+                        } else
+                        if(this.slotFree[toSlot(key)]) {
+                            delta++;
+                            LevelScreen.setSelected(key-1); 
+                            slotFree[toSlot(key)] = false;
+                            this.remaining--;
+                            state = 9; 
+                            {
+                                if(turn == 1) {
+                                    this.hud.addSample(1);
+                                }
+                            }
+                        }    
+                        else {
+                            advanceTurn = true;  
+                            if(turn == 1)
+                                this.hud.endSample();  
+                        }
+                    
+                    break;
+                    
+                }
+                case 2: {
+                    if(key == 14) {
+                        delta += 2;
+                        stage2Open = false;
+                        state = 3; 
+                        LevelScreen.setSelected(13); 
+                        if(turn == 1) {
+                            this.hud.addSample(2);
+                            this.hud.incrementF();
+                        }
+                    } else 
+                    {
+                        int penalty = 0;
+                        switch (key) {
+                            case 1: penalty = 6;
+                                break;
+                            case 3: penalty = 4;
+                                break;
+                            case 10: penalty = 4;
+                                break;
+                            case 12: penalty = 5;
+                                break;
+                            case 21: penalty = 7;
+                                break;
+                        };
+                        delta -= penalty;
+                        advanceTurn = true;
+                        if(turn == 1) {
+                            this.hud.addSample(-penalty);
+                            this.hud.endSample();
+                        }
+                    } 
+                    break;
+                }
+
+                case 3: {
+                    if(key == 10) {
+                        delta += 3;
+                        stage3Open = false;
+                        state = 4;
+                        LevelScreen.setSelected(9); 
+                        if(turn == 1) {
+                            this.hud.addSample(3);
+                            this.hud.incrementH();
+                        }
+                    } else 
+                    {
+                        int penalty = 0;
+                        switch (key) {
+                            case 1: penalty = 6;
+                                break;
+                            case 3: penalty = 4;
+                                break;
+                            case 12: penalty = 5;
+                                break;
+                            case 21: penalty = 7;
+                                break;
+                        };
+                        delta -= penalty;
+                        advanceTurn = true;
+                        if(turn == 1) {
+                            this.hud.addSample(-penalty);
+                            this.hud.endSample();
+                        }
+                    } 
+                    break; 
+                }
+
+                case 4: {
+                    if(key == 3) {
+                        delta += 4;
+                        stage4Open = false;
+                        state = 5;
+                        LevelScreen.setSelected(2); 
+                        if(turn == 1) {
+                            this.hud.addSample(4);
+                            this.hud.incrementI();
+                        }
+                    } else 
+                    {
+                        int penalty = 0;
+                        switch (key) {
+                            case 1: penalty = 6;
+                                break;
+                            case 12: penalty = 5;
+                                break;
+                            case 21: penalty = 7;
+                                break;
+                        };
+                        delta -= penalty;
+                        advanceTurn = true;
+                        if(turn == 1) {
+                            this.hud.addSample(-penalty);
+                            this.hud.endSample();
+                        }
+                    } 
+                    break; 
+                }
+
+                case 5: {
+                    if(key == 12) {
+                        delta += 5;
+                        stage5Open = false;
+                        state = 6;
+                        LevelScreen.setSelected(11); 
+                        if(turn == 1) {
+                            this.hud.addSample(5);
+                            this.hud.incrementG();
+                        }
+                    } else 
+                    {
+                        int penalty = 0;
+                        switch (key) {
+                            case 1: penalty = 6;
+                                break;
+                            case 21: penalty = 7;
+                                break;
+                        };
+                        delta -= penalty;
+                        advanceTurn = true;
+                        if(turn == 1) {
+                            this.hud.addSample(-penalty);
+                            this.hud.endSample();
+                        }
+                    } 
+                    break; 
+                }
+
+                case 6: {
+                    if(key == 1) {
+                        delta += 6;
+                        stage6Open = false;
+                        state = 7;
+                        LevelScreen.setSelected(0); 
+                        if(turn == 1) {
+                            this.hud.addSample(6);
+                            this.hud.incrementE();
+                        }
+                    } else 
+                    {
+                        int penalty = 0;
+                        switch (key) {
+                            case 21: penalty = 7;
+                                break;
+                        };
+                        delta -= penalty;
+                        advanceTurn = true;
+                        if(turn == 1) {
+                            this.hud.addSample(-penalty);
+                            this.hud.endSample();
+                        }
+                    } 
+                    break; 
+                }
+
+                case 7: {
+                    if(key == 21) {
+                        delta += 7;
+                        stage6Open = false;
+                        recordResult();
+                        phase = 4; 
+                        LevelScreen.setSelected(20); 
+                        if(turn == 1) {
+                            this.hud.addSample(7);
+                            this.hud.incrementJ();
+                            this.hud.endSample();
+                            Stats.bonusCount++;
+                        } else {
+                            completions++;
+                        }
+                    } else 
+                    {
+                        delta += 0; 
+                        advanceTurn = true;  
+                        if(turn == 1) {
+                            this.hud.addSample(0);
+                            this.hud.endSample();
+                        }   
+                    } 
+                    break; 
+                }
+                case 9:{ 
+                    
+                    switch (key) {
+                        case 1: {
+                            if(1 + lastRoll == 1 ) { //check add up
+                                delta += 6;
+                                if(turn == 1) {
+                                    this.hud.addSample(6);
+                                    this.hud.incrementE();
+                                }
+                            } else {
+                                delta -= 6;
+                                advanceTurn = true;
+                                if(turn == 1) {
+                                    this.hud.addSample(-6);
+                                    this.hud.endSample();
+                                }             
+                            }
+                            break;
+                        }
+
+                        case 3: {
+                            if(3 + lastRoll == 3 ) { //check add up
+                                delta += 4;
+                                if(turn == 1) {
+                                    this.hud.addSample(4);
+                                    this.hud.incrementI();
+                                }
+                            } else {
+                                delta -= 4;
+                                advanceTurn = true;
+                                if(turn == 1) {
+                                    this.hud.addSample(-4);
+                                    this.hud.endSample();
+                                }             
+                            }
+                            break;
+                        }
+
+                        case 10: {
+                            if(10 + lastRoll == 10 ) { //check add up
+                                delta += 3;
+                                if(turn == 1) {
+                                    this.hud.addSample(3);
+                                    this.hud.incrementH();
+                                }
+                            } else {
+                                delta -= 4;
+                                advanceTurn = true;
+                                if(turn == 1) {
+                                    this.hud.addSample(-4);
+                                    this.hud.endSample();
+                                }           
+                            }
+                            break;
+                        }
+
+                        case 12: {
+                            if( 12 + lastRoll == 12 ) { //check add up
+                                delta += 5;
+                                if(turn == 1) {
+                                    this.hud.addSample(5);
+                                    this.hud.incrementG();
+                                }
+                            } else {
+                                delta -= 5;
+                                advanceTurn = true;
+                                if(turn == 1) {
+                                    this.hud.addSample(-5);
+                                    this.hud.endSample();
+                                }           
+                            }
+                            break;
+                        }
+                        case 14: {
+                            if( 14 + lastRoll == 14 ) { //check add up
+                                delta += 2;
+                                if(turn == 1) {
+                                    this.hud.addSample(2);
+                                    this.hud.incrementF();
+                                }
+                            } else {
+                                delta -= 4;
+                                advanceTurn = true;
+                                if(turn == 1) {
+                                    this.hud.addSample(-4);
+                                    this.hud.endSample();
+                                }           
+                            }
+                            break;
+                        }
+                        case 21:{
+                            if( 21 + lastRoll == 21 ) { //check add up
+                                delta += 7;
+                                if(turn == 1) {
+                                    this.hud.addSample(7);
+                                    this.hud.incrementJ();
+                                } else {
+                                    completions++;
+                                }
+                            } else {
+                                delta -= 7;
+                                advanceTurn = true;
+                                if(turn == 1) {
+                                    this.hud.addSample(-7);
+                                    this.hud.endSample();
+                                }           
+                            }
+                            break;
+                        }
+
+                        default:
+                            advanceTurn = true;
+                            break;
+                    }
+                    
+                if(remaining == 0) {state = 2;} 
+                else {state = 1;}    
+                break;
+            }
+        }
+        }
+        if (advanceTurn) {
+            switch (turn) {
+                case 1:
+                    firstScore += delta;
+                    turn = 2;
+                    break;
+                case 2:
+                    secondScore += delta;
+                    turn = 1;
+                    break;
+            }
+            return;
+        }
+        switch (turn) {
+            case 1:
+                firstScore += delta;
+                break;
+            case 2:
+                secondScore += delta;
+                break;
+        }
+    }
+
+    public void recordResult() {
+        if (firstScore > secondScore) {
+            leftWins++;
+        } else if (firstScore < secondScore) {
+            rightWins++;
+        }
+        if (firstScore == 147) {
+            Flags.pressed[14] = true;
+        }
+    }
+
+    public int mapKey(int index, int suit) {
+        if (index == -1) {
+            return -1;
+        }
+        if (index == 4) {
+            if (suit == 0) {
+                return suit + 1;
+            }
+            if (suit == 13) {
+                return suit + 1;
+            }
+            if (suit == 9) {
+                return suit + 1;
+            }
+            if (suit == 2) {
+                return suit + 1;
+            }
+
+            if (suit == 11) {
+                return suit + 1;
+            } else {
+                return suit + 1;
+            }
+        } else if (index < 2) {
+            return 21;
+        } else {
+            return 0;
+        }
+    }
+    
+    public int toSlot(int key) {
+        switch (key) { 
+            case 2: return 0;
+            case 4: return 1;
+            case 5: return 2;
+            case 6: return 3;
+            case 7: return 4;
+            case 8: return 5;
+            case 9: return 6;
+            case 11: return 7;
+            case 13: return 8;
+            case 15: return 9;
+            case 16: return 10;
+            case 17: return 11;
+            case 18: return 12;
+            case 19: return 13;
+            case 20: return 14;
+            default: return key;
+        }
+    }
+            
+     public int toValue(int slot) {
+        switch (slot) {
+            case 0: return 2;
+            case 1: return 4;
+            case 2: return 5;
+            case 3: return 6;
+            case 4: return 7;
+            case 5: return 8;
+            case 6: return 9;
+            case 7: return 11;
+            case 8: return 13;
+            case 9: return 15;
+            case 10: return 16;
+            case 11: return 17;
+            case 12: return 18;
+            case 13: return 19;
+            case 14: return 20;
+            default: return slot;
+        }
+    }
+
+    public void resetGame() { 
+        firstScore = 0;
+        secondScore = 0;
+        roundCount = 0;
+        remaining = 15;
+        phase = 1;
+        for (int i = 0; i < slotFree.length; i++) {
+            slotFree[i] = true;
+        }
+        stage2Open = true;
+        stage3Open = true;
+        stage4Open = true;
+        stage5Open = true;
+        stage6Open = true;
+        stage7Open = true; 
+        hud.reset();
+        state = 1;
+        completions = 0;
+    }
+}

@@ -1,0 +1,251 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ResultsScreen extends Layer {
+
+    StringTable strings = FrameManager.getInstance().layer;
+    Layer rowList;
+    Layer leftCursor;
+    Layer rightCursor;
+    int[] columnCounts = {6, 6, 6, 3, 4, 3};
+    TextView titleLabel;
+    String[] headers = {strings.getString(91), strings.getString(91), strings.getString(91), strings.getString(91), strings.getString(91), strings.getString(91)};
+    TextView nameLabels;
+    TextView valueLabels;
+    String[] labels = {strings.getString(116), strings.getString(92), strings.getString(93), strings.getString(94), strings.getString(95), strings.getString(96)};
+    TextView extraLabels;
+    String[] labelsA = {strings.getString(116), strings.getString(158), strings.getString(100)};
+    String[] labelsB = {strings.getString(101), strings.getString(102), strings.getString(103), strings.getString(104)};
+    String[] labelsC = {strings.getString(102), strings.getString(103), strings.getString(105)};
+    int gap;
+    int[] titleRect;
+    int[] headerRect;
+    int[] firstRowRect;
+
+    public ResultsScreen() {
+        allocate(3);
+        addFrame(9220, 9216, 0, 320, 180);
+        addFrame(8203, 8196, 0, 320, 0);
+        this.titleRect = getRect(1, 0);
+        this.gap = 18;
+        addFrame(8205, 8198, 1, 320, this.titleRect[1] + this.titleRect[3] + this.gap);
+
+        this.headerRect = getRect(2, 0);
+        this.titleLabel = new TextView();
+        this.titleLabel.setCapacity(2);
+        this.titleLabel.addTextFull("Results", this.titleRect[0], this.titleRect[1], this.titleRect[2], this.titleRect[3]);
+        this.titleLabel.addTextFull(this.headers[LabelTable.countA], this.headerRect[0], this.headerRect[1], this.headerRect[2], this.headerRect[3]);
+
+        this.rowList = new Layer();
+        this.rowList.allocate(this.columnCounts[LabelTable.countA]);
+
+        for (int i = 0; i < this.rowList.getCount(); i++) {
+            if (i == 0) {
+                this.rowList.addFrame(8205, 8198, 2, 320, this.headerRect[1] + this.headerRect[3]);
+
+                this.firstRowRect = this.rowList.getRect(0, 0);
+            } else if (i % 2 == 0) {
+                this.rowList.addFrame(8205, 8198, 2, 320, this.firstRowRect[1] + this.firstRowRect[3] * i);
+            } else {
+                this.rowList.addFrame(8205, 8198, 3, 320, this.firstRowRect[1] + this.firstRowRect[3] * i);
+            }
+        }
+        this.nameLabels = new TextView();
+        this.nameLabels.setCapacity(this.columnCounts[LabelTable.countA]);
+
+        this.valueLabels = new TextView();
+        this.valueLabels.setCapacity(this.columnCounts[LabelTable.countA]);
+        switch (LabelTable.countA) {
+            case 0:
+            case 1:
+            case 2:
+                this.extraLabels = new TextView();
+                this.extraLabels.setCapacity(this.columnCounts[LabelTable.countA]);
+                for (int i = 0; i < this.labels.length; i++) {
+                    int[] nameRect = this.rowList.getRect(i, 4);
+                    this.nameLabels.addTextFull(this.labels[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+                    int[] valueRect = this.rowList.getRect(i, 3);
+                    this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
+                    int[] xpRect = this.rowList.getRect(i, 5);
+                    this.extraLabels.addTextFull("", xpRect[0], xpRect[1], xpRect[2], xpRect[3]);
+
+
+                    if (i % 2 == 0) {
+                        this.nameLabels.setStyle(i, 1);
+                        this.valueLabels.setStyle(i, 1);
+                        this.extraLabels.setStyle(i, 1);
+                    } else {
+                        this.nameLabels.setStyle(i, 2);
+                        this.valueLabels.setStyle(i, 2);
+                        this.extraLabels.setStyle(i, 2);
+                    }
+                }
+                this.valueLabels.setTextAt(0, LabelTable.labels[LabelTable.indexA]);
+                this.extraLabels.setTextAt(0, LabelTable.labels[LabelTable.indexB]);
+                break;
+            case 3:
+                this.extraLabels = new TextView();
+                this.extraLabels.setCapacity(this.columnCounts[LabelTable.countA]);
+                for (int i = 0; i < this.labelsA.length; i++) {
+                    int[] nameRect = this.rowList.getRect(i, 4);
+                    this.nameLabels.addTextFull(this.labelsA[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+
+                    int[] valueRect = this.rowList.getRect(i, 3);
+                    this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
+                    int[] xpRect = this.rowList.getRect(i, 5);
+                    this.extraLabels.addTextFull("", xpRect[0], xpRect[1], xpRect[2], xpRect[3]);
+
+
+                    if (i % 2 == 0) {
+                        this.nameLabels.setStyle(i, 1);
+                        this.valueLabels.setStyle(i, 1);
+                        this.extraLabels.setStyle(i, 1);
+                    } else {
+                        this.nameLabels.setStyle(i, 2);
+                        this.valueLabels.setStyle(i, 2);
+                        this.extraLabels.setStyle(i, 2);
+                    }
+                }
+                this.valueLabels.setTextAt(0, LabelTable.labels[LabelTable.indexA]);
+                this.valueLabels.setTextAt(1, "0");
+                this.valueLabels.setTextAt(2, "0");
+
+                this.extraLabels.setTextAt(0, LabelTable.labels[LabelTable.indexB]);
+                break;
+            case 4:
+                for (int i = 0; i < this.labelsB.length; i++) {
+                    int[] nameRect = this.rowList.getRect(i, 1);
+                    this.nameLabels.addTextFull(this.labelsB[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+
+                    int[] valueRect = this.rowList.getRect(i, 2);
+                    this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
+
+                    if (i % 2 == 0) {
+                        this.nameLabels.setStyle(i, 1);
+                        this.valueLabels.setStyle(i, 1);
+                    } else {
+                        this.nameLabels.setStyle(i, 2);
+                        this.valueLabels.setStyle(i, 2);
+                    }
+                }
+                break;
+            case 5:
+                for (int i = 0; i < this.labelsC.length; i++) {
+                    int[] nameRect = this.rowList.getRect(i, 1);
+                    this.nameLabels.addTextFull(this.labelsC[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+
+                    int[] valueRect = this.rowList.getRect(i, 2);
+                    this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
+
+                    if (i % 2 == 0) {
+                        this.nameLabels.setStyle(i, 1);
+                        this.valueLabels.setStyle(i, 1);
+                    } else {
+                        this.nameLabels.setStyle(i, 2);
+                        this.valueLabels.setStyle(i, 2);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        this.leftCursor = new Layer();
+        this.leftCursor.allocate(1);
+        this.leftCursor.addFrame(9223, 9219, 2, 0, 360);
+        this.leftCursor.setLayer(getLayer());
+
+        this.rightCursor = new Layer();
+        this.rightCursor.allocate(1);
+        if ((!RoundManager.paused) && (!GameBoard.isReady)) {
+            this.rightCursor.addFrame(9223, 9219, 14, 640, 360);
+        } else {
+            this.rightCursor.addFrame(9223, 9219, 12, 640, 360);
+        }
+        this.rightCursor.setLayer(getLayer());
+    }
+
+    public void setScores(int[] scoresPlayer, int[] scoresEnemy) {
+        for (int i = 1; i < this.rowList.getCount(); i++) {
+            int[] valueRect = this.rowList.getRect(i, 3);
+            this.valueLabels.setTextFull(i, "" + scoresPlayer[(i - 1)], valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
+            int[] xpRect = this.rowList.getRect(i, 5);
+            this.extraLabels.setTextFull(i, "" + scoresEnemy[(i - 1)], xpRect[0], xpRect[1], xpRect[2], xpRect[3]);
+        }
+    }
+
+    public void setStats(int balls, int fouls, int cameos, int shots) {
+        int[] hitsRect = this.rowList.getRect(1, 3);
+        this.valueLabels.setTextFull(1, cameos +"", hitsRect[0], hitsRect[1], hitsRect[2], hitsRect[3]);
+        int[] foulRect = this.rowList.getRect(2, 3);
+        this.valueLabels.setTextFull(2, balls+"", foulRect[0], foulRect[1], foulRect[2], foulRect[3]);
+
+        int[] hitsRectXp = this.rowList.getRect(1, 5);
+        this.extraLabels.setTextFull(1, shots+ "", hitsRectXp[0], hitsRectXp[1], hitsRectXp[2], hitsRectXp[3]);
+        int[] foulRectXp = this.rowList.getRect(2, 5);
+        this.extraLabels.setTextFull(2, fouls + "", foulRectXp[0], foulRectXp[1], foulRectXp[2], foulRectXp[3]);
+    }
+
+    public void setValues(int[] values) {
+        for (int i = 0; i < this.rowList.getCount(); i++) {
+            int[] valueRect = this.rowList.getRect(i, 2);
+            this.valueLabels.setTextFull(i, "" + values[i], valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
+        }
+    }
+
+    public void setCounts(int[] counts) {
+        for (int i = 0; i < this.rowList.getCount(); i++) {
+            int[] valueRect = this.rowList.getRect(i, 2);
+            this.valueLabels.setTextFull(i, "" + counts[i], valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
+        }
+    }
+
+    public int[] getLeftCursorRect() {
+        return this.leftCursor.getRect(0, 0);
+    }
+
+    public int[] getRightCursorRect() {
+        return this.rightCursor.getRect(0, 0);
+    }
+
+    public void selectLeftCursor() {
+        this.leftCursor.setAnimation(0, 3);
+    }
+
+    public void deselectLeftCursor() {
+        this.leftCursor.setAnimation(0, 2);
+    }
+
+    public void deselectRightCursor() {
+        if ((!RoundManager.paused) && (!GameBoard.isReady)) {
+            this.rightCursor.setAnimation(0, 15);
+        } else {
+            this.rightCursor.setAnimation(0, 13);
+        }
+    }
+
+    public void selectRightCursor() {
+        if ((!RoundManager.paused) && (!GameBoard.isReady)) {
+            this.rightCursor.setAnimation(0, 14);
+        } else {
+            this.rightCursor.setAnimation(0, 12);
+        }
+    }
+
+    public void paint(Graphics g) {
+        super.paint(g);
+
+        this.titleLabel.paintItems(g);
+
+        this.rowList.paint(g);
+
+        this.valueLabels.paintItems(g);
+        if (this.extraLabels != null) {
+            this.extraLabels.paintItems(g);
+        }
+        this.nameLabels.paintItems(g);
+
+        this.leftCursor.paint(g);
+        this.rightCursor.paint(g);
+    }
+}

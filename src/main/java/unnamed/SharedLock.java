@@ -1,0 +1,5 @@
+package unnamed;
+
+public class SharedLock {
+    private static final Object lock = new Object();
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class SliderScreen extends Scene {
+    MessageScreen titleBar;
+
+    HelpPager slider;
+
+    DualCounter toggle;
+
+    protected TouchState input = TouchState.getInstance();
+    protected AssetCache resources = AssetCache.getInstance();
+
+    public SliderScreen() {
+        Engine.setMode(5);
+    }
+
+    protected void paint(Graphics g) {
+    }
+
+    protected void loadAssets() {
+        this.titleBar = new MessageScreen(PointerQueue.getString(25));
+        addChild(this.titleBar);
+        Engine.advance();
+        this.slider = new HelpPager(this.titleBar.getTextRect());
+        addChild(this.slider);
+        Engine.advance();
+        this.toggle = new DualCounter(9223, 9219, 0);
+        addChild(this.toggle);
+        Engine.advance();
+    }
+
+    protected void setupScene() {
+        Engine.advance();
+    }
+
+    protected void setupUi() {
+        Engine.advance();
+    }
+
+    @Override // unnamed.Scene
+    public void update() {
+        super.update();
+        if (this.running) {
+            return;
+        }
+        handleInput();
+    }
+
+    public void handleInput() {
+        if (this.input.pressed[0]) {
+            if (this.input.hitTest(this.toggle.getFirstBounds(), 0)) {
+                this.toggle.incrementFirst();
+            } else {
+                this.toggle.restoreFirst();
+            }
+            // A horizontal drag of at least 50 pixels scrolls the text
+            if (this.input.getMirroredX(0) < this.input.getMirroredStartX(0) && this.input.getMirroredStartX(0) - this.input.getMirroredX(0) >= 50) {
+                this.slider.scrollTextUp();
+                return;
+            } else if (this.input.getMirroredX(0) > this.input.getMirroredStartX(0) && this.input.getMirroredX(0) - this.input.getMirroredStartX(0) >= 50) {
+                this.slider.scrollTextDown();
+                return;
+            } else {
+                return;
+            }
+        }
+        if (this.input.released[0]) {
+            if (this.input.hitTest(this.slider.getLeftRect(), 0)) {
+                this.slider.previousPage();
+            } else if (this.input.hitTest(this.slider.getRightRect(), 0)) {
+                this.slider.nextPage();
+            } else if (this.input.hitTest(this.toggle.getFirstBounds(), 0)) {
+                this.toggle.restoreFirst();
+                Effects.playSound((short) 1);
+            }
+        }
+    }
+}

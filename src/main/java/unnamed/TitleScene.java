@@ -1,0 +1,257 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class TitleScene extends Scene {
+	Label label;
+	MenuScreen button;
+	OptionPanel slider;
+	Cursor timer;
+
+	int deadline;
+
+	final int NONE = 0;
+	final int STATE_START = 1;
+	final int STATE_WAIT_LEFT = 2;
+	final int STATE_WAIT_RIGHT = 3;
+	final int STATE_SHOW = 4;
+	final int STATE_HIDE = 5;
+	final int STATE_DONE = 6;
+
+	int state;
+
+	protected TouchState touch = TouchState.getInstance();
+	protected AssetCache keys = AssetCache.getInstance();
+
+	public TitleScene() {
+		super();
+		// one step per advanceLoad() call while loading
+		Director.setLoadSteps(6);
+	}
+
+	protected void paint(Graphics g) {
+	}
+
+	protected void loadAssets() {
+		label = new Label(Strings.get(27));
+		add(label);
+
+		Director.advanceLoad();
+		button = new MenuScreen(5124, 5120);
+		add(button);
+		timer = new Cursor(9223, 9219, 0);
+		add(timer);
+
+		Director.advanceLoad();
+		overlay = new Panel();
+		overlay.setItemCount(1);
+		overlay.setItem(5126, 5122, 0, 320, 180);
+		overlay.setVisible(false);
+		add(overlay);
+
+		Director.advanceLoad();
+		slider = new OptionPanel(label.getTextRect());
+		slider.setVisible(false);
+		add(slider);
+
+		Director.advanceLoad();
+	}
+
+	protected void setupScene() {
+		Director.advanceLoad();
+	}
+
+	protected void setupUi() {
+		Director.advanceLoad();
+	}
+
+	public void update() {
+		super.update();
+		if (running) {
+			return;
+		}
+
+		// process user input
+		handleInput();
+
+		// check scene state
+		switch (state) {
+		case NONE:
+			return;
+
+		case STATE_START:
+			Sound.play((short) 1);
+			return;
+
+		case STATE_WAIT_LEFT:
+			if (totalDelta > deadline) {
+				button.setVisible(false);
+				overlay.setVisible(true);
+				state = STATE_SHOW;
+			}
+			return;
+
+		case STATE_WAIT_RIGHT:
+			if (totalDelta > deadline) {
+				button.setVisible(false);
+				slider.setVisible(true);
+				label.setText(Strings.get(138));
+				state = STATE_HIDE;
+			}
+			return;
+
+		case STATE_SHOW:
+			return;
+
+		case STATE_HIDE:
+			return;
+
+		case STATE_DONE:
+			label.setText(Strings.get(27));
+			slider.setVisible(false);
+			overlay.setVisible(false);
+			button.setVisible(true);
+			// reset buttons
+			button.highlightFirst();
+			button.highlightSecond();
+			timer.restoreFirst();
+			timer.restoreSecond();
+			state = NONE;
+		}
+	}
+
+	public void handleInput() {
+		if (touch.pressed[0]) {
+			button.highlightFirst();
+			button.highlightSecond();
+			timer.restoreFirst();
+			timer.restoreSecond();
+			slider.moveToOption1();
+			slider.moveToOption2();
+			slider.moveToOption3();
+			slider.moveToOption4();
+
+			if (slider.isPanelVisible()) {
+				if (touch.getMirroredX(0) < touch.getMirroredStartX(0)) {
+					if ((touch.getMirroredStartX(0) - touch.getMirroredX(0)) >= 50) {
+						slider.scrollUp();
+					}
+				} else if (touch.getMirroredX(0) > touch.getMirroredStartX(0)) {
+					if ((touch.getMirroredX(0) - touch.getMirroredStartX(0)) >= 50) {
+						slider.scrollDown();
+					}
+				}
+			}
+
+			if (touch.hitTest(timer.getFirstBounds(), 0))
+				timer.incrementFirst();
+			else if (touch.hitTest(button.getPlayRect(), 0)) {
+				if (state == NONE) {
+					button.selectFirst();
+					button.highlightSecond();
+				}
+			} else if (touch.hitTest(button.getQuitRect(), 0)) {
+				if (state == NONE) {
+					button.selectSecond();
+					button.highlightFirst();
+				}
+			}
+
+			if (touch.hitTest(slider.getOption1Bounds(), 0) && state == STATE_HIDE)
+				slider.selectOption1();
+
+			if (touch.hitTest(slider.getOption2Bounds(), 0) && state == STATE_HIDE)
+				slider.selectOption2();
+
+			if (touch.hitTest(slider.getOption3Bounds(), 0) && state == STATE_HIDE)
+				slider.selectOption3();
+
+			if (touch.hitTest(slider.getOption4Bounds(), 0) && state == STATE_HIDE)
+				slider.selectOption4();
+		} else if (touch.released[0]) {
+			if (touch.hitTest(timer.getFirstBounds(), 0)) {
+				button.highlightFirst();
+				button.highlightSecond();
+				timer.restoreFirst();
+				timer.restoreSecond();
+				// reset buttons
+
+				slider.moveToOption1();
+				slider.moveToOption2();
+				slider.moveToOption3();
+				slider.moveToOption4();
+				switch (state) {
+				case NONE:
+					state = STATE_START;
+					break;
+				case STATE_SHOW:
+				case STATE_HIDE:
+					if (slider.isPanelVisible()) {
+						slider.hidePanel();
+						label.setText(Strings.get(138));
+
+						slider.moveToOption1();
+						slider.moveToOption2();
+						slider.moveToOption3();
+						slider.moveToOption4();
+					} else
+						state = STATE_DONE;
+					break;
+				}
+			} else if (touch.hitTest(button.getPlayRect(), 0)) {
+				switch (state) {
+				case NONE:
+					button.handleKeys();
+					deadline = totalDelta + 1000; // 1 second
+					state = STATE_WAIT_LEFT;
+					break;
+				}
+			} else if (touch.hitTest(button.getQuitRect(), 0)) {
+				switch (state) {
+				case NONE:
+					button.handleKeys();
+					deadline = totalDelta + 1000; // 1 second
+					state = STATE_WAIT_RIGHT;
+					break;
+				}
+			} else if (touch.hitTest(slider.getCursorBounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
+				slider.toggleMode();
+			}
+
+			if (touch.hitTest(slider.getOption1Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
+				slider.moveToOption1();
+				slider.showPanel();
+				label.setText(Strings.get(slider.getSelectedId()));
+			}
+
+			if (touch.hitTest(slider.getOption2Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
+				slider.moveToOption2();
+				slider.showPanel();
+				label.setText(Strings.get(slider.getSelectedId()));
+			}
+
+			if (touch.hitTest(slider.getOption3Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
+				slider.moveToOption3();
+				slider.showPanel();
+				label.setText(Strings.get(slider.getSelectedId()));
+			}
+
+			if (touch.hitTest(slider.getOption4Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
+				slider.moveToOption4();
+				slider.showPanel();
+				label.setText(Strings.get(slider.getSelectedId()));
+			}
+
+		} else {
+			// reset buttons
+			timer.restoreFirst();
+			timer.restoreSecond();
+
+			slider.moveToOption1();
+			slider.moveToOption2();
+			slider.moveToOption3();
+			slider.moveToOption4();
+		}
+	}
+
+}

@@ -1,0 +1,1700 @@
+package unnamed;
+
+public class TurnPlayer extends SpriteData
+{
+  public int points1;
+  public int points2;
+  PlayStats tally;
+  int roundCount;
+  public int[] suitsOne;
+  public int[] suitsTwo;
+  public int[] flagsOne;
+  public int[] flagsTwo;
+  public int category1;
+  public int category2;
+  int[] valuesOne = new int[3];
+  int[] valuesTwo = new int[3];
+  int countOne;
+  int countTwo;
+  int bonusOne;
+  int bonusTwo;
+  public ObjectVector pending;
+  public int winner = 0;
+  RandomSource random;
+
+  public TurnPlayer()
+  {
+    pending = new ObjectVector();
+    this.random = new RandomSource();
+    this.tally = new PlayStats(3);
+  }
+
+  public void initialize()
+  {
+    this.handSize = 3;
+    this.placedOne = this.handSize;
+    this.placedTwo = this.handSize;
+    this.playedValuesOne = new int[this.handSize];
+    this.playedValuesTwo = new int[this.handSize];
+    this.flagsOne = new int[this.handSize];
+    this.flagsTwo = new int[this.handSize];
+    this.suitsOne = new int[this.handSize];
+    this.suitsTwo = new int[this.handSize];
+    this.turnIndex = 0;
+    this.points1 = 20;
+    this.points2 = 20;
+    this.countOne = 0;
+    this.countTwo = 0;
+    this.roundCount = 0;
+    this.phase = 1;
+  }
+
+  public PlayStats getTally()
+  {
+    return this.tally;
+  }
+
+  public void buildResults()
+  {
+    this.pending.clear();
+    int player = 0;
+    int[] playedValues = new int[3];
+    int[] suits = new int[3];
+    int[] flags = new int[3];
+    switch (this.currentPlayer)
+    {
+    case 1:
+      player = this.bonusOne;
+      playedValues = this.playedValuesOne;
+      suits = this.suitsOne;
+      flags = this.flagsOne;
+      break;
+    case 2:
+      player = this.bonusTwo;
+      playedValues = this.playedValuesTwo;
+      suits = this.suitsTwo;
+      flags = this.flagsTwo;
+    }
+
+    int[] outcome = new int[2];
+    switch (this.turnIndex)
+    {
+    case 0:
+    {
+      if (this.roundCount == 0)
+      {
+        int[] opening = resolveCards(0, 1, 0);
+        this.pending.add(new Integer(opening[0]));
+        this.pending.add(new Integer(opening[1]));
+        return;
+      }
+      int highest = this.valuesOne[0];
+      if (this.valuesOne[1] > highest)
+      {
+        highest = this.valuesOne[1];
+      }
+      if (this.valuesOne[2] > highest)
+      {
+        highest = this.valuesOne[2];
+      }
+      int[] opening = resolveCards(0, 1, 0);
+      this.pending.add(new Integer(opening[0]));
+      this.pending.add(new Integer(opening[1]));
+      return;
+    }
+    case 1:
+      if (playedValues[0] == 0)
+      {
+        outcome = resolveCards(0, 1, 0);
+      }
+      else if (suits[0] == 0)
+      {
+        outcome = resolveCards(0, playedValues[0], 2);
+      }
+      else if (suits[0] == 2)
+      {
+        outcome = resolveCards(0, playedValues[0], 0);
+      }
+      this.pending.add(new Integer(outcome[0]));
+      this.pending.add(new Integer(outcome[1]));
+
+      break;
+    case 2:
+      if ((playedValues[0] == 0) && (playedValues[1] == 0))
+      {
+        outcome = resolveCards(0, 1, 0);
+      }
+      else if ((playedValues[0] != 0) && (playedValues[1] != 0))
+      {
+        if (playedValues[0] == playedValues[1])
+        {
+          boolean[] validSuits = new boolean[4];
+          for (int i = 0; i < 2; i++) {
+            validSuits[suits[i]] = true;
+          }
+          for (int j = 0; j < 4; j++)
+          {
+            if (!validSuits[j])
+            {
+              outcome = resolveCards(0, playedValues[0], j);
+              break;
+            }
+          }
+        } else if (suits[0] == suits[1])
+        {
+          if (playedValues[0] == playedValues[1] + 1)
+          {
+            outcome = resolveCards(0, playedValues[0] - 2, suits[0]);
+          } else if (playedValues[0] == playedValues[1] - 1)
+          {
+            if (playedValues[0] < 13)
+            {
+              outcome = resolveCards(0, playedValues[0] + 1, suits[0]);
+            }
+            else
+            {
+              outcome = resolveCards(0, playedValues[0] - 2, suits[0]);
+            }
+          } else if (playedValues[0] == playedValues[1] + 2)
+          {
+            outcome = resolveCards(0, playedValues[1] + 1, suits[0]);
+          } else if (playedValues[0] == playedValues[1] - 2)
+          {
+            outcome = resolveCards(0, playedValues[1] - 1, suits[0]);
+          }
+        } else if (playedValues[0] == playedValues[1] + 1)
+        {
+          outcome = resolveCards(0, playedValues[0] - 2, 0);
+        } else if (playedValues[0] == playedValues[1] - 1)
+        {
+          if (playedValues[0] < 13)
+          {
+            outcome = resolveCards(0, playedValues[0] + 1, 0);
+          }
+          else
+          {
+            outcome = resolveCards(0, playedValues[0] - 2, 0);
+          }
+        } else if (playedValues[0] == playedValues[1] + 2)
+        {
+          outcome = resolveCards(0, playedValues[1] + 1, 0);
+        } else if (playedValues[0] == playedValues[1] - 2)
+        {
+          outcome = resolveCards(0, playedValues[1] - 1, 0);
+        }
+      }
+      else if (playedValues[0] == 0)
+      {
+        if (suits[0] == 0)
+        {
+          outcome = resolveCards(0, playedValues[0], 2);
+        }
+        else if (suits[0] == 2)
+        {
+          outcome = resolveCards(0, playedValues[0], 0);
+        }
+      } else if (playedValues[1] == 0)
+      {
+        if (suits[1] == 0)
+        {
+          outcome = resolveCards(0, playedValues[0], 2);
+        }
+        else if (suits[1] == 2)
+        {
+          outcome = resolveCards(0, playedValues[0], 0);
+        }
+      }
+      this.pending.add(new Integer(outcome[0]));
+      this.pending.add(new Integer(outcome[1]));
+    }
+  }
+
+  public int[] resolveCards(int rule, int value, int suit)
+  {
+    int[] results = new int[2];
+    switch (value)
+    {
+    case 1:
+      switch (suit)
+      {
+      case 0:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 16;
+        break;
+      case 1:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 16;
+        break;
+      case 2:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 6;
+        break;
+      case 3:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 6;
+      }
+      break;
+    case 2:
+      switch (suit)
+      {
+      case 0:
+        break;
+      case 1:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 0;
+        break;
+      case 2:
+      }
+      break;
+    case 3:
+      switch (suit)
+      {
+      case 0:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 0;
+      }
+      break;
+    case 4:
+      switch (suit)
+      {
+      case 0:
+        break;
+      case 1:
+      case 2:
+        break;
+      case 3:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 10;
+      }
+      break;
+    case 5:
+      switch (suit)
+      {
+      case 2:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 10;
+      case 0:
+      case 1:
+      }
+      break;
+    case 6:
+      switch (suit)
+      {
+      case 0:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 11;
+        break;
+      case 1:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 11;
+        break;
+      case 2:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 1;
+        break;
+      case 3:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 1;
+      }
+      break;
+    case 7:
+      switch (suit)
+      {
+      case 0:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 7;
+        break;
+      case 1:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 7;
+        break;
+      case 2:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 17;
+        break;
+      case 3:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 17;
+      }
+      break;
+    case 8:
+      switch (suit)
+      {
+      case 0:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 13;
+        break;
+      case 1:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 13;
+        break;
+      case 2:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 3;
+        break;
+      case 3:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 3;
+      }
+      break;
+    case 9:
+      switch (suit)
+      {
+      case 0:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 5;
+        break;
+      case 1:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 5;
+        break;
+      case 2:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 15;
+        break;
+      case 3:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 15;
+      }
+      break;
+    case 10:
+      switch (suit)
+      {
+      case 0:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 9;
+        break;
+      case 1:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 9;
+        break;
+      case 2:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 19;
+        break;
+      case 3:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 19;
+      }
+      break;
+    case 11:
+      switch (suit)
+      {
+      case 0:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 2;
+        break;
+      case 1:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 2;
+        break;
+      case 2:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 12;
+        break;
+      case 3:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 12;
+      }
+      break;
+    case 12:
+      switch (suit)
+      {
+      case 0:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 18;
+        break;
+      case 1:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 18;
+        break;
+      case 2:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 8;
+        break;
+      case 3:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 8;
+      }
+      break;
+    case 13:
+      switch (suit)
+      {
+      case 0:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 4;
+        break;
+      case 1:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 4;
+        break;
+      case 2:
+        if (rule == 0)
+        {
+          results[0] = 4;
+        }
+        else
+        {
+          results[0] = 5;
+        }
+        results[1] = 14;
+        break;
+      case 3:
+        if (rule == 0)
+        {
+          results[0] = 2;
+        }
+        else
+        {
+          results[0] = 3;
+        }
+        results[1] = 14;
+      }
+      break;
+    }
+    return results;
+  }
+
+  public int[] lookupCell(int dieRoll, int cellIndex)
+  {
+    int[] result = new int[3];
+    switch (cellIndex)
+    {
+    case 0:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 1;
+        result[1] = 2;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 1;
+        result[1] = 2;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 0;
+        result[1] = 3;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 0;
+        result[1] = 3;
+        result[2] = 1;
+      }
+      break;
+    case 1:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 2;
+        result[1] = 6;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 2;
+        result[1] = 6;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 3;
+        result[1] = 6;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 3;
+        result[1] = 6;
+        result[2] = 1;
+      }
+      break;
+    case 2:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 1;
+        result[1] = 11;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 1;
+        result[1] = 11;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 0;
+        result[1] = 11;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 0;
+        result[1] = 11;
+        result[2] = 1;
+      }
+      break;
+    case 3:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 2;
+        result[1] = 8;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 2;
+        result[1] = 8;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 3;
+        result[1] = 8;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 3;
+        result[1] = 8;
+        result[2] = 1;
+      }
+      break;
+    case 4:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 1;
+        result[1] = 8;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 1;
+        result[1] = 13;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 0;
+        result[1] = 13;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 0;
+        result[1] = 13;
+        result[2] = 1;
+      }
+      break;
+    case 5:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 0;
+        result[1] = 9;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 0;
+        result[1] = 9;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 1;
+        result[1] = 9;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 1;
+        result[1] = 9;
+        result[2] = 1;
+      }
+      break;
+    case 6:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 3;
+        result[1] = 1;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 3;
+        result[1] = 1;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 2;
+        result[1] = 1;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 2;
+        result[1] = 1;
+        result[2] = 1;
+      }
+      break;
+    case 7:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 0;
+        result[1] = 7;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 0;
+        result[1] = 7;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 1;
+        result[1] = 7;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 1;
+        result[1] = 7;
+        result[2] = 1;
+      }
+      break;
+    case 8:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 3;
+        result[1] = 12;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 3;
+        result[1] = 12;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 2;
+        result[1] = 12;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 2;
+        result[1] = 12;
+        result[2] = 1;
+      }
+      break;
+    case 9:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 0;
+        result[1] = 10;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 0;
+        result[1] = 10;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 1;
+        result[1] = 10;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 1;
+        result[1] = 10;
+        result[2] = 1;
+      }
+      break;
+    case 10:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 3;
+        result[1] = 4;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 3;
+        result[1] = 4;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 2;
+        result[1] = 5;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 2;
+        result[1] = 5;
+        result[2] = 1;
+      }
+      break;
+    case 11:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 0;
+        result[1] = 6;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 0;
+        result[1] = 6;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 1;
+        result[1] = 6;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 1;
+        result[1] = 6;
+        result[2] = 1;
+      }
+      break;
+    case 12:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 3;
+        result[1] = 11;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 3;
+        result[1] = 11;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 2;
+        result[1] = 11;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 2;
+        result[1] = 11;
+        result[2] = 1;
+      }
+      break;
+    case 13:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 0;
+        result[1] = 8;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 0;
+        result[1] = 8;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 1;
+        result[1] = 8;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 1;
+        result[1] = 8;
+        result[2] = 1;
+      }
+      break;
+    case 14:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 0;
+        result[1] = 13;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 0;
+        result[1] = 13;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 1;
+        result[1] = 13;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 1;
+        result[1] = 13;
+        result[2] = 1;
+      }
+      break;
+    case 15:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 2;
+        result[1] = 9;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 2;
+        result[1] = 9;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 3;
+        result[1] = 9;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 3;
+        result[1] = 9;
+        result[2] = 1;
+      }
+      break;
+    case 16:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 1;
+        result[1] = 1;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 1;
+        result[1] = 1;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 0;
+        result[1] = 1;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 0;
+        result[1] = 1;
+        result[2] = 1;
+      }
+      break;
+    case 17:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 2;
+        result[1] = 7;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 2;
+        result[1] = 7;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 3;
+        result[1] = 7;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 3;
+        result[1] = 7;
+        result[2] = 1;
+      }
+      break;
+    case 18:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 1;
+        result[1] = 12;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 1;
+        result[1] = 12;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 0;
+        result[1] = 12;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 0;
+        result[1] = 12;
+        result[2] = 1;
+      }
+      break;
+    case 19:
+      switch (dieRoll)
+      {
+      case 0:
+      case 1:
+        break;
+      case 2:
+        result[0] = 2;
+        result[1] = 10;
+        result[2] = 0;
+        break;
+      case 3:
+        result[0] = 2;
+        result[1] = 10;
+        result[2] = 1;
+        break;
+      case 4:
+        result[0] = 3;
+        result[1] = 10;
+        result[2] = 0;
+        break;
+      case 5:
+        result[0] = 3;
+        result[1] = 10;
+        result[2] = 1;
+      }
+    }
+
+    return result;
+  }
+
+  public void play(int dieRoll, int cellIndex)
+  {
+    if (this.currentPlayer == 1)
+    {
+      int[] outcome = new int[3];
+      outcome = lookupCell(dieRoll, cellIndex);
+      this.playedValuesOne[this.turnIndex] = outcome[1];
+      this.suitsOne[this.turnIndex] = outcome[0];
+      this.flagsOne[this.turnIndex] = outcome[2];
+
+      Stats.moveCount += 1;
+      if (this.turnIndex == 1)
+      {
+        if ((this.playedValuesOne[0] == this.playedValuesOne[1]) && (this.suitsOne[0] == this.suitsOne[1]))
+        {
+          this.playedValuesOne[1] = 0;
+          this.suitsOne[1] = 0;
+          this.flagsOne[1] = 0;
+        }
+
+      }
+      else if (this.turnIndex == 2)
+      {
+        if ((this.playedValuesOne[1] == this.playedValuesOne[2]) && (this.suitsOne[1] == this.suitsOne[2]))
+        {
+          this.playedValuesOne[2] = 0;
+          this.suitsOne[2] = 0;
+          this.flagsOne[2] = 0;
+        }
+        if ((this.playedValuesOne[0] == this.playedValuesOne[2]) && (this.suitsOne[0] == this.suitsOne[2]))
+        {
+          this.playedValuesOne[2] = 0;
+          this.suitsOne[2] = 0;
+          this.flagsOne[2] = 0;
+        }
+      }
+      if ((dieRoll == 3) || (dieRoll == 5))
+      {
+        this.bonusOne += 1;
+      }
+    }
+    else {
+      int[] outcome = new int[3];
+      outcome = lookupCell(dieRoll, cellIndex);
+      this.playedValuesTwo[this.turnIndex] = outcome[1];
+      this.suitsTwo[this.turnIndex] = outcome[0];
+      this.flagsTwo[this.turnIndex] = outcome[2];
+
+      if (this.turnIndex == 1)
+      {
+        if ((this.playedValuesTwo[0] == this.playedValuesTwo[1]) && (this.suitsTwo[0] == this.suitsTwo[1]))
+        {
+          this.playedValuesTwo[1] = 0;
+          this.suitsTwo[1] = 0;
+          this.flagsTwo[1] = 0;
+        }
+
+      }
+      else if (this.turnIndex == 2)
+      {
+        if ((this.playedValuesTwo[1] == this.playedValuesTwo[2]) && (this.suitsTwo[1] == this.suitsTwo[2]))
+        {
+          this.playedValuesTwo[2] = 0;
+          this.suitsTwo[2] = 0;
+          this.flagsTwo[2] = 0;
+        }
+        if ((this.playedValuesTwo[0] == this.playedValuesTwo[2]) && (this.suitsTwo[0] == this.suitsTwo[2]))
+        {
+          this.playedValuesTwo[2] = 0;
+          this.suitsTwo[2] = 0;
+          this.flagsTwo[2] = 0;
+        }
+      }
+      if ((dieRoll == 3) || (dieRoll == 5))
+      {
+        this.bonusTwo += 1;
+      }
+    }
+    this.turnIndex += 1;
+    if (this.turnIndex == 3)
+    {
+      if (this.bonusOne == 3)
+      {
+        Flags.stage += 1;
+        if (Flags.stage >= 9)
+        {
+          Flags.pressed[16] = true;
+        }
+      }
+      if (this.currentPlayer == 1)
+        this.currentPlayer = 2;
+      else {
+        this.currentPlayer = 1;
+      }
+      this.turnIndex = 0;
+      this.roundCount += 1;
+
+      if (this.roundCount == 2)
+      {
+        settleRound();
+      }
+    }
+  }
+
+  public boolean isFlagged(int flag)
+  {
+    if (flag == 1)
+    {
+      return true;
+    }
+    return false;
+  }
+
+  public void commit(int player)
+  {
+    if (player == 2)
+    {
+      ObjectVector hand = new ObjectVector();
+
+      for (int i = 0; i < 3; i++)
+      {
+        if (this.playedValuesTwo[i] != 0)
+        {
+          boolean flag = isFlagged(this.flagsTwo[i]);
+          int xVal = this.playedValuesTwo[i];
+          if (xVal == 1)
+          {
+            xVal = 14;
+          }
+          int yVal = this.suitsTwo[i];
+          MenuItem chosen = new MenuItem(this, flag, xVal, yVal, "");
+          hand.add(chosen);
+        }
+      }
+      this.currentPlayer = 2;
+      evaluateRound(hand);
+    }
+    else
+    {
+      ObjectVector hand = new ObjectVector();
+
+      for (int i = 0; i < 3; i++)
+      {
+        if (this.playedValuesOne[i] != 0)
+        {
+          boolean flag = isFlagged(this.flagsOne[i]);
+          int xVal = this.playedValuesOne[i];
+          if (xVal == 1)
+          {
+            xVal = 14;
+          }
+          int yVal = this.suitsOne[i];
+          MenuItem chosen = new MenuItem(this, flag, xVal, yVal, "");
+          hand.add(chosen);
+        }
+      }
+      this.currentPlayer = 1;
+      evaluateRound(hand);
+    }
+  }
+
+  public void settleRound()
+  {
+
+    ObjectVector hand1 = new ObjectVector();
+    ObjectVector hand2 = new ObjectVector();
+    int xVal;
+    int yVal;
+
+    for (int i = 0; i < 3; i++)
+    {
+      if (this.playedValuesOne[i] != 0)
+      {
+        boolean flag = isFlagged(this.flagsOne[i]);
+        xVal = this.playedValuesOne[i];
+        if (xVal == 1)
+        {
+          xVal = 14;
+        }
+        yVal = this.suitsOne[i];
+        MenuItem chosen = new MenuItem(this, flag, xVal, yVal, "");
+        hand1.add(chosen);
+      }
+    }
+
+    for (int i = 0; i < 3; i++)
+    {
+      if (this.playedValuesTwo[i] != 0)
+      {
+        boolean flag = isFlagged(this.flagsTwo[i]);
+        xVal = this.playedValuesTwo[i];
+        if (xVal == 1)
+        {
+          xVal = 14;
+        }
+        yVal = this.suitsTwo[i];
+        MenuItem chosen = new MenuItem(this, flag, xVal, yVal, "");
+        hand2.add(chosen);
+      }
+    }
+
+    this.currentPlayer = 1;
+    evaluateRound(hand1);
+    this.currentPlayer = 2;
+    evaluateRound(hand2);
+    if (this.category1 > this.category2)
+    {
+      this.winner = 1;
+    }
+    else if (this.category2 > this.category1)
+    {
+      this.winner = 2;
+    }
+    else if (this.category2 == this.category1)
+    {
+      if (this.countOne > this.countTwo)
+      {
+        this.winner = 1;
+      }
+      else if (this.countTwo > this.countOne)
+      {
+        this.winner = 2;
+      }
+      else if (this.countOne == this.countTwo)
+      {
+        if (this.valuesOne[0] > this.valuesTwo[0])
+        {
+          this.winner = 1;
+        }
+        else if (this.valuesTwo[0] > this.valuesOne[0])
+        {
+          this.winner = 2;
+        }
+        else if (this.valuesTwo[0] == this.valuesOne[0])
+        {
+          if (this.valuesOne[1] > this.valuesTwo[1])
+          {
+            this.winner = 1;
+          }
+          else if (this.valuesTwo[1] > this.valuesOne[1])
+          {
+            this.winner = 2;
+          }
+          else if (this.valuesTwo[1] == this.valuesOne[1])
+          {
+            if (this.valuesOne[2] > this.valuesTwo[2])
+            {
+              this.winner = 1;
+            }
+            else if (this.valuesTwo[2] > this.valuesOne[2])
+            {
+              this.winner = 2;
+            }
+            else if (this.valuesTwo[2] == this.valuesOne[2])
+            {
+              if (this.bonusOne > this.bonusTwo)
+              {
+                this.winner = 1;
+              }
+              else if (this.bonusTwo > this.bonusOne)
+              {
+                this.winner = 2;
+              }
+              else if (this.bonusTwo == this.bonusOne)
+              {
+                this.winner = 0;
+              }
+            }
+          }
+        }
+      }
+    }
+    switch (this.winner)
+    {
+    case 0:
+      this.points2 += 5;
+      this.points1 += 5;
+      this.winsOne += 1;
+      this.winsTwo += 1;
+      this.tally.incrementTotal();
+      break;
+    case 1:
+      this.points1 += 10;
+      this.winsOne += 1;
+      this.tally.recordWinOne();
+      // three of a kind made of aces
+      if ((this.category1 == 6) && (this.playedValuesOne[0] == 1))
+      {
+        this.tally.recordBestHand();
+      }
+
+      break;
+    case 2:
+      this.points2 += 10;
+      this.winsTwo += 1;
+      this.tally.recordWinTwo();
+    }
+
+    this.phase = 4;
+  }
+
+  public void evaluateRound(ObjectVector ovHand)
+  {
+    MenuItem[] hand = new MenuItem[ovHand.size()];
+    for (int i = 0; i < hand.length; i++)
+    {
+      hand[i] = ((MenuItem)ovHand.get(i));
+    }
+    int[] values = new int[3];
+    int evaluation = 0;
+    if (hand.length == 3)
+    {
+      values[0] = hand[0].x;
+      values[1] = hand[1].x;
+      values[2] = hand[2].x;
+      if ((hand[0].x == hand[1].x) && (hand[1].x == hand[2].x) && (hand[0].y != hand[1].y) && (hand[1].y != hand[2].y) && (hand[0].y != hand[2].y))
+      {
+        evaluation = 6;
+      } else if ((hand[0].y == hand[1].y) && (hand[1].y == hand[2].y) && ((hand[0].x - 1 == hand[1].x) && (hand[1].x - 1 == hand[2].x)))
+      {
+        evaluation = 5;
+      } else if ((hand[0].x == 14) && (hand[1].x == 2) && (hand[2].x == 3) && (hand[0].y == hand[1].y) && (hand[1].y == hand[2].y))
+      {
+        evaluation = 5;
+      } else if ((hand[0].x - 1 == hand[1].x) && (hand[1].x - 1 == hand[2].x))
+      {
+        evaluation = 4;
+      } else if ((hand[0].x == 14) && (hand[1].x == 2) && (hand[2].x == 3))
+      {
+        evaluation = 4;
+      } else if ((hand[0].y == hand[1].y) && (hand[1].y == hand[2].y) && (hand[0].x != hand[1].x) && (hand[1].x != hand[2].x))
+      {
+        evaluation = 3;
+      } else if ((((hand[0].x == hand[1].x) && (hand[0].y != hand[1].y)) || ((hand[1].x == hand[2].x) && (hand[1].y != hand[2].y)) || ((hand[0].x == hand[2].x) && (hand[0].y != hand[2].y))))
+      {
+        evaluation = 2;
+        if (hand[1].x == hand[2].x)
+        {
+          values[0] = hand[1].x;
+          values[1] = hand[2].x;
+          values[2] = hand[0].x;
+        }
+        else if (hand[0].x == hand[1].x)
+        {
+          values[0] = hand[0].x;
+          values[1] = hand[1].x;
+          values[2] = hand[2].x;
+        }
+        else if (hand[0].x == hand[2].x)
+        {
+          values[0] = hand[0].x;
+          values[1] = hand[2].x;
+          values[2] = hand[1].x;
+        }
+      } else {
+        evaluation = 1;
+      }
+    }
+    else if (hand.length == 2)
+    {
+      values[0] = hand[0].x;
+      values[1] = hand[1].x;
+
+      if ((hand[0].x == hand[1].x) && (hand[0].y != hand[1].y))
+      {
+        evaluation = 2;
+      }
+      else
+      {
+        evaluation = 1;
+      }
+    } else if (hand.length == 1)
+    {
+      values[0] = hand[0].x;
+
+      evaluation = 1;
+    }
+    else if (hand.length == 0)
+    {
+      evaluation = 0;
+    }
+
+    if (this.currentPlayer == 1)
+    {
+      this.category1 = evaluation;
+      this.valuesOne[0] = values[0];
+      this.valuesOne[1] = values[1];
+      this.valuesOne[2] = values[2];
+      this.countOne = hand.length;
+    }
+    else
+    {
+      this.category2 = evaluation;
+      this.valuesTwo[0] = values[0];
+      this.valuesTwo[1] = values[1];
+      this.valuesTwo[2] = values[2];
+      this.countTwo = hand.length;
+    }
+  }
+
+  public void resetRound()
+  {
+    this.placedOne = 0;
+    this.placedTwo = 0;
+    for (int i = 0; i < 3; i++)
+    {
+      this.playedValuesOne[i] = 0;
+      this.playedValuesTwo[i] = 0;
+      this.flagsOne[i] = 0;
+      this.flagsTwo[i] = 0;
+      this.suitsOne[i] = 0;
+      this.suitsTwo[i] = 0;
+    }
+    this.countOne = 0;
+    this.countTwo = 0;
+    this.roundCount = 0;
+    this.turnIndex = 0;
+    this.roundCount = 0;
+  }
+
+  public void resetScores()
+  {
+    this.winsOne = 0;
+    this.winsTwo = 0;
+    this.points1 = 20;
+    this.points2 = 20;
+  }
+}
