@@ -82,7 +82,7 @@ public class GameEngine {
 
    public void render(Graphics graphics) {
       this.applyOffset(graphics);
-      scene.render(graphics);
+      scene.paint(graphics);
       display.paintOverlay(graphics);
       graphics.translate(-offsetX, -offsetY);
    }

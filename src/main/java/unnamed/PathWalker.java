@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class PathWalker extends Sprite
 {
-    private AnimationSheet engine;
+    private SpriteSheet engine;
     private SpriteFrame2 frameCache;
     private short frameIndex;
     private char segmentCount;
@@ -31,7 +31,7 @@ public class PathWalker extends Sprite
     public int fillBounds(final int n, final int[] array, final int n2) {
         int fillBounds = 0;
         if (this.segmentCount > '\0') {
-            fillBounds = this.engine.fillBounds(this.getCurrentFrame(), n, array, n2);
+            fillBounds = this.engine.readPointsOfType(this.getCurrentFrame(), n, array, n2);
         }
         return fillBounds;
     }
@@ -39,7 +39,7 @@ public class PathWalker extends Sprite
     public int hasCollision() {
         int as = 0;
         if (this.segmentCount > '\0') {
-            as = this.engine.getCollision(this.getCurrentFrame());
+            as = this.engine.getPointCount(this.getCurrentFrame());
         }
         return as;
     }
@@ -52,7 +52,7 @@ public class PathWalker extends Sprite
     // bits 16-31 offset of the first segment.
     public void setFrame(final int n) {
         this.frameIndex = (short)n;
-        final int n2 = this.engine.animations[n];
+        final int n2 = this.engine.ranges[n];
         this.segmentCount = (char)(n2 & 0x3FF);
         this.baseOffset = (char)(n2 >>> 16);
         this.loopCount = (byte)(n2 << 16 >> 26);
@@ -64,14 +64,14 @@ public class PathWalker extends Sprite
     // Segment entry: bits 22-31 image frame, bits 12-21 signed x, bits 2-11 signed y,
     // bits 0-1 interpolation flag.
     public void loadSegment(final int n) {
-        final int n2 = this.engine.frames[this.baseOffset + n];
+        final int n2 = this.engine.parts[this.baseOffset + n];
         final int sx = n2 << 10 >> 22;
         final int sy = n2 << 20 >> 22;
         this.fraction = '\0';
         this.segX = (short)sx;
         this.segY = (short)sy;
         this.curSeg = (this.segIndex = (short)n);
-        this.lastLevel = (byte)(this.engine.frameFlags[this.baseOffset + this.curSeg] >> 6 & 0x3);
+        this.lastLevel = (byte)(this.engine.lowBytes[this.baseOffset + this.curSeg] >> 6 & 0x3);
     }
     
     public int getLoop() {
@@ -93,7 +93,7 @@ public class PathWalker extends Sprite
         int i = n + this.fraction;
         short segIndex = this.segIndex;
         char n2;
-        while (i >= (n2 = this.engine.frameDurations[this.engine.frameFlags[this.baseOffset + this.segIndex] & 0x3F])) {
+        while (i >= (n2 = this.engine.extra[this.engine.lowBytes[this.baseOffset + this.segIndex] & 0x3F])) {
             i -= n2;
             if (++this.segIndex == this.segmentCount) {
                 if (this.loopCount > 0 && --this.loopCount == 0) {
@@ -102,11 +102,11 @@ public class PathWalker extends Sprite
                     break;
                 }
                 this.segIndex = 0;
-                final int n3 = this.engine.frames[this.baseOffset + (this.segmentCount - 1)];
+                final int n3 = this.engine.parts[this.baseOffset + (this.segmentCount - 1)];
                 this.segX -= n3 << 10 >> 22;
                 this.segY -= n3 << 20 >> 22;
             }
-            final int n4 = this.engine.frameFlags[this.baseOffset + this.segIndex] >> 6 & 0x3;
+            final int n4 = this.engine.lowBytes[this.baseOffset + this.segIndex] >> 6 & 0x3;
             if (this.lastLevel > n4) {
                 continue;
             }
@@ -116,7 +116,7 @@ public class PathWalker extends Sprite
                 break;
             }
         }
-        final int n5 = this.engine.frames[this.baseOffset + this.segIndex];
+        final int n5 = this.engine.parts[this.baseOffset + this.segIndex];
         int n6 = n5 << 10 >> 22;
         int sx = n5 << 20 >> 22;
         // Interpolate towards the next segment's offset
@@ -134,7 +134,7 @@ public class PathWalker extends Sprite
                 n8 = 0;
                 n9 = this.segIndex + 1;
             }
-            final int n10 = this.engine.frames[this.baseOffset + n9];
+            final int n10 = this.engine.parts[this.baseOffset + n9];
             final int n11 = n7 + (n10 << 10 >> 22);
             final int n12 = n8 + (n10 << 20 >> 22);
             final int n13 = (i << 12) / n2;
@@ -167,8 +167,8 @@ public class PathWalker extends Sprite
     @Override
     public void paint(final Graphics graphics) {
         if (this.engine != null && this.segmentCount != '\0') {
-            final int n = this.engine.frames[this.baseOffset + this.curSeg] >>> 22;
-            this.engine.drawFrame(graphics, n, this.posX, this.posY, this.flip);
+            final int n = this.engine.parts[this.baseOffset + this.curSeg] >>> 22;
+            this.engine.paintShape(graphics, n, this.posX, this.posY, this.flip);
             this.lastLevel = 0;
         }
     }
@@ -185,7 +185,7 @@ public class PathWalker extends Sprite
     
     public SpriteFrame2 getFrameSet() {
         if (this.frameCache == null) {
-            this.frameCache = this.engine.getFrameSet(this.frameIndex);
+            this.frameCache = this.engine.getMirrorFrame(this.frameIndex);
         }
         return this.frameCache;
     }
@@ -199,7 +199,7 @@ public class PathWalker extends Sprite
     }
     
     public int getCurrentFrame() {
-        return this.engine.frames[this.baseOffset + this.curSeg] >>> 22;
+        return this.engine.parts[this.baseOffset + this.curSeg] >>> 22;
     }
     
     public int getX() {
@@ -222,7 +222,7 @@ public class PathWalker extends Sprite
         return this.flip;
     }
     
-    public void setEngine(final AnimationSheet engine) {
+    public void setEngine(final SpriteSheet engine) {
         this.engine = engine;
     }
     

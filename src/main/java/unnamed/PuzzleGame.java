@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PuzzleGame extends SpriteData {
+public class PuzzleGame extends ArenaBattle {
     int remaining; //how many free slots are left
     public int state = 0;
     public ObjectVector commands = new ObjectVector();

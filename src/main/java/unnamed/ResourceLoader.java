@@ -214,9 +214,9 @@ public class ResourceLoader
 		loader.clearPages();
 	}
 	
-	public static Sprite getTable( int id )
+	public static SpriteSheet getTable( int id )
 	{
-		return Sprite.load( id );
+		return SpriteSheet.load( id );
 	}
 	
 	public static DataInputStream toDataStream( byte[] data, int offset, int length )

@@ -57,12 +57,12 @@ public class SaveState extends ResourceLoader2 {
     public static int extraC = 0;
 
     public SaveState() {
-        ResourceLoader2.setRecordCount(3);
+        ResourceLoader2.allocate(3);
         // set defaults for every record before loading
         for(int i = 0; i < 3; i++){
             onMissing(i);
         }
-        loadRecords();
+        loadAll();
         publish();       
     }
 
@@ -145,20 +145,20 @@ public class SaveState extends ResourceLoader2 {
         Stats.tokens = tokens;
 
         for(int i = 0; i < unlocks.length; i++){
-            Achievements.unlocks[i] = unlocks[i];
+            Flags.unlocked[i] = unlocks[i];
         }
 
         for(int i = 0; i < seen.length; i++){
-            Achievements.achieved[i] = achieved[i];
+            Flags.claimed[i] = achieved[i];
         }
 
         for(int i = 0; i < seen.length; i++){
-            Achievements.seen[i] = seen[i];
+            Flags.seen[i] = seen[i];
         }
 
-        Achievements.extraA = extraA;
-        Achievements.extraB = extraB;
-        Achievements.extraC = extraC;
+        Flags.count1 = extraA;
+        Flags.count2 = extraB;
+        Flags.count3 = extraC;
     }
 
     @Override
@@ -509,17 +509,17 @@ public class SaveState extends ResourceLoader2 {
                 DataStream.writeInt(tokens);
 
                 for(int i2 = 0; i2 < unlocks.length; i2++){
-                    unlocks[i2] = Achievements.unlocks[i2];
+                    unlocks[i2] = Flags.unlocked[i2];
                     DataStream.writeBoolean(unlocks[i2]);
                 }
 
                 for(int i2 = 0; i2 < achieved.length; i2++){
-                    achieved[i2] = Achievements.achieved[i2];
+                    achieved[i2] = Flags.claimed[i2];
                     DataStream.writeBoolean(achieved[i2]);
                 }
 
                 for(int i2 = 0; i2 < seen.length; i2++){
-                    seen[i2] = Achievements.seen[i2];
+                    seen[i2] = Flags.seen[i2];
                     DataStream.writeBoolean(seen[i2]);
                 }
 

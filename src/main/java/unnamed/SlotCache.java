@@ -6,7 +6,7 @@ public class SlotCache {
 	public static int growthStep;
 	public static SpriteFrame[][] entries;
 	public static int[] entryRefs;
-	public static Sprite[] auxEntries;
+	public static SpriteSheet[] auxEntries;
 	public static int[] auxRefs;
 	public static int[][] entryKeys;
 	private static SlotCache instance = null;
@@ -19,7 +19,7 @@ public class SlotCache {
 		SlotCache.growthStep = SlotCache.capacity;
 		SlotCache.entries = new SpriteFrame[SlotCache.capacity][];
 		SlotCache.entryRefs = new int[SlotCache.capacity];
-		SlotCache.auxEntries = new Sprite[SlotCache.capacity];
+		SlotCache.auxEntries = new SpriteSheet[SlotCache.capacity];
 		SlotCache.auxRefs = new int[SlotCache.capacity];
 		SlotCache.entryKeys = new int[3][SlotCache.capacity];
 		SlotCache.usedCount = 0;
@@ -152,7 +152,7 @@ public class SlotCache {
 			}
 		}
 		SlotCache.entryRefs = newRefs;
-		final Sprite[] newAux = new Sprite[SlotCache.capacity
+		final SpriteSheet[] newAux = new SpriteSheet[SlotCache.capacity
 				+ SlotCache.growthStep];
 		System.arraycopy(SlotCache.auxEntries, 0, newAux, 0,
 				SlotCache.capacity);

@@ -65,7 +65,7 @@ public class SoundManager {
             this.player.setVolume(0);
         }
         if (this.tracks != null && trackIds != null && track >= 0 && track < this.tracks.length) {
-            this.player.drawFrame(0, trackIds[this.tracks[track][0]], -1, 0);
+            this.player.soundEffect(0, trackIds[this.tracks[track][0]], -1, 0);
             ResourceLoader.resetLoader();
             this.playing = true;
             this.paused = false;

@@ -110,7 +110,7 @@ public class SpriteFrame2 extends Sprite
    */
   public void renderAt(Graphics g, int x, int y, int transform)
   {
-    renderer.drawFrame(g, frameIndex, x, y, transform);
+    renderer.paintShape(g, frameIndex, x, y, transform);
   }
 
   /**
@@ -122,7 +122,7 @@ public class SpriteFrame2 extends Sprite
    */
   public int fillBounds(int alignMask, int[] buffer, int offset)
   {
-    return renderer.fillBounds(frameIndex, alignMask, buffer, offset);
+    return renderer.readPointsOfType(frameIndex, alignMask, buffer, offset);
   }
 
   /**
@@ -131,7 +131,7 @@ public class SpriteFrame2 extends Sprite
    */
   public int hasCollision()
   {
-    return frameIndex < 0 ? 0 : renderer.getCollision(frameIndex);
+    return frameIndex < 0 ? 0 : renderer.getPointCount(frameIndex);
   }
 
   /**

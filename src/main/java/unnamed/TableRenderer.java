@@ -137,7 +137,7 @@ public class TableRenderer
 
                 for (int i = 0; i <= 360 / tiles[0].width; i++) {
                     for (int j = 0; j <= 640 / tiles[0].height; j++) {
-                        tiles[0].draw(g, tiles[0].width * (i + 1), tiles[0].height * j,
+                        tiles[0].renderAt(g, tiles[0].width * (i + 1), tiles[0].height * j,
                                 5);
 
                     }
@@ -150,12 +150,12 @@ public class TableRenderer
                 SpriteFrame[] legend = ResourceLoader.loadSprites(rangeA[0]);
 
                 if (rangeA[1] == -1) {
-                    legend[0].draw(g, 180, 320, 5);
+                    legend[0].renderAt(g, 180, 320, 5);
                 } else {
-                    Sprite table = ResourceLoader.getTable(rangeA[1]);
+                    SpriteSheet table = ResourceLoader.getTable(rangeA[1]);
 
                     table.setFrames(legend);
-                    table.paint(g, 0, 180, 320, 5);
+                    table.paintShape(g, 0, 180, 320, 5);
 
                     table = null;
                 }

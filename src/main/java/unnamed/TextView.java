@@ -287,7 +287,7 @@ public class TextView extends BaseRenderer {
                drawY = this.boxY;
             }
 
-            this.resources.renderer.drawSubstring(graphics, this.layout.getText(), start, length, drawX, drawY - this.scroll[0], 20);
+            this.resources.renderer.drawString(graphics, this.layout.getText(), start, length, drawX, drawY - this.scroll[0], 20);
          }
 
       }
@@ -367,6 +367,10 @@ public class TextView extends BaseRenderer {
    }
 
    public void onIdle() {
+   }
+
+   public void draw(Graphics graphics) {
+      this.paintItems(graphics);
    }
 
    public void paintItems(Graphics graphics) {

@@ -26,7 +26,7 @@ public class TouchState {
 
     public void reset() {
         TouchInput.setEnabled(true);
-        TouchInput.invert(true);
+        TouchInput.not(true);
         PointerQueue.not(true);
         startX = new int[1];
         startY = new int[1];

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TurnPlayer extends SpriteData
+public class TurnPlayer extends ArenaBattle
 {
   public int points1;
   public int points2;

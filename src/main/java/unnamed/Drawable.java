@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a class that draws onto a Graphics. */
+public interface Drawable {
+}

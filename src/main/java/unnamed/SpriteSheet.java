@@ -1,0 +1,404 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public class SpriteSheet
+{
+
+    int id;
+    SpriteFrame[] frames;
+    int[] ranges;
+    int[] spareRanges;
+    byte[] lowBytes;
+    int[] parts;
+    char[] pointStart;
+    int[] shapes;
+    int[] shapeParts;
+    int[] pointData;
+    char[] pointFlags;
+    char[] extra;
+    private SpriteFrame2[] frameCache;
+    private SpriteFrame2[] mirrorCache;
+    private static int[] scratch = new int[4];
+    private static DataInputStream stream;
+
+    SpriteSheet()
+    {
+    }
+
+    SpriteFrame2 getMirrorFrame(int i)
+    {
+        if (mirrorCache == null)
+        {
+            mirrorCache = new SpriteFrame2[getRangeCount()];
+        }
+        SpriteFrame2 spriteframe2 = mirrorCache[i];
+        if (spriteframe2 == null)
+        {
+            measure(i, 0, scratch);
+            spriteframe2 = new SpriteFrame2(this, -i, scratch);
+            mirrorCache[i] = spriteframe2;
+        }
+        return spriteframe2;
+    }
+
+    public SpriteFrame2 getFrame(int i)
+    {
+        if (frameCache == null)
+        {
+            frameCache = new SpriteFrame2[getShapeCount()];
+        }
+        SpriteFrame2 spriteframe2 = frameCache[i];
+        if (spriteframe2 == null)
+        {
+            measureShape(i, 0, scratch);
+            spriteframe2 = new SpriteFrame2(this, i, scratch);
+            frameCache[i] = spriteframe2;
+        }
+        return spriteframe2;
+    }
+
+    public void measure(int i, int j, int ai[])
+    {
+        int k = getPartCount(i);
+        int l = 0x7fffffff;
+        int i1 = 0x7fffffff;
+        int j1 = 0x80000000;
+        int k1 = 0x80000000;
+        i = ranges[i] >>> 16;
+        for (int l1 = 0; l1 < k; l1++)
+        {
+            int i2 = parts[i + l1];
+            int i3 = i2 >> 22;
+            int j3 = i2 << 10 >> 22;
+            int k3 = i2 << 20 >> 22;
+            SpriteFrame2 spriteframe2 = getFrame(i3);
+            int l2 = spriteframe2.getOffsetX(j);
+            int j2 = spriteframe2.getOffsetY(j);
+            if (j != 0)
+            {
+                i2 = l2 + transformX(j3, k3, 0, 0, j);
+                i3 = j2 + transformY(j3, k3, 0, 0, j);
+            }
+            else
+            {
+                i2 = l2 + j3;
+                i3 = j2 + k3;
+            }
+            l = Math.min(l, i2);
+            i1 = Math.min(i1, i3);
+            j1 = Math.max(j1, i2 + spriteframe2.getWidth(j));
+            k1 = Math.max(k1, i3 + spriteframe2.getHeight(j));
+        }
+
+        ai[0] = l;
+        ai[1] = i1;
+        ai[2] = l == 0x7fffffff && j1 == 0x80000000 ? 0 : j1 - l;
+        ai[3] = i1 == 0x7fffffff && k1 == 0x80000000 ? 0 : k1 - i1;
+    }
+
+    public void measureShape(int i, int j, int ai[])
+    {
+        int k = shapes[i];
+        int l = k >>> 16;
+        int i1 = l + (k & 0xff);
+        k = 0x7fffffff;
+        int j1 = 0x7fffffff;
+        int k1 = 0x80000000;
+        int l1 = 0x80000000;
+        while (l < i1)
+        {
+            i = shapeParts[l++];
+            int j2 = i & 3 ^ j;
+            SpriteFrame spriteframe = frames[i >>> 22];
+            int i2 = spriteframe.originX + (i << 10 >> 22);
+            int j3 = spriteframe.originY + (i << 20 >> 22);
+            int k2 = transformX(i2, j3, spriteframe.width, spriteframe.height, j2);
+            int k3 = transformY(i2, j3, spriteframe.width, spriteframe.height, j2);
+            int l2 = k2 + ((j2 & 4) != 0 ? spriteframe.height : spriteframe.width);
+            int l3 = k3 + ((j2 & 4) != 0 ? spriteframe.width : spriteframe.height);
+            k = Math.min(k, k2);
+            j1 = Math.min(j1, k3);
+            k1 = Math.max(k1, l2);
+            l1 = Math.max(l1, l3);
+        }
+        ai[0] = k;
+        ai[1] = j1;
+        ai[2] = k == 0x7fffffff && k1 == 0x80000000 ? 0 : k1 - k;
+        ai[3] = j1 == 0x7fffffff && l1 == 0x80000000 ? 0 : l1 - j1;
+    }
+
+    public int readPoints(int i, int j, int ai[])
+    {
+        return readPointsOfType(i, j, ai, -1);
+    }
+
+    public int readPointsOfType(int i, int j, int ai[], int k)
+    {
+        int l = pointStart[i];
+        int i1 = l + (shapes[i] >> 8 & 0xff);
+        i = 0;
+        int j1 = 0;
+        while (l < i1 && j1 + 4 < ai.length)
+        {
+            int k1 = pointData[l];
+            int l1 = k1 >> 21;
+            int i2 = k1 << 11 >> 21;
+            k1 &= 0x3ff;
+            char c = pointFlags[l++];
+            int j2 = c >> 6;
+            int j3 = c & 0x1f;
+            if (k >= 0 && j3 != k)
+            {
+                continue;
+            }
+            i++;
+            if ((j & 4) != 0)
+            {
+                ai[j1++] = (short)transformX(l1, i2, k1, j2, j);
+                ai[j1++] = (short)transformY(l1, i2, k1, j2, j);
+                int k2 = k1;
+                k1 = j2;
+                j2 = k2;
+            } else
+            {
+                if ((j & 2) != 0)
+                {
+                    l1 = -(l1 + k1);
+                }
+                if ((j & 1) != 0)
+                {
+                    i2 = -(i2 + j2);
+                }
+                ai[j1++] = (short)l1;
+                ai[j1++] = (short)i2;
+            }
+            ai[j1++] = (short)k1;
+            ai[j1++] = (short)j2;
+            ai[j1++] = (short)j3;
+        }
+
+        return i;
+    }
+
+    public int getPointCount(int i)
+    {
+        return shapes[i] >> 8 & 0xff;
+    }
+
+    public int getRangeCount()
+    {
+        return ranges.length;
+    }
+
+    public int getShapeCount()
+    {
+        return shapes.length;
+    }
+
+    public int getPartCount(int i)
+    {
+        return ranges[i] & 0x3ff;
+    }
+
+    public void paintShape(Graphics g, int i, int j, int k, int l)
+    {
+        i = shapes[i];
+        int i1 = i >>> 16;
+        int j1 = i1 + (i & 0xff);
+        while (i1 < j1)
+        {
+            i = shapeParts[i1++];
+            int k1 = i << 10 >> 22;
+            int l1 = i << 20 >> 22;
+            SpriteFrame spriteframe = frames[i >>> 22];
+            spriteframe.originX += k1;
+            spriteframe.originY += l1;
+            spriteframe.renderAt(g, j, k, i & 3 ^ l);
+            spriteframe.originX -= k1;
+            spriteframe.originY -= l1;
+        }
+    }
+
+    public void setFrames(SpriteFrame[] aspriteframe)
+    {
+        frames = aspriteframe;
+    }
+
+    static SpriteSheet load(int i)
+    {
+        SpriteSheet sprite = new SpriteSheet();
+        try
+        {
+            stream = ResourceLoader.openStream(i);
+            sprite.id = i;
+            stream.read();
+            i = stream.readChar();
+            sprite.ranges = new int[i];
+            sprite.spareRanges = new int[i];
+            int j = buildOffsets(sprite.ranges);
+            for (int l = 0; l < i; l++)
+            {
+                sprite.ranges[l] |= (readSigned() & 0x3f) << 10;
+            }
+
+            sprite.lowBytes = new byte[j];
+            sprite.parts = new int[j];
+            for (int l = 0; l < j; l++)
+            {
+                i = readUnsigned();
+                sprite.lowBytes[l] = (byte)i;
+                sprite.parts[l] = i >> 8;
+            }
+
+            readPacked(sprite.parts);
+            int shapeCount = stream.readChar();
+            sprite.pointStart = new char[shapeCount];
+            sprite.shapes = new int[shapeCount];
+            int i1 = buildOffsets(sprite.shapes);
+            sprite.shapeParts = new int[i1];
+            int l = 0;
+            for (int k = 0; k < i1; k++)
+            {
+                // two flip bits per part, four parts to a byte
+                if (l == 0)
+                {
+                    i = readUnsigned();
+                    l = 8;
+                }
+                l -= 2;
+                sprite.shapeParts[k] = 3 & i >> l;
+            }
+
+            readPacked(sprite.shapeParts);
+            i1 = 0;
+            for (int l1 = 0; l1 < shapeCount; l1++)
+            {
+                int k1 = readUnsigned();
+                sprite.shapes[l1] |= k1 << 8;
+                sprite.pointStart[l1] = (char)i1;
+                i1 += k1;
+            }
+
+            sprite.pointData = new int[i1];
+            sprite.pointFlags = new char[i1];
+            int k = 0;
+            while (k < i1)
+            {
+                sprite.pointData[k++] = readSigned() << 21;
+            }
+            k = 0;
+            while (k < i1)
+            {
+                int ai[] = sprite.pointData;
+                int i2 = k;
+                ai[i2] |= readSigned() << 21 >>> 11;
+                k++;
+            }
+            k = 0;
+            while (k < i1)
+            {
+                int ai1[] = sprite.pointData;
+                int j2 = k;
+                ai1[j2] |= readUnsigned();
+                k++;
+            }
+            k = 0;
+            while (k < i1)
+            {
+                sprite.pointFlags[k++] = (char)(readUnsigned() << 6);
+            }
+            k = 0;
+            while (k < i1)
+            {
+                char ac[] = sprite.pointFlags;
+                int k2 = k;
+                ac[k2] |= (char)readUnsigned();
+                k++;
+            }
+            i1 = stream.readChar();
+            sprite.extra = new char[i1];
+            for (k = 0; k < i1; k++)
+            {
+                sprite.extra[k] = (char)readUnsigned();
+            }
+
+        }
+        catch (Exception exception) { }
+        stream = null;
+        return sprite;
+    }
+
+    private static int readUnsigned() throws IOException
+    {
+        int i = stream.read();
+        if (i == 255)
+        {
+            return stream.readChar();
+        } else
+        {
+            return i;
+        }
+    }
+
+    private static int readSigned() throws IOException
+    {
+        byte byte0 = stream.readByte();
+        if (byte0 == -128)
+        {
+            return stream.readShort();
+        } else
+        {
+            return byte0;
+        }
+    }
+
+    private static int buildOffsets(int ai[]) throws IOException
+    {
+        int i = 0;
+        int j = 0;
+        for (int k = ai.length; j < k;)
+        {
+            int l = readUnsigned();
+            ai[j++] = i << 16 | l;
+            i += l;
+        }
+
+        return i;
+    }
+
+    private static void readPacked(int ai[]) throws IOException
+    {
+        // an index in the top 10 bits, then two signed 10-bit offsets below it
+        int j = ai.length;
+        for (int i = 0; i < j; i++)
+        {
+            ai[i] |= readUnsigned() << 22;
+        }
+
+        for (int i = 0; i < j; i++)
+        {
+            ai[i] |= readSigned() << 22 >>> 10;
+        }
+
+        for (int i = 0; i < j; i++)
+        {
+            ai[i] |= readSigned() << 22 >>> 20;
+        }
+
+    }
+
+    public static int transformX(int i, int j, int k, int l, int i1)
+    {
+        return (i1 & 4) != 0 ? (i1 & 1) == 0 ? j : -(j + l) : (i1 & 2) == 0 ? i : -(i + k);
+    }
+
+    public static int transformY(int i, int j, int k, int l, int i1)
+    {
+        return (i1 & 4) != 0 ? (i1 & 2) == 0 ? i : -(i + k) : (i1 & 1) == 0 ? j : -(j + l);
+    }
+
+}
