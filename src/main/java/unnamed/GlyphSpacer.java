@@ -6,7 +6,7 @@ public class GlyphSpacer extends Panel {
 
   public GlyphSpacer(int size) {
     setCapacity(21);
-    setOffset(size);
+    setLayer(size);
     clearPins();
   }
 
@@ -20,31 +20,31 @@ public class GlyphSpacer extends Panel {
     for (int i = 0; i < capacity; i++) {
       switch (i) {
         case 0:
-          addItem(8204, 8197, 5, 0, 0);
+          addSprite(8204, 8197, 5, 0, 0);
           offsets[itemCount - 1] = 5;
           break;
         case 2:
-          addItem(8204, 8197, 9, 0, 0);
+          addSprite(8204, 8197, 9, 0, 0);
           offsets[itemCount - 1] = 9;
           break;
         case 9:
-          addItem(8204, 8197, 13, 0, 0);
+          addSprite(8204, 8197, 13, 0, 0);
           offsets[itemCount - 1] = 13;
           break;
         case 11:
-          addItem(8204, 8197, 7, 0, 0);
+          addSprite(8204, 8197, 7, 0, 0);
           offsets[itemCount - 1] = 7;
           break;
         case 13:
-          addItem(8204, 8197, 11, 0, 0);
+          addSprite(8204, 8197, 11, 0, 0);
           offsets[itemCount - 1] = 11;
           break;
         case 20:
-          addItem(8204, 8197, 3, 0, 0);
+          addSprite(8204, 8197, 3, 0, 0);
           offsets[itemCount - 1] = 3;
           break;
         default:
-          addItem(8204, 8197, 1, 0, 0);
+          addSprite(8204, 8197, 1, 0, 0);
           offsets[itemCount - 1] = 1;
           break;
       }
@@ -60,18 +60,18 @@ public class GlyphSpacer extends Panel {
 
   public void applyOffsets(int[][] angleData, int startAngle, int endAngle) {
     for (int i = 0; i < itemCount - 1; i++) {
-      setItemPosition(i, angleData[i][1], 360 - angleData[i][0]);
+      setPosition(i, angleData[i][1], 360 - angleData[i][0]);
     }
     
-    setItemPosition(itemCount - 1, endAngle, 360 - startAngle);
+    setPosition(itemCount - 1, endAngle, 360 - startAngle);
   }
 
   public void expandItem(int index) {
-    setItemFrame(index, offsets[index] + 1);
+    setFrame(index, offsets[index] + 1);
   }
 
   public void resetItem(int index) {
-    setItemFrame(index, offsets[index]);
+    setFrame(index, offsets[index]);
   }
 
   public void expandAll() {
@@ -86,7 +86,7 @@ public class GlyphSpacer extends Panel {
           continue;
         default:
           if (!pinned[i]) {
-            setItemFrame(i, offsets[i] + 1);
+            setFrame(i, offsets[i] + 1);
           }
           break;
       }
@@ -105,7 +105,7 @@ public class GlyphSpacer extends Panel {
           continue;
         default:
           if (!pinned[i]) {
-            setItemFrame(i, offsets[i]);
+            setFrame(i, offsets[i]);
           }
           break;
       }
@@ -114,20 +114,20 @@ public class GlyphSpacer extends Panel {
 
   public void hideItem(int index) {
     if (!pinned[index]) {
-      setItemFrame(index, 0);
+      setFrame(index, 0);
       pinned[index] = true;
     }
   }
 
   public void hideAll() {
     for (int i = 0; i < itemCount; i++) {
-      setItemFrame(i, 0);
+      setFrame(i, 0);
     }
   }
 
   public void restoreAll() {
     for (int i = 0; i < itemCount; i++) {
-      setItemFrame(i, offsets[i]);
+      setFrame(i, offsets[i]);
       pinned[i] = false;
     }
   }

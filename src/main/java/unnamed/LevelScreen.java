@@ -51,13 +51,13 @@ public class LevelScreen extends Scene
         this.text = new String();
         this.textB = new String();
         this.initState();
-        progress.setSteps(7);
+        modeManager.setProgressMax(7);
     }
     
     public void initState() {
         this.state = new PuzzleGame();
         this.state.initGame();
-        Achievements.unlocked[10] = true;
+        Flags.unlocked[10] = true;
         this.state.phase = 1;
         this.state.turn = 1;
         setSelected(-1);
@@ -67,13 +67,13 @@ public class LevelScreen extends Scene
     }
     
     protected void loadAssets() {
-        (this.overlay = new Panel()).setType(2);
+        (this.overlay = new Panel()).setCapacity(2);
         this.overlay.setOpaque(true);
         this.overlay.setColor(0);
         this.addChild(this.overlay);
         this.menu = new BackdropScene();
         this.addChild(this.menu);
-        progress.step();
+        modeManager.advanceProgress();
         this.hintBar = new InfoPanel();
         this.hintBar.setLayer(92);
         this.addChild(this.hintBar);
@@ -84,35 +84,35 @@ public class LevelScreen extends Scene
         this.timer.setLayer(96);
         this.timer.setVisible(false);
         this.addChild(this.timer);
-        progress.step();
+        modeManager.advanceProgress();
         this.animator = new SlotLayout();
         this.addChild(this.animator);
-        (this.cursorA = new AimPanel(51, 90, 9)).setImages(8201, 8194);
+        (this.cursorA = new AimPanel(51, 90, 9)).onSizeChanged(8201, 8194);
         this.addChild(this.cursorA);
-        (this.cursorB = new AimPanel(51, 90, 18)).mirror();
-        this.cursorB.setImages(8202, 8195);
+        (this.cursorB = new AimPanel(51, 90, 18)).lock();
+        this.cursorB.onSizeChanged(8202, 8195);
         this.addChild(this.cursorB);
-        progress.step();
+        modeManager.advanceProgress();
         (this.grid = new RadialGauge()).setup(3, 0, 1);
         this.addChild(this.grid);
-        (this.pathLayer = new GlyphSpacer(50)).init();
-        this.pathLayer.setPoints(this.grid.getPoints(1), this.grid.getCenterX(), this.grid.getCenterY());
+        (this.pathLayer = new GlyphSpacer(50)).initDefaults();
+        this.pathLayer.applyOffsets(this.grid.getPoints(1), this.grid.getOriginX(), this.grid.getOriginY());
         this.addChild(this.pathLayer);
-        progress.step();
+        modeManager.advanceProgress();
         this.softKeys = new OptionsScreen();
         this.addChild(this.softKeys);
         this.softKeys.setLayer(98);
         this.softKeys.setVisible(false);
-        (this.pulse = new Panel()).setType(1);
-        this.pulse.setButton(9223, 9219, 6, 0, 360);
+        (this.pulse = new Panel()).setCapacity(1);
+        this.pulse.addSprite(9223, 9219, 6, 0, 360);
         this.pulse.setLayer(94);
         this.addChild(this.pulse);
         this.paused = false;
-        progress.step();
+        modeManager.advanceProgress();
     }
     
     protected void setupScene() {
-        progress.step();
+        modeManager.advanceProgress();
     }
     
     protected void setupUi() {
@@ -129,9 +129,9 @@ public class LevelScreen extends Scene
             this.cells[i][0] = e[array2[i]][0];
             this.cells[i][1] = e[array2[i]][1];
         }
-        this.cells[5][0] = this.grid.getCenterX();
-        this.cells[5][1] = this.grid.getCenterY();
-        progress.step();
+        this.cells[5][0] = this.grid.getOriginX();
+        this.cells[5][1] = this.grid.getOriginY();
+        modeManager.advanceProgress();
     }
     
     public void update() {
@@ -147,7 +147,7 @@ public class LevelScreen extends Scene
         }
         if (this.resumeFlag) {
             if (SaveState.headerFlag) {
-                effects.sound.resume();
+                canvas.sound.resume();
             }
             this.resumeFlag = false;
             return;
@@ -178,10 +178,10 @@ public class LevelScreen extends Scene
                             this.animator.setSlot1Mode1();
                             if (intValue == 0) {
                                 if (this.state.state == 9) {
-                                    this.selectNearestCell(this.grid.getCenterX(), this.grid.getCenterY(), true);
+                                    this.selectNearestCell(this.grid.getOriginX(), this.grid.getOriginY(), true);
                                 }
                                 new RandomSource();
-                                this.cursorB.launch(this.grid.getCenterX(), this.grid.getCenterY(), 20);
+                                this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
                             }
                             else {
                                 final int[] [] e = this.grid.getPoints(this.mapIndex(intValue));
@@ -191,11 +191,11 @@ public class LevelScreen extends Scene
                                 new RandomSource();
                                 this.cursorB.launch(e[intValue2][0], e[intValue2][1], 30);
                             }
-                            final int[] point = this.grid.findCell(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                            final int[] point = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
                             this.lastPath = point;
                             this.targetX = point[0];
                             this.targetY = point[1];
-                            this.state.registerHit(this.targetX, this.targetY);
+                            this.state.handleInput(this.targetX, this.targetY);
                             this.phase2 = 1;
                             return;
                         }
@@ -209,11 +209,11 @@ public class LevelScreen extends Scene
                                 LevelScreen.selectedIndex = -1;
                             }
                             if (this.lastTurn != this.state.turn) {
-                                this.text = PointerQueue.getText(69);
+                                this.text = session.getString(69);
                                 this.messageBox.setMessage(this.text);
                             }
                             else {
-                                this.text = PointerQueue.getText(70);
+                                this.text = session.getString(70);
                                 this.messageBox.setMessage(this.text);
                             }
                             this.phase2 = 2;
@@ -230,7 +230,7 @@ public class LevelScreen extends Scene
                                 this.phase2 = 0;
                                 this.lastTurn = this.state.turn;
                                 if (this.state.turn == 1) {
-                                    this.text = PointerQueue.getText(145);
+                                    this.text = session.getString(145);
                                     this.messageBox.setMessage(this.text);
                                     this.animator.setSlot1Mode4();
                                     this.animator.resetSlot0();
@@ -265,14 +265,14 @@ public class LevelScreen extends Scene
                             LevelScreen.selectedIndex = -1;
                         }
                         this.updateHint();
-                        if (this.state.scoreOne > this.state.scoreTwo) {
-                            this.text = PointerQueue.getText(142);
+                        if (this.state.playerRemaining > this.state.opponentRemaining) {
+                            this.text = session.getString(142);
                             this.messageBox.setMessage(this.text);
                             this.animator.setSlot1Mode4();
                             this.animator.setSlot0Mode3();
                         }
                         else {
-                            this.text = PointerQueue.getText(143);
+                            this.text = session.getString(143);
                             this.messageBox.setMessage(this.text);
                             this.animator.setSlot1Mode4();
                             this.animator.setSlot0Mode2();
@@ -283,8 +283,8 @@ public class LevelScreen extends Scene
                     }
                     case 3: {
                         if (totalDelta > this.deadline) {
-                            final int t = this.state.getHud().getTime();
-                            this.timer.setStats(t, this.state.completions, this.state.scoreOne, this.state.scoreTwo);
+                            final int t = this.state.getHud().getCountJ();
+                            this.timer.setStats(t, this.state.completions, this.state.playerRemaining, this.state.opponentRemaining);
                             this.timer.setVisible(true);
                             this.deadline = totalDelta + 3000;
                             this.subPhase = 4;
@@ -319,11 +319,11 @@ public class LevelScreen extends Scene
                     this.softKeys.disableOption3();
                 }
             }
-            else if (this.input.hitTest(this.pulse.getItemRect(0, 0), 0)) {
-                this.pulse.setItemFrame(0, 7);
+            else if (this.input.hitTest(this.pulse.getRect(0, 0), 0)) {
+                this.pulse.setFrame(0, 7);
             }
             else {
-                this.pulse.setItemFrame(0, 6);
+                this.pulse.setFrame(0, 6);
             }
         }
         else if (this.input.released[0]) {
@@ -339,26 +339,26 @@ public class LevelScreen extends Scene
                 else if (this.input.hitTest(this.softKeys.getOption3Rect(), 0)) {
                     this.softKeys.disableOption3();
                     if (SaveState.headerFlag) {
-                        effects.sound.resume();
+                        canvas.sound.resume();
                     }
-                    GameEngine.player.play(2);
-                    effects.switchScreen((short)20);
+                    GameEngine.player.saveEntry(2);
+                    canvas.setState((short)20);
                 }
                 else {
                     this.softKeys.disableOption2();
                     this.softKeys.disableOption3();
                 }
             }
-            else if (this.input.hitTest(this.pulse.getItemRect(0, 0), 0)) {
-                effects.sound.pause();
-                this.pulse.setItemFrame(0, 6);
+            else if (this.input.hitTest(this.pulse.getRect(0, 0), 0)) {
+                canvas.sound.pause();
+                this.pulse.setFrame(0, 6);
                 this.pulse.setVisible(false);
                 this.softKeys.setVisible(true);
                 this.paused = true;
                 this.animator.setPaused(true);
             }
             else {
-                this.pulse.setItemFrame(0, 6);
+                this.pulse.setFrame(0, 6);
             }
         }
     }
@@ -379,8 +379,8 @@ public class LevelScreen extends Scene
         else if (this.input.released[0]) {
             if (this.input.hitTest(this.timer.getLeftCursorRect(), 0)) {
                 this.timer.deselectLeftCursor();
-                GameEngine.player.play(2);
-                effects.switchScreen((short)20);
+                GameEngine.player.saveEntry(2);
+                canvas.setState((short)20);
             }
             else if (this.input.hitTest(this.timer.getRightCursorRect(), 0)) {
                 this.timer.selectRightCursor();
@@ -400,16 +400,16 @@ public class LevelScreen extends Scene
     }
     
     public void updateHint() {
-        this.hintBar.setTotals(this.state.scoreOne, this.state.scoreTwo);
+        this.hintBar.setTotals(this.state.playerRemaining, this.state.opponentRemaining);
     }
     
     public void resetLevel() {
-        this.state.scoreOne = this.state.startScore;
-        this.state.scoreTwo = this.state.startScore;
+        this.state.playerRemaining = this.state.startingTotal;
+        this.state.opponentRemaining = this.state.startingTotal;
         this.state.turn = this.pendingTurn;
-        this.state.turnThrows = 0;
+        this.state.shotIndex = 0;
         if (this.state.turn == 1) {
-            this.text = PointerQueue.getText(145);
+            this.text = session.getString(145);
             this.messageBox.setMessage(this.text);
             this.animator.setSlot1Mode4();
             this.animator.resetSlot0();
@@ -441,12 +441,12 @@ public class LevelScreen extends Scene
     // Highlights the cell closest (by summed axis distance) to the given point;
     // touch coordinates are swapped and mirrored first.
     public void selectNearestCell(final int n, final int n2, final boolean b) {
-        this.pathLayer.unhighlight(0);
-        this.pathLayer.unhighlight(2);
-        this.pathLayer.unhighlight(9);
-        this.pathLayer.unhighlight(11);
-        this.pathLayer.unhighlight(13);
-        this.pathLayer.unhighlight(20);
+        this.pathLayer.resetItem(0);
+        this.pathLayer.resetItem(2);
+        this.pathLayer.resetItem(9);
+        this.pathLayer.resetItem(11);
+        this.pathLayer.resetItem(13);
+        this.pathLayer.resetItem(20);
         int n3 = 9999;
         int n4 = 0;
         int n6;
@@ -484,32 +484,32 @@ public class LevelScreen extends Scene
         switch (n4) {
             case 0: {
                 this.state.lastRoll = 0;
-                this.pathLayer.highlight(0);
+                this.pathLayer.expandItem(0);
                 break;
             }
             case 1: {
                 this.state.lastRoll = 2;
-                this.pathLayer.highlight(2);
+                this.pathLayer.expandItem(2);
                 break;
             }
             case 2: {
                 this.state.lastRoll = 9;
-                this.pathLayer.highlight(9);
+                this.pathLayer.expandItem(9);
                 break;
             }
             case 3: {
                 this.state.lastRoll = 11;
-                this.pathLayer.highlight(11);
+                this.pathLayer.expandItem(11);
                 break;
             }
             case 4: {
                 this.state.lastRoll = 13;
-                this.pathLayer.highlight(13);
+                this.pathLayer.expandItem(13);
                 break;
             }
             case 5: {
                 this.state.lastRoll = 20;
-                this.pathLayer.highlight(20);
+                this.pathLayer.expandItem(20);
                 break;
             }
         }
@@ -521,49 +521,49 @@ public class LevelScreen extends Scene
                 break;
             }
             case 1: {
-                this.pathLayer.unhighlight(0);
-                this.pathLayer.unhighlight(2);
-                this.pathLayer.unhighlight(9);
-                this.pathLayer.unhighlight(11);
-                this.pathLayer.unhighlight(13);
-                this.pathLayer.unhighlight(20);
-                this.pathLayer.clearMarks();
+                this.pathLayer.resetItem(0);
+                this.pathLayer.resetItem(2);
+                this.pathLayer.resetItem(9);
+                this.pathLayer.resetItem(11);
+                this.pathLayer.resetItem(13);
+                this.pathLayer.resetItem(20);
+                this.pathLayer.resetAll();
                 break;
             }
             case 2: {
-                this.pathLayer.unhighlight(0);
-                this.pathLayer.unhighlight(2);
-                this.pathLayer.unhighlight(9);
-                this.pathLayer.unhighlight(11);
-                this.pathLayer.unhighlight(20);
-                this.pathLayer.highlight(13);
+                this.pathLayer.resetItem(0);
+                this.pathLayer.resetItem(2);
+                this.pathLayer.resetItem(9);
+                this.pathLayer.resetItem(11);
+                this.pathLayer.resetItem(20);
+                this.pathLayer.expandItem(13);
                 break;
             }
             case 3: {
-                this.pathLayer.highlight(9);
+                this.pathLayer.expandItem(9);
                 break;
             }
             case 4: {
-                this.pathLayer.highlight(2);
+                this.pathLayer.expandItem(2);
                 break;
             }
             case 5: {
-                this.pathLayer.highlight(11);
+                this.pathLayer.expandItem(11);
                 break;
             }
             case 6: {
-                this.pathLayer.highlight(0);
+                this.pathLayer.expandItem(0);
                 break;
             }
             case 7: {
-                this.pathLayer.highlight(20);
+                this.pathLayer.expandItem(20);
                 break;
             }
             case 8: {
                 break;
             }
             case 9: {
-                this.pathLayer.markAll();
+                this.pathLayer.expandAll();
                 break;
             }
         }
@@ -572,7 +572,7 @@ public class LevelScreen extends Scene
     public void runScript() {
         switch (this.scriptStep) {
             case 0: {
-                this.text = PointerQueue.getText(147);
+                this.text = session.getString(147);
                 this.messageBox.setMessage(this.text);
                 this.deadlineB = totalDelta + 3000;
                 this.scriptStep = 1;
@@ -580,7 +580,7 @@ public class LevelScreen extends Scene
             }
             case 1: {
                 if (totalDelta > this.deadlineB) {
-                    this.text = PointerQueue.getText(161);
+                    this.text = session.getString(161);
                     this.messageBox.setMessage(this.text);
                     this.deadlineB = totalDelta + 3000;
                     this.scriptStep = 2;
@@ -590,7 +590,7 @@ public class LevelScreen extends Scene
             }
             case 2: {
                 if (totalDelta > this.deadlineB) {
-                    this.text = PointerQueue.getText(145);
+                    this.text = session.getString(145);
                     this.messageBox.setMessage(this.text);
                     this.deadlineB = totalDelta + 3000;
                     this.scriptStep = 3;
@@ -621,10 +621,10 @@ public class LevelScreen extends Scene
         if (this.moveCount < 2) {
             if (this.state.turn == 2) {
                 if (totalDelta > this.deadline && this.cursorB.getState() == 0 && this.cursorA.getState() == 0) {
-                    this.cursorB.launch(this.grid.getCenterX(), this.grid.getCenterY(), 20);
+                    this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
                     this.animator.setSlot1Mode1();
                     this.busy = true;
-                    final int[] point = this.grid.findCell(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                    final int[] point = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
                     this.lastPath = point;
                     if (point[0] == -1) {
                         this.cursorB.setLastHit(true);
@@ -656,7 +656,7 @@ public class LevelScreen extends Scene
                         this.scriptStep = 3;
                         this.animator.setSlot0Mode1();
                         this.busy = true;
-                        final int[] point2 = this.grid.findCell(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+                        final int[] point2 = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
                         this.lastPath = point2;
                         if (point2[0] == -1) {
                             this.cursorA.setLastHit(true);
@@ -687,7 +687,7 @@ public class LevelScreen extends Scene
             if (this.scoreA < this.scoreB) {
                 this.lastTurn = 2;
                 this.state.turn = 1;
-                this.text = PointerQueue.getText(161);
+                this.text = session.getString(161);
                 this.messageBox.setMessage(this.text);
                 this.deadlineB = totalDelta + 3000;
                 if (RoundManager.paused || GameBoard.isReady) {
@@ -699,7 +699,7 @@ public class LevelScreen extends Scene
             else {
                 this.lastTurn = 1;
                 this.state.turn = 2;
-                this.text = PointerQueue.getText(162);
+                this.text = session.getString(162);
                 this.messageBox.setMessage(this.text);
                 this.deadlineB = totalDelta + 3000;
                 if (RoundManager.paused || GameBoard.isReady) {
@@ -721,7 +721,7 @@ public class LevelScreen extends Scene
             this.moveCount = 0;
             this.scoreA = 0;
             this.scoreB = 0;
-            this.state.turnThrows = 0;
+            this.state.shotIndex = 0;
             if (this.state.turn == 1) {
                 this.animator.setSlot1Mode4();
                 this.animator.resetSlot0();
@@ -747,7 +747,7 @@ public class LevelScreen extends Scene
             }
             if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
                 this.animator.setSlot0Mode1();
-                final int[] point = this.grid.findCell(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+                final int[] point = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
                 this.lastPath = point;
                 if (point[0] == -1) {
                     this.cursorA.setLastHit(true);
@@ -758,7 +758,7 @@ public class LevelScreen extends Scene
                 this.stepCount = this.grid.getDistance();
                 this.targetX = point[0];
                 this.targetY = point[1];
-                this.state.registerHit(this.targetX, this.targetY);
+                this.state.handleInput(this.targetX, this.targetY);
                 this.phase2 = 1;
             }
         }
@@ -795,7 +795,7 @@ public class LevelScreen extends Scene
     public void onIdle() {
         super.onIdle();
         if (!this.timer.isVisible()) {
-            this.pulse.setItemFrame(0, 6);
+            this.pulse.setFrame(0, 6);
             this.pulse.setVisible(false);
             this.softKeys.setVisible(true);
             this.paused = true;

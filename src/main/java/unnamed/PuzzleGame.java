@@ -24,10 +24,10 @@ public class PuzzleGame extends ArenaBattle {
     }
     
     public void initGame() {
-        startMode = 4;
-        firstScore = 0;
-        secondScore = 0;
-        roundCount = 0;
+        startingTotal = 4;
+        playerRemaining = 0;
+        opponentRemaining = 0;
+        shotIndex = 0;
         remaining = 15;
         phase = 1;
         
@@ -112,9 +112,8 @@ public class PuzzleGame extends ArenaBattle {
                 advanceTurn = true;
                 if(turn == 1) {
                     this.hud.addSample(-4);
-                    this.hud.endSample(); 
                 }
-            } else {
+            }
                 if(this.remaining > 0) {state = 1;}
                 else
                 if(this.stage2Open) {state = 2;}    
@@ -132,7 +131,6 @@ public class PuzzleGame extends ArenaBattle {
                 if(turn == 1) {
                     this.hud.endSample(); 
                 }
-            }
         } else {
             switch(state) {
                 case 1: {
@@ -338,7 +336,7 @@ public class PuzzleGame extends ArenaBattle {
                 case 7: {
                     if(key == 21) {
                         delta += 7;
-                        stage6Open = false;
+                        stage7Open = false;
                         recordResult();
                         phase = 4; 
                         LevelScreen.setSelected(20); 
@@ -365,7 +363,7 @@ public class PuzzleGame extends ArenaBattle {
                     
                     switch (key) {
                         case 1: {
-                            if(1 + lastRoll == 1 ) { //check add up
+                            if(lastRoll + 1 == 1 ) { //check add up
                                 delta += 6;
                                 if(turn == 1) {
                                     this.hud.addSample(6);
@@ -383,7 +381,7 @@ public class PuzzleGame extends ArenaBattle {
                         }
 
                         case 3: {
-                            if(3 + lastRoll == 3 ) { //check add up
+                            if(lastRoll + 1 == 3 ) { //check add up
                                 delta += 4;
                                 if(turn == 1) {
                                     this.hud.addSample(4);
@@ -401,7 +399,7 @@ public class PuzzleGame extends ArenaBattle {
                         }
 
                         case 10: {
-                            if(10 + lastRoll == 10 ) { //check add up
+                            if(lastRoll + 1 == 10 ) { //check add up
                                 delta += 3;
                                 if(turn == 1) {
                                     this.hud.addSample(3);
@@ -419,7 +417,7 @@ public class PuzzleGame extends ArenaBattle {
                         }
 
                         case 12: {
-                            if( 12 + lastRoll == 12 ) { //check add up
+                            if(lastRoll + 1 == 12 ) { //check add up
                                 delta += 5;
                                 if(turn == 1) {
                                     this.hud.addSample(5);
@@ -436,7 +434,7 @@ public class PuzzleGame extends ArenaBattle {
                             break;
                         }
                         case 14: {
-                            if( 14 + lastRoll == 14 ) { //check add up
+                            if(lastRoll + 1 == 14 ) { //check add up
                                 delta += 2;
                                 if(turn == 1) {
                                     this.hud.addSample(2);
@@ -453,7 +451,7 @@ public class PuzzleGame extends ArenaBattle {
                             break;
                         }
                         case 21:{
-                            if( 21 + lastRoll == 21 ) { //check add up
+                            if(lastRoll + 1 == 21 ) { //check add up
                                 delta += 7;
                                 if(turn == 1) {
                                     this.hud.addSample(7);
@@ -486,11 +484,11 @@ public class PuzzleGame extends ArenaBattle {
         if (advanceTurn) {
             switch (turn) {
                 case 1:
-                    firstScore += delta;
+                    playerRemaining += delta;
                     turn = 2;
                     break;
                 case 2:
-                    secondScore += delta;
+                    opponentRemaining += delta;
                     turn = 1;
                     break;
             }
@@ -498,22 +496,22 @@ public class PuzzleGame extends ArenaBattle {
         }
         switch (turn) {
             case 1:
-                firstScore += delta;
+                playerRemaining += delta;
                 break;
             case 2:
-                secondScore += delta;
+                opponentRemaining += delta;
                 break;
         }
     }
 
     public void recordResult() {
-        if (firstScore > secondScore) {
+        if (playerRemaining > opponentRemaining) {
             leftWins++;
-        } else if (firstScore < secondScore) {
+        } else if (playerRemaining < opponentRemaining) {
             rightWins++;
         }
-        if (firstScore == 147) {
-            Flags.pressed[14] = true;
+        if (playerRemaining == 147) {
+            Flags.unlocked[14] = true;
         }
     }
 
@@ -590,9 +588,9 @@ public class PuzzleGame extends ArenaBattle {
     }
 
     public void resetGame() { 
-        firstScore = 0;
-        secondScore = 0;
-        roundCount = 0;
+        playerRemaining = 0;
+        opponentRemaining = 0;
+        shotIndex = 0;
         remaining = 15;
         phase = 1;
         for (int i = 0; i < slotFree.length; i++) {
