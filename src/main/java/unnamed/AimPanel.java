@@ -32,19 +32,19 @@ extends Panel
 
     public AimPanel(int i, int j, int k)
     {
-        resize(4);
-        setCurrent(i);
+        setCapacity(4);
+        setLayer(i);
         maxRadius = j / 2;
         minRadius = k / 2;
         radius = maxRadius;
         init();
     }
 
-    public void resize(int i)
+    public void setCapacity(int i)
     {
-        super.resize(i);
+        super.setCapacity(i);
         shotHits = new boolean[i];
-        for(int j = 0; j < slotCount; j++)
+        for(int j = 0; j < capacity; j++)
             shotHits[j] = false;
     }
 
@@ -62,10 +62,10 @@ extends Panel
 
     public void onSizeChanged(int i, int j)
     {
-        for(int k = 0; k < slotCount; k++)
-            addSlotAt(i, j, 0, 320, 180);
+        for(int k = 0; k < capacity; k++)
+            addSprite(i, j, 0, 320, 180);
 
-        lastIndex = slotCount - 1;
+        lastIndex = capacity - 1;
     }
 
     public void lock()
@@ -127,9 +127,9 @@ extends Panel
         return state;
     }
 
-    public void render(Graphics g)
+    public void draw(Graphics g)
     {
-        super.render(g);
+        super.draw(g);
         drawPulse(g);
     }
 
@@ -166,7 +166,7 @@ extends Panel
     {
         if(state == STATE_IDLE)
         {
-            for(int i = 0; i < slotCount; i++)
+            for(int i = 0; i < itemCount; i++)
             {
                 setFrame(i, 0);
                 shotHits[i] = false;
@@ -174,7 +174,7 @@ extends Panel
             }
 
             if(!locked)
-                setFrame(slotCount, 1);
+                setFrame(lastIndex, 1);
         } 
     }
 

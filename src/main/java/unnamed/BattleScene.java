@@ -45,7 +45,7 @@ public class BattleScene extends Scene {
 
    public BattleScene() {
       initBattle();
-      Director.setState(9);
+      this.modeManager.setProgressMax(9);
    }
 
    protected void paint(Graphics graphics) {
@@ -53,25 +53,25 @@ public class BattleScene extends Scene {
 
    protected void loadAssets() {
       this.overlay = new Panel();
-      this.overlay.setLayout(2);
+      this.overlay.setCapacity(2);
       this.overlay.setOpaque(true);
-      this.overlay.setAlign(0);
+      this.overlay.setColor(0);
       this.addChild(this.overlay);
       this.statusBar = new BackdropScene();
       this.addChild(this.statusBar);
       this.turnMarker = new InfoPanel();
-      this.turnMarker.setY(92);
+      this.turnMarker.setLayer(92);
       this.addChild(this.turnMarker);
-      Director.refresh();
+      this.modeManager.advanceProgress();
       this.messageLabel = new HelpScreen();
-      this.messageLabel.setY(90);
+      this.messageLabel.setLayer(90);
       this.addChild(this.messageLabel);
-      Director.refresh();
+      this.modeManager.advanceProgress();
       this.choiceMenu = new ResultsScreen();
-      this.choiceMenu.setY(96);
-      this.choiceMenu.setEnabled(false);
+      this.choiceMenu.setLayer(96);
+      this.choiceMenu.setVisible(false);
       this.addChild(this.choiceMenu);
-      Director.refresh();
+      this.modeManager.advanceProgress();
       this.phaseBanner = new SlotLayout();
       this.addChild(this.phaseBanner);
       this.cursorA = new AimPanel(51, 90, 9);
@@ -81,51 +81,51 @@ public class BattleScene extends Scene {
       this.cursorB.lock();
       this.cursorB.onSizeChanged(8202, 8195);
       this.addChild(this.cursorB);
-      Director.refresh();
+      this.modeManager.advanceProgress();
       this.grid = new RadialGauge();
       this.grid.setup(3, 0, 0);
       this.addChild(this.grid);
-      Director.refresh();
+      this.modeManager.advanceProgress();
       this.audioPlayer = new OpeningScene();
-      this.audioPlayer.setY(60);
+      this.audioPlayer.setLayer(60);
       this.addChild(this.audioPlayer);
-      Director.refresh();
+      this.modeManager.advanceProgress();
       this.actionMenu = new OptionsScreen();
       this.addChild(this.actionMenu);
-      this.actionMenu.setY(98);
-      this.actionMenu.setEnabled(false);
+      this.actionMenu.setLayer(98);
+      this.actionMenu.setVisible(false);
       this.menuPanel = new Panel();
-      this.menuPanel.setLayout(1);
-      this.menuPanel.setArc(9223, 9219, 6, 0, 360);
-      this.menuPanel.setY(94);
+      this.menuPanel.setCapacity(1);
+      this.menuPanel.addSprite(9223, 9219, 6, 0, 360);
+      this.menuPanel.setLayer(94);
       this.addChild(this.menuPanel);
-      Director.refresh();
+      this.modeManager.advanceProgress();
       this.waiting = false;
       this.exitPending = false;
    }
 
    protected void setupScene() {
-      Director.refresh();
+      this.modeManager.advanceProgress();
    }
 
    protected void setupUi() {
       if (GameBoard.isReady) {
-         ((ArenaBattle)this.battle).blueMoves = GameBoard.blueMoves;
-         ((ArenaBattle)this.battle).redMoves = GameBoard.redMoves;
+         ((ArenaBattle)this.battle).playerRounds = GameBoard.blueMoves;
+         ((ArenaBattle)this.battle).opponentRounds = GameBoard.redMoves;
          this.updateTurnMarker();
       } else if (RoundManager.paused) {
-         ((ArenaBattle)this.battle).blueMoves = RoundManager.playerWins;
-         ((ArenaBattle)this.battle).redMoves = RoundManager.opponentWins;
+         ((ArenaBattle)this.battle).playerRounds = RoundManager.playerWins;
+         ((ArenaBattle)this.battle).opponentRounds = RoundManager.opponentWins;
          this.updateTurnMarker();
       }
 
-      Director.refresh();
+      this.modeManager.advanceProgress();
    }
 
    public void update() {
       super.update();
       if (!this.running) {
-         if (!this.choiceMenu.isOpen()) {
+         if (!this.choiceMenu.isVisible()) {
             this.handleMenuInput();
          }
 
@@ -135,7 +135,7 @@ public class BattleScene extends Scene {
 
          if (this.exitPending) {
             if (SaveState.headerFlag) {
-               Effects.sound.stop();
+               this.canvas.sound.resume();
             }
 
             this.exitPending = false;
@@ -149,18 +149,21 @@ public class BattleScene extends Scene {
                   switch (RoundManager.outcome) {
                      case 1:
                         RoundManager.advanceStage();
-                        GameEngine.player.setState(2);
-                        Effects.play((short)24);
+                        GameEngine.player.saveEntry(1);
+                        GameEngine.player.saveEntry(2);
+                        this.canvas.setState((short)24);
                         return;
                      case 2:
                         RoundManager.advanceStage();
-                        GameEngine.player.setState(2);
-                        Effects.play((short)24);
+                        GameEngine.player.saveEntry(1);
+                        GameEngine.player.saveEntry(2);
+                        this.canvas.setState((short)24);
                         return;
                      case 3:
                         RoundManager.advanceStage();
-                        GameEngine.player.setState(2);
-                        Effects.play((short)24);
+                        GameEngine.player.saveEntry(1);
+                        GameEngine.player.saveEntry(2);
+                        this.canvas.setState((short)24);
                         return;
                      default:
                         if (this.totalDelta > this.deadline) {
@@ -177,15 +180,19 @@ public class BattleScene extends Scene {
                   if (GameBoard.outcome != -1) {
                      GameBoard.applyResult();
                      if (GameBoard.endState == 1) {
-                        GameEngine.player.setState(2);
-                        Effects.play((short)26);
+                        GameEngine.player.saveEntry(1);
+                        GameEngine.player.saveEntry(2);
+                        this.canvas.setState((short)26);
                      } else if (GameBoard.endState == 2) {
-                        GameEngine.player.setState(2);
-                        Effects.play((short)26);
+                        GameEngine.player.saveEntry(1);
+                        GameEngine.player.saveEntry(2);
+                        this.canvas.setState((short)26);
                      } else {
-                        GameEngine.player.setState(2);
-                        Effects.play((short)26);
+                        GameEngine.player.saveEntry(1);
+                        GameEngine.player.saveEntry(2);
+                        this.canvas.setState((short)26);
                      }
+                     return;
                   }
 
                   if (this.totalDelta > this.deadline) {
@@ -267,10 +274,10 @@ public class BattleScene extends Scene {
                               this.turnMarker.showFirstMark();
                            }
 
-                           this.statusText = Strings.get(145);
+                           this.statusText = this.session.getString(145);
                            this.messageLabel.setMessage(this.statusText);
                            this.buildSequenceText();
-                           this.phaseBanner.setSlot0Mode4();
+                           this.phaseBanner.setSlot1Mode4();
                            this.phaseBanner.resetSlot0();
                         } else {
                            if (RoundManager.paused || GameBoard.isReady) {
@@ -279,7 +286,7 @@ public class BattleScene extends Scene {
 
                            this.statusText = "";
                            this.messageLabel.setMessage(this.statusText);
-                           this.phaseBanner.setSlot0Mode3();
+                           this.phaseBanner.setSlot0Mode4();
                            this.phaseBanner.resetSlot1();
                         }
                         break;
@@ -292,15 +299,15 @@ public class BattleScene extends Scene {
                   case 2:
                      this.updateTurnMarker();
                      if (this.battle.turn == 1) {
-                        this.statusText = Strings.get(151);
+                        this.statusText = this.session.getString(151);
                         this.messageLabel.setMessage(this.statusText);
-                        this.phaseBanner.setSlot0Mode4();
-                        this.phaseBanner.setSlot0Mode2();
+                        this.phaseBanner.setSlot1Mode4();
+                        this.phaseBanner.setSlot0Mode3();
                      } else {
-                        this.statusText = Strings.get(152);
+                        this.statusText = this.session.getString(152);
                         this.messageLabel.setMessage(this.statusText);
-                        this.phaseBanner.setSlot0Mode4();
-                        this.phaseBanner.setSlot1Mode2();
+                        this.phaseBanner.setSlot1Mode4();
+                        this.phaseBanner.setSlot0Mode2();
                      }
 
                      this.deadline = this.totalDelta + 3000;
@@ -324,10 +331,10 @@ public class BattleScene extends Scene {
                      return;
                   case 3:
                      if (this.totalDelta > this.deadline) {
-                        int[] tallyA = new int[]{this.battle.getTallyA().part0(), this.battle.getTallyA().part1(), this.battle.getTallyA().part2(), this.battle.getTallyA().part3(), this.battle.getTallyA().part4()};
-                        int[] tallyB = new int[]{this.battle.getTallyB().part0(), this.battle.getTallyB().part1(), this.battle.getTallyB().part2(), this.battle.getTallyB().part3(), this.battle.getTallyB().part4()};
+                        int[] tallyA = new int[]{this.battle.getTallyA().getAverage(), this.battle.getTallyA().getMax(), this.battle.getTallyA().getCount180(), this.battle.getTallyA().getCount140(), this.battle.getTallyA().getCount100()};
+                        int[] tallyB = new int[]{this.battle.getTallyB().getAverage(), this.battle.getTallyB().getMax(), this.battle.getTallyB().getCount180(), this.battle.getTallyB().getCount140(), this.battle.getTallyB().getCount100()};
                         this.choiceMenu.setScores(tallyA, tallyB);
-                        this.choiceMenu.setEnabled(true);
+                        this.choiceMenu.setVisible(true);
                         this.subPhase = 4;
                      }
 
@@ -339,7 +346,7 @@ public class BattleScene extends Scene {
                      if (!this.audioPlayer.isFinished()) {
                         this.deadline = this.totalDelta + 3000;
                      } else {
-                        this.cursorA.setEnabled(true);
+                        this.cursorA.setVisible(true);
                         if (this.deadline > this.totalDelta) {
                            return;
                         }
@@ -354,7 +361,7 @@ public class BattleScene extends Scene {
 
    public void handleMenuInput() {
       if (this.input.pressed[0]) {
-         if (this.actionMenu.isActive()) {
+         if (this.actionMenu.isVisible()) {
             if (this.input.hitTest(this.actionMenu.getOption2Rect(), 0)) {
                this.actionMenu.enableOption2();
             } else if (this.input.hitTest(this.actionMenu.getOption3Rect(), 0)) {
@@ -363,45 +370,45 @@ public class BattleScene extends Scene {
                this.actionMenu.disableOption2();
                this.actionMenu.disableOption3();
             }
-         } else if (this.input.hitTest(this.menuPanel.getButton(0, 0), 0)) {
+         } else if (this.input.hitTest(this.menuPanel.getRect(0, 0), 0)) {
             this.menuPanel.setFrame(0, 7);
          } else {
             this.menuPanel.setFrame(0, 6);
          }
       } else if (this.input.released[0]) {
-         if (this.actionMenu.isActive()) {
+         if (this.actionMenu.isVisible()) {
             if (this.input.hitTest(this.actionMenu.getOption2Rect(), 0)) {
                this.actionMenu.disableOption2();
-               this.actionMenu.setEnabled(false);
-               this.menuPanel.setEnabled(true);
+               this.actionMenu.setVisible(false);
+               this.menuPanel.setVisible(true);
                this.waiting = false;
                this.exitPending = true;
-               this.phaseBanner.setActive(false);
+               this.phaseBanner.setPaused(false);
             } else if (this.input.hitTest(this.actionMenu.getOption3Rect(), 0)) {
                if (SaveState.headerFlag) {
-                  Effects.sound.stop();
+                  this.canvas.sound.resume();
                }
 
                this.actionMenu.disableOption3();
                if (!RoundManager.paused && !GameBoard.isReady) {
-                  GameEngine.player.setState(2);
-                  Effects.play((short)20);
+                  GameEngine.player.saveEntry(2);
+                  this.canvas.setState((short)20);
                } else {
-                  GameEngine.player.setState(1);
-                  GameEngine.player.setState(2);
-                  Effects.play((short)23);
+                  GameEngine.player.saveEntry(1);
+                  GameEngine.player.saveEntry(2);
+                  this.canvas.setState((short)23);
                }
             } else {
                this.actionMenu.disableOption2();
                this.actionMenu.disableOption3();
             }
-         } else if (this.input.hitTest(this.menuPanel.getButton(0, 0), 0)) {
-            Effects.sound.start();
+         } else if (this.input.hitTest(this.menuPanel.getRect(0, 0), 0)) {
+            this.canvas.sound.pause();
             this.menuPanel.setFrame(0, 6);
-            this.menuPanel.setEnabled(false);
-            this.actionMenu.setEnabled(true);
+            this.menuPanel.setVisible(false);
+            this.actionMenu.setVisible(true);
             this.waiting = true;
-            this.phaseBanner.setActive(true);
+            this.phaseBanner.setPaused(true);
          } else {
             this.menuPanel.setFrame(0, 6);
          }
@@ -423,8 +430,8 @@ public class BattleScene extends Scene {
          if (this.input.hitTest(this.choiceMenu.getLeftCursorRect(), 0)) {
             this.choiceMenu.deselectLeftCursor();
             if (!RoundManager.paused && !GameBoard.isReady) {
-               GameEngine.player.setState(2);
-               Effects.play((short)20);
+               GameEngine.player.saveEntry(2);
+               this.canvas.setState((short)20);
             } else {
                if (RoundManager.paused) {
                   RoundManager.evaluateRound();
@@ -448,13 +455,13 @@ public class BattleScene extends Scene {
                   }
                }
 
-               GameEngine.player.setState(1);
-               GameEngine.player.setState(2);
-               Effects.play((short)23);
+               GameEngine.player.saveEntry(1);
+               GameEngine.player.saveEntry(2);
+               this.canvas.setState((short)23);
             }
          } else if (this.input.hitTest(this.choiceMenu.getRightCursorRect(), 0)) {
             this.choiceMenu.selectRightCursor();
-            this.choiceMenu.setEnabled(false);
+            this.choiceMenu.setVisible(false);
             this.battle.phase = 0;
             this.subPhase = -1;
          } else {
@@ -470,9 +477,9 @@ public class BattleScene extends Scene {
 
    public void updateTurnMarker() {
       if (!RoundManager.paused && !GameBoard.isReady) {
-         this.turnMarker.setValues(this.battle.markRow, this.battle.markCol);
+         this.turnMarker.setValues(this.battle.playerRemaining, this.battle.opponentRemaining);
       } else {
-         this.turnMarker.setFourTotals(((ArenaBattle)this.battle).blueMoves, ((ArenaBattle)this.battle).redMoves, this.battle.markRow, this.battle.markCol);
+         this.turnMarker.setFourTotals(((ArenaBattle)this.battle).playerRounds, ((ArenaBattle)this.battle).opponentRounds, this.battle.playerRemaining, this.battle.opponentRemaining);
       }
 
    }
@@ -498,20 +505,20 @@ public class BattleScene extends Scene {
          this.activeSide = this.nextSide;
       }
 
-      this.battle.markRow = this.battle.startPosition;
-      this.battle.markCol = this.battle.startPosition;
+      this.battle.playerRemaining = this.battle.startingTotal;
+      this.battle.opponentRemaining = this.battle.startingTotal;
       if (this.battle.turn == 1) {
-         this.phaseBanner.setSlot0Mode4();
+         this.phaseBanner.setSlot1Mode4();
          this.phaseBanner.resetSlot0();
       } else {
-         this.phaseBanner.setSlot0Mode3();
+         this.phaseBanner.setSlot0Mode4();
          this.phaseBanner.resetSlot1();
       }
 
-      this.battle.pendingCount = 0;
+      this.battle.shotIndex = 0;
       this.stepIndex = 0;
       if (this.battle.turn == 1) {
-         this.statusText = Strings.get(145);
+         this.statusText = this.session.getString(145);
          this.messageLabel.setMessage(this.statusText);
       }
 
@@ -520,14 +527,14 @@ public class BattleScene extends Scene {
       if (!RoundManager.paused && !GameBoard.isReady) {
          this.cursorA.resetShots();
          this.cursorB.resetShots();
-         this.phaseBanner.setSlot0Mode4();
+         this.phaseBanner.setSlot1Mode4();
          this.phaseBanner.resetSlot0();
          this.introStep = 0;
          this.awaitingMove = false;
          this.rounds = 0;
          this.phase3 = 0;
-         this.battle.markRow = 0;
-         this.battle.markCol = 0;
+         this.battle.playerRemaining = 0;
+         this.battle.opponentRemaining = 0;
          this.updateTurnMarker();
          this.battle.reset();
          this.battle.turn = 1;
@@ -540,10 +547,10 @@ public class BattleScene extends Scene {
       int value;
       int type;
       if (this.activeSide == 1) {
-         value = this.battle.firstValues[this.stepIndex];
+         value = this.battle.playerScores[this.stepIndex];
          type = this.battle.firstTypes[this.stepIndex];
       } else {
-         value = this.battle.secondValues[this.stepIndex];
+         value = this.battle.opponentScores[this.stepIndex];
          type = this.battle.secondTypes[this.stepIndex];
       }
 
@@ -558,14 +565,14 @@ public class BattleScene extends Scene {
             text = text + "T" + value / 3;
             break;
          case 3:
-            text = Strings.get(66);
+            text = this.session.getString(66);
             break;
          case 4:
-            text = Strings.get(67);
+            text = this.session.getString(67);
       }
 
       if (this.battle.turnEnded) {
-         this.statusText = Strings.get(148);
+         this.statusText = this.session.getString(148);
       } else {
          this.statusText = text;
       }
@@ -579,7 +586,7 @@ public class BattleScene extends Scene {
             return;
          }
 
-         if (this.cursorA.hit(this.input.getY(0), this.input.getMirroredX(0))) {
+         if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
             this.phaseBanner.setSlot0Mode1();
             int[] cell = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
             this.lastTarget = cell;
@@ -592,7 +599,7 @@ public class BattleScene extends Scene {
             this.battle.applyShot(this.mapSlotToId(cell[1]), this.mapIndexToDir(cell[0]));
             if (this.battle.phase == 4) {
                this.audioPlayer.play();
-               this.cursorA.setEnabled(false);
+               this.cursorA.setVisible(false);
             }
 
             this.moveCount = this.grid.getDistance();
@@ -606,8 +613,8 @@ public class BattleScene extends Scene {
 
    public void initBattle() {
       this.battle = new DealGame();
-      Flags.pressed[10] = true;
-      this.battle.startPosition = 301;
+      Flags.unlocked[10] = true;
+      this.battle.startingTotal = 301;
       this.battle.initGame();
       this.battle.phase = 1;
       this.battle.turn = 1;
@@ -616,14 +623,14 @@ public class BattleScene extends Scene {
    public void runAiTurn() {
       switch (this.introStep) {
          case 0:
-            this.statusText = Strings.get(147);
+            this.statusText = this.session.getString(147);
             this.messageLabel.setMessage(this.statusText);
             this.phaseDeadline = this.totalDelta + 3000;
             this.introStep = 1;
             break;
          case 1:
             if (this.totalDelta > this.phaseDeadline) {
-               this.statusText = Strings.get(161);
+               this.statusText = this.session.getString(161);
                this.messageLabel.setMessage(this.statusText);
                this.phaseDeadline = this.totalDelta + 3000;
                this.introStep = 2;
@@ -631,7 +638,7 @@ public class BattleScene extends Scene {
             break;
          case 2:
             if (this.totalDelta > this.phaseDeadline) {
-               this.statusText = Strings.get(145);
+               this.statusText = this.session.getString(145);
                this.messageLabel.setMessage(this.statusText);
                this.phaseDeadline = this.totalDelta + 3000;
                this.introStep = 3;
@@ -649,7 +656,7 @@ public class BattleScene extends Scene {
          if (this.phaseBanner.isDefaultMode()) {
             this.awaitingMove = false;
             if (this.battle.turn == 2) {
-               this.phaseBanner.setSlot0Mode3();
+               this.phaseBanner.setSlot0Mode4();
                this.phaseBanner.resetSlot1();
             }
          }
@@ -689,7 +696,7 @@ public class BattleScene extends Scene {
                      this.cursorA.resetShots();
                   }
 
-                  if (this.cursorA.hit(this.input.getY(0), this.input.getMirroredX(0))) {
+                  if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
                      this.introStep = 3;
                      this.phaseBanner.setSlot0Mode1();
                      this.awaitingMove = true;
@@ -727,7 +734,7 @@ public class BattleScene extends Scene {
             if (this.sideAScore < this.sideBScore) {
                this.activeSide = 2;
                this.battle.turn = 1;
-               this.statusText = Strings.get(161);
+               this.statusText = this.session.getString(161);
                this.messageLabel.setMessage(this.statusText);
                this.phaseDeadline = this.totalDelta + 3000;
                if (RoundManager.paused || GameBoard.isReady) {
@@ -738,7 +745,7 @@ public class BattleScene extends Scene {
             } else {
                this.activeSide = 1;
                this.battle.turn = 2;
-               this.statusText = Strings.get(162);
+               this.statusText = this.session.getString(162);
                this.messageLabel.setMessage(this.statusText);
                this.phaseDeadline = this.totalDelta + 3000;
                if (RoundManager.paused || GameBoard.isReady) {
@@ -759,18 +766,18 @@ public class BattleScene extends Scene {
             this.rounds = 0;
             this.sideAScore = 0;
             this.sideBScore = 0;
-            this.battle.pendingCount = 0;
+            this.battle.shotIndex = 0;
             if (this.battle.turn == 1) {
-               this.phaseBanner.setSlot0Mode4();
+               this.phaseBanner.setSlot1Mode4();
                this.phaseBanner.resetSlot0();
                this.cursorA.resetShots();
             } else {
-               this.phaseBanner.setSlot0Mode3();
+               this.phaseBanner.setSlot0Mode4();
                this.phaseBanner.resetSlot1();
             }
 
-            this.battle.markRow = this.battle.startPosition;
-            this.battle.markCol = this.battle.startPosition;
+            this.battle.playerRemaining = this.battle.startingTotal;
+            this.battle.opponentRemaining = this.battle.startingTotal;
             this.battle.phase = 2;
          }
 
@@ -866,14 +873,14 @@ public class BattleScene extends Scene {
       int group = 0;
       String[] parts = new String[]{"", "", ""};
       this.statusText = "";
-      if (this.battle.markRow > 170) {
+      if (this.battle.playerRemaining > 170) {
          return;
       } else {
          this.battle.planPieces();
-         if (this.battle.pendingCount == 2 && this.battle.pieces.size() > 2) {
+         if (this.battle.shotIndex == 2 && this.battle.pieces.size() > 2) {
             this.statusText = "";
             this.messageLabel.setMessage(this.statusText);
-         } else if (this.battle.pendingCount == 1 && this.battle.pieces.size() > 4) {
+         } else if (this.battle.shotIndex == 1 && this.battle.pieces.size() > 4) {
             this.statusText = "";
             this.messageLabel.setMessage(this.statusText);
          } else {
@@ -894,9 +901,9 @@ public class BattleScene extends Scene {
                      }
                   } else {
                      if (piece == 50) {
-                        parts[group] = parts[group] + Strings.get(67);
+                        parts[group] = parts[group] + this.session.getString(67);
                      } else if (piece == 25) {
-                        parts[group] = parts[group] + Strings.get(66);
+                        parts[group] = parts[group] + this.session.getString(66);
                      } else {
                         parts[group] = parts[group] + piece;
                      }
@@ -908,7 +915,7 @@ public class BattleScene extends Scene {
                this.statusText = "";
             }
 
-            this.statusText = Strings.get(144) + " ";
+            this.statusText = this.session.getString(144) + " ";
 
             for(int i = 2; i >= 0; --i) {
                String current = this.statusText;
@@ -1005,12 +1012,12 @@ public class BattleScene extends Scene {
    }
 
    public void onIdle() {
-      if (!this.choiceMenu.isOpen()) {
+      if (!this.choiceMenu.isVisible()) {
          this.menuPanel.setFrame(0, 6);
-         this.menuPanel.setEnabled(false);
-         this.actionMenu.setEnabled(true);
+         this.menuPanel.setVisible(false);
+         this.actionMenu.setVisible(true);
          this.waiting = true;
-         this.phaseBanner.setActive(true);
+         this.phaseBanner.setPaused(true);
       } else {
          this.exitPending = true;
       }

@@ -148,7 +148,7 @@ extends ArenaBattle
 	        {
 	            Stats.streak++;
 	            if(Stats.streak >= 20)
-	                Flags.pressed[13] = true;
+	                Flags.unlocked[13] = true;
 	        }
 	        if(playerRemaining == 0)
 	        {
@@ -187,20 +187,20 @@ extends ArenaBattle
 	            {
 	                RoundManager.recordPlayerWin();
 	                if(playerScores[shotIndex] == 50)
-	                    Flags.pressed[9] = true;
+	                    Flags.unlocked[9] = true;
 	                if(shotsThisTurn == 9)
-	                    Flags.pressed[8] = true;
+	                    Flags.unlocked[8] = true;
 	                Stats.playerTotal++;
 	                Stats.playerSuccess++;
 	                Stats.playerPercent = (100 * Stats.playerSuccess) / Stats.playerTotal;
 	            } else
-	            if(DataStream.isReady)
+	            if(GameBoard.isReady)
 	            {
-	                DataStream.countBlue();
+	                GameBoard.countBlue();
 	                if(playerScores[shotIndex] == 50)
-	                    Flags.pressed[9] = true;
+	                    Flags.unlocked[9] = true;
 	                if(shotsThisTurn == 9)
-	                    Flags.pressed[8] = true;
+	                    Flags.unlocked[8] = true;
 	                Stats.opponentTotal++;
 	                Stats.opponentSuccess++;
 	                Stats.opponentPercent = (100 * Stats.opponentSuccess) / Stats.opponentTotal;
@@ -215,9 +215,9 @@ extends ArenaBattle
 	                Stats.playerTotal++;
 	                Stats.playerPercent = (100 * Stats.playerSuccess) / Stats.playerTotal;
 	            } else
-	            if(DataStream.isReady)
+	            if(GameBoard.isReady)
 	            {
-	                DataStream.countRed();
+	                GameBoard.countRed();
 	                Stats.opponentTotal++;
 	                Stats.opponentPercent = (100 * Stats.opponentSuccess) / Stats.opponentTotal;
 	            }
@@ -253,14 +253,14 @@ extends ArenaBattle
 	        {
 	            if(playerScores[0] + playerScores[1] + playerScores[2] == 180)
 	            {
-	                Flags.pressed[11] = true;
+	                Flags.unlocked[11] = true;
 	                perfectRounds++;
 	            } else
 	            {
 	                perfectRounds = 0;
 	            }
 	            if(perfectRounds == 2)
-	                Flags.pressed[12] = true;
+	                Flags.unlocked[12] = true;
 	            tallyA.endSample();
 	            turn = 2;
 	        } else

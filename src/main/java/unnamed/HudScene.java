@@ -5,16 +5,16 @@ public class HudScene extends BattleScene {
 	public void initBattle() {
 		this.battle = new DealGame();
 		if (!RoundManager.paused && !GameBoard.isReady) {
-			Achievements.unlocked[10] = true;
+			Flags.unlocked[10] = true;
 		}
 		if (RoundManager.paused) {
-			Achievements.unlocked[4] = true;
+			Flags.unlocked[4] = true;
 		} else if (GameBoard.isReady) {
-			Achievements.unlocked[0] = true;
+			Flags.unlocked[0] = true;
 		}
-		this.battle.maxRounds = 501;
+		this.battle.startingTotal = 501;
 		this.battle.initGame();
-		this.battle.startX = 1;
-		this.battle.startY = 1;
+		this.battle.phase = 1;
+		this.battle.turn = 1;
 	}
 }

@@ -27,18 +27,18 @@ public class InfoPanel extends Panel {
         renderer = FrameManager.getInstance().layer;
         mainBoard = new TextView();
         if (GameBoard.isReady || RoundManager.paused) {
-            initSprites(3);
+            setCapacity(3);
             addSprite(11266, 11264, 0, 640, 0);
-            boundsA = getBounds(0, 0);
-            boundsC = getBounds(0, 1);
-            boundsB = getBounds(0, 2);
-            boundsD = getBounds(0, 3);
-            boundsE = getBounds(0, 4);
-            boundsF = getBounds(0, 5);
-            boundsI = getBounds(0, 8);
-            boundsJ = getBounds(0, 9);
-            boundsK = getBounds(0, 12);
-            boundsL = getBounds(0, 13);
+            boundsA = getRect(0, 0);
+            boundsC = getRect(0, 1);
+            boundsB = getRect(0, 2);
+            boundsD = getRect(0, 3);
+            boundsE = getRect(0, 4);
+            boundsF = getRect(0, 5);
+            boundsI = getRect(0, 8);
+            boundsJ = getRect(0, 9);
+            boundsK = getRect(0, 12);
+            boundsL = getRect(0, 13);
             addSprite(11266, 11264, 1, boundsI[0], boundsI[1]);
             addSprite(11266, 11264, 4, boundsK[0], boundsK[1]);
             mainBoard.setCapacity(6);
@@ -53,9 +53,9 @@ public class InfoPanel extends Panel {
             for (int i = 2; i < 6; i++) {
                 mainBoard.setSlot(i, 1);
             }
-            int[] playerLabelBounds = getBounds(0, 6);
-            int[] targetBounds = getBounds(0, 7);
-            int[] stageBounds = getBounds(0, 14);
+            int[] playerLabelBounds = getRect(0, 6);
+            int[] targetBounds = getRect(0, 7);
+            int[] stageBounds = getRect(0, 14);
             sideBoard = new TextView();
             sideBoard.setCapacity(3);
             sideBoard.addTextId(116, playerLabelBounds[0], playerLabelBounds[1]);
@@ -74,16 +74,16 @@ public class InfoPanel extends Panel {
             sideBoard.setSlot(1, 1);
             sideBoard.setSlot(2, 1);
         } else {
-            initSprites(1);
+            setCapacity(1);
             switch (LabelTable.countA) {
                 case 0:
                 case 1:
                 case 2:
                     addSprite(11266, 11264, 6, 640, 0);
-                    boundsA = getBounds(0, 0);
-                    boundsC = getBounds(0, 1);
-                    boundsB = getBounds(0, 2);
-                    boundsD = getBounds(0, 3);
+                    boundsA = getRect(0, 0);
+                    boundsC = getRect(0, 1);
+                    boundsB = getRect(0, 2);
+                    boundsD = getRect(0, 3);
                     mainBoard.setCapacity(4);
                     mainBoard.addTextFull("", boundsA[0], boundsA[1], boundsA[2], boundsA[3]);
                     mainBoard.addTextFull("", boundsC[0], boundsC[1], boundsC[2], boundsC[3]);
@@ -95,10 +95,10 @@ public class InfoPanel extends Panel {
                     break;
                 case 3:
                     addSprite(11266, 11264, 6, 640, 0);
-                    boundsA = getBounds(0, 0);
-                    boundsC = getBounds(0, 1);
-                    boundsB = getBounds(0, 2);
-                    boundsD = getBounds(0, 3);
+                    boundsA = getRect(0, 0);
+                    boundsC = getRect(0, 1);
+                    boundsB = getRect(0, 2);
+                    boundsD = getRect(0, 3);
                     mainBoard.setCapacity(4);
                     mainBoard.addTextFull("", boundsA[0], boundsA[1], boundsA[2], boundsA[3]);
                     mainBoard.addTextFull("", boundsC[0], boundsC[1], boundsC[2], boundsC[3]);
@@ -110,13 +110,13 @@ public class InfoPanel extends Panel {
                     break;
                 case 4:
                     addSprite(11266, 11264, 5, 640, 0);
-                    boundsA = getBounds(0, 0);
-                    boundsC = getBounds(0, 1);
-                    boundsB = getBounds(0, 2);
-                    boundsD = getBounds(0, 3);
-                    boundsE = getBounds(0, 4);
+                    boundsA = getRect(0, 0);
+                    boundsC = getRect(0, 1);
+                    boundsB = getRect(0, 2);
+                    boundsD = getRect(0, 3);
+                    boundsE = getRect(0, 4);
 
-                    boundsF = getBounds(0, 5);
+                    boundsF = getRect(0, 5);
                     mainBoard.setCapacity(6);
                     mainBoard.addTextFull("", boundsA[0], boundsA[1], boundsA[2], boundsA[3]);
                     mainBoard.addTextFull("", boundsC[0], boundsC[1], boundsC[2], boundsC[3]);
@@ -130,16 +130,16 @@ public class InfoPanel extends Panel {
                     break;
                 case 5:
                     addSprite(11266, 11264, 7, 640, 0);
-                    boundsA = getBounds(0, 0);
-                    boundsC = getBounds(0, 1);
-                    boundsB = getBounds(0, 2);
-                    boundsD = getBounds(0, 3);
-                    boundsE = getBounds(0, 4);
+                    boundsA = getRect(0, 0);
+                    boundsC = getRect(0, 1);
+                    boundsB = getRect(0, 2);
+                    boundsD = getRect(0, 3);
+                    boundsE = getRect(0, 4);
 
-                    boundsF = getBounds(0, 5);
+                    boundsF = getRect(0, 5);
 
-                    boundsG = getBounds(0, 6);
-                    boundsH = getBounds(0, 7);
+                    boundsG = getRect(0, 6);
+                    boundsH = getRect(0, 7);
                     mainBoard.setCapacity(8);
                     mainBoard.addTextFull("", boundsA[0], boundsA[1], boundsA[2], boundsA[3]);
                     mainBoard.addTextFull("", boundsC[0], boundsC[1], boundsC[2], boundsC[3]);
@@ -204,17 +204,17 @@ public class InfoPanel extends Panel {
     }
 
     public void showThirdMark() {
-        setAnimation(2, 3);
+        setFrame(2, 3);
         setPosition(2, boundsK[0], boundsK[1]);
     }
 
     public void showFourthMark() {
-        setAnimation(2, 3);
+        setFrame(2, 3);
         setPosition(2, boundsL[0], boundsL[1]);
     }
 
-    public void paint(Graphics g) {
-        super.paint(g);
+    public void draw(Graphics g) {
+        super.draw(g);
         mainBoard.paintItems(g);
         if (GameBoard.isReady || RoundManager.paused) {
             sideBoard.paintItems(g);

@@ -5,16 +5,16 @@ public class OpeningScene extends Panel {
 
     public OpeningScene() {
         this.setCapacity(2);
-        this.addAnimatedSprite(7185, 7178, 3, 320, 180);
-        this.addAnimatedSprite(7185, 7178, 5, 320, 180);
+        this.addSprite(7185, 7178, 3, 320, 180);
+        this.addSprite(7185, 7178, 5, 320, 180);
     }
 
     public void play() {
-        this.setAnimation(0, 0);
+        this.setFrame(0, 0);
     }
 
     public boolean isFinished() {
-        if(this.getAnimation(0) == 3 && this.getAnimation(1) == 5) {
+        if(this.getFrame(0) == 3 && this.getFrame(1) == 5) {
             this.setPosition(1, 320, 180);
             this.triggered = false;
             return true;
@@ -25,9 +25,9 @@ public class OpeningScene extends Panel {
 
     public void update() {
         super.update();
-        if(!this.triggered && this.getAnimation(0) == 1) {
+        if(!this.triggered && this.getFrame(0) == 1) {
             this.setPosition(1, 320, 180);
-            this.setAnimation(1, 4);
+            this.setFrame(1, 4);
             this.triggered = true;
         }
 

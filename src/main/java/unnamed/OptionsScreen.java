@@ -11,14 +11,14 @@ public class OptionsScreen extends Panel {
 	public OptionsScreen() {
 		this.textTable = FrameManager.getInstance().layer;
 		this.spacing = 18;
-		this.setCount(4);
-		this.addPart(9220, 9216, 0, 320, 180);
-		this.addPart(8203, 8196, 0, 320, 0);
-		this.addPart(9222, 9218, 0, 0, 0);
-		this.addPart(9222, 9218, 0, 0, 0);
-		final int d = 180 - this.getItemHeight(2) / 2 - this.spacing;
+		this.setCapacity(4);
+		this.addSprite(9220, 9216, 0, 320, 180);
+		this.addSprite(8203, 8196, 0, 320, 0);
+		this.addSprite(9222, 9218, 0, 0, 0);
+		this.addSprite(9222, 9218, 0, 0, 0);
+		final int d = 180 - this.getHeight(2) / 2 - this.spacing;
 		this.setPosition(2, 320, d);
-		this.setPosition(3, 320, d + this.getItemHeight(2) + this.spacing);
+		this.setPosition(3, 320, d + this.getHeight(2) + this.spacing);
 		(this.panel = new TextView()).setCapacity(3);
 		final int[] r = this.getRect(1, 0);
 		this.panel.addTextFull(this.textTable.getString(10), r[0], r[1], r[2], r[3]);
@@ -30,25 +30,25 @@ public class OptionsScreen extends Panel {
 		this.panel.setSlot(2, 1);
 	}
 
-	public void paint(final Graphics g) {
-		super.paint(g);
+	public void draw(final Graphics g) {
+		super.draw(g);
 		this.panel.paintItems(g);
 	}
 
 	public void enableOption2() {
-		this.setState(2, 1);
+		this.setFrame(2, 1);
 	}
 
 	public void disableOption2() {
-		this.setState(2, 0);
+		this.setFrame(2, 0);
 	}
 
 	public void enableOption3() {
-		this.setState(3, 1);
+		this.setFrame(3, 1);
 	}
 
 	public void disableOption3() {
-		this.setState(3, 0);
+		this.setFrame(3, 0);
 	}
 
 	public int[] getOption2Rect() {

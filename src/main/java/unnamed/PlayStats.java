@@ -155,9 +155,9 @@ public class PlayStats {
         return hitsO;
     }
 
-    /** @return mean score of all samples except the last one */
+    /** @return mean score of all samples */
     public int getAverage() {
-        return (sum - last) / (samples - 1);
+        return sum / samples;
     }
 
     /** @return highest recorded score */

@@ -39,48 +39,48 @@ public class RadialGauge extends Panel {
 
   // Adds the gauge sprites for the given theme and precomputes its geometry.
   public void setup(int size, int initialOffset, int theme) {
-    setOffset(initialOffset);
+    setLayer(initialOffset);
     setCapacity(size);
     
     switch (theme) {
       case 0:
-        if ((!GameState.paused) && (!Settings.isReady)) {
-          addItem(7180, 7169, 0, 0, 180);
+        if ((!RoundManager.paused) && (!GameBoard.isReady)) {
+          addSprite(7180, 7169, 0, 0, 180);
         } else {
-          addItem(7179, 7168, 0, 0, 180);
+          addSprite(7179, 7168, 0, 0, 180);
         }
         break;
       
       case 1:
       case 2:
       case 3:
-        addItem(7180, 7169, 0, 0, 180);
+        addSprite(7180, 7169, 0, 0, 180);
         break;
     }
             
-    int spriteY = getItemWidth(itemCount - 1)/2;
+    int spriteY = getWidth(itemCount - 1)/2;
 
     switch (theme) {
       case 0:
-        addItem(7184, 7177, 0, spriteY, 180);
+        addSprite(7184, 7177, 0, spriteY, 180);
         break;
         
       case 1:
-        addItem(7184, 7177, 1, spriteY, 180);
+        addSprite(7184, 7177, 1, spriteY, 180);
         break;
         
       case 2:
-        addItem(7183, 7176, 0, spriteY, 180);
+        addSprite(7183, 7176, 0, spriteY, 180);
         break;
         
       case 3:
-        addItem(7183, 7176, 0, spriteY, 180);
+        addSprite(7183, 7176, 0, spriteY, 180);
         break;
     }
     
     originX = 180;
     originY = spriteY;
-    radius = getFrameBounds(itemCount - 1, 6)[2]/2;
+    radius = getRect(itemCount - 1, 6)[2]/2;
     computeRatios(itemCount - 1);
 
     init();
@@ -95,7 +95,7 @@ public class RadialGauge extends Panel {
    * @return the gauge label box
    */
   public int[] getLabelBox() {
-    return new int[] {getItemX(0), 360 - getItemY(0) - getItemHeight(0)/2, getItemWidth(0), getItemHeight(0)};
+    return new int[] {getX(0), 360 - getY(0) - getHeight(0)/2, getWidth(0), getHeight(0)};
   }
   
   public int[] locate(int x, int y) {
@@ -271,8 +271,8 @@ public class RadialGauge extends Panel {
   }
   
   @Override
-  public void paint(Graphics graphics) {
-    super.paint(graphics);
+  public void draw(Graphics graphics) {
+    super.draw(graphics);
   }
   
   public int getDistance() {
@@ -283,7 +283,7 @@ public class RadialGauge extends Panel {
       final int percentScale = 100;
       
       for (int i = 0; i < ratios.length; i++) {
-          ratios[i] = (percentScale*getFrameBounds(widget, i)[2])/getFrameBounds(widget, 6)[2];
+          ratios[i] = (percentScale*getRect(widget, i)[2])/getRect(widget, 6)[2];
       }
   }
 
@@ -348,14 +348,14 @@ public class RadialGauge extends Panel {
         right = true;
     }
     
-    float angle = MathUtil.atan(absDy/absDx);
+    float angle = FastTrig.atan(absDy/absDx);
     float distanceFloat;
     
     if (absDy != 0) {
-        distanceFloat = absDy/MathUtil.sin(angle);
+        distanceFloat = absDy/FastTrig.sin(angle);
         
     } else {
-        distanceFloat = absDx/MathUtil.cos(angle);
+        distanceFloat = absDx/FastTrig.cos(angle);
     }
     
     distance = (int)distanceFloat;

@@ -24,12 +24,12 @@ public class ResultsScreen extends Layer {
     int[] firstRowRect;
 
     public ResultsScreen() {
-        allocate(3);
-        addFrame(9220, 9216, 0, 320, 180);
-        addFrame(8203, 8196, 0, 320, 0);
+        setCapacity(3);
+        addSprite(9220, 9216, 0, 320, 180);
+        addSprite(8203, 8196, 0, 320, 0);
         this.titleRect = getRect(1, 0);
         this.gap = 18;
-        addFrame(8205, 8198, 1, 320, this.titleRect[1] + this.titleRect[3] + this.gap);
+        addSprite(8205, 8198, 1, 320, this.titleRect[1] + this.titleRect[3] + this.gap);
 
         this.headerRect = getRect(2, 0);
         this.titleLabel = new TextView();
@@ -38,17 +38,17 @@ public class ResultsScreen extends Layer {
         this.titleLabel.addTextFull(this.headers[LabelTable.countA], this.headerRect[0], this.headerRect[1], this.headerRect[2], this.headerRect[3]);
 
         this.rowList = new Layer();
-        this.rowList.allocate(this.columnCounts[LabelTable.countA]);
+        this.rowList.setCapacity(this.columnCounts[LabelTable.countA]);
 
-        for (int i = 0; i < this.rowList.getCount(); i++) {
+        for (int i = 0; i < this.rowList.capacity; i++) {
             if (i == 0) {
-                this.rowList.addFrame(8205, 8198, 2, 320, this.headerRect[1] + this.headerRect[3]);
+                this.rowList.addSprite(8205, 8198, 2, 320, this.headerRect[1] + this.headerRect[3]);
 
                 this.firstRowRect = this.rowList.getRect(0, 0);
             } else if (i % 2 == 0) {
-                this.rowList.addFrame(8205, 8198, 2, 320, this.firstRowRect[1] + this.firstRowRect[3] * i);
+                this.rowList.addSprite(8205, 8198, 2, 320, this.firstRowRect[1] + this.firstRowRect[3] * i);
             } else {
-                this.rowList.addFrame(8205, 8198, 3, 320, this.firstRowRect[1] + this.firstRowRect[3] * i);
+                this.rowList.addSprite(8205, 8198, 3, 320, this.firstRowRect[1] + this.firstRowRect[3] * i);
             }
         }
         this.nameLabels = new TextView();
@@ -72,13 +72,13 @@ public class ResultsScreen extends Layer {
 
 
                     if (i % 2 == 0) {
-                        this.nameLabels.setStyle(i, 1);
-                        this.valueLabels.setStyle(i, 1);
-                        this.extraLabels.setStyle(i, 1);
+                        this.nameLabels.setSlot(i, 1);
+                        this.valueLabels.setSlot(i, 1);
+                        this.extraLabels.setSlot(i, 1);
                     } else {
-                        this.nameLabels.setStyle(i, 2);
-                        this.valueLabels.setStyle(i, 2);
-                        this.extraLabels.setStyle(i, 2);
+                        this.nameLabels.setSlot(i, 2);
+                        this.valueLabels.setSlot(i, 2);
+                        this.extraLabels.setSlot(i, 2);
                     }
                 }
                 this.valueLabels.setTextAt(0, LabelTable.labels[LabelTable.indexA]);
@@ -98,13 +98,13 @@ public class ResultsScreen extends Layer {
 
 
                     if (i % 2 == 0) {
-                        this.nameLabels.setStyle(i, 1);
-                        this.valueLabels.setStyle(i, 1);
-                        this.extraLabels.setStyle(i, 1);
+                        this.nameLabels.setSlot(i, 1);
+                        this.valueLabels.setSlot(i, 1);
+                        this.extraLabels.setSlot(i, 1);
                     } else {
-                        this.nameLabels.setStyle(i, 2);
-                        this.valueLabels.setStyle(i, 2);
-                        this.extraLabels.setStyle(i, 2);
+                        this.nameLabels.setSlot(i, 2);
+                        this.valueLabels.setSlot(i, 2);
+                        this.extraLabels.setSlot(i, 2);
                     }
                 }
                 this.valueLabels.setTextAt(0, LabelTable.labels[LabelTable.indexA]);
@@ -122,11 +122,11 @@ public class ResultsScreen extends Layer {
                     this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
 
                     if (i % 2 == 0) {
-                        this.nameLabels.setStyle(i, 1);
-                        this.valueLabels.setStyle(i, 1);
+                        this.nameLabels.setSlot(i, 1);
+                        this.valueLabels.setSlot(i, 1);
                     } else {
-                        this.nameLabels.setStyle(i, 2);
-                        this.valueLabels.setStyle(i, 2);
+                        this.nameLabels.setSlot(i, 2);
+                        this.valueLabels.setSlot(i, 2);
                     }
                 }
                 break;
@@ -139,11 +139,11 @@ public class ResultsScreen extends Layer {
                     this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
 
                     if (i % 2 == 0) {
-                        this.nameLabels.setStyle(i, 1);
-                        this.valueLabels.setStyle(i, 1);
+                        this.nameLabels.setSlot(i, 1);
+                        this.valueLabels.setSlot(i, 1);
                     } else {
-                        this.nameLabels.setStyle(i, 2);
-                        this.valueLabels.setStyle(i, 2);
+                        this.nameLabels.setSlot(i, 2);
+                        this.valueLabels.setSlot(i, 2);
                     }
                 }
                 break;
@@ -151,52 +151,52 @@ public class ResultsScreen extends Layer {
                 break;
         }
         this.leftCursor = new Layer();
-        this.leftCursor.allocate(1);
-        this.leftCursor.addFrame(9223, 9219, 2, 0, 360);
+        this.leftCursor.setCapacity(1);
+        this.leftCursor.addSprite(9223, 9219, 2, 0, 360);
         this.leftCursor.setLayer(getLayer());
 
         this.rightCursor = new Layer();
-        this.rightCursor.allocate(1);
+        this.rightCursor.setCapacity(1);
         if ((!RoundManager.paused) && (!GameBoard.isReady)) {
-            this.rightCursor.addFrame(9223, 9219, 14, 640, 360);
+            this.rightCursor.addSprite(9223, 9219, 14, 640, 360);
         } else {
-            this.rightCursor.addFrame(9223, 9219, 12, 640, 360);
+            this.rightCursor.addSprite(9223, 9219, 12, 640, 360);
         }
         this.rightCursor.setLayer(getLayer());
     }
 
     public void setScores(int[] scoresPlayer, int[] scoresEnemy) {
-        for (int i = 1; i < this.rowList.getCount(); i++) {
+        for (int i = 1; i < this.rowList.itemCount; i++) {
             int[] valueRect = this.rowList.getRect(i, 3);
-            this.valueLabels.setTextFull(i, "" + scoresPlayer[(i - 1)], valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
+            this.valueLabels.setTextPosAll(i, "" + scoresPlayer[(i - 1)], valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
             int[] xpRect = this.rowList.getRect(i, 5);
-            this.extraLabels.setTextFull(i, "" + scoresEnemy[(i - 1)], xpRect[0], xpRect[1], xpRect[2], xpRect[3]);
+            this.extraLabels.setTextPosAll(i, "" + scoresEnemy[(i - 1)], xpRect[0], xpRect[1], xpRect[2], xpRect[3]);
         }
     }
 
     public void setStats(int balls, int fouls, int cameos, int shots) {
         int[] hitsRect = this.rowList.getRect(1, 3);
-        this.valueLabels.setTextFull(1, cameos +"", hitsRect[0], hitsRect[1], hitsRect[2], hitsRect[3]);
+        this.valueLabels.setTextPosAll(1, cameos +"", hitsRect[0], hitsRect[1], hitsRect[2], hitsRect[3]);
         int[] foulRect = this.rowList.getRect(2, 3);
-        this.valueLabels.setTextFull(2, balls+"", foulRect[0], foulRect[1], foulRect[2], foulRect[3]);
+        this.valueLabels.setTextPosAll(2, balls+"", foulRect[0], foulRect[1], foulRect[2], foulRect[3]);
 
         int[] hitsRectXp = this.rowList.getRect(1, 5);
-        this.extraLabels.setTextFull(1, shots+ "", hitsRectXp[0], hitsRectXp[1], hitsRectXp[2], hitsRectXp[3]);
+        this.extraLabels.setTextPosAll(1, shots+ "", hitsRectXp[0], hitsRectXp[1], hitsRectXp[2], hitsRectXp[3]);
         int[] foulRectXp = this.rowList.getRect(2, 5);
-        this.extraLabels.setTextFull(2, fouls + "", foulRectXp[0], foulRectXp[1], foulRectXp[2], foulRectXp[3]);
+        this.extraLabels.setTextPosAll(2, fouls + "", foulRectXp[0], foulRectXp[1], foulRectXp[2], foulRectXp[3]);
     }
 
     public void setValues(int[] values) {
-        for (int i = 0; i < this.rowList.getCount(); i++) {
+        for (int i = 0; i < this.rowList.itemCount; i++) {
             int[] valueRect = this.rowList.getRect(i, 2);
-            this.valueLabels.setTextFull(i, "" + values[i], valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
+            this.valueLabels.setTextPosAll(i, "" + values[i], valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
         }
     }
 
     public void setCounts(int[] counts) {
-        for (int i = 0; i < this.rowList.getCount(); i++) {
+        for (int i = 0; i < this.rowList.itemCount; i++) {
             int[] valueRect = this.rowList.getRect(i, 2);
-            this.valueLabels.setTextFull(i, "" + counts[i], valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
+            this.valueLabels.setTextPosAll(i, "" + counts[i], valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
         }
     }
 
@@ -209,35 +209,35 @@ public class ResultsScreen extends Layer {
     }
 
     public void selectLeftCursor() {
-        this.leftCursor.setAnimation(0, 3);
+        this.leftCursor.setFrame(0, 3);
     }
 
     public void deselectLeftCursor() {
-        this.leftCursor.setAnimation(0, 2);
+        this.leftCursor.setFrame(0, 2);
     }
 
     public void deselectRightCursor() {
         if ((!RoundManager.paused) && (!GameBoard.isReady)) {
-            this.rightCursor.setAnimation(0, 15);
+            this.rightCursor.setFrame(0, 15);
         } else {
-            this.rightCursor.setAnimation(0, 13);
+            this.rightCursor.setFrame(0, 13);
         }
     }
 
     public void selectRightCursor() {
         if ((!RoundManager.paused) && (!GameBoard.isReady)) {
-            this.rightCursor.setAnimation(0, 14);
+            this.rightCursor.setFrame(0, 14);
         } else {
-            this.rightCursor.setAnimation(0, 12);
+            this.rightCursor.setFrame(0, 12);
         }
     }
 
-    public void paint(Graphics g) {
-        super.paint(g);
+    public void draw(Graphics g) {
+        super.draw(g);
 
         this.titleLabel.paintItems(g);
 
-        this.rowList.paint(g);
+        this.rowList.draw(g);
 
         this.valueLabels.paintItems(g);
         if (this.extraLabels != null) {
@@ -245,7 +245,7 @@ public class ResultsScreen extends Layer {
         }
         this.nameLabels.paintItems(g);
 
-        this.leftCursor.paint(g);
-        this.rightCursor.paint(g);
+        this.leftCursor.draw(g);
+        this.rightCursor.draw(g);
     }
 }

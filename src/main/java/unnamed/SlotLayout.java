@@ -7,73 +7,73 @@ public class SlotLayout extends Panel
 
 	public SlotLayout()
 	{
-		setSpriteCount(2);
+		setCapacity(2);
 		switch (LabelTable.indexA)
 		{
 		case 0: // '\0'
-			loadSprite(0x7C01, 0x7C00, 0, 0, 0);
+			addSprite(0x7C01, 0x7C00, 0, 0, 0);
 			break;
 
 		case 1: // '\001'
-			loadSprite(0x8001, 0x8000, 0, 0, 0);
+			addSprite(0x8001, 0x8000, 0, 0, 0);
 			break;
 
 		case 2: // '\002'
-			loadSprite(0x5C01, 0x5C00, 0, 0, 0);
+			addSprite(0x5C01, 0x5C00, 0, 0, 0);
 			break;
 
 		case 3: // '\003'
-			loadSprite(0x6001, 0x6000, 0, 0, 0);
+			addSprite(0x6001, 0x6000, 0, 0, 0);
 			break;
 
 		case 4: // '\004'
-			loadSprite(0x6401, 0x6400, 0, 0, 0);
+			addSprite(0x6401, 0x6400, 0, 0, 0);
 			break;
 
 		case 5: // '\005'
-			loadSprite(0x6801, 0x6800, 0, 0, 0);
+			addSprite(0x6801, 0x6800, 0, 0, 0);
 			break;
 
 		case 6: // '\006'
-			loadSprite(0x6C01, 0x6C00, 0, 0, 0);
+			addSprite(0x6C01, 0x6C00, 0, 0, 0);
 			break;
 
 		case 7: // '\007'
-			loadSprite(0x7001, 0x7000, 0, 0, 0);
+			addSprite(0x7001, 0x7000, 0, 0, 0);
 			break;
 		}
 		switch (LabelTable.indexB)
 		{
 		case 0: // '\0'
-			loadSprite(0x7C01, 0x7C00, 0, 0, 0);
+			addSprite(0x7C01, 0x7C00, 0, 0, 0);
 			break;
 
 		case 1: // '\001'
-			loadSprite(0x8001, 0x8000, 0, 0, 0);
+			addSprite(0x8001, 0x8000, 0, 0, 0);
 			break;
 
 		case 2: // '\002'
-			loadSprite(0x5C01, 0x5C00, 0, 0, 0);
+			addSprite(0x5C01, 0x5C00, 0, 0, 0);
 			break;
 
 		case 3: // '\003'
-			loadSprite(0x6001, 0x6000, 0, 0, 0);
+			addSprite(0x6001, 0x6000, 0, 0, 0);
 			break;
 
 		case 4: // '\004'
-			loadSprite(0x6401, 0x6400, 0, 0, 0);
+			addSprite(0x6401, 0x6400, 0, 0, 0);
 			break;
 
 		case 5: // '\005'
-			loadSprite(0x6801, 0x6800, 0, 0, 0);
+			addSprite(0x6801, 0x6800, 0, 0, 0);
 			break;
 
 		case 6: // '\006'
-			loadSprite(0x6C01, 0x6C00, 0, 0, 0);
+			addSprite(0x6C01, 0x6C00, 0, 0, 0);
 			break;
 
 		case 7: // '\007'
-			loadSprite(0x7001, 0x7000, 0, 0, 0);
+			addSprite(0x7001, 0x7000, 0, 0, 0);
 			break;
 		}
 		setPosition(0, 480, 360);
