@@ -66,16 +66,16 @@ public class BattleScene2 extends Scene {
 		resetGame();
 
 		// one step per advanceLoad() call while loading
-		Director.setLoadSteps(11);
+		modeManager.setProgressMax(11);
 	}
 
 	public void resetGame() {
 		game = new BlackjackGame();
-		Flags.pressed[10] = true;
-		game.delay = 1000;
+		Flags.unlocked[10] = true;
+		game.timer = 1000;
 		// reset the game board and basic properties
 		game.initialize();
-		game.state = 1;
+		game.phase = 1;
 		// next player is player
 		game.turn = 1;
 	}
@@ -86,86 +86,86 @@ public class BattleScene2 extends Scene {
 	@Override
 	protected void loadAssets() {
 		overlay = new Panel();
-		overlay.setItemCount(2);
-		overlay.setFilled(true);
-		overlay.setFillColor(0);
-		add(overlay);
+		overlay.setCapacity(2);
+		overlay.setOpaque(true);
+		overlay.setColor(0);
+		addChild(overlay);
 
 		board = new BackdropScene();
-		add(board);
+		addChild(board);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 		hud = new InfoPanel();
 		hud.setLayer(92);
-		add(hud);
+		addChild(hud);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 		statusText = new HelpScreen();
 		statusText.setLayer(90);
-		add(statusText);
+		addChild(statusText);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 		selector = new ResultsScreen();
 		selector.setLayer(96);
 		selector.setVisible(false);
-		add(selector);
+		addChild(selector);
 
 		indicator = new SlotLayout();
-		add(indicator);
+		addChild(indicator);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 		playerCursor = new AimPanel(51, 90, 9);
-		playerCursor.setImages(8201, 8194);
-		add(playerCursor);
+		playerCursor.onSizeChanged(8201, 8194);
+		addChild(playerCursor);
 
 		// construct enemy shot indicator
 		enemyCursor = new AimPanel(51, 90, 18);
-		enemyCursor.setMirrored();
-		enemyCursor.setImages(8202, 8195);
-		add(enemyCursor);
+		enemyCursor.lock();
+		enemyCursor.onSizeChanged(8202, 8195);
+		addChild(enemyCursor);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 		gauge = new RadialGauge();
-		gauge.configure(3, 0, 2);
-		add(gauge);
+		gauge.setup(3, 0, 2);
+		addChild(gauge);
 
-		Director.advanceLoad();
-		int[] rw = board.getAnchor(0, 2);
-		int[] rr = board.getAnchor(0, 3);
+		modeManager.advanceProgress();
+		int[] rw = board.getRect(0, 2);
+		int[] rr = board.getRect(0, 3);
 
 		leftMarker = new HandView(55, rw[0], rw[1], 10);
-		leftMarker.setLeftImages(7181, 7173, 7182, 7175);
-		add(leftMarker);
+		leftMarker.build(7181, 7173, 7182, 7175);
+		addChild(leftMarker);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 		rightMarker = new HandView(55, rr[0], rr[1], 10);
-		rightMarker.setRightImages(7181, 7172, 7182, 7174);
-		add(rightMarker);
+		rightMarker.rebuild(7181, 7172, 7182, 7174);
+		addChild(rightMarker);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 		toggle = new OptionsScreen();
-		add(toggle);
+		addChild(toggle);
 		toggle.setLayer(98);
 		toggle.setVisible(false);
 
 		panel = new Panel();
-		panel.setItemCount(1);
-		panel.setItem(9223, 9219, 6, 0, 360);
+		panel.setCapacity(1);
+		panel.addSprite(9223, 9219, 6, 0, 360);
 		panel.setLayer(94);
-		add(panel);
+		addChild(panel);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 		paused = false;
 	}
 
 	@Override
 	protected void setupScene() {
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 	}
 
 	@Override
 	protected void setupUi() {
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 	}
 
 	public void update() {
@@ -181,22 +181,22 @@ public class BattleScene2 extends Scene {
 			return;
 
 		if (pendingExit) {
-			if (Settings.headerFlag) {
-				Sound.music.resume();
+			if (SaveState.headerFlag) {
+				canvas.sound.resume();
 			}
 			pendingExit = false;
 			return;
 		}
 
-		switch (game.state) {
+		switch (game.phase) {
 		case 0:
 			switch (subState) {
 			case 0:
 				if (totalDelta > deadline) {
 					playerCursor.resetShots();
 					enemyCursor.resetShots();
-					leftMarker.clearCards();
-					rightMarker.clearCards();
+					leftMarker.flushCards();
+					rightMarker.flushCards();
 					deadline = totalDelta + 3000;
 					subState = 2;
 					pendingAction = -1;
@@ -210,7 +210,7 @@ public class BattleScene2 extends Scene {
 					if (totalDelta > stepDeadline) {
 						game.dealerScore -= 5;
 						game.playerScore -= 5;
-						message = Strings.get(72);
+						message = session.getString(72);
 						statusText.setMessage(message);
 						stepDeadline = totalDelta + 3000;
 						pendingAction = 4;
@@ -228,7 +228,7 @@ public class BattleScene2 extends Scene {
 							rightMarker.setActive(true);
 						}
 						if (game.turn == 1) {
-							message = Strings.get(145);
+							message = session.getString(145);
 							statusText.setMessage(message);
 							stepDeadline = totalDelta + 3000;
 
@@ -238,7 +238,7 @@ public class BattleScene2 extends Scene {
 							indicator.setSlot0Mode4();
 							indicator.resetSlot1();
 						}
-						game.state = 2;
+						game.phase = 2;
 						return;
 					}
 					break;
@@ -259,7 +259,7 @@ public class BattleScene2 extends Scene {
 			switch (pendingAction) {
 			case 1:
 				if (totalDelta > stepDeadline) {
-					message = Strings.get(72);
+					message = session.getString(72);
 					statusText.setMessage(message);
 					game.dealerScore -= 5;
 					game.playerScore -= 5;
@@ -271,7 +271,7 @@ public class BattleScene2 extends Scene {
 			case 4:
 				if (totalDelta > stepDeadline) {
 					if (game.turn == 1) {
-						message = Strings.get(145);
+						message = session.getString(145);
 						statusText.setMessage(message);
 						stepDeadline = totalDelta + 3000;
 
@@ -281,7 +281,7 @@ public class BattleScene2 extends Scene {
 						indicator.setSlot0Mode4();
 						indicator.resetSlot1();
 					}
-					game.state = 2;
+					game.phase = 2;
 				}
 				break;
 
@@ -360,7 +360,7 @@ public class BattleScene2 extends Scene {
 							leftMarker.setActive(true);
 							rightMarker.setActive(false);
 
-							message = Strings.get(145);
+							message = session.getString(145);
 							statusText.setMessage(message);
 							stepDeadline = totalDelta + 3000;
 
@@ -396,12 +396,12 @@ public class BattleScene2 extends Scene {
 
 					switch (game.outcome) {
 					case 0:
-						message = Strings.get(73);
+						message = session.getString(73);
 						statusText.setMessage(message);
 						break;
 
 					case 1:
-						message = Strings.get(142);
+						message = session.getString(142);
 						statusText.setMessage(message);
 
 						indicator.setSlot1Mode4();
@@ -409,7 +409,7 @@ public class BattleScene2 extends Scene {
 						break;
 
 					case 2:
-						message = Strings.get(143);
+						message = session.getString(143);
 						statusText.setMessage(message);
 						stepDeadline = totalDelta + 3000;
 
@@ -421,8 +421,8 @@ public class BattleScene2 extends Scene {
 					subState = 0;
 
 					// continue while both scores are above zero and the round limit is not reached
-					if (game.playerScore != 0 && game.dealerScore != 0 && !(game.getTable().getRound() == 9)) {
-						game.state = 0;
+					if (game.playerScore != 0 && game.dealerScore != 0 && !(game.getTable().getTotalHits() == 9)) {
+						game.phase = 0;
 					} else if (!selector.isVisible()) {
 						endStep = 3;
 					}
@@ -436,9 +436,9 @@ public class BattleScene2 extends Scene {
 			case 3:
 				if (totalDelta > deadline) {
 					int[] s = new int[3];
-					s[0] = game.getTable().getWins();
-					s[1] = game.getTable().getLosses();
-					s[2] = game.getTable().getDraws();
+					s[0] = game.getTable().getCountK();
+					s[1] = game.getTable().getCountL();
+					s[2] = game.getTable().getCountM();
 
 					selector.setCounts(s);
 					selector.setVisible(true);
@@ -454,8 +454,8 @@ public class BattleScene2 extends Scene {
 				// start the game over
 				playerCursor.resetShots();
 				enemyCursor.resetShots();
-				leftMarker.clearCards();
-				rightMarker.clearCards();
+				leftMarker.flushCards();
+				rightMarker.flushCards();
 
 				indicator.setSlot1Mode4();
 				indicator.resetSlot0();
@@ -463,8 +463,8 @@ public class BattleScene2 extends Scene {
 				waitingMove = false;
 				turnCount = 0;
 				phase4 = 0;
-				game.playerHand = 0;
-				game.dealerHand = 0;
+				game.playerRemaining = 0;
+				game.opponentRemaining = 0;
 				refreshBoard();
 
 				game.turn = 1;
@@ -475,7 +475,7 @@ public class BattleScene2 extends Scene {
 
 				game.clearHands();
 				game.resetMatch();
-				game.state = 1;
+				game.phase = 1;
 
 				return;
 
@@ -502,10 +502,10 @@ public class BattleScene2 extends Scene {
 					toggle.disableOption3();
 				}
 			} else {
-				if (touch.hitTest(panel.getItemRect(0, 0), 0)) {
-					panel.setItemFrame(0, 7);
+				if (touch.hitTest(panel.getRect(0, 0), 0)) {
+					panel.setFrame(0, 7);
 				} else {
-					panel.setItemFrame(0, 6);
+					panel.setFrame(0, 6);
 				}
 			}
 		} else if (touch.released[0]) {
@@ -519,30 +519,30 @@ public class BattleScene2 extends Scene {
 					pendingExit = true;
 					indicator.setPaused(false);
 				} else if (touch.hitTest(toggle.getOption3Rect(), 0)) {
-					if (Settings.headerFlag) {
-						Sound.music.resume();
+					if (SaveState.headerFlag) {
+						canvas.sound.resume();
 					}
 
 					toggle.disableOption3();
-					GameEngine.player.setState(2);
+					GameEngine.player.saveEntry(2);
 
-					Sound.play((short) 20);
+					canvas.setState((short) 20);
 				} else {
 					toggle.disableOption2();
 					toggle.disableOption3();
 				}
 
 			} else {
-				if (touch.hitTest(panel.getItemRect(0, 0), 0)) {
+				if (touch.hitTest(panel.getRect(0, 0), 0)) {
 					// open the menu and pause
-					Sound.music.pause();
-					panel.setItemFrame(0, 6);
+					canvas.sound.pause();
+					panel.setFrame(0, 6);
 					panel.setVisible(false);
 					toggle.setVisible(true);
 					paused = true;
 					indicator.setPaused(true);
 				} else {
-					panel.setItemFrame(0, 6);
+					panel.setFrame(0, 6);
 				}
 
 			}
@@ -563,8 +563,8 @@ public class BattleScene2 extends Scene {
 		} else if (touch.released[0]) {
 			if (touch.hitTest(selector.getLeftCursorRect(), 0)) {
 				selector.deselectLeftCursor();
-				GameEngine.player.setState(2);
-				Sound.play((short) 20);
+				GameEngine.player.saveEntry(2);
+				canvas.setState((short) 20);
 			} else if (touch.hitTest(selector.getRightCursorRect(), 0)) {
 				selector.deselectRightCursor();
 				// start a new match
@@ -585,7 +585,7 @@ public class BattleScene2 extends Scene {
 	}
 
 	public void refreshBoard() {
-		hud.setValues(((CardGame) game).playerPoints, ((CardGame) game).dealerPoints, game.playerScore, game.dealerScore, game.playerHand, game.dealerHand);
+		hud.setSixValues(((ArenaBattle) game).playerRounds, ((ArenaBattle) game).opponentRounds, game.playerScore, game.dealerScore, game.playerRemaining, game.opponentRemaining);
 	}
 
 	public boolean isPositive(int value) {
@@ -601,16 +601,16 @@ public class BattleScene2 extends Scene {
 		int type = 0;
 
 		if (activeSide == 1) {
-			code = game.playerRanks[pathIndex];
+			code = game.playerScores[pathIndex];
 			type = game.playerKinds[pathIndex];
 		} else {
-			code = game.dealerRanks[pathIndex];
+			code = game.opponentScores[pathIndex];
 			type = game.dealerKinds[pathIndex];
 		}
 
 		switch (code) {
 		case 1:
-			result = Strings.get(82);
+			result = session.getString(82);
 			break;
 
 		case 2:
@@ -626,33 +626,33 @@ public class BattleScene2 extends Scene {
 			break;
 
 		case 11:
-			result = Strings.get(83);
+			result = session.getString(83);
 			break;
 
 		case 12:
-			result = Strings.get(84);
+			result = session.getString(84);
 			break;
 
 		case 13:
-			result = Strings.get(85);
+			result = session.getString(85);
 			break;
 		}
 
 		switch (type) {
 		case 0:
-			result += Strings.get(86);
+			result += session.getString(86);
 			break;
 
 		case 1:
-			result += Strings.get(87);
+			result += session.getString(87);
 			break;
 
 		case 2:
-			result += Strings.get(88);
+			result += session.getString(88);
 			break;
 
 		case 3:
-			result += Strings.get(89);
+			result += session.getString(89);
 			break;
 		}
 
@@ -667,15 +667,15 @@ public class BattleScene2 extends Scene {
 
 	public void placeMarkers() {
 		if (activeSide == 1) {
-			if (game.playerRanks[pathIndex] == 0)
-				leftMarker.addEmpty();
+			if (game.playerScores[pathIndex] == 0)
+				leftMarker.addHidden();
 			else
-				leftMarker.addCard(game.playerRanks[pathIndex], game.playerKinds[pathIndex], isPositive(game.playerMarks[pathIndex]));
+				leftMarker.addCard(game.playerScores[pathIndex], game.playerKinds[pathIndex], isPositive(game.playerMarks[pathIndex]));
 		} else if (activeSide == 2) {
-			if (game.dealerRanks[pathIndex] == 0)
-				rightMarker.addEmpty();
+			if (game.opponentScores[pathIndex] == 0)
+				rightMarker.addHidden();
 			else
-				rightMarker.addCard(game.dealerRanks[pathIndex], game.dealerKinds[pathIndex], isPositive(game.dealerMarks[pathIndex]));
+				rightMarker.addCard(game.opponentScores[pathIndex], game.dealerKinds[pathIndex], isPositive(game.dealerMarks[pathIndex]));
 		}
 
 		pathIndex++;
@@ -686,12 +686,12 @@ public class BattleScene2 extends Scene {
 	}
 
 	public void startTurn() {
-		game.playerHand = 0;
-		game.dealerHand = 0;
+		game.playerRemaining = 0;
+		game.opponentRemaining = 0;
 		game.turn = nextSide;
 		activeSide = game.turn;
 		pathIndex = 0;
-		game.drawIndex = 0;
+		game.shotIndex = 0;
 		playerCursor.resetShots();
 		enemyCursor.resetShots();
 		game.clearHands();
@@ -707,16 +707,16 @@ public class BattleScene2 extends Scene {
 			if (!touch.hitTest(gauge.getLabelBox(), 0))
 				return;
 
-			if (playerCursor.shootAt(touch.getY(0), touch.getMirroredX(0))) {
+			if (playerCursor.handleTouch(touch.getY(0), touch.getMirroredX(0))) {
 				indicator.setSlot0Mode1();
 
 				int[] r = gauge.locate(playerCursor.getTouchX(), playerCursor.getTouchY());
 				lastPath = r;
 				if (r[0] == -1) // missed
 				{
-					playerCursor.setMissed(true);
+					playerCursor.setLastHit(true);
 				} else {
-					playerCursor.setMissed(false);
+					playerCursor.setLastHit(false);
 				}
 
 				game.playCard(r[0], r[1]);
@@ -734,7 +734,7 @@ public class BattleScene2 extends Scene {
 	public void updateTurn() {
 		switch (introStep) {
 		case 0:
-			message = Strings.get(147);
+			message = session.getString(147);
 			statusText.setMessage(message);
 			stepDeadline = totalDelta + 3000;
 			introStep = 1;
@@ -742,7 +742,7 @@ public class BattleScene2 extends Scene {
 
 		case 1:
 			if (totalDelta > stepDeadline) {
-				message = Strings.get(161);
+				message = session.getString(161);
 				statusText.setMessage(message);
 				stepDeadline = totalDelta + 3000;
 				introStep = 2;
@@ -751,7 +751,7 @@ public class BattleScene2 extends Scene {
 
 		case 2:
 			if (totalDelta > stepDeadline) {
-				message = Strings.get(145);
+				message = session.getString(145);
 				statusText.setMessage(message);
 				stepDeadline = totalDelta + 3000;
 				introStep = 3;
@@ -790,9 +790,9 @@ public class BattleScene2 extends Scene {
 					lastPath = r;
 
 					if (r[0] == -1) {
-						enemyCursor.setMissed(true);
+						enemyCursor.setLastHit(true);
 					} else {
-						enemyCursor.setMissed(false);
+						enemyCursor.setLastHit(false);
 					}
 					scoreB = gauge.getDistance();
 
@@ -820,7 +820,7 @@ public class BattleScene2 extends Scene {
 							playerCursor.resetShots();
 
 						int[] r = null;
-						if (playerCursor.shootAt(touch.getY(0), touch.getMirroredX(0))) {
+						if (playerCursor.handleTouch(touch.getY(0), touch.getMirroredX(0))) {
 							introStep = 3;
 							indicator.setSlot0Mode1();
 							waitingMove = true;
@@ -829,9 +829,9 @@ public class BattleScene2 extends Scene {
 							lastPath = r;
 
 							if (r[0] == -1) {
-								playerCursor.setMissed(true);
+								playerCursor.setLastHit(true);
 							} else {
-								playerCursor.setMissed(false);
+								playerCursor.setLastHit(false);
 							}
 							scoreA = gauge.getDistance();
 
@@ -841,7 +841,7 @@ public class BattleScene2 extends Scene {
 							} else {
 								turnCount++;
 								game.turn = 2; // swap to computer
-								if (ChallengeMode.enabled || GameBoard.enabled) {
+								if (RoundManager.paused || GameBoard.isReady) {
 									hud.showSecondMark();
 								}
 							}
@@ -863,11 +863,11 @@ public class BattleScene2 extends Scene {
 				activeSide = 2;
 				game.turn = 1;
 
-				message = Strings.get(161);
+				message = session.getString(161);
 				statusText.setMessage(message);
 				stepDeadline = totalDelta + 3000;
 
-				if (ChallengeMode.enabled || GameBoard.enabled) {
+				if (RoundManager.paused || GameBoard.isReady) {
 					game.turn = 1;
 					hud.showThirdMark();
 					hud.showFirstMark();
@@ -876,11 +876,11 @@ public class BattleScene2 extends Scene {
 				activeSide = 1;
 				game.turn = 2;
 
-				message = Strings.get(162);
+				message = session.getString(162);
 				statusText.setMessage(message);
 				stepDeadline = totalDelta + 3000;
 
-				if (ChallengeMode.enabled || GameBoard.enabled) {
+				if (RoundManager.paused || GameBoard.isReady) {
 					game.turn = 2;
 					hud.showFourthMark();
 					hud.showSecondMark();
@@ -904,7 +904,7 @@ public class BattleScene2 extends Scene {
 				turnCount = 0;
 				scoreA = 0;
 				scoreB = 0;
-				game.drawIndex = 0;
+				game.shotIndex = 0;
 				if (game.turn == 1) // this is user turn
 				{
 					indicator.setSlot1Mode4();
@@ -944,7 +944,7 @@ public class BattleScene2 extends Scene {
 
 	public void onIdle() {
 		if (!selector.isVisible()) {
-			panel.setItemFrame(0, 6);
+			panel.setFrame(0, 6);
 			panel.setVisible(false);
 			toggle.setVisible(true);
 			paused = true;

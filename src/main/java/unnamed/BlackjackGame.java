@@ -43,19 +43,19 @@ public class BlackjackGame extends ArenaBattle {
 
     public void initialize() {
         timer = 1000;
-        playerSum = 0;
-        dealerSum = 0;
-        playerCards = new int[3];
+        playerRemaining = 0;
+        opponentRemaining = 0;
+        playerScores = new int[3];
         playerFlags = new int[3];
         playerKinds = new int[3];
         dealerKinds = new int[3];
         playerMarks = new int[3];
         dealerMarks = new int[3];
-        dealerCards = new int[3];
+        opponentScores = new int[3];
         dealerFlags = new int[3];
         playerAces = 0;
         dealerAces = 0;
-        cardIndex = 0;
+        shotIndex = 0;
         playerScore = 20;
         dealerScore = 20;
         turnCount = 0;
@@ -319,13 +319,13 @@ public class BlackjackGame extends ArenaBattle {
         int total = 0;
         switch (turn) {
             case 1:
-                total = playerSum;
+                total = playerRemaining;
                 if (playerAces > 0) {
                     aceFlag = 1;
                 }
                 break;
             case 2:
-                total = dealerSum;
+                total = opponentRemaining;
                 if (dealerAces > 0) {
                     aceFlag = 1;
                 }
@@ -1614,102 +1614,102 @@ public class BlackjackGame extends ArenaBattle {
         int[] entry;
         if (turn == 1) {
             entry = lookupTransition(hand, card);
-            playerCards[cardIndex] = entry[1];
-            playerFlags[cardIndex] = entry[2];
-            playerKinds[cardIndex] = entry[0];
-            playerMarks[cardIndex] = entry[2];
-            if (playerMarks[cardIndex] == 1) {
+            playerScores[shotIndex] = entry[1];
+            playerFlags[shotIndex] = entry[2];
+            playerKinds[shotIndex] = entry[0];
+            playerMarks[shotIndex] = entry[2];
+            if (playerMarks[shotIndex] == 1) {
                 playerAces++;
             }
             Stats.cardsDrawn++;
             if (playerAces > 0) {
-                if (playerCards[0] == 1 && playerCards[1] >= 10) {
-                    table.recordBlackjack();
+                if (playerScores[0] == 1 && playerScores[1] >= 10) {
+                    table.incrementM();
                     playerBonus = true;
                     Stats.blackjacks++;
                     handDone = true;
-                } else if (playerCards[0] >= 10 && playerCards[1] == 1) {
-                    table.recordBlackjack();
+                } else if (playerScores[0] >= 10 && playerScores[1] == 1) {
+                    table.incrementM();
                     playerBonus = true;
                     Stats.blackjacks++;
                     handDone = true;
-                } else if (playerCards[0] >= 10 && playerCards[2] == 1) {
-                    table.recordBlackjack();
+                } else if (playerScores[0] >= 10 && playerScores[2] == 1) {
+                    table.incrementM();
                     playerBonus = true;
                     Stats.blackjacks++;
-                } else if (playerCards[2] >= 10 && playerCards[0] == 1) {
-                    table.recordBlackjack();
+                } else if (playerScores[2] >= 10 && playerScores[0] == 1) {
+                    table.incrementM();
                     playerBonus = true;
                     Stats.blackjacks++;
-                } else if (playerCards[1] >= 10 && playerCards[2] == 1) {
-                    table.recordBlackjack();
+                } else if (playerScores[1] >= 10 && playerScores[2] == 1) {
+                    table.incrementM();
                     playerBonus = true;
                     Stats.blackjacks++;
-                } else if (playerCards[2] >= 10 && playerCards[1] == 1) {
-                    table.recordBlackjack();
+                } else if (playerScores[2] >= 10 && playerScores[1] == 1) {
+                    table.incrementM();
                     playerBonus = true;
                     Stats.blackjacks++;
                 }
             }
-            playerSum = handTotal();
-            if (playerAces > 0 && playerBonus && playerSum == 21) {
-                Achievements.frame++;
+            playerRemaining = handTotal();
+            if (playerAces > 0 && playerBonus && playerRemaining == 21) {
+                Flags.count1++;
             }
-            if (Achievements.frame >= 9) {
-                Achievements.pressed[15] = true;
+            if (Flags.count1 >= 9) {
+                Flags.unlocked[15] = true;
             }
-            if (playerSum >= 21) {
-                if (playerSum > 21) {
-                    playerSum = 0;
+            if (playerRemaining >= 21) {
+                if (playerRemaining > 21) {
+                    playerRemaining = 0;
                 }
                 handDone = true;
             }
         } else {
             entry = lookupTransition(hand, card);
-            dealerCards[cardIndex] = entry[1];
-            dealerFlags[cardIndex] = entry[2];
-            dealerKinds[cardIndex] = entry[0];
-            dealerMarks[cardIndex] = entry[2];
-            if (dealerMarks[cardIndex] == 1) {
+            opponentScores[shotIndex] = entry[1];
+            dealerFlags[shotIndex] = entry[2];
+            dealerKinds[shotIndex] = entry[0];
+            dealerMarks[shotIndex] = entry[2];
+            if (dealerMarks[shotIndex] == 1) {
                 dealerAces++;
             }
             if (dealerAces > 0) {
-                if (dealerCards[0] == 1 && dealerCards[1] >= 10) {
+                if (opponentScores[0] == 1 && opponentScores[1] >= 10) {
                     dealerBonus = true;
                     handDone = true;
-                } else if (dealerCards[0] >= 10 && dealerCards[1] == 1) {
+                } else if (opponentScores[0] >= 10 && opponentScores[1] == 1) {
                     dealerBonus = true;
                     handDone = true;
-                } else if (dealerCards[0] >= 10 && dealerCards[2] == 1) {
+                } else if (opponentScores[0] >= 10 && opponentScores[2] == 1) {
                     dealerBonus = true;
                     handDone = true;
-                } else if (dealerCards[2] >= 10 && dealerCards[0] == 1) {
+                } else if (opponentScores[2] >= 10 && opponentScores[0] == 1) {
                     dealerBonus = true;
                     handDone = true;
-                } else if (dealerCards[1] >= 10 && dealerCards[2] == 1) {
+                } else if (opponentScores[1] >= 10 && opponentScores[2] == 1) {
                     dealerBonus = true;
                     handDone = true;
-                } else if (dealerCards[2] >= 10 && dealerCards[1] == 1) {
+                } else if (opponentScores[2] >= 10 && opponentScores[1] == 1) {
                     dealerBonus = true;
                     handDone = true;
                 }
             }
-            dealerSum = handTotal();
-            if (dealerSum >= 21) {
-                if (dealerSum > 21) {
-                    dealerSum = 0;
+            opponentRemaining = handTotal();
+            if (opponentRemaining >= 21) {
+                if (opponentRemaining > 21) {
+                    opponentRemaining = 0;
                 }
                 handDone = true;
             }
         }
-        cardIndex++;
-        if (cardIndex == 3 || handDone == true) {
+        shotIndex++;
+        if (shotIndex == 3 || handDone == true) {
             if (turn == 1) {
                 turn = 2;
             } else {
                 turn = 1;
             }
-            cardIndex = 0;
+            shotIndex = 0;
             turnCount++;
             if (turnCount == 2) {
                 settleRound();
@@ -1721,26 +1721,26 @@ public class BlackjackGame extends ArenaBattle {
         int total = 0;
         int dealerTotal = 0;
         for (int i = 0; i < 3; i++) {
-            if (playerCards[i] == 1) {
+            if (playerScores[i] == 1) {
                 if (total + 11 > 21) {
                     total++;
                 } else {
                     total += 11;
                 }
-            } else if (playerCards[i] >= 2 && playerCards[i] <= 10) {
-                total += playerCards[i];
-            } else if (playerCards[i] > 10) {
+            } else if (playerScores[i] >= 2 && playerScores[i] <= 10) {
+                total += playerScores[i];
+            } else if (playerScores[i] > 10) {
                 total += 10;
             }
-            if (dealerCards[i] == 1) {
+            if (opponentScores[i] == 1) {
                 if (dealerTotal + 11 > 21) {
                     dealerTotal++;
                 } else {
                     dealerTotal += 11;
                 }
-            } else if (dealerCards[i] >= 2 && dealerCards[i] <= 10) {
-                dealerTotal += dealerCards[i];
-            } else if (dealerCards[i] > 10) {
+            } else if (opponentScores[i] >= 2 && opponentScores[i] <= 10) {
+                dealerTotal += opponentScores[i];
+            } else if (opponentScores[i] > 10) {
                 dealerTotal += 10;
             }
         }
@@ -1758,26 +1758,26 @@ public class BlackjackGame extends ArenaBattle {
         int total = 0;
         int dealerTotal = 0;
         for (int i = 0; i < 3; i++) {
-            if (playerCards[i] == 1) {
+            if (playerScores[i] == 1) {
                 if (total + 11 > 21) {
                     total++;
                 } else {
                     total += 11;
                 }
-            } else if (playerCards[i] >= 2 && playerCards[i] <= 10) {
-                total += playerCards[i];
-            } else if (playerCards[i] > 10) {
+            } else if (playerScores[i] >= 2 && playerScores[i] <= 10) {
+                total += playerScores[i];
+            } else if (playerScores[i] > 10) {
                 total += 10;
             }
-            if (dealerCards[i] == 1) {
+            if (opponentScores[i] == 1) {
                 if (dealerTotal + 11 > 21) {
                     dealerTotal++;
                 } else {
                     dealerTotal += 11;
                 }
-            } else if (dealerCards[i] >= 2 && dealerCards[i] <= 10) {
-                dealerTotal += dealerCards[i];
-            } else if (dealerCards[i] > 10) {
+            } else if (opponentScores[i] >= 2 && opponentScores[i] <= 10) {
+                dealerTotal += opponentScores[i];
+            } else if (opponentScores[i] > 10) {
                 dealerTotal += 10;
             }
         }
@@ -1805,40 +1805,40 @@ public class BlackjackGame extends ArenaBattle {
             case 0:
                 dealerScore += 5;
                 playerScore += 5;
-                playerWins++;
-                dealerWins++;
-                table.recordDraw();
+                playerRounds++;
+                opponentRounds++;
+                table.incrementTotal();
                 break;
             case 1:
                 playerScore += 10;
-                playerWins++;
-                table.recordPlayerWin();
+                playerRounds++;
+                table.recordK();
                 break;
             case 2:
                 dealerScore += 10;
-                dealerWins++;
-                table.recordDealerWin();
+                opponentRounds++;
+                table.recordL();
                 break;
             default:
                 break;
         }
-        playerSum = total;
-        dealerSum = dealerTotal;
+        playerRemaining = total;
+        opponentRemaining = dealerTotal;
         phase = 4;
     }
 
     public void clearHands() {
-        playerSum = 0;
-        dealerSum = 0;
+        playerRemaining = 0;
+        opponentRemaining = 0;
         for (int i = 0; i < 3; i++) {
-            playerCards[i] = 0;
+            playerScores[i] = 0;
             playerFlags[i] = 0;
-            dealerCards[i] = 0;
+            opponentScores[i] = 0;
             dealerFlags[i] = 0;
         }
         playerAces = 0;
         dealerAces = 0;
-        cardIndex = 0;
+        shotIndex = 0;
         playerBonus = false;
         dealerBonus = false;
         turnCount = 0;
@@ -1847,8 +1847,8 @@ public class BlackjackGame extends ArenaBattle {
     public void resetMatch() {
         playerScore = 20;
         dealerScore = 20;
-        playerWins = 0;
-        dealerWins = 0;
+        playerRounds = 0;
+        opponentRounds = 0;
         table.reset();
     }
 }
