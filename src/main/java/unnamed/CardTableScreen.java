@@ -53,17 +53,17 @@ public class CardTableScreen extends Scene {
         messageText = new String();
         initState();
 
-        Engine.setProgressMax(9);
+        modeManager.setProgressMax(9);
     }
 
     public void initState() {
 
         state = new TurnPlayer();
-        Flags.pressed[10] = true;
-        state.tickLimit = 1000;
+        Flags.unlocked[10] = true;
+        state.timer = 1000;
         state.initialize();
-        state.gameState = 1;
-        state.currentPlayer = 1;
+        state.phase = 1;
+        state.turn = 1;
 
 
     }
@@ -77,72 +77,72 @@ public class CardTableScreen extends Scene {
 
 
         overlay = new Panel();
-        overlay.setStyle(2);
-        overlay.setFilled(true);
-        overlay.setBackground(0);
+        overlay.setCapacity(2);
+        overlay.setOpaque(true);
+        overlay.setColor(0);
         addChild(overlay);
 
         backdrop = new BackdropScene();
         addChild(backdrop);
-        Engine.advanceProgress();
+        modeManager.advanceProgress();
 
         overlay2 = new InfoPanel();
-        overlay2.setDepth(9 + 83);
+        overlay2.setLayer(9 + 83);
         addChild(overlay2);
-        Engine.advanceProgress();
+        modeManager.advanceProgress();
 
         messageLabel = new HelpScreen();
-        messageLabel.setDepth(9 + 81);
+        messageLabel.setLayer(9 + 81);
         addChild(messageLabel);
 
         keypad = new ResultsScreen();
-        keypad.setDepth(9 + 87);
+        keypad.setLayer(9 + 87);
         keypad.setVisible(false);
         addChild(keypad);
-        Engine.advanceProgress();
+        modeManager.advanceProgress();
 
         lamp = new SlotLayout();
         addChild(lamp);
 
         leftSlot = new AimPanel(51, 90, 9);
-        leftSlot.setFrames(8201, 8194);
+        leftSlot.onSizeChanged(8201, 8194);
         addChild(leftSlot);
 
 
         rightSlot = new AimPanel(51, 90, 18);
-        rightSlot.flip();
-        rightSlot.setFrames(8202, 8195);
+        rightSlot.lock();
+        rightSlot.onSizeChanged(8202, 8195);
         addChild(rightSlot);
-        Engine.advanceProgress();
+        modeManager.advanceProgress();
 
         grid = new RadialGauge();
-        grid.configure(3, 0, 2);
+        grid.setup(3, 0, 2);
         addChild(grid);
-        Engine.advanceProgress();
+        modeManager.advanceProgress();
 
-        int[] leftPos = backdrop.getPoint(0, 2);
-        int[] rightPos = backdrop.getPoint(0, 3);
+        int[] leftPos = backdrop.getRect(0, 2);
+        int[] rightPos = backdrop.getRect(0, 3);
         leftHand = new HandView(55, leftPos[0], leftPos[1], 10);
-        leftHand.setLeftFrames(7181, 7173, 7182, 7175);
+        leftHand.build(7181, 7173, 7182, 7175);
         addChild(leftHand);
 
         rightHand = new HandView(55, rightPos[0], rightPos[1], 10);
-        rightHand.setRightFrames(7181, 7172, 7182, 7174);
+        rightHand.rebuild(7181, 7172, 7182, 7174);
         addChild(rightHand);
-        Engine.advanceProgress();
+        modeManager.advanceProgress();
 
         actionPad = new OptionsScreen();
         addChild(actionPad);
-        actionPad.setDepth(9 + 89);
+        actionPad.setLayer(9 + 89);
         actionPad.setVisible(false);
 
 
         menu = new Panel();
-        menu.setStyle(1);
-        menu.addButton(9223, 9219, 6, 0, 360);
-        menu.setDepth(9 + 85);
+        menu.setCapacity(1);
+        menu.addSprite(9223, 9219, 6, 0, 360);
+        menu.setLayer(9 + 85);
         addChild(menu);
-        Engine.advanceProgress();
+        modeManager.advanceProgress();
 
         paused = false;
 
@@ -151,11 +151,11 @@ public class CardTableScreen extends Scene {
 
 
     protected void setupScene() {
-        Engine.advanceProgress();
+        modeManager.advanceProgress();
     }
 
     protected void setupUi() {
-        Engine.advanceProgress();
+        modeManager.advanceProgress();
     }
 
 
@@ -184,13 +184,13 @@ public class CardTableScreen extends Scene {
         // resuming after the pause menu was closed
         if (exitPending) {
             if (SaveState.headerFlag) {
-                Effects.audio.resume();
+                canvas.sound.resume();
             }
             exitPending = false;
             return;
         }
 
-        switch (state.gameState) {
+        switch (state.phase) {
             default:
                 break;
 
@@ -205,15 +205,15 @@ public class CardTableScreen extends Scene {
 
                         runDealerTurn();
 
-                        state.throwCount = 0;
+                        state.shotIndex = 0;
                         return;
                     }
 
                     case 1: {
 
                         if (( totalDelta > delayUntil)) {
-                            messageText = (Strings.getString(72));
-                            messageLabel.setText(messageText);
+                            messageText = (session.getString(72));
+                            messageLabel.setMessage(messageText);
 
                             state.points2 = state.points2 - 5;
                             state.points1 = state.points1 - 5;
@@ -230,9 +230,9 @@ public class CardTableScreen extends Scene {
                     case 4: {
 
                         if (( totalDelta > delayUntil)) {
-                            if (state.currentPlayer == 1) {
-                                messageText = (Strings.getString(145));
-                                messageLabel.setText(messageText);
+                            if (state.turn == 1) {
+                                messageText = (session.getString(145));
+                                messageLabel.setMessage(messageText);
 
                                 delayUntil = totalDelta + 1000;
 
@@ -240,7 +240,7 @@ public class CardTableScreen extends Scene {
 
                             resetRound();
 
-                            state.gameState = 2;
+                            state.phase = 2;
 
                             return;
 
@@ -258,8 +258,8 @@ public class CardTableScreen extends Scene {
                 switch (turnPhase) {
                     case 0:
                         if ((totalDelta > nextTick)) {
-                            leftHand.clearCards();
-                            rightHand.clearCards();
+                            leftHand.flushCards();
+                            rightHand.flushCards();
 
                             nextTick = totalDelta + 2000;
                             turnPhase = 2;
@@ -276,8 +276,8 @@ public class CardTableScreen extends Scene {
                                     if (( totalDelta > delayUntil)) {
                                         state.points2 = state.points2 - 5;
                                         state.points1 = state.points1 - 5;
-                                        messageText = (Strings.getString(72));
-                                        messageLabel.setText(messageText);
+                                        messageText = (session.getString(72));
+                                        messageLabel.setMessage(messageText);
 
                                         delayUntil = totalDelta + 1000;
 
@@ -288,7 +288,7 @@ public class CardTableScreen extends Scene {
                                     break;
                                 case 4:
                                     if (( totalDelta > delayUntil)) {
-                                        if (state.currentPlayer == 1) {
+                                        if (state.turn == 1) {
                                             leftHand.setActive(true);
                                             rightHand.setActive(false);
                                             lamp.setSlot1Mode4();
@@ -300,14 +300,14 @@ public class CardTableScreen extends Scene {
                                             lamp.resetSlot1();
                                         }
 
-                                        if (state.currentPlayer == 1) {
-                                            messageText = (Strings.getString(145));
-                                            messageLabel.setText(messageText);
+                                        if (state.turn == 1) {
+                                            messageText = (session.getString(145));
+                                            messageLabel.setMessage(messageText);
 
                                             delayUntil = totalDelta + 1000;
                                         }
 
-                                        state.gameState = 2;
+                                        state.phase = 2;
 
                                         return;
                                     }
@@ -336,7 +336,6 @@ public class CardTableScreen extends Scene {
             case 4: {
 
                 refreshLayout();
-                advanceDeal();
 
                 switch (roundPhase) {
                     default:
@@ -347,6 +346,7 @@ public class CardTableScreen extends Scene {
                     case 1:
 
                         if ((leftSlot.getState() == 0) && (rightSlot.getState() == 0) && (lamp.isDefaultMode())) {
+                            advanceDeal();
                             delayUntil = totalDelta + 2000;
 
                             roundPhase = 2;
@@ -361,14 +361,14 @@ public class CardTableScreen extends Scene {
                         if (( totalDelta > delayUntil) && (lamp.isDefaultMode())) {
                             switch (state.winner) {
                                 case 0:
-                                    messageText = (Strings.getString(73));
-                                    messageLabel.setText(messageText);
+                                    messageText = (session.getString(73));
+                                    messageLabel.setMessage(messageText);
 
                                     break;
 
                                 case 1:
-                                    messageText = (Strings.getString(142));
-                                    messageLabel.setText(messageText);
+                                    messageText = (session.getString(142));
+                                    messageLabel.setMessage(messageText);
                                     lamp.setSlot1Mode4();
                                     lamp.setSlot0Mode3();
 
@@ -376,8 +376,8 @@ public class CardTableScreen extends Scene {
 
 
                                 case 2:
-                                    messageText = (Strings.getString(143));
-                                    messageLabel.setText(messageText);
+                                    messageText = (session.getString(143));
+                                    messageLabel.setMessage(messageText);
                                     lamp.setSlot1Mode4();
                                     lamp.setSlot0Mode2();
 
@@ -405,7 +405,7 @@ public class CardTableScreen extends Scene {
 
                             } else {
 
-                                state.gameState = 0;
+                                state.phase = 0;
                                 turnPhase = 0;
 
 
@@ -448,8 +448,8 @@ public class CardTableScreen extends Scene {
                         rightSlot.resetShots();
 
 
-                        leftHand.clearCards();
-                        rightHand.clearCards();
+                        leftHand.flushCards();
+                        rightHand.flushCards();
 
                         lamp.setSlot1Mode4();
                         lamp.resetSlot0();
@@ -461,10 +461,10 @@ public class CardTableScreen extends Scene {
                         swapCount = 0;
                         dealPhase = 0;
 
-                        state.playerTurns = 0;
-                        state.aiTurns = 0;
+                        state.playerRemaining = 0;
+                        state.opponentRemaining = 0;
                         refreshLayout();
-                        state.currentPlayer = 1;
+                        state.turn = 1;
 
                         roundPhase = -1;
                         nextAction = -1;
@@ -474,10 +474,10 @@ public class CardTableScreen extends Scene {
                         state.resetScores();
                         refreshLayout();
 
-                        state.throwCount = 0;
+                        state.shotIndex = 0;
 
-                        state.gameState = 1;
-                        state.currentPlayer = 1;
+                        state.phase = 1;
+                        state.turn = 1;
                         return;
                 }
 
@@ -494,11 +494,11 @@ public class CardTableScreen extends Scene {
 
                         if ((nextAction == 4) && (totalDelta > delayUntil)) {
                             messageText = ("");
-                            messageLabel.setText(messageText);
+                            messageLabel.setMessage(messageText);
                         }
 
 
-                        if (state.currentPlayer == 2) {
+                        if (state.turn == 2) {
                             if (leftSlot.getState() == 0) {
                                 state.buildResults();
 
@@ -549,7 +549,7 @@ public class CardTableScreen extends Scene {
 
                         refreshLayout();
 
-                        if (activeHand != state.currentPlayer) {
+                        if (activeHand != state.turn) {
                             if ((totalDelta > nextTick) && (leftSlot.getState() == 0)
                                     && (rightSlot.getState() == 0)
                                     && (lamp.isDefaultMode())) {
@@ -557,10 +557,10 @@ public class CardTableScreen extends Scene {
                                 leftSlot.resetShots();
                                 rightSlot.resetShots();
 
-                                activeHand = state.currentPlayer;
+                                activeHand = state.turn;
                                 dealPhase = 0;
 
-                                if (state.currentPlayer == 1) {
+                                if (state.turn == 1) {
                                     leftHand.setActive(true);
                                     rightHand.setActive(false);
                                     lamp.setSlot1Mode4();
@@ -618,10 +618,10 @@ public class CardTableScreen extends Scene {
 
             } else {
                 // When pause not open, check if they touched the pause toggle button:
-                if (input.hitTest(menu.getButtonRect(0, 0), 0)) {
-                    menu.setButtonFrame(0, 7);
+                if (input.hitTest(menu.getRect(0, 0), 0)) {
+                    menu.setFrame(0, 7);
                 } else {
-                    menu.setButtonFrame(0, 6);
+                    menu.setFrame(0, 6);
                 }
             }
 
@@ -640,12 +640,12 @@ public class CardTableScreen extends Scene {
 
                 } else if (input.hitTest(actionPad.getOption3Rect(), 0)) {
                     if (SaveState.headerFlag) {
-                        Effects.audio.resume();
+                        canvas.sound.resume();
 
                     }
                     actionPad.disableOption3();
-                    GameEngine.player.play(2);
-                    Effects.switchScreen((short) 20);
+                    GameEngine.player.saveEntry(2);
+                    canvas.setState((short) 20);
 
                 } else {
                     actionPad.disableOption2();
@@ -653,9 +653,9 @@ public class CardTableScreen extends Scene {
                 }
             } else {
                 // If pause panel closed, check if they want to open it
-                if (input.hitTest(menu.getButtonRect(0, 0), 0)) {
-                    Effects.audio.pause();
-                    menu.setButtonFrame(0, 6);    // reset button to "normal" look
+                if (input.hitTest(menu.getRect(0, 0), 0)) {
+                    canvas.sound.pause();
+                    menu.setFrame(0, 6);    // reset button to "normal" look
 
                     // Hide the button now that pause is open
                     menu.setVisible(false);
@@ -666,7 +666,7 @@ public class CardTableScreen extends Scene {
                     lamp.setPaused(true);
 
                 } else {
-                    menu.setButtonFrame(0, 6);            // normal look for pause button
+                    menu.setFrame(0, 6);            // normal look for pause button
                 }
             }
         }
@@ -691,8 +691,8 @@ public class CardTableScreen extends Scene {
             if (input.hitTest(keypad.getLeftCursorRect(), 0)) {
                 keypad.deselectLeftCursor();
 
-                GameEngine.player.play(2);
-                Effects.switchScreen((short) 20);
+                GameEngine.player.saveEntry(2);
+                canvas.setState((short) 20);
 
                 return;
             } else if (input.hitTest(keypad.getRightCursorRect(), 0)) {
@@ -721,7 +721,7 @@ public class CardTableScreen extends Scene {
     }
 
     public void refreshLayout() {
-        overlay2.showScores(((ArenaBattle) state).leftTotal, ((ArenaBattle) state).rightTotal, state.points1, state.points2);
+        overlay2.setFourValues(((ArenaBattle) state).playerRounds, ((ArenaBattle) state).opponentRounds, state.points1, state.points2);
     }
 
     public void showCardName() {
@@ -731,10 +731,10 @@ public class CardTableScreen extends Scene {
 
 
         if (activeHand == 1) {
-            ia = state.ranksOne[cardIndex];
+            ia = state.playerScores[cardIndex];
             cd = state.suitsOne[cardIndex];
         } else {
-            ia = state.ranksTwo[cardIndex];
+            ia = state.opponentScores[cardIndex];
             cd = state.suitsTwo[cardIndex];
         }
 
@@ -800,22 +800,22 @@ public class CardTableScreen extends Scene {
         }
 
         messageText = i;
-        messageLabel.setText(messageText);
+        messageLabel.setMessage(messageText);
     }
 
     public void advanceDeal() {
         if (activeHand == 1) {
-            if (state.ranksOne[cardIndex] == 0) {
-                leftHand.addEmptyCard();
+            if (state.playerScores[cardIndex] == 0) {
+                leftHand.addHidden();
             } else {
-                leftHand.addCard(state.ranksOne[cardIndex], state.suitsOne[cardIndex],
+                leftHand.addCard(state.playerScores[cardIndex], state.suitsOne[cardIndex],
                         isPositive(state.flagsOne[cardIndex]));
             }
         } else if (activeHand == 2) {
-            if (state.ranksTwo[cardIndex] == 0) {
-                rightHand.addEmptyCard();
+            if (state.opponentScores[cardIndex] == 0) {
+                rightHand.addHidden();
             } else {
-                rightHand.addCard(state.ranksTwo[cardIndex], state.suitsTwo[cardIndex],
+                rightHand.addCard(state.opponentScores[cardIndex], state.suitsTwo[cardIndex],
                         isPositive(state.flagsTwo[cardIndex]));
             }
 
@@ -827,15 +827,15 @@ public class CardTableScreen extends Scene {
             if (activeHand == 1) {
 
                 state.commit(1);
-                messageLabel.setText(getType(state.category1));
+                messageLabel.setMessage(getType(state.category1));
 
-                state.currentPlayer = 2;
+                state.turn = 2;
 
             } else {
                 state.commit(2);
-                messageLabel.setText(getType(state.category2));
+                messageLabel.setMessage(getType(state.category2));
 
-                state.currentPlayer = 1;
+                state.turn = 1;
 
             }
 
@@ -849,22 +849,22 @@ public class CardTableScreen extends Scene {
                 messageText = "";
                 break;
             case 1:
-                messageText = Strings.getString(75);
+                messageText = session.getString(75);
                 break;
             case 2:
-                messageText = Strings.getString(76);
+                messageText = session.getString(76);
                 break;
             case 3:
-                messageText = Strings.getString(77);
+                messageText = session.getString(77);
                 break;
             case 4:
-                messageText = Strings.getString(78);
+                messageText = session.getString(78);
                 break;
             case 5:
-                messageText = Strings.getString(79);
+                messageText = session.getString(79);
                 break;
             case 6:
-                messageText = Strings.getString(80);
+                messageText = session.getString(80);
                 break;
 
             default:
@@ -875,16 +875,16 @@ public class CardTableScreen extends Scene {
     }
 
     public void resetRound() {
-        state.playerTurns = 0;
-        state.aiTurns = 0;
+        state.playerRemaining = 0;
+        state.opponentRemaining = 0;
 
-        state.currentPlayer = pendingHand;
+        state.turn = pendingHand;
 
-        activeHand = state.currentPlayer;
+        activeHand = state.turn;
 
         cardIndex = 0;
 
-        if (state.currentPlayer == 1) {
+        if (state.turn == 1) {
             leftHand.setActive(true);
             rightHand.setActive(false);
         } else {
@@ -892,7 +892,7 @@ public class CardTableScreen extends Scene {
             rightHand.setActive(true);
         }
 
-        state.throwCount = 0;
+        state.shotIndex = 0;
         leftSlot.resetShots();
         rightSlot.resetShots();
         state.resetRound();
@@ -907,7 +907,7 @@ public class CardTableScreen extends Scene {
             if (!(input.hitTest(grid.getLabelBox(), 0))) {
                 return;
             }
-            if (leftSlot.shootAt(input.getY(0),
+            if (leftSlot.handleTouch(input.getY(0),
                     input.getMirroredX(0))) {
                 lamp.setSlot0Mode1();
 
@@ -936,8 +936,8 @@ public class CardTableScreen extends Scene {
 
             case 0:
 
-                messageText = (Strings.getString(147));
-                messageLabel.setText(messageText);
+                messageText = (session.getString(147));
+                messageLabel.setMessage(messageText);
 
                 delayUntil = totalDelta + 3000;
 
@@ -947,8 +947,8 @@ public class CardTableScreen extends Scene {
             case 1:
 
                 if (( totalDelta > delayUntil)) {
-                    messageText = (Strings.getString(161));
-                    messageLabel.setText(messageText);
+                    messageText = (session.getString(161));
+                    messageLabel.setMessage(messageText);
 
                     delayUntil = totalDelta + 3000;
 
@@ -960,8 +960,8 @@ public class CardTableScreen extends Scene {
             case 2:
 
                 if (( totalDelta > delayUntil)) {
-                    messageText = (Strings.getString(145));
-                    messageLabel.setText(messageText);
+                    messageText = (session.getString(145));
+                    messageLabel.setMessage(messageText);
 
                     delayUntil = totalDelta + 3000;
 
@@ -974,7 +974,7 @@ public class CardTableScreen extends Scene {
 
                 if (( totalDelta > delayUntil)) {
                     messageText = ("");
-                    messageLabel.setText(messageText);
+                    messageLabel.setMessage(messageText);
 
                     dealerStep = 4;
                 }
@@ -987,7 +987,7 @@ public class CardTableScreen extends Scene {
         if (dealerBusy) {
             if (lamp.isDefaultMode()) {
                 dealerBusy = false;
-                if (state.currentPlayer == 2) {
+                if (state.turn == 2) {
                     lamp.setSlot0Mode4();
                     lamp.resetSlot1();
                 }
@@ -999,7 +999,7 @@ public class CardTableScreen extends Scene {
         } else {
 
             if (swapCount < 2) {
-                if (state.currentPlayer == 2) {
+                if (state.turn == 2) {
                     if (( totalDelta > nextTick)
                             && (rightSlot.getState() == 0)
                             && (leftSlot.getState() == 0)) {
@@ -1021,11 +1021,11 @@ public class CardTableScreen extends Scene {
                         rightCost = grid.getDistance();
 
                         if (lastPath[0] == -1) {
-                            state.currentPlayer = 2;
+                            state.turn = 2;
                             rightSlot.resetShots();
                         } else {
                             swapCount++;
-                            state.currentPlayer = 1;
+                            state.turn = 1;
                         }
 
                     }
@@ -1039,7 +1039,7 @@ public class CardTableScreen extends Scene {
                                 if (leftSlot.getShotCount() >= 3) {
                                     leftSlot.resetShots();
                                 }
-                                if (leftSlot.shootAt(input.getY(0),
+                                if (leftSlot.handleTouch(input.getY(0),
                                         input.getMirroredX(0))) {
                                     dealerStep = 3;
                                     lamp.setSlot0Mode1();
@@ -1057,10 +1057,10 @@ public class CardTableScreen extends Scene {
                                     leftCost = grid.getDistance();
 
                                     if (lastPath[0] == -1) {
-                                        state.currentPlayer = 1;
+                                        state.turn = 1;
                                     } else {
                                         swapCount++;
-                                        state.currentPlayer = 2;
+                                        state.turn = 2;
 
                                         if ((RoundManager.paused)
                                                 || (GameBoard.isReady)) {
@@ -1087,26 +1087,26 @@ public class CardTableScreen extends Scene {
             if (swapCount == 2) {
                 if (leftCost < rightCost) {
                     activeHand = 2;
-                    state.currentPlayer = 1;
+                    state.turn = 1;
 
-                    messageText = (Strings.getString(161));
-                    messageLabel.setText(messageText);
+                    messageText = (session.getString(161));
+                    messageLabel.setMessage(messageText);
 
 
                     delayUntil = totalDelta + 3000;
 
                     if ((RoundManager.paused)
                             || (GameBoard.isReady)) {
-                        state.currentPlayer = 1;
+                        state.turn = 1;
                         overlay2.showThirdMark();
                         overlay2.showFirstMark();
 
                     }
                 } else {
                     activeHand = 1;
-                    state.currentPlayer = 2;
-                    messageText = (Strings.getString(162));
-                    messageLabel.setText(messageText);
+                    state.turn = 2;
+                    messageText = (session.getString(162));
+                    messageLabel.setMessage(messageText);
 
 
                     delayUntil = totalDelta + 3000;
@@ -1114,7 +1114,7 @@ public class CardTableScreen extends Scene {
 
                     if ((RoundManager.paused)
                             || (GameBoard.isReady)) {
-                        state.currentPlayer = 2;
+                        state.turn = 2;
                         overlay2.showFourthMark();
                         overlay2.showSecondMark();
 
@@ -1122,7 +1122,7 @@ public class CardTableScreen extends Scene {
 
                 }
 
-                pendingHand = state.currentPlayer;
+                pendingHand = state.turn;
 
                 swapCount = 3;
 
@@ -1145,13 +1145,13 @@ public class CardTableScreen extends Scene {
                         leftCost = 0;
                         rightCost = 0;
 
-                        state.throwCount = 0;
+                        state.shotIndex = 0;
 
 
-                        if (state.currentPlayer == 1) {
+                        if (state.turn == 1) {
                             lamp.setSlot1Mode4();
                             lamp.resetSlot0();
-                        } else if (state.currentPlayer == 2) {
+                        } else if (state.turn == 2) {
                             lamp.setSlot0Mode4();
                             lamp.resetSlot1();
                         }
@@ -1188,7 +1188,7 @@ public class CardTableScreen extends Scene {
         super.onIdle();
 
         if (!keypad.isVisible()) {
-            menu.setButtonFrame(0, 6);          // normal look for pause button
+            menu.setFrame(0, 6);          // normal look for pause button
             menu.setVisible(false);
             actionPad.setVisible(true);
             paused = true;

@@ -21,8 +21,8 @@ public class HandView extends Panel
 
     public HandView(int i, int j, int k, int l)
     {
-        setSlots(6);
-        setSlotIndex(i);
+        setCapacity(6);
+        setLayer(i);
         baseX = j;
         baseY = k;
         spread = l;
@@ -47,45 +47,45 @@ public class HandView extends Panel
 
     public void build(int i, int j, int k, int l)
     {
-        SpriteBank.loadFrames(7181, 7170, 7196);
-        SpriteBank.loadFrames(7181, 7170, 7194);
-        SpriteBank.loadFrames(7181, 7170, 7193);
+        SlotCache.acquireWithData(7181, 7170, 7196);
+        SlotCache.acquireWithData(7181, 7170, 7194);
+        SlotCache.acquireWithData(7181, 7170, 7193);
         cardsA = new SpriteFrame[24 * 10 + 6];
-        int m = SpriteBank.currentIndex();
-        m = SpriteBank.currentIndex();
-        int i1 = SpriteBank.currentIndex() - 2;
-        int j1 = SpriteBank.currentIndex() - 1;
-        int k1 = SpriteBank.currentIndex();
-        copyRange(cardsA, SpriteBank.frameSets[i1], 0, 79);
-        copyRange(cardsA, SpriteBank.frameSets[j1], 80, 159);
-        copyRange(cardsA, SpriteBank.frameSets[k1], 160, 239);
-        copyRangeFrom(cardsA, SpriteBank.frameSets[i1], 240, 242, 80);
-        copyRangeFrom(cardsA, SpriteBank.frameSets[k1], 243, 245, 80);
-        startA = layerCount;
+        int m = SlotCache.getLastSlotA();
+        m = SlotCache.getLastSlotA();
+        int i1 = SlotCache.getLastSlotA() - 2;
+        int j1 = SlotCache.getLastSlotA() - 1;
+        int k1 = SlotCache.getLastSlotA();
+        copyRange(cardsA, SlotCache.entries[i1], 0, 79);
+        copyRange(cardsA, SlotCache.entries[j1], 80, 159);
+        copyRange(cardsA, SlotCache.entries[k1], 160, 239);
+        copyRangeFrom(cardsA, SlotCache.entries[i1], 240, 242, 80);
+        copyRangeFrom(cardsA, SlotCache.entries[k1], 243, 245, 80);
+        startA = itemCount;
         for (i1 = 0; i1 < 3; i1++)
         {
-            m = SpriteBank.currentIndex();
-            SpriteBank.frameSets[m] = cardsA;
+            m = SlotCache.getLastSlotA();
+            SlotCache.entries[m] = cardsA;
             addSprite(i, j, 82, 0, 0);
         }
 
-        SpriteBank.loadFrames(7182, 7171, 7200);
-        SpriteBank.loadFrames(7182, 7171, 7198);
-        SpriteBank.loadFrames(7182, 7171, 7197);
+        SlotCache.acquireWithData(7182, 7171, 7200);
+        SlotCache.acquireWithData(7182, 7171, 7198);
+        SlotCache.acquireWithData(7182, 7171, 7197);
         cardsB = new SpriteFrame[24 * 10 + 6];
-        i1 = SpriteBank.currentIndex() - 2;
-        j1 = SpriteBank.currentIndex() - 1;
-        k1 = SpriteBank.currentIndex();
-        copyRange(cardsB, SpriteBank.frameSets[i1], 0, 79);
-        copyRange(cardsB, SpriteBank.frameSets[j1], 80, 159);
-        copyRange(cardsB, SpriteBank.frameSets[k1], 160, 239);
-        copyRangeFrom(cardsB, SpriteBank.frameSets[i1], 240, 242, 80);
-        copyRangeFrom(cardsB, SpriteBank.frameSets[k1], 243, 245, 80);
-        startB = layerCount;
+        i1 = SlotCache.getLastSlotA() - 2;
+        j1 = SlotCache.getLastSlotA() - 1;
+        k1 = SlotCache.getLastSlotA();
+        copyRange(cardsB, SlotCache.entries[i1], 0, 79);
+        copyRange(cardsB, SlotCache.entries[j1], 80, 159);
+        copyRange(cardsB, SlotCache.entries[k1], 160, 239);
+        copyRangeFrom(cardsB, SlotCache.entries[i1], 240, 242, 80);
+        copyRangeFrom(cardsB, SlotCache.entries[k1], 243, 245, 80);
+        startB = itemCount;
         for (i1 = startB; i1 < startB + 3; i1++)
         {
-            m = SpriteBank.currentIndex();
-            SpriteBank.frameSets[m] = cardsB;
+            m = SlotCache.getLastSlotA();
+            SlotCache.entries[m] = cardsB;
             addSprite(k, l, 82, 0, 0);
         }
 
@@ -95,7 +95,7 @@ public class HandView extends Panel
 
     public void rebuild(int i, int j, int k, int l)
     {
-        startA = layerCount;
+        startA = itemCount;
         int i1 = 0;
         do
         {
@@ -106,7 +106,7 @@ public class HandView extends Panel
             addSprite(i, j, 1, 0, 0);
             i1++;
         } while (true);
-        startB = layerCount;
+        startB = itemCount;
         for (int j1 = startB; j1 < startB + 3; j1++)
         {
             addSprite(k, l, 82, 0, 0);
@@ -116,9 +116,9 @@ public class HandView extends Panel
         layout(false);
     }
 
-    public void setSlots(int i)
+    public void setCapacity(int i)
     {
-        super.setSlots(i);
+        super.setCapacity(i);
         kinds = new int[i];
         ranks = new int[i];
         flipped = new boolean[i];
@@ -155,7 +155,7 @@ public class HandView extends Panel
                 {
                     break;
                 }
-                setLayerFrame(j, 0);
+                setFrame(j, 0);
                 j++;
             } while (true);
         } else
@@ -167,7 +167,7 @@ public class HandView extends Panel
                 {
                     break;
                 }
-                setLayerFrame(k, 0);
+                setFrame(k, 0);
                 k++;
             } while (true);
         }
@@ -190,26 +190,26 @@ public class HandView extends Panel
         }
         if (i == 1)
         {
-            setLayerFrame(startA + pending, 73 + k + j * 2);
+            setFrame(startA + pending, 73 + k + j * 2);
         } else
         if (i == 2)
         {
-            setLayerFrame(startA + pending, 1 + k);
+            setFrame(startA + pending, 1 + k);
         } else
         if (i == 3)
         {
-            setLayerFrame(startA + pending, 3 + k);
+            setFrame(startA + pending, 3 + k);
         } else
         if (i == 4)
         {
-            setLayerFrame(startA + pending, 5 + k);
+            setFrame(startA + pending, 5 + k);
         } else
         if (i == 5)
         {
-            setLayerFrame(startA + pending, 7 + k);
+            setFrame(startA + pending, 7 + k);
         } else
         {
-            setLayerFrame(startA + pending, 9 + (i - 6) * 8 + k + j * 2);
+            setFrame(startA + pending, 9 + (i - 6) * 8 + k + j * 2);
         }
         pending++;
     }
@@ -231,7 +231,7 @@ public class HandView extends Panel
     {
         if (topSide)
         {
-            for (int i = startA; i < startA + 3; i++)
+            for (int i = 0; i < 3; i++)
             {
                 if (hidden[i])
                 {
@@ -245,26 +245,26 @@ public class HandView extends Panel
                 }
                 if (kinds[i] == 1)
                 {
-                    setLayerFrame(startA + i, 153 + l + ranks[i] * 2);
+                    setFrame(startA + i, 153 + l + ranks[i] * 2);
                 } else
                 if (kinds[i] == 2)
                 {
-                    setLayerFrame(startA + i, 81 + l);
+                    setFrame(startA + i, 81 + l);
                 } else
                 if (kinds[i] == 3)
                 {
-                    setLayerFrame(startA + i, 83 + l);
+                    setFrame(startA + i, 83 + l);
                 } else
                 if (kinds[i] == 4)
                 {
-                    setLayerFrame(startA + i, 85 + l);
+                    setFrame(startA + i, 85 + l);
                 } else
                 if (kinds[i] == 5)
                 {
-                    setLayerFrame(startA + i, 87 + l);
+                    setFrame(startA + i, 87 + l);
                 } else
                 {
-                    setLayerFrame(startA + i, 89 + (kinds[i] - 6) * 8 + l + ranks[i] * 2);
+                    setFrame(startA + i, 89 + (kinds[i] - 6) * 8 + l + ranks[i] * 2);
                 }
             }
 
@@ -284,26 +284,26 @@ public class HandView extends Panel
                 }
                 if (kinds[j - startB] == 1)
                 {
-                    setLayerFrame(j, 153 + i1 + ranks[j - startB] * 2);
+                    setFrame(j, 153 + i1 + ranks[j - startB] * 2);
                 } else
                 if (kinds[j - startB] == 2)
                 {
-                    setLayerFrame(j, 81 + i1);
+                    setFrame(j, 81 + i1);
                 } else
                 if (kinds[j - startB] == 3)
                 {
-                    setLayerFrame(j, 83 + i1);
+                    setFrame(j, 83 + i1);
                 } else
                 if (kinds[j - startB] == 4)
                 {
-                    setLayerFrame(j, 85 + i1);
+                    setFrame(j, 85 + i1);
                 } else
                 if (kinds[j - startB] == 5)
                 {
-                    setLayerFrame(j, 87 + i1);
+                    setFrame(j, 87 + i1);
                 } else
                 {
-                    setLayerFrame(j, 89 + (kinds[j - startB] - 6) * 8 + i1 + ranks[j - startB] * 2);
+                    setFrame(j, 89 + (kinds[j - startB] - 6) * 8 + i1 + ranks[j - startB] * 2);
                 }
             }
 
@@ -321,7 +321,7 @@ public class HandView extends Panel
 
         for (int j = startA; j < startA + 3; j++)
         {
-            int j1 = getWidthOf(j) * (spread + 100) / 100 * j;
+            int j1 = getWidth(j) * (spread + 100) / 100 * j;
             setPosition(j, baseX + j1, baseY);
         }
 
@@ -333,7 +333,7 @@ public class HandView extends Panel
             {
                 break;
             }
-            int l1 = getWidthOf(l) * (spread + 100) / 100 * (l - startB);
+            int l1 = getWidth(l) * (spread + 100) / 100 * (l - startB);
             setPosition(l, baseX + l1, baseY);
             l++;
         } while (true);
@@ -345,8 +345,8 @@ public class HandView extends Panel
         int k = 0;
         if (hidden[i])
         {
-            setLayerFrame(startA + i, 320);
-            setLayerFrame(startB + i, 82);
+            setFrame(startA + i, 320);
+            setFrame(startB + i, 82);
         } else
         {
             if (flipped[i])
@@ -356,32 +356,32 @@ public class HandView extends Panel
             }
             if (kinds[i] == 1)
             {
-                setLayerFrame(startA + i, 72 + 2 + j + ranks[i] * 2);
-                setLayerFrame(startB + i, 37 + k + ranks[i]);
+                setFrame(startA + i, 72 + 2 + j + ranks[i] * 2);
+                setFrame(startB + i, 37 + k + ranks[i]);
             } else
             if (kinds[i] == 2)
             {
-                setLayerFrame(startA + i, 2 + j);
-                setLayerFrame(startB + i, 1 + k);
+                setFrame(startA + i, 2 + j);
+                setFrame(startB + i, 1 + k);
             } else
             if (kinds[i] == 3)
             {
-                setLayerFrame(startA + i, 4 + j);
-                setLayerFrame(startB + i, 2 + k);
+                setFrame(startA + i, 4 + j);
+                setFrame(startB + i, 2 + k);
             } else
             if (kinds[i] == 4)
             {
-                setLayerFrame(startA + i, 6 + j);
-                setLayerFrame(startB + i, 3 + k);
+                setFrame(startA + i, 6 + j);
+                setFrame(startB + i, 3 + k);
             } else
             if (kinds[i] == 5)
             {
-                setLayerFrame(startA + i, 8 + j);
-                setLayerFrame(startB + i, 4 + k);
+                setFrame(startA + i, 8 + j);
+                setFrame(startB + i, 4 + k);
             } else
             {
-                setLayerFrame(startA + i, 10 + (kinds[i] - 6) * 8 + j + ranks[i] * 2);
-                setLayerFrame(startB + i, 5 + (kinds[i] - 6) * 4 + k + ranks[i]);
+                setFrame(startA + i, 10 + (kinds[i] - 6) * 8 + j + ranks[i] * 2);
+                setFrame(startB + i, 5 + (kinds[i] - 6) * 4 + k + ranks[i]);
             }
         }
     }

@@ -31,16 +31,16 @@ public class TurnPlayer extends ArenaBattle
 
   public void initialize()
   {
-    this.handSize = 3;
-    this.placedOne = this.handSize;
-    this.placedTwo = this.handSize;
-    this.playedValuesOne = new int[this.handSize];
-    this.playedValuesTwo = new int[this.handSize];
-    this.flagsOne = new int[this.handSize];
-    this.flagsTwo = new int[this.handSize];
-    this.suitsOne = new int[this.handSize];
-    this.suitsTwo = new int[this.handSize];
-    this.turnIndex = 0;
+    this.startingTotal = 3;
+    this.playerRemaining = this.startingTotal;
+    this.opponentRemaining = this.startingTotal;
+    this.playerScores = new int[this.startingTotal];
+    this.opponentScores = new int[this.startingTotal];
+    this.flagsOne = new int[this.startingTotal];
+    this.flagsTwo = new int[this.startingTotal];
+    this.suitsOne = new int[this.startingTotal];
+    this.suitsTwo = new int[this.startingTotal];
+    this.shotIndex = 0;
     this.points1 = 20;
     this.points2 = 20;
     this.countOne = 0;
@@ -61,23 +61,23 @@ public class TurnPlayer extends ArenaBattle
     int[] playedValues = new int[3];
     int[] suits = new int[3];
     int[] flags = new int[3];
-    switch (this.currentPlayer)
+    switch (this.turn)
     {
     case 1:
       player = this.bonusOne;
-      playedValues = this.playedValuesOne;
+      playedValues = this.playerScores;
       suits = this.suitsOne;
       flags = this.flagsOne;
       break;
     case 2:
       player = this.bonusTwo;
-      playedValues = this.playedValuesTwo;
+      playedValues = this.opponentScores;
       suits = this.suitsTwo;
       flags = this.flagsTwo;
     }
 
     int[] outcome = new int[2];
-    switch (this.turnIndex)
+    switch (this.shotIndex)
     {
     case 0:
     {
@@ -1272,36 +1272,36 @@ public class TurnPlayer extends ArenaBattle
 
   public void play(int dieRoll, int cellIndex)
   {
-    if (this.currentPlayer == 1)
+    if (this.turn == 1)
     {
       int[] outcome = new int[3];
       outcome = lookupCell(dieRoll, cellIndex);
-      this.playedValuesOne[this.turnIndex] = outcome[1];
-      this.suitsOne[this.turnIndex] = outcome[0];
-      this.flagsOne[this.turnIndex] = outcome[2];
+      this.playerScores[this.shotIndex] = outcome[1];
+      this.suitsOne[this.shotIndex] = outcome[0];
+      this.flagsOne[this.shotIndex] = outcome[2];
 
       Stats.moveCount += 1;
-      if (this.turnIndex == 1)
+      if (this.shotIndex == 1)
       {
-        if ((this.playedValuesOne[0] == this.playedValuesOne[1]) && (this.suitsOne[0] == this.suitsOne[1]))
+        if ((this.playerScores[0] == this.playerScores[1]) && (this.suitsOne[0] == this.suitsOne[1]))
         {
-          this.playedValuesOne[1] = 0;
+          this.playerScores[1] = 0;
           this.suitsOne[1] = 0;
           this.flagsOne[1] = 0;
         }
 
       }
-      else if (this.turnIndex == 2)
+      else if (this.shotIndex == 2)
       {
-        if ((this.playedValuesOne[1] == this.playedValuesOne[2]) && (this.suitsOne[1] == this.suitsOne[2]))
+        if ((this.playerScores[1] == this.playerScores[2]) && (this.suitsOne[1] == this.suitsOne[2]))
         {
-          this.playedValuesOne[2] = 0;
+          this.playerScores[2] = 0;
           this.suitsOne[2] = 0;
           this.flagsOne[2] = 0;
         }
-        if ((this.playedValuesOne[0] == this.playedValuesOne[2]) && (this.suitsOne[0] == this.suitsOne[2]))
+        if ((this.playerScores[0] == this.playerScores[2]) && (this.suitsOne[0] == this.suitsOne[2]))
         {
-          this.playedValuesOne[2] = 0;
+          this.playerScores[2] = 0;
           this.suitsOne[2] = 0;
           this.flagsOne[2] = 0;
         }
@@ -1314,31 +1314,31 @@ public class TurnPlayer extends ArenaBattle
     else {
       int[] outcome = new int[3];
       outcome = lookupCell(dieRoll, cellIndex);
-      this.playedValuesTwo[this.turnIndex] = outcome[1];
-      this.suitsTwo[this.turnIndex] = outcome[0];
-      this.flagsTwo[this.turnIndex] = outcome[2];
+      this.opponentScores[this.shotIndex] = outcome[1];
+      this.suitsTwo[this.shotIndex] = outcome[0];
+      this.flagsTwo[this.shotIndex] = outcome[2];
 
-      if (this.turnIndex == 1)
+      if (this.shotIndex == 1)
       {
-        if ((this.playedValuesTwo[0] == this.playedValuesTwo[1]) && (this.suitsTwo[0] == this.suitsTwo[1]))
+        if ((this.opponentScores[0] == this.opponentScores[1]) && (this.suitsTwo[0] == this.suitsTwo[1]))
         {
-          this.playedValuesTwo[1] = 0;
+          this.opponentScores[1] = 0;
           this.suitsTwo[1] = 0;
           this.flagsTwo[1] = 0;
         }
 
       }
-      else if (this.turnIndex == 2)
+      else if (this.shotIndex == 2)
       {
-        if ((this.playedValuesTwo[1] == this.playedValuesTwo[2]) && (this.suitsTwo[1] == this.suitsTwo[2]))
+        if ((this.opponentScores[1] == this.opponentScores[2]) && (this.suitsTwo[1] == this.suitsTwo[2]))
         {
-          this.playedValuesTwo[2] = 0;
+          this.opponentScores[2] = 0;
           this.suitsTwo[2] = 0;
           this.flagsTwo[2] = 0;
         }
-        if ((this.playedValuesTwo[0] == this.playedValuesTwo[2]) && (this.suitsTwo[0] == this.suitsTwo[2]))
+        if ((this.opponentScores[0] == this.opponentScores[2]) && (this.suitsTwo[0] == this.suitsTwo[2]))
         {
-          this.playedValuesTwo[2] = 0;
+          this.opponentScores[2] = 0;
           this.suitsTwo[2] = 0;
           this.flagsTwo[2] = 0;
         }
@@ -1348,23 +1348,23 @@ public class TurnPlayer extends ArenaBattle
         this.bonusTwo += 1;
       }
     }
-    this.turnIndex += 1;
-    if (this.turnIndex == 3)
+    this.shotIndex += 1;
+    if (this.shotIndex == 3)
     {
       if (this.bonusOne == 3)
       {
-        Flags.stage += 1;
-        if (Flags.stage >= 9)
+        Flags.count2 += 1;
+        if (Flags.count2 >= 9)
         {
-          Flags.pressed[16] = true;
+          Flags.unlocked[16] = true;
         }
       }
-      if (this.currentPlayer == 1)
-        this.currentPlayer = 2;
+      if (this.turn == 1)
+        this.turn = 2;
       else {
-        this.currentPlayer = 1;
+        this.turn = 1;
       }
-      this.turnIndex = 0;
+      this.shotIndex = 0;
       this.roundCount += 1;
 
       if (this.roundCount == 2)
@@ -1391,10 +1391,10 @@ public class TurnPlayer extends ArenaBattle
 
       for (int i = 0; i < 3; i++)
       {
-        if (this.playedValuesTwo[i] != 0)
+        if (this.opponentScores[i] != 0)
         {
           boolean flag = isFlagged(this.flagsTwo[i]);
-          int xVal = this.playedValuesTwo[i];
+          int xVal = this.opponentScores[i];
           if (xVal == 1)
           {
             xVal = 14;
@@ -1404,7 +1404,7 @@ public class TurnPlayer extends ArenaBattle
           hand.add(chosen);
         }
       }
-      this.currentPlayer = 2;
+      this.turn = 2;
       evaluateRound(hand);
     }
     else
@@ -1413,10 +1413,10 @@ public class TurnPlayer extends ArenaBattle
 
       for (int i = 0; i < 3; i++)
       {
-        if (this.playedValuesOne[i] != 0)
+        if (this.playerScores[i] != 0)
         {
           boolean flag = isFlagged(this.flagsOne[i]);
-          int xVal = this.playedValuesOne[i];
+          int xVal = this.playerScores[i];
           if (xVal == 1)
           {
             xVal = 14;
@@ -1426,7 +1426,7 @@ public class TurnPlayer extends ArenaBattle
           hand.add(chosen);
         }
       }
-      this.currentPlayer = 1;
+      this.turn = 1;
       evaluateRound(hand);
     }
   }
@@ -1441,10 +1441,10 @@ public class TurnPlayer extends ArenaBattle
 
     for (int i = 0; i < 3; i++)
     {
-      if (this.playedValuesOne[i] != 0)
+      if (this.playerScores[i] != 0)
       {
         boolean flag = isFlagged(this.flagsOne[i]);
-        xVal = this.playedValuesOne[i];
+        xVal = this.playerScores[i];
         if (xVal == 1)
         {
           xVal = 14;
@@ -1457,10 +1457,10 @@ public class TurnPlayer extends ArenaBattle
 
     for (int i = 0; i < 3; i++)
     {
-      if (this.playedValuesTwo[i] != 0)
+      if (this.opponentScores[i] != 0)
       {
         boolean flag = isFlagged(this.flagsTwo[i]);
-        xVal = this.playedValuesTwo[i];
+        xVal = this.opponentScores[i];
         if (xVal == 1)
         {
           xVal = 14;
@@ -1471,9 +1471,9 @@ public class TurnPlayer extends ArenaBattle
       }
     }
 
-    this.currentPlayer = 1;
+    this.turn = 1;
     evaluateRound(hand1);
-    this.currentPlayer = 2;
+    this.turn = 2;
     evaluateRound(hand2);
     if (this.category1 > this.category2)
     {
@@ -1547,25 +1547,25 @@ public class TurnPlayer extends ArenaBattle
     case 0:
       this.points2 += 5;
       this.points1 += 5;
-      this.winsOne += 1;
-      this.winsTwo += 1;
+      this.playerRounds += 1;
+      this.opponentRounds += 1;
       this.tally.incrementTotal();
       break;
     case 1:
       this.points1 += 10;
-      this.winsOne += 1;
-      this.tally.recordWinOne();
+      this.playerRounds += 1;
+      this.tally.recordK();
       // three of a kind made of aces
-      if ((this.category1 == 6) && (this.playedValuesOne[0] == 1))
+      if ((this.category1 == 6) && (this.playerScores[0] == 1))
       {
-        this.tally.recordBestHand();
+        this.tally.incrementO();
       }
 
       break;
     case 2:
       this.points2 += 10;
-      this.winsTwo += 1;
-      this.tally.recordWinTwo();
+      this.opponentRounds += 1;
+      this.tally.recordL();
     }
 
     this.phase = 4;
@@ -1652,7 +1652,7 @@ public class TurnPlayer extends ArenaBattle
       evaluation = 0;
     }
 
-    if (this.currentPlayer == 1)
+    if (this.turn == 1)
     {
       this.category1 = evaluation;
       this.valuesOne[0] = values[0];
@@ -1672,12 +1672,12 @@ public class TurnPlayer extends ArenaBattle
 
   public void resetRound()
   {
-    this.placedOne = 0;
-    this.placedTwo = 0;
+    this.playerRemaining = 0;
+    this.opponentRemaining = 0;
     for (int i = 0; i < 3; i++)
     {
-      this.playedValuesOne[i] = 0;
-      this.playedValuesTwo[i] = 0;
+      this.playerScores[i] = 0;
+      this.opponentScores[i] = 0;
       this.flagsOne[i] = 0;
       this.flagsTwo[i] = 0;
       this.suitsOne[i] = 0;
@@ -1686,14 +1686,15 @@ public class TurnPlayer extends ArenaBattle
     this.countOne = 0;
     this.countTwo = 0;
     this.roundCount = 0;
-    this.turnIndex = 0;
-    this.roundCount = 0;
+    this.shotIndex = 0;
+    this.bonusOne = 0;
+    this.bonusTwo = 0;
   }
 
   public void resetScores()
   {
-    this.winsOne = 0;
-    this.winsTwo = 0;
+    this.playerRounds = 0;
+    this.opponentRounds = 0;
     this.points1 = 20;
     this.points2 = 20;
   }
