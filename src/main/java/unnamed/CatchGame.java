@@ -23,7 +23,7 @@ public class CatchGame extends Panel {
 
     public CatchGame(int group) {
         this.setCapacity(3);
-        this.setGroup(group);
+        this.setLayer(group);
         this.init();
     }
 
@@ -57,7 +57,7 @@ public class CatchGame extends Panel {
 
     public void setupItems() {
         for(int i = 0; i < this.capacity; ++i) {
-            this.addAnimatedSprite(20482, 20480, 0, 320, 180);
+            this.addSprite(20482, 20480, 0, 320, 180);
             this.resetItem(this.itemCount - 1);
         }
 
@@ -87,7 +87,7 @@ public class CatchGame extends Panel {
     public void update() {
         if(!this.isPaused()) {
             super.update();
-            this.elapsedMs += BaseRenderer.deltaMs;
+            this.elapsedMs += BaseRenderer.frameDelta;
 
             int i;
             for(i = 0; i < this.itemCount; ++i) {
@@ -100,7 +100,7 @@ public class CatchGame extends Panel {
 
             // Time is only counted while three items are in play.
             if(this.activeCount == 3) {
-                this.activeMs += BaseRenderer.deltaMs;
+                this.activeMs += BaseRenderer.frameDelta;
             }
 
         }
@@ -117,7 +117,7 @@ public class CatchGame extends Panel {
                 this.shakeItem(i);
                 this.score += 100;
                 hit = true;
-                this.setAnimation(i, 1);
+                this.setFrame(i, 1);
             }
         }
 
@@ -133,7 +133,7 @@ public class CatchGame extends Panel {
         for(int i = 0; i < this.itemCount; ++i) {
             if(!this.active[i]) {
                 this.active[i] = true;
-                this.setAnimation(i, 2);
+                this.setFrame(i, 2);
                 this.setPosition(i, 320, 0);
                 this.active[i] = true;
                 this.scored[i] = false;
@@ -176,9 +176,9 @@ public class CatchGame extends Panel {
             this.scored[index] = false;
         }
 
-        if(this.getY(index) - this.getItemHeight(index) > this.zoneBottom) {
+        if(this.getY(index) - this.getHeight(index) > this.zoneBottom) {
             this.active[index] = false;
-            this.setAnimation(index, 0);
+            this.setFrame(index, 0);
             --this.activeCount;
         }
 

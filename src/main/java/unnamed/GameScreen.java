@@ -24,7 +24,7 @@ public class GameScreen extends Scene
 		input = TouchState.getInstance();
 		audio = AssetCache.getInstance();
 		resetTimers();
-		modeManager.setStepCount(8);
+		modeManager.setProgressMax(8);
 	}
 
 	private void resetTimers()
@@ -40,30 +40,30 @@ public class GameScreen extends Scene
 	protected void loadAssets()
 	{
 		overlay = new Panel();
-		overlay.setSpriteCount(2);
-		overlay.setFilled(true);
-		overlay.setBackgroundColor(0);
+		overlay.setCapacity(2);
+		overlay.setOpaque(true);
+		overlay.setColor(0);
 		overlay.setLayer(1);
 		overlay.addSprite(0x5003, 0x5001, 0, 320, 180);
 		addChild(overlay);
-		modeManager.step();
+		modeManager.advanceProgress();
 		timer = new CatchGame(2);
 		timer.setupItems();
 		addChild(timer);
 		timer.setPaused(true);
-		modeManager.step();
+		modeManager.advanceProgress();
 		hudTop = new Panel();
-		hudTop.setSpriteCount(2);
+		hudTop.setCapacity(2);
 		hudTop.setLayer(10);
 		hudTop.addSprite(0x2c02, 0x2c00, 8, 320, 0);
 		addChild(hudTop);
-		modeManager.step();
+		modeManager.advanceProgress();
 		hudBottom = new Panel();
-		hudBottom.setSpriteCount(1);
+		hudBottom.setCapacity(1);
 		hudBottom.setLayer(11);
 		hudBottom.addSprite(0x2407, 0x2403, 6, 0, 360);
 		addChild(hudBottom);
-		modeManager.step();
+		modeManager.advanceProgress();
 		optionBar = new MainMenu();
 		optionBar.setLayer(14);
 		optionBar.setVisible(false);
@@ -72,12 +72,12 @@ public class GameScreen extends Scene
 		addChild(confirmBar);
 		confirmBar.setLayer(98);
 		confirmBar.setVisible(false);
-		modeManager.step();
+		modeManager.advanceProgress();
 	}
 
 	protected void setupScene()
 	{
-		modeManager.step();
+		modeManager.advanceProgress();
 	}
 
 	protected void setupUi()
@@ -85,19 +85,19 @@ public class GameScreen extends Scene
 		backdrop = new TextView();
 		backdrop.setCapacity(1);
 		backdrop.setLayer(10);
-		int r[] = hudTop.getSpriteRect(0);
-		backdrop.addLabel("", r[0], r[1], r[2]);
+		int r[] = hudTop.getRect(0, 0);
+		backdrop.addTextWidth("", r[0], r[1], r[2]);
 		backdrop.setSlot(0, 3);
 		addChild(backdrop);
-		modeManager.step();
+		modeManager.advanceProgress();
 		messageBox = new TextView();
 		messageBox.setCapacity(1);
 		messageBox.setLayer(10);
-		messageBox.addTextBlock(session.getString(159), 0, 0, 640, 360);
+		messageBox.addTextFull(session.getString(159), 0, 0, 640, 360);
 		messageBox.setSlot(0, 1);
 		messageBox.setVisible(false);
 		addChild(messageBox);
-		modeManager.step();
+		modeManager.advanceProgress();
 	}
 
 	public void update()
@@ -111,7 +111,7 @@ public class GameScreen extends Scene
 		{
 			if (SaveState.headerFlag)
 			{
-				Effects.sound.playClose();
+				canvas.sound.resume();
 			}
 			finished = false;
 			return;
@@ -128,7 +128,7 @@ public class GameScreen extends Scene
 			{
 				if (SaveState.headerFlag)
 				{
-					Effects.sound.playClose();
+					canvas.sound.resume();
 				}
 				finished = false;
 				return;
@@ -142,7 +142,7 @@ public class GameScreen extends Scene
 			tickTimer();
 			if (timer.getActiveCount() == 3)
 			{
-				Achievements.pressed[18] = true;
+				Flags.unlocked[18] = true;
 			}
 			if (timer.getActiveCount() == 0)
 			{
@@ -178,7 +178,7 @@ public class GameScreen extends Scene
 				Stats.gamesPlayed++;
 				if (timer.getElapsedSeconds() > 60)
 				{
-					Achievements.pressed[17] = true;
+					Flags.unlocked[17] = true;
 				}
 				optionBar.setVisible(true);
 			}
@@ -195,14 +195,14 @@ public class GameScreen extends Scene
 			{
 				if (SaveState.headerFlag)
 				{
-					Effects.sound.playClose();
+					canvas.sound.resume();
 				}
 				finished = false;
 				return;
 			}
 			if (input.released[0])
 			{
-				if (!input.hitTest(hudBottom.getSpriteRect(0), 0))
+				if (!input.hitTest(hudBottom.getRect(0, 0), 0))
 				{
 					tries = 0;
 					deadline = totalDelta + 5000;
@@ -218,7 +218,7 @@ public class GameScreen extends Scene
 			{
 				if (SaveState.headerFlag)
 				{
-					Effects.sound.playClose();
+					canvas.sound.resume();
 				}
 				finished = false;
 				return;
@@ -250,14 +250,14 @@ public class GameScreen extends Scene
 				} else
 				if (input.hitTest(optionBar.getLeftPanelRects(), 0))
 				{
-					GameEngine.player.setState(2);
-					Effects.changeScene((short)22);
+					GameEngine.player.saveEntry(2);
+					canvas.setState((short)22);
 				} else
 				if (input.hitTest(optionBar.getRightPanelRects(), 0))
 				{
 					if (SaveState.headerFlag)
 					{
-						Effects.sound.playClose();
+						canvas.sound.resume();
 					}
 					optionBar.setVisible(false);
 					optionBar.closePanel();
@@ -304,7 +304,7 @@ public class GameScreen extends Scene
 					confirmBar.disableOption3();
 				}
 			} else
-			if (input.hitTest(hudBottom.getBounds(0, 0), 0))
+			if (input.hitTest(hudBottom.getRect(0, 0), 0))
 			{
 				hudBottom.setFrame(0, 7);
 			} else
@@ -332,20 +332,20 @@ public class GameScreen extends Scene
 				{
 					if (SaveState.headerFlag)
 					{
-						Effects.sound.playClose();
+						canvas.sound.resume();
 					}
 					confirmBar.disableOption3();
-					GameEngine.player.setState(2);
-					Effects.changeScene((short)22);
+					GameEngine.player.saveEntry(2);
+					canvas.setState((short)22);
 				} else
 				{
 					confirmBar.disableOption2();
 					confirmBar.disableOption3();
 				}
 			} else
-			if (input.hitTest(hudBottom.getBounds(0, 0), 0))
+			if (input.hitTest(hudBottom.getRect(0, 0), 0))
 			{
-				Effects.sound.playOpen();
+				canvas.sound.pause();
 				hudBottom.setFrame(0, 6);
 				hudBottom.setVisible(false);
 				confirmBar.setVisible(true);
@@ -367,7 +367,7 @@ public class GameScreen extends Scene
 		boolean pressed = input.pressed[0];
 		if (input.released[0])
 		{
-			if (!input.hitTest(hudBottom.getSpriteRect(0), 0))
+			if (!input.hitTest(hudBottom.getRect(0, 0), 0))
 			{
 				tries++;
 				timer.checkHits();
@@ -378,7 +378,7 @@ public class GameScreen extends Scene
 	private void showScore()
 	{
 		messageBox.setVisible(false);
-		backdrop.setItemText(0, (new StringBuffer()).append(timer.getScore()).toString());
+		backdrop.setTextAt(0, (new StringBuffer()).append(timer.getScore()).toString());
 	}
 
 	public void onIdle()
@@ -387,7 +387,7 @@ public class GameScreen extends Scene
 		{
 			if (SaveState.headerFlag)
 			{
-				Effects.sound.playClose();
+				canvas.sound.resume();
 			}
 			finished = true;
 		} else

@@ -63,23 +63,23 @@ public class HelpPager extends Panel {
 
 
     public HelpPager(int[] from) {
-        setLayerCount(7);
-        addCell(13315, 13313, 0, 320, from[1] + from[3] + margin);
-        addCell(13315, 13313, 1, 320, 180);
-        addCell(13314, 13312, 0, 0, 0);
-        addCell(13314, 13312, 0, 320, 0);
-        addCell(13314, 13312, 0, 0, 0);
+        setCapacity(7);
+        addSprite(13315, 13313, 0, 320, from[1] + from[3] + margin);
+        addSprite(13315, 13313, 1, 320, 180);
+        addSprite(13314, 13312, 0, 0, 0);
+        addSprite(13314, 13312, 0, 320, 0);
+        addSprite(13314, 13312, 0, 0, 0);
 
         int[] firstFrameRect = getRect(0, 0);
         int[] secondFrameRect = getRect(0, 1);
 
-        addFrame(8199, 8192, 0, firstFrameRect[0], firstFrameRect[1]);
-        addFrame(8199, 8192, 1, secondFrameRect[0], secondFrameRect[1]);
+        addSprite(8199, 8192, 0, firstFrameRect[0], firstFrameRect[1]);
+        addSprite(8199, 8192, 1, secondFrameRect[0], secondFrameRect[1]);
 
         int[] tempRect = getRect(0, 2);
 
         centerRect = new int[]{
-                getCenterX(3) - getWidth(3) / 2,
+                getX(3) - getWidth(3) / 2,
                 getY(3),
                 getWidth(3),
                 getHeight(3)
@@ -87,34 +87,34 @@ public class HelpPager extends Panel {
 
         centerRect[1] = tempRect[1];
 
-        placeAt(3, centerRect[0], centerRect[1]);
+        setPosition(3, centerRect[0], centerRect[1]);
 
         leftRect = new int[]{
-                getCenterX(3) - getWidth(3) / 2 - gap - getWidth(3),
+                getX(3) - getWidth(3) / 2 - gap - getWidth(3),
                 getY(3),
                 getWidth(3),
                 getHeight(3)
         };
 
         leftRect[1] = tempRect[1];
-        placeAt(2, leftRect[0], leftRect[1]);
+        setPosition(2, leftRect[0], leftRect[1]);
 
         rightRect = new int[]{
-                getCenterX(3) - getWidth(3) / 2 + gap + getWidth(3) + getWidth(3),
+                getX(3) - getWidth(3) / 2 + gap + getWidth(3) + getWidth(3),
                 getY(3),
                 getWidth(3),
                 getHeight(3)
         };
 
         rightRect[1] = tempRect[1];
-        placeAt(4, rightRect[0], rightRect[1]);
+        setPosition(4, rightRect[0], rightRect[1]);
 
         textRect = getRect(1, 0);
 
         textBox = new TextView();
         textBox.setCapacity(1);
         textBox.setPageIndex(1);
-        textBox.setWordWrap(true);
+        textBox.setEnabled(true);
         textBox.setHighlightColor(9625058);
         textBox.setScrollbarVisible(true);
 
@@ -152,31 +152,31 @@ public class HelpPager extends Panel {
     }
 
     public void refreshArrows() {
-        if (Achievements.pressed[pageIndex]) {
+        if (Flags.unlocked[pageIndex]) {
             setFrame(3, pageIndex + 1);
         } else {
             setFrame(3, 0);
         }
 
         if (pageIndex - 1 < 0) {
-            if (Achievements.pressed[18]) {
+            if (Flags.unlocked[18]) {
                 setFrame(2, 19);
             } else {
                 setFrame(2, 0);
             }
-        } else if (Achievements.pressed[pageIndex - 1]) {
+        } else if (Flags.unlocked[pageIndex - 1]) {
             setFrame(2, pageIndex - 1 + 1);
         } else {
             setFrame(2, 0);
         }
 
         if (pageIndex + 1 >= 19) {
-            if (Achievements.pressed[0]) {
+            if (Flags.unlocked[0]) {
                 setFrame(4, 1);
             } else {
                 setFrame(4, 0);
             }
-        } else if (Achievements.pressed[pageIndex + 1]) {
+        } else if (Flags.unlocked[pageIndex + 1]) {
             setFrame(4, pageIndex + 1 + 1);
         } else {
             setFrame(4, 0);
@@ -200,13 +200,13 @@ public class HelpPager extends Panel {
         return getRect(6, 0);
     }
 
-    public void paintPage(Graphics g) {
-        super.paintPage(g);
+    public void draw(Graphics g) {
+        super.draw(g);
         textBox.paintItems(g);
     }
 
-    public void updatePage() {
-        super.updatePage();
+    public void update() {
+        super.update();
         textBox.onIdle();
     }
 }

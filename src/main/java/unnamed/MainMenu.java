@@ -31,7 +31,7 @@ public class MainMenu extends Panel
 	
 	public void init()
 	{
-		allocateSlots(3);
+		setCapacity(3);
 		addSprite(9220, 9216, 0, 320, 180);
 		addSprite(8203, 8196, 0, 320, 0);
 		titleRect = getRect(1, 0);
@@ -39,8 +39,8 @@ public class MainMenu extends Panel
 		addSprite(8205, 8198, 1, 320, titleRect[1] + titleRect[3] + gap);
 		menuRect = getRect(2, 0);
 		layout = new Panel();
-		layout.allocateSlots(6);
-		layout.setDepth(getDepth());
+		layout.setCapacity(6);
+		layout.setLayer(getLayer());
 		layout.addSprite(8205, 8198, 2, 320, menuRect[1] + menuRect[3]);
 		buttonRects = layout.getRect(0, 0);
 		layout.addSprite(8205, 8198, 3, 320, buttonRects[1] + buttonRects[3]);
@@ -49,14 +49,14 @@ public class MainMenu extends Panel
 		layout.addSprite(8205, 8198, 2, 320, buttonRects[1] + buttonRects[3] * 4);
 		layout.addSprite(8205, 8198, 3, 320, buttonRects[1] + buttonRects[3] * 5);
 		cursor = new Panel();
-		cursor.allocateSlots(1);
-		cursor.setDepth(getDepth());
-		cursor.addAnimatedSprite(8199, 8192, 0, 0, 0);
+		cursor.setCapacity(1);
+		cursor.setLayer(getLayer());
+		cursor.addSprite(8199, 8192, 0, 0, 0);
 		cursorOpenPos = getRect(0, 0);
-		cursorOpenPos[0] = menuRect[0] - cursor.getFrameWidth(0) / 2;
+		cursorOpenPos[0] = menuRect[0] - cursor.getWidth(0) / 2;
 		cursorOpenPos[1] = 180;
 		cursorClosedPos = getRect(0, 0);
-		cursorClosedPos[0] = menuRect[0] + menuRect[2] - cursor.getFrameWidth(0) / 2;
+		cursorClosedPos[0] = menuRect[0] + menuRect[2] - cursor.getWidth(0) / 2;
 		cursorClosedPos[1] = 180;
 		cursor.setFrame(0, 1);
 		cursor.setPosition(0, cursorClosedPos[0], cursorClosedPos[1]);
@@ -66,7 +66,7 @@ public class MainMenu extends Panel
 		titleMenu.addTextFull(strings.getString(156), titleRect[0], titleRect[1], titleRect[2], titleRect[3]);
 		titleMenu.addTextFull(strings.getString(112), menuRect[0], menuRect[1], menuRect[2], menuRect[3]);
 		titleMenu.setSlot(1, 1);
-		titleMenu.setDepth(getDepth() + 1);
+		titleMenu.setLayer(getLayer() + 1);
 		topButtons = new TextView();
 		topButtons.setCapacity(4);
 		for (int i = 0; i < buttonLabels.length; i++)
@@ -82,7 +82,7 @@ public class MainMenu extends Panel
 				topButtons.setSlot(i, 2);
 			}
 		}
-		topButtons.setDepth(getDepth() + 1);
+		topButtons.setLayer(getLayer() + 1);
 		bottomButtons = new TextView();
 		bottomButtons.setCapacity(4);
 		for (int i = 0; i < 4; i++)
@@ -98,7 +98,7 @@ public class MainMenu extends Panel
 				bottomButtons.setSlot(i, 2);
 			}
 		}
-		bottomButtons.setDepth(getDepth() + 1);
+		bottomButtons.setLayer(getLayer() + 1);
 		topLabels = new TextView();
 		topLabels.setCapacity(6);
 		for (int i = 0; i < 6; i++)
@@ -114,7 +114,7 @@ public class MainMenu extends Panel
 				topLabels.setSlot(i, 2);
 			}
 		}
-		topLabels.setDepth(getDepth() + 1);
+		topLabels.setLayer(getLayer() + 1);
 		topLabels.setVisible(false);
 		bottomLabels = new TextView();
 		bottomLabels.setCapacity(6);
@@ -131,18 +131,18 @@ public class MainMenu extends Panel
 				bottomLabels.setSlot(i, 2);
 			}
 		}
-		bottomLabels.setDepth(getDepth() + 1);
+		bottomLabels.setLayer(getLayer() + 1);
 		bottomLabels.setVisible(false);
 		layout.setFrame(4, 10);
 		layout.setFrame(5, 10);
 		leftPanel = new Panel();
-		leftPanel.allocateSlots(1);
+		leftPanel.setCapacity(1);
 		leftPanel.addSprite(9223, 9219, 2, 0, 360);
-		leftPanel.setDepth(getDepth());
+		leftPanel.setLayer(getLayer());
 		rightPanel = new Panel();
-		rightPanel.allocateSlots(1);
+		rightPanel.setCapacity(1);
 		rightPanel.addSprite(9223, 9219, 14, 640, 360);
-		rightPanel.setDepth(getDepth());
+		rightPanel.setLayer(getLayer());
 	}
 	
 	public void draw(Graphics g)
@@ -279,7 +279,7 @@ public class MainMenu extends Panel
 				break;
 			}
 		}
-		GameEngine.player.save(2);
+		GameEngine.player.saveEntry(2);
 		refreshRecentLabels();
 	}
 	
@@ -302,9 +302,9 @@ public class MainMenu extends Panel
 		bottomLabels.setVisible(true);
 	}
 	
-	public void animate()
+	public void update()
 	{
-		super.animate();
-		cursor.animate();
+		super.update();
+		cursor.update();
 	}
 }

@@ -15,25 +15,25 @@ public class MenuScreen2 extends Panel{
 
     public MenuScreen2(int[] topMenuBounds) {  
         
-        setItemCount(7);
+        setCapacity(7);
 
-        addItem(8205, 8198, 1, 320, topMenuBounds[1] + topMenuBounds[3] + spacing);
+        addSprite(8205, 8198, 1, 320, topMenuBounds[1] + topMenuBounds[3] + spacing);
 
         titleBounds = getRect(0, 0);
-        addItem(8205, 8198, 2, 320, titleBounds[1] + titleBounds[3]);
+        addSprite(8205, 8198, 2, 320, titleBounds[1] + titleBounds[3]);
 
 
         int[] firstRowBounds = getRect(1, 0);
         for(int i = 1; i < 6; i++){
             if(i % 2 == 0){
-                addItem(8205, 8198, 2, 320, firstRowBounds[1] + i * firstRowBounds[3]);
+                addSprite(8205, 8198, 2, 320, firstRowBounds[1] + i * firstRowBounds[3]);
             }else{
-                addItem(8205, 8198, 3, 320, firstRowBounds[1] + i * firstRowBounds[3]);
+                addSprite(8205, 8198, 3, 320, firstRowBounds[1] + i * firstRowBounds[3]);
             }
         }
 
         titleLabel = new Panel();
-        titleLabel.setItemCount(1);
+        titleLabel.setCapacity(1);
         titleLabel.addSprite(8199, 8192, 0, 0, 0);
         labelBounds = getRect(0, 0);
         labelBounds[0] = titleBounds[0] - titleLabel.getWidth(0) / 2;
@@ -51,7 +51,7 @@ public class MenuScreen2 extends Panel{
         int[] rowBounds;
         for(int i = 0; i < 6; i++){
             rowBounds = getRect(i + 1, 1);
-            menuItems.addTextWidth(i + 1 + "", rowBounds[0], rowBounds[1], rowBounds[2], rowBounds[3]);
+            menuItems.addTextFull(i + 1 + "", rowBounds[0], rowBounds[1], rowBounds[2], rowBounds[3]);
             if(i % 2 == 0){
                 menuItems.setSlot(i, 1);
             }else{
@@ -63,7 +63,7 @@ public class MenuScreen2 extends Panel{
         statItems.setCapacity(6);
         for(int i = 0; i < 6; i++){
             rowBounds = getRect(i + 1, 2);
-            statItems.addTextWidth(SaveState.statValues[i] + "", rowBounds[0], rowBounds[1], rowBounds[2], rowBounds[3]);
+            statItems.addTextFull(SaveState.statValues[i] + "", rowBounds[0], rowBounds[1], rowBounds[2], rowBounds[3]);
             if(i % 2 == 0){
                 statItems.setSlot(i, 1);
             }else{
@@ -73,12 +73,12 @@ public class MenuScreen2 extends Panel{
     }
 
     @Override
-    public void paint(Graphics g){
-        super.paint(g);
+    public void draw(Graphics g){
+        super.draw(g);
         backButton.paintItems(g);
         menuItems.paintItems(g);
         statItems.paintItems(g);
-        titleLabel.paint(g);
+        titleLabel.draw(g);
     }
 
     @Override

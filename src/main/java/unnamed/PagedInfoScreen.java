@@ -23,29 +23,29 @@ public class PagedInfoScreen extends Layer {
     public PagedInfoScreen(int[] titleRect) {
         this.strings = FrameManager.getInstance().layer;
         this.labelIds = new int[]{179, 180, 181, 182, 183, 184, 185, 186, 187, 188, 189, 190, 191};
-        this.valueIds = new int[]{Stats.stat0, Stats.stat1, Stats.stat2, Stats.stat3, Stats.stat4, Stats.stat5, Stats.stat6, Stats.stat7, Stats.stat8, Stats.stat9, Stats.stat10, Stats.stat11, Stats.stat12};
+        this.valueIds = new int[]{Stats.playerShots, Stats.streak, Stats.playerRounds, Stats.count180, Stats.count140, Stats.count100, Stats.playerPercent, Stats.opponentPercent, Stats.bonusCount, Stats.turnCount, Stats.moveCount, Stats.blackjacks, Stats.cardsDrawn};
 
         this.gap = 36;
         this.margin = 5;
-        allocate(6);
+        setCapacity(6);
 
-        addFrame(8205, 8198, 2, 0, 0);
+        addSprite(8205, 8198, 2, 0, 0);
         setPosition(0, 320, titleRect[1] + titleRect[3] + this.gap + getHeight(0));
         this.rowSizes = getRect(0, 0);
 
         for (int i = 1; i < 6; i++) {
             if (i % 2 == 0) {
-                addFrame(8205, 8198, 2, 320, this.rowSizes[1] + this.rowSizes[3] * i);
+                addSprite(8205, 8198, 2, 320, this.rowSizes[1] + this.rowSizes[3] * i);
             } else {
-                addFrame(8205, 8198, 3, 320, this.rowSizes[1] + this.rowSizes[3] * i);
+                addSprite(8205, 8198, 3, 320, this.rowSizes[1] + this.rowSizes[3] * i);
             }
         }
         this.arrows = new Layer();
-        this.arrows.allocate(3);
+        this.arrows.setCapacity(3);
 
-        this.arrows.addAnimation(8199, 8192, 3, 0, 0);
-        this.arrows.addAnimation(8199, 8192, 2, 0, 0);
-        this.arrows.addAnimation(8199, 8192, 1, 0, 0);
+        this.arrows.addSprite(8199, 8192, 3, 0, 0);
+        this.arrows.addSprite(8199, 8192, 2, 0, 0);
+        this.arrows.addSprite(8199, 8192, 1, 0, 0);
 
         this.prevArrowRect = getRect(0, 0);
         this.prevArrowRect[0] = 320;
@@ -81,9 +81,9 @@ public class PagedInfoScreen extends Layer {
             this.leftLabels.addTextId(0, tempRect[0], tempRect[1]);
 
             if (i % 2 == 0) {
-                this.leftLabels.setStyle(i, 1);
+                this.leftLabels.setSlot(i, 1);
             } else {
-                this.leftLabels.setStyle(i, 2);
+                this.leftLabels.setSlot(i, 2);
             }
         }
         this.rightLabels = new TextView();
@@ -92,26 +92,26 @@ public class PagedInfoScreen extends Layer {
             int[] tempRect = getRect(i, 1);
             this.rightLabels.addTextId(0, tempRect[0], tempRect[1]);
             if (i % 2 == 0) {
-                this.rightLabels.setStyle(i, 1);
+                this.rightLabels.setSlot(i, 1);
             } else {
-                this.rightLabels.setStyle(i, 2);
+                this.rightLabels.setSlot(i, 2);
             }
         }
         this.pageIndex = 0;
         refreshRows();
     }
 
-    public void paint(Graphics g) {
-        super.paint(g);
+    public void draw(Graphics g) {
+        super.draw(g);
 
         this.leftLabels.paintItems(g);
         this.rightLabels.paintItems(g);
-        this.arrows.paint(g);
+        this.arrows.draw(g);
     }
 
-    public void updateSprites() {
-        super.updateSprites();
-        this.arrows.updateSprites();
+    public void update() {
+        super.update();
+        this.arrows.update();
     }
 
     public void refreshRows() {
@@ -120,11 +120,11 @@ public class PagedInfoScreen extends Layer {
             int[] tempRect = getRect(i, 0);
 
             if (i % 2 == 0) {
-                this.leftLabels.setTextFull(i, this.strings.getString(this.labelIds[((index++) + this.pageSizes[this.pageIndex])]), tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
+                this.leftLabels.setTextPosAll(i, this.strings.getString(this.labelIds[((index++) + this.pageSizes[this.pageIndex])]), tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
             } else if ((index + this.pageSizes[this.pageIndex] - 1 != 6) && (index + this.pageSizes[this.pageIndex] - 1 != 7)) {
-                this.rightLabels.setTextFull(i, this.valueIds[(index + this.pageSizes[this.pageIndex] - 1)] + "", tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
+                this.rightLabels.setTextPosAll(i, this.valueIds[(index + this.pageSizes[this.pageIndex] - 1)] + "", tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
             } else {
-                this.rightLabels.setTextFull(i, this.valueIds[(index + this.pageSizes[this.pageIndex] - 1)] + "%", tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
+                this.rightLabels.setTextPosAll(i, this.valueIds[(index + this.pageSizes[this.pageIndex] - 1)] + "%", tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
             }
         }
     }

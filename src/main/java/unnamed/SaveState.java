@@ -126,23 +126,23 @@ public class SaveState extends ResourceLoader2 {
             }
         }
 
-        Stats.hp = hp;
-        Stats.mp = mp;
-        Stats.attack = attack;
-        Stats.defense = defense;
-        Stats.speed = speed;
-        Stats.luck = luck;
-        Stats.rage = rage;
-        Stats.mana = mana;
-        Stats.armor = armor;
-        Stats.crit = crit;
-        Stats.dodge = dodge;
-        Stats.regen = regen;
-        Stats.xp = xp;
-        Stats.level = level;
-        Stats.coins = coins;
-        Stats.keys = keys;
-        Stats.tokens = tokens;
+        Stats.playerShots = hp;
+        Stats.streak = mp;
+        Stats.playerRounds = attack;
+        Stats.playerTotal = defense;
+        Stats.opponentTotal = speed;
+        Stats.playerSuccess = luck;
+        Stats.opponentSuccess = rage;
+        Stats.playerPercent = mana;
+        Stats.opponentPercent = armor;
+        Stats.count180 = crit;
+        Stats.count140 = dodge;
+        Stats.count100 = regen;
+        Stats.bonusCount = xp;
+        Stats.turnCount = level;
+        Stats.moveCount = coins;
+        Stats.blackjacks = keys;
+        Stats.cardsDrawn = tokens;
 
         for(int i = 0; i < unlocks.length; i++){
             Flags.unlocked[i] = unlocks[i];
@@ -472,23 +472,23 @@ public class SaveState extends ResourceLoader2 {
                     DataStream.writeInt(statValues[i2]);
                 }
 
-                hp = Stats.hp;
-                mp = Stats.mp;
-                attack = Stats.attack;
-                defense = Stats.defense;
-                speed = Stats.speed;
-                luck = Stats.luck;
-                rage = Stats.rage;
-                mana = Stats.mana;
-                armor = Stats.armor;
-                crit = Stats.crit;
-                dodge = Stats.dodge;
-                regen = Stats.regen;
-                xp = Stats.xp;
-                level = Stats.level;
-                coins = Stats.coins;
-                keys = Stats.keys;
-                tokens = Stats.tokens;
+                hp = Stats.playerShots;
+                mp = Stats.streak;
+                attack = Stats.playerRounds;
+                defense = Stats.playerTotal;
+                speed = Stats.opponentTotal;
+                luck = Stats.playerSuccess;
+                rage = Stats.opponentSuccess;
+                mana = Stats.playerPercent;
+                armor = Stats.opponentPercent;
+                crit = Stats.count180;
+                dodge = Stats.count140;
+                regen = Stats.count100;
+                xp = Stats.bonusCount;
+                level = Stats.turnCount;
+                coins = Stats.moveCount;
+                keys = Stats.blackjacks;
+                tokens = Stats.cardsDrawn;
 
                 DataStream.writeInt(hp);
                 DataStream.writeInt(mp);

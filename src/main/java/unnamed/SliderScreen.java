@@ -13,30 +13,30 @@ public class SliderScreen extends Scene {
     protected AssetCache resources = AssetCache.getInstance();
 
     public SliderScreen() {
-        Engine.setMode(5);
+        modeManager.setProgressMax(5);
     }
 
     protected void paint(Graphics g) {
     }
 
     protected void loadAssets() {
-        this.titleBar = new MessageScreen(PointerQueue.getString(25));
+        this.titleBar = new MessageScreen(session.getString(25));
         addChild(this.titleBar);
-        Engine.advance();
+        modeManager.advanceProgress();
         this.slider = new HelpPager(this.titleBar.getTextRect());
         addChild(this.slider);
-        Engine.advance();
+        modeManager.advanceProgress();
         this.toggle = new DualCounter(9223, 9219, 0);
         addChild(this.toggle);
-        Engine.advance();
+        modeManager.advanceProgress();
     }
 
     protected void setupScene() {
-        Engine.advance();
+        modeManager.advanceProgress();
     }
 
     protected void setupUi() {
-        Engine.advance();
+        modeManager.advanceProgress();
     }
 
     @Override // unnamed.Scene
@@ -73,7 +73,7 @@ public class SliderScreen extends Scene {
                 this.slider.nextPage();
             } else if (this.input.hitTest(this.toggle.getFirstBounds(), 0)) {
                 this.toggle.restoreFirst();
-                Effects.playSound((short) 1);
+                canvas.setState((short) 1);
             }
         }
     }

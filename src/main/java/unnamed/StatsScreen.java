@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class MenuScreen extends Scene
+public class StatsScreen extends Scene
 {
 
     MessageScreen message;
@@ -12,11 +12,11 @@ public class MenuScreen extends Scene
     protected TouchState input;
     protected AssetCache assets;
 
-    public MenuScreen()
+    public StatsScreen()
     {
         input = TouchState.getInstance();
-        assets = AssetCache.create();
-        modeManager.setRate(6);
+        assets = AssetCache.getInstance();
+        modeManager.setProgressMax(6);
     }
 
     protected void paint(Graphics g)
@@ -25,30 +25,30 @@ public class MenuScreen extends Scene
 
     protected void loadAssets()
     {
-        message = new MessageScreen(Strings.get(62));
+        message = new MessageScreen(session.getString(62));
         addChild(message);
-        modeManager.sync();
+        modeManager.advanceProgress();
         infoPanel = new PagedInfoScreen(message.getTextRect());
         addChild(infoPanel);
-        modeManager.sync();
+        modeManager.advanceProgress();
         menu = new MenuScreen2(message.getTextRect());
-        menu.setEnabled(false);
+        menu.setVisible(false);
         addChild(menu);
-        modeManager.sync();
+        modeManager.advanceProgress();
 
         dualCounter = new DualCounter(9223, 9219, 0);
         addChild(dualCounter);
-        modeManager.sync();
+        modeManager.advanceProgress();
     }
 
     protected void setupScene()
     {
-        modeManager.sync();
+        modeManager.advanceProgress();
     }
 
     protected void setupUi()
     {
-        modeManager.sync();
+        modeManager.advanceProgress();
     }
 
     public void update()
@@ -82,7 +82,7 @@ public class MenuScreen extends Scene
         {
             if (input.hitTest(infoPanel.getPrevArrowRect(), 0))
             {
-                if (infoPanel.isActive())
+                if (infoPanel.isVisible())
                 {
                     infoPanel.prevPage();
                     return;
@@ -91,7 +91,7 @@ public class MenuScreen extends Scene
             {
                 if (input.hitTest(infoPanel.getNextArrowRect(), 0))
                 {
-                    if (infoPanel.isActive())
+                    if (infoPanel.isVisible())
                     {
                         infoPanel.nextPage();
                         return;
@@ -99,26 +99,26 @@ public class MenuScreen extends Scene
                 } else
                 if (input.hitTest(menu.getBounds(), 0))
                 {
-                    if (menu.isActive())
+                    if (menu.isVisible())
                     {
-                        infoPanel.setEnabled(true);
-                        menu.setEnabled(false);
+                        infoPanel.setVisible(true);
+                        menu.setVisible(false);
                         return;
                     }
                 } else
                 if (input.hitTest(infoPanel.getBackArrowRect(), 0))
                 {
-                    if (infoPanel.isActive())
+                    if (infoPanel.isVisible())
                     {
-                        infoPanel.setEnabled(false);
-                        menu.setEnabled(true);
+                        infoPanel.setVisible(false);
+                        menu.setVisible(true);
                         return;
                     }
                 } else
                 if (input.hitTest(dualCounter.getFirstBounds(), 0))
                 {
                     dualCounter.restoreFirst();
-                    Effects.playSound((short)1);
+                    canvas.setState((short)1);
                     return;
                 }
             }
