@@ -15,7 +15,7 @@ public class AboutScreen extends Scene {
    public AboutScreen() {
       this.input = TouchState.getInstance();
       this.sound = AssetCache.getInstance();
-      Engine.setSteps(3);
+      modeManager.setProgressMax(3);
    }
 
    protected void paint(Graphics graphics) {
@@ -23,20 +23,20 @@ public class AboutScreen extends Scene {
 
    protected void loadAssets() {
       this.topPadding = 18;
-      this.titleItem = new MessageScreen(Strings.getString(26));
+      this.titleItem = new MessageScreen(session.getString(26));
       this.addChild(this.titleItem);
       int[] titleRect = this.titleItem.getTextRect();
       this.overlay = new Panel();
-      this.overlay.setMode(1);
-      this.overlay.configure(13315, 13313, 3, 320, titleRect[1] + titleRect[3] + this.topPadding);
+      this.overlay.setCapacity(1);
+      this.overlay.addSprite(13315, 13313, 3, 320, titleRect[1] + titleRect[3] + this.topPadding);
       this.addChild(this.overlay);
       this.okButton = new DualCounter(9223, 9219, 0);
       this.addChild(this.okButton);
-      Engine.step();
+      modeManager.advanceProgress();
    }
 
    protected void setupScene() {
-      Engine.step();
+      modeManager.advanceProgress();
    }
 
    protected void setupUi() {
@@ -46,15 +46,15 @@ public class AboutScreen extends Scene {
       this.textView.setScrollbarVisible(true);
       this.textView.setPageIndex(1);
       this.textView.setHighlightColor(9625058);
-      int[] cell = this.overlay.getCellRect(0, 0);
-      String text = String.valueOf(new StringBuffer().append(Strings.getString(32)).append("\n").append(Strings.getString(33)).append("1.50.82").append("\n").append("\n").append(Strings.getString(49)).toString());
+      int[] cell = this.overlay.getRect(0, 0);
+      String text = String.valueOf(new StringBuffer().append(session.getString(32)).append("\n").append(session.getString(33)).append("1.50.82").append("\n").append("\n").append(session.getString(49)).toString());
       int boxY = cell[0];
       int boxX = cell[1];
       int boxWidth = cell[2];
       int boxHeight = cell[3];
       this.textView.layoutText(text, boxY, boxX, boxWidth, boxHeight);
       this.addChild(this.textView);
-      Engine.step();
+      modeManager.advanceProgress();
    }
 
    public void update() {
@@ -81,7 +81,7 @@ public class AboutScreen extends Scene {
          }
       } else if(this.input.released[0] && this.input.hitTest(this.okButton.getFirstBounds(), 0)) {
          this.okButton.restoreFirst();
-         Effects.switchTo((short)1);
+         this.canvas.setState((short)1);
       }
 
    }

@@ -16,7 +16,7 @@ extends Layer {
     boolean locked;
 
     public Carousel(int depth, int count, int itemSheet, int itemGroup, int originX, int spacing, int boxSheet, int boxGroup) {
-        this.setDepth(depth + 2);
+        this.setLayer(depth + 2);
         this.originX = originX;
         this.spacing = spacing;
         this.count = count;
@@ -28,35 +28,36 @@ extends Layer {
         }
         
         this.index = 1;
-        this.addFrame(itemSheet, itemGroup, originX, 0, 0);
-        this.addFrame(itemSheet, itemGroup, originX + spacing + 1, 0, 0);
-        this.addFrame(itemSheet, itemGroup, originX + spacing * 2, 0, 0);
-        this.addFrame(boxSheet, boxGroup, 0, 0, 0);
-        this.addFrame(boxSheet, boxGroup, 1, 0, 0);
-        this.centerX = this.getBounds(0, 0);
+        this.setCapacity(5);
+        this.addSprite(itemSheet, itemGroup, originX, 0, 0);
+        this.addSprite(itemSheet, itemGroup, originX + spacing + 1, 0, 0);
+        this.addSprite(itemSheet, itemGroup, originX + spacing * 2, 0, 0);
+        this.addSprite(boxSheet, boxGroup, 0, 0, 0);
+        this.addSprite(boxSheet, boxGroup, 1, 0, 0);
+        this.centerX = this.getRect(0, 0);
         this.centerX[0] = 320 - this.centerX[2] / 2;
         this.centerX[1] = 180 - this.centerX[3] / 2;
-        this.leftX = this.getBounds(1, 0);
+        this.leftX = this.getRect(1, 0);
         this.leftX[0] = this.centerX[0] - this.gap - this.leftX[2];
         this.leftX[1] = 180 - this.leftX[3] / 2;
-        this.rightX = this.getBounds(2, 0);
+        this.rightX = this.getRect(2, 0);
         this.rightX[0] = this.centerX[0] + this.gap + this.rightX[2];
         this.rightX[1] = 180 - this.rightX[3] / 2;
         // the boxes sit centred on the outer edges of the side items
-        this.leftBox = this.getBounds(3, 0);
+        this.leftBox = this.getRect(3, 0);
         this.leftBox[0] = this.leftX[0] - this.leftBox[2] / 2;
         this.leftBox[1] = this.leftX[1] + this.leftX[3] / 2 - this.leftBox[3] / 2;
-        this.rightBox = this.getBounds(4, 0);
+        this.rightBox = this.getRect(4, 0);
         this.rightBox[0] = this.rightX[0] + this.rightX[2] - this.rightBox[2] / 2;
         this.rightBox[1] = this.rightX[1] + this.rightX[3] / 2 - this.rightBox[3] / 2;
-        this.placeItem(0, this.leftX[0], this.leftX[1]);
-        this.placeItem(1, this.centerX[0], this.centerX[1]);
-        this.placeItem(2, this.rightX[0], this.rightX[1]); 
-        this.placeItem(3, this.leftBox[0], this.leftBox[1]);
-        this.placeItem(4, this.rightBox[0], this.rightBox[1]);
+        this.setPosition(0, this.leftX[0], this.leftX[1]);
+        this.setPosition(1, this.centerX[0], this.centerX[1]);
+        this.setPosition(2, this.rightX[0], this.rightX[1]); 
+        this.setPosition(3, this.leftBox[0], this.leftBox[1]);
+        this.setPosition(4, this.rightBox[0], this.rightBox[1]);
     }// End of Carousel constructor
 
-    public void setIndex(int index) {
+    public void setSelectedIndex(int index) {
         this.index = index;
         this.refresh();
     }
@@ -105,9 +106,9 @@ extends Layer {
         this.setFrame(0, this.itemX[prevIndex]);
         this.setFrame(1, this.itemX[this.index] + 1);
         this.setFrame(2, this.itemX[nextIndex]);
-        this.placeItem(0, this.leftX[0], this.leftX[1]);
-        this.placeItem(1, this.centerX[0], this.centerX[1]);
-        this.placeItem(2, this.rightX[0], this.rightX[1]); 
+        this.setPosition(0, this.leftX[0], this.leftX[1]);
+        this.setPosition(1, this.centerX[0], this.centerX[1]);
+        this.setPosition(2, this.rightX[0], this.rightX[1]); 
     }//End of refresh
 
     public void lock() {
@@ -116,7 +117,7 @@ extends Layer {
         }
         this.locked = true;
         this.setFrame(1, this.getFrame(1) + 1);
-        this.placeItem(1, this.centerX[0], this.centerX[1]);
+        this.setPosition(1, this.centerX[0], this.centerX[1]);
     }
 
     public int getIndex() {
@@ -124,14 +125,14 @@ extends Layer {
     }
 
     public int[] getLeftBounds() {
-        return this.getBounds(1, 0);
+        return this.getRect(1, 0);
     }
 
     public int[] getLeftBox() {
-        return this.getBounds(3, 0);
+        return this.getRect(3, 0);
     }
 
     public int[] getRightBox() {
-        return this.getBounds(4, 0);
+        return this.getRect(4, 0);
     }
 }// End of Carousel Class

@@ -8,24 +8,24 @@ extends Panel
 
     public DualCounter(int i, int j, int k)
     {
-        resize(1);
-        addSlot(i, j, k, 0, 360);
+        setCapacity(1);
+        addSprite(i, j, k, 0, 360);
         counterA = k;
     }
 
     public DualCounter(int i, int j, int k, boolean flag)
     {
         boolean xScale = flag;
-        resize(1);
-        addSlot(i, j, k, 640, 360);
+        setCapacity(1);
+        addSprite(i, j, k, 640, 360);
         counterA = k;
     }
 
     public DualCounter(int ai[], int ai1[], int ai2[])
     {
-        resize(2);
-        addSlot(ai[0], ai1[0], ai2[0], 0, 360);
-        addSlot(ai[1], ai1[1], ai2[1], 640, 360);
+        setCapacity(2);
+        addSprite(ai[0], ai1[0], ai2[0], 0, 360);
+        addSprite(ai[1], ai1[1], ai2[1], 640, 360);
         counterA = ai2[0];
         counterB = ai2[1];
     }

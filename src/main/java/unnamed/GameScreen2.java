@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class GameScreen2
 extends Scene
 {
-    Label title;
+    MessageScreen title;
     Carousel actionButton;
     DualCounter pairCounter;
     int deadline;
@@ -20,7 +20,7 @@ extends Scene
     {
         input = TouchState.getInstance();
         resources = AssetCache.getInstance();
-        Engine.setLoadSteps(5);
+        modeManager.setProgressMax(5);
     }
 
     protected void paint(Graphics g)
@@ -29,12 +29,12 @@ extends Scene
 
     protected void loadAssets()
     {
-        title = new Label(Strings.get(53));
+        title = new MessageScreen(session.getString(53));
         addChild(title);
-        Engine.advanceLoad();
+        modeManager.advanceProgress();
         actionButton = new Carousel(3, 6, 9221, 9217, 0, 3, 8199, 8192);
         addChild(actionButton);
-        Engine.advanceLoad();
+        modeManager.advanceProgress();
         int ai[] = {
             9223, 9223
         };
@@ -45,18 +45,18 @@ extends Scene
         ai2[1] = 12;
         pairCounter = new DualCounter(ai, ai1, ai2);
         addChild(pairCounter);
-        Engine.advanceLoad();
+        modeManager.advanceProgress();
     }
 
     protected void setupScene()
     {
-        Engine.advanceLoad();
+        modeManager.advanceProgress();
     }
 
     protected void setupUi()
     {
-        actionButton.setIndex(LabelTable.countA);
-        Engine.advanceLoad();
+        actionButton.setSelectedIndex(LabelTable.countA);
+        modeManager.advanceProgress();
     }
 
     public void update()
@@ -71,12 +71,12 @@ extends Scene
             break;
 
         case STATE_ACTIVE:
-            GameEngine.scene.switchTo((short)22);
+            canvas.setState((short)22);
             break;
 
         case STATE_WAITING:
             if(totalDelta > deadline)
-                GameEngine.scene.switchTo((short)21);
+                canvas.setState((short)21);
             break;
         }
     }

@@ -13,7 +13,7 @@ public class MainMenuScreen2 extends Scene {
 	int spacing = 18;
 
 	public MainMenuScreen2() {
-		Engine.setMode(6);
+		this.modeManager.setProgressMax(6);
 	}
 
 	protected void paint(final Graphics g) {
@@ -22,21 +22,21 @@ public class MainMenuScreen2 extends Scene {
 	protected void loadAssets() {
 		this.title = new MessageScreen(this.session.getString(30));
 		this.addChild(this.title);
-		Engine.refresh();
-		(this.overlay = new Panel()).setCount(5);
-		this.overlay.addPart(9222, 9218, 0, 0, 0);
-		this.overlay.addPart(9222, 9218, 0, 0, 0);
-		final int d = 180 - this.overlay.getItemHeight(0) / 2 - this.spacing;
+		this.modeManager.advanceProgress();
+		(this.overlay = new Panel()).setCapacity(5);
+		this.overlay.addSprite(9222, 9218, 0, 0, 0);
+		this.overlay.addSprite(9222, 9218, 0, 0, 0);
+		final int d = 180 - this.overlay.getHeight(0) / 2 - this.spacing;
 		this.overlay.setPosition(0, 320, d);
-		this.overlay.setPosition(1, 320, d + this.overlay.getItemHeight(0) + this.spacing);
-		this.overlay.addPart(3074, 3072, 5, 0, 0);
-		this.overlay.addPart(3074, 3072, 6, 0, 0);
+		this.overlay.setPosition(1, 320, d + this.overlay.getHeight(0) + this.spacing);
+		this.overlay.addSprite(3074, 3072, 5, 0, 0);
+		this.overlay.addSprite(3074, 3072, 6, 0, 0);
 		final int[] r = this.overlay.getRect(0, 1);
 		this.overlay.setPosition(2, r[0], r[1]);
 		final int[] r2 = this.overlay.getRect(1, 1);
 		this.overlay.setPosition(3, r2[0], r2[1]);
 		this.addChild(this.overlay);
-		Engine.refresh();
+		this.modeManager.advanceProgress();
 		if (MainMenuScreen2.firstRun) {
 			this.counter = new DualCounter(9223, 9219, 10, true);
 			MainMenuScreen2.firstRun = false;
@@ -44,7 +44,7 @@ public class MainMenuScreen2 extends Scene {
 			this.counter = new DualCounter(9223, 9219, 0);
 		}
 		this.addChild(this.counter);
-		Engine.refresh();
+		this.modeManager.advanceProgress();
 		(this.panel = new TextView()).setCapacity(2);
 		final int[] r3 = this.overlay.getRect(0, 0);
 		this.panel.addTextFull(String.valueOf(this.session.getString(31)) + " " + this.session.getString(12), r3[0], r3[1], r3[2], r3[3]);
@@ -53,16 +53,16 @@ public class MainMenuScreen2 extends Scene {
 		this.panel.setSlot(0, 1);
 		this.panel.setSlot(1, 1);
 		this.addChild(this.panel);
-		Engine.refresh();
+		this.modeManager.advanceProgress();
 	}
 
 	protected void setupScene() {
-		Engine.refresh();
+		this.modeManager.advanceProgress();
 	}
 
 	protected void setupUi() {
 		this.applyRenderState();
-		Engine.refresh();
+		this.modeManager.advanceProgress();
 	}
 
 	public void update() {
@@ -93,35 +93,35 @@ public class MainMenuScreen2 extends Scene {
 				this.counter.restoreFirst();
 			}
 			if (this.input.hitTest(this.overlay.getRect(0, 0), 0)) {
-				this.overlay.setState(0, 1);
+				this.overlay.setFrame(0, 1);
 			} else {
-				this.overlay.setState(0, 0);
+				this.overlay.setFrame(0, 0);
 			}
 			if (this.input.hitTest(this.overlay.getRect(1, 0), 0)) {
-				this.overlay.setState(1, 1);
+				this.overlay.setFrame(1, 1);
 			} else {
-				this.overlay.setState(1, 0);
+				this.overlay.setFrame(1, 0);
 			}
 		} else if (this.input.released[0]) {
-			this.overlay.setState(0, 0);
-			this.overlay.setState(1, 0);
+			this.overlay.setFrame(0, 0);
+			this.overlay.setFrame(1, 0);
 			if (this.input.hitTest(this.counter.getFirstBounds(), 0)) {
 				this.counter.restoreFirst();
-				GameEngine.player.setState(0);
-				Effects.play((short) 1);
+				GameEngine.player.saveEntry(0);
+				this.canvas.setState((short) 1);
 			} else if (this.input.hitTest(this.overlay.getRect(0, 0), 0)) {
 				SoundManager.getInstance().play(0);
 				SoundManager.getInstance().resume();
 				SaveState.headerFlag = true;
-				this.overlay.setState(0, 1);
-				this.overlay.setState(1, 0);
-				Effects.play((short) 1);
+				this.overlay.setFrame(0, 1);
+				this.overlay.setFrame(1, 0);
+				this.canvas.setState((short) 1);
 			} else if (this.input.hitTest(this.overlay.getRect(1, 0), 0)) {
 				SoundManager.getInstance().stop();
 				SaveState.headerFlag = false;
-				this.overlay.setState(0, 0);
-				this.overlay.setState(1, 1);
-				Effects.play((short) 1);
+				this.overlay.setFrame(0, 0);
+				this.overlay.setFrame(1, 1);
+				this.canvas.setState((short) 1);
 			}
 		}
 	}

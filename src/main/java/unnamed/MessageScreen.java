@@ -7,13 +7,13 @@ public class MessageScreen extends Panel {
     int[] textRect;
 
     public MessageScreen(String message) {
-        setMode(1);
-        layout(8200, 8193, 0, 320, 180);
+        setCapacity(1);
+        addSprite(8200, 8193, 0, 320, 180);
         textBox = new TextView();
         textBox.setCapacity(1);
         textRect = getRect(0, 0);
         textBox.addTextFull(message, textRect[0], textRect[1], textRect[2], textRect[3]);
-        textBox.setDepth(getDepth() + 1);
+        textBox.setLayer(getLayer() + 1);
     }
 
     public void setText(String message) {
@@ -21,15 +21,15 @@ public class MessageScreen extends Panel {
     }
 
     public void resetState() {
-        setState(0, 1);
+        setFrame(0, 1);
     }
 
     public int[] getTextRect() {
         return textRect;
     }
 
-    public void paint(Graphics g) {
-        super.paint(g);
+    public void draw(Graphics g) {
+        super.draw(g);
         textBox.paintItems(g);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class ModeSelectScreen extends Scene {
+public class ModeSelectScreen extends BaseScreen {
 
 	final int NONE=0;
 	final int STATE_ONE=NONE+1;
@@ -20,7 +20,7 @@ public class ModeSelectScreen extends Scene {
 	{
         input=TouchState.getInstance();
 		assets=AssetCache.getInstance();
-		engine.setLoadSteps(5);
+		modeManager.setProgressMax(5);
 	}
 	
 	protected void paint(Graphics g)
@@ -30,26 +30,26 @@ public class ModeSelectScreen extends Scene {
 	protected void loadAssets()
 	{
         this.titleLabel = new MessageScreen(strings.getString(64));
-		addLayer(this.titleLabel);
-        engine.stepLoad();
+		addChild(this.titleLabel);
+        modeManager.advanceProgress();
         this.modeMenu = new Carousel(3, 3, 15361, 15360,0,3,8199,8192);
-		addLayer(this.modeMenu);
-        engine.stepLoad();
+		addChild(this.modeMenu);
+        modeManager.advanceProgress();
         this.panel = new DualCounter(new int[]{9223,9223},new int[]{9219,9219},new int[]{0,12});
-		addLayer(this.panel);
-        engine.stepLoad();
+		addChild(this.panel);
+        modeManager.advanceProgress();
 	}
 	
 	protected void setupScene()
 	{
-        engine.stepLoad();
+        modeManager.advanceProgress();
 	}
 	
 	protected void  setupUi()
 	{
-        this.modeMenu.setIndex(LabelTable.countB);
+        this.modeMenu.setSelectedIndex(LabelTable.countB);
         refreshModeLabel();
-        engine.stepLoad();
+        modeManager.advanceProgress();
 	}
 
 	public void update()
@@ -76,15 +76,15 @@ public class ModeSelectScreen extends Scene {
 		switch(this.modeMenu.getIndex())
 		{
 		case 0:
-            effects.setState((short)23);
+            canvas.setState((short)23);
 		break;
 		
 		case 1:
-            effects.setState((short)20);
+            canvas.setState((short)20);
 		break;
 		
 		case 2:
-            effects.setState((short)18);
+            canvas.setState((short)18);
 		break;
 		}
 

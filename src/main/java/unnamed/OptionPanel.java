@@ -36,47 +36,47 @@ public class OptionPanel extends Panel
 	{
 		strings = FrameManager.getInstance().layer;
 		margin = 18;
-		setSpriteCount(5);
+		setCapacity(5);
 		addSprite(0x3403, 0x3401, 2, 320, bounds[1] + bounds[3] + margin);
-		int[] menuBounds = getBounds(0, 2);
+		int[] menuBounds = getRect(0, 2);
 		addSprite(0x2406, 0x2402, 0, 320, menuBounds[1] + menuBounds[3] / 2);
 		int itemGap = menuBounds[3] / 10;
 		addSprite(0x2406, 0x2402, 0, 320, menuBounds[1] + menuBounds[3] / 2 + menuBounds[3] * 1 + itemGap);
 		addSprite(0x2406, 0x2402, 0, 320, menuBounds[1] + menuBounds[3] / 2 + menuBounds[3] * 2 + itemGap * 2);
 		addSprite(0x2406, 0x2402, 0, 320, menuBounds[1] + menuBounds[3] / 2 + menuBounds[3] * 3 + itemGap * 3);
-		option1Bounds = getBounds(1, 0);
-		option2Bounds = getBounds(2, 0);
-		option3Bounds = getBounds(3, 0);
-		option4Bounds = getBounds(4, 0);
+		option1Bounds = getRect(1, 0);
+		option2Bounds = getRect(2, 0);
+		option3Bounds = getRect(3, 0);
+		option4Bounds = getRect(4, 0);
 		menu = new TextView();
 		menu.setCapacity(4);
-		menu.addItem(labelIds[0], option1Bounds[0], option1Bounds[1], option1Bounds[2], option1Bounds[3]);
-		menu.addItem(labelIds[1], option2Bounds[0], option2Bounds[1], option2Bounds[2], option2Bounds[3]);
-		menu.addItem(labelIds[2], option3Bounds[0], option3Bounds[1], option3Bounds[2], option3Bounds[3]);
-		menu.addItem(labelIds[3], option4Bounds[0], option4Bounds[1], option4Bounds[2], option4Bounds[3]);
+		menu.addTextFullId(labelIds[0], option1Bounds[0], option1Bounds[1], option1Bounds[2], option1Bounds[3]);
+		menu.addTextFullId(labelIds[1], option2Bounds[0], option2Bounds[1], option2Bounds[2], option2Bounds[3]);
+		menu.addTextFullId(labelIds[2], option3Bounds[0], option3Bounds[1], option3Bounds[2], option3Bounds[3]);
+		menu.addTextFullId(labelIds[3], option4Bounds[0], option4Bounds[1], option4Bounds[2], option4Bounds[3]);
 		menu.setSlot(0, 1);
 		menu.setSlot(1, 1);
 		menu.setSlot(2, 1);
 		menu.setSlot(3, 1);
 		cursor = new Panel();
-		cursor.setSpriteCount(1);
-		cursor.loadSprite(0x2007, 0x2000, 2, 0, 0);
-		cursorPos = getBounds(0, 0);
+		cursor.setCapacity(1);
+		cursor.addSprite(0x2007, 0x2000, 2, 0, 0);
+		cursorPos = getRect(0, 0);
 		cursorPos[0] = 320;
-		cursorPos[1] = getSpriteY(0) + getSpriteHeight(0) - cursor.getSpriteHeight(0) / 2;
+		cursorPos[1] = getY(0) + getHeight(0) - cursor.getHeight(0) / 2;
 		cursor.setPosition(0, cursorPos[0], cursorPos[1]);
 		expanded = false;
 		panel = new Panel();
-		panel.setSpriteCount(1);
+		panel.setCapacity(1);
 		panel.addSprite(0x3403, 0x3401, 3, 320, bounds[1] + bounds[3] + margin);
 		panel.setVisible(false);
 		textBox = new TextView();
 		textBox.setCapacity(1);
-		textBox.setWordWrap(true);
-		textBox.setScrollable(true);
+		textBox.setEnabled(true);
+		textBox.scrollable = true;
 		textBox.setHighlightColor(0x92DDE2);
 		textBox.setPageIndex(3);
-		textBounds = panel.getBounds(0, 0);
+		textBounds = panel.getRect(0, 0);
 		textBox.layoutText(strings.getString(0), textBounds[0], textBounds[1], textBounds[2], textBounds[3]);
 		scroller = new ScrollMenu(textBounds);
 		int rowCount = scroller.getContentBottom() / FrameManager.getInstance().renderer.getHeight();
@@ -201,21 +201,21 @@ public class OptionPanel extends Panel
 		menu.setTextPosAll(3, strings.getString(labelIds[pageBase + 3]), option4Bounds[0], option4Bounds[1], option4Bounds[2], option4Bounds[3]);
 	}
 
-	public void paint(Graphics graphics)
+	public void draw(Graphics graphics)
 	{
 		if (panel.isVisible())
 		{
-			panel.paint(graphics);
+			panel.draw(graphics);
 			textBox.paintItems(graphics);
 			if (scroller.isVisible())
 			{
-				scroller.render(graphics);
+				scroller.draw(graphics);
 			}
 		} else
 		{
-			super.paint(graphics);
+			super.draw(graphics);
 			menu.paintItems(graphics);
-			cursor.paint(graphics);
+			cursor.draw(graphics);
 		}
 	}
 
@@ -239,26 +239,26 @@ public class OptionPanel extends Panel
 
 	public int[] getOption1Bounds()
 	{
-		return getBounds(1, 0);
+		return getRect(1, 0);
 	}
 
 	public int[] getOption2Bounds()
 	{
-		return getBounds(2, 0);
+		return getRect(2, 0);
 	}
 
 	public int[] getOption3Bounds()
 	{
-		return getBounds(3, 0);
+		return getRect(3, 0);
 	}
 
 	public int[] getOption4Bounds()
 	{
-		return getBounds(4, 0);
+		return getRect(4, 0);
 	}
 
 	public int[] getCursorBounds()
 	{
-		return cursor.getBounds(0, 0);
+		return cursor.getRect(0, 0);
 	}
 }

@@ -67,7 +67,7 @@ public class SceneRouter extends GameCore
 			{
 				scene = new IntroScreen();
 				scene.startMode( -1 );
-				sound.setEnabled( true );
+				sound.setMuted( true );
 			}
 			break;
 			case 21:
@@ -115,7 +115,7 @@ public class SceneRouter extends GameCore
 			break;
 			case 27:
 			{
-				scene = new MenuScreen();
+				scene = new StatsScreen();
 				scene.startMode( 0 );
 			}
 			break;

@@ -41,7 +41,7 @@ public class ScrollMenu extends Panel {
 
         int row;
         for(row = 0; row < 6; ++row) {
-            this.panel.setFlagAt(row, 3);
+            this.panel.setSlot(row, 3);
         }
 
         this.scrollStep = FrameManager.getInstance().renderer.getHeight();
@@ -59,8 +59,8 @@ public class ScrollMenu extends Panel {
 
     }
 
-    public void render(Graphics graphics) {
-        super.render(graphics);
+    public void draw(Graphics graphics) {
+        super.draw(graphics);
         this.panel.paintItems(graphics);
     }
 

@@ -32,7 +32,7 @@ public class StageSelect extends BaseScreen
 		selectedIndex = 4;
 		input = TouchState.getInstance();
 		audio = AssetCache.getInstance();
-		modeManager.setTotalSteps( 7 );
+		modeManager.setProgressMax( 7 );
 	}
 	
 	protected void paint( Graphics g )
@@ -42,16 +42,16 @@ public class StageSelect extends BaseScreen
 	protected void loadAssets()
 	{
 		overlay = new Panel();
-		overlay.allocateSlots( 1 );
+		overlay.setCapacity( 1 );
 		overlay.addSprite( 3075, 3073, 0, 320, 180 );
 		addChild( overlay );
-		modeManager.advanceStep();
+		modeManager.advanceProgress();
 		// upper row panel with stage slots
 		upperSprites = new Panel();
-		upperSprites.allocateSlots( 1 );
+		upperSprites.setCapacity( 1 );
 		upperSprites.addSprite( 10242, 10240, 0, 320, 360 );
 		addChild( upperSprites );
-		modeManager.advanceStep();
+		modeManager.advanceProgress();
 		stageRectA = upperSprites.getRect( 0, 0 );
 		stageRectB = upperSprites.getRect( 0, 1 );
 		stageRectC = upperSprites.getRect( 0, 2 );
@@ -62,29 +62,29 @@ public class StageSelect extends BaseScreen
 		labelRect = upperSprites.getRect( 0, 7 );
 		// selector with five slots
 		cursorSprites = new Panel();
-		cursorSprites.allocateSlots( 5 );
+		cursorSprites.setCapacity( 5 );
 		cursorSprites.addSprite( 10242, 10240, 10, stageRectA[0], stageRectA[1] );
 		cursorSprites.addSprite( 10242, 10240, 9, stageRectB[0], stageRectB[1] );
 		cursorSprites.addSprite( 10242, 10240, 6, stageRectC[0], stageRectC[1] );
 		cursorSprites.addSprite( 10242, 10240, 15, stageRectD[0], stageRectD[1] );
 		cursorSprites.addSprite( 10242, 10240, 18, stageRectE[0], stageRectE[1] );
 		addChild( cursorSprites );
-		modeManager.advanceStep();
+		modeManager.advanceProgress();
 		background = new Panel();
-		background.allocateSlots( 2 );
-		background.addAnimatedSprite( 8199, 8192, 0, arrowUpRect[0], arrowUpRect[1] );
-		background.addAnimatedSprite( 8199, 8192, 1, arrowDownRect[0], arrowDownRect[1] );
+		background.setCapacity( 2 );
+		background.addSprite( 8199, 8192, 0, arrowUpRect[0], arrowUpRect[1] );
+		background.addSprite( 8199, 8192, 1, arrowDownRect[0], arrowDownRect[1] );
 		addChild( background );
-		modeManager.advanceStep();
+		modeManager.advanceProgress();
 		confirmAnim = new MapScreen();
 		confirmAnim.setVisible( false );
 		addChild( confirmAnim );
-		modeManager.advanceStep();
+		modeManager.advanceProgress();
 	}
 	
 	protected void setupScene()
 	{
-		modeManager.advanceStep();
+		modeManager.advanceProgress();
 	}
 	
 	protected void setupUi()
@@ -93,7 +93,7 @@ public class StageSelect extends BaseScreen
 		stageLabels.setCapacity( 1 );
 		stageLabels.addTextFullId( 51, labelRect[0], labelRect[1], labelRect[2], labelRect[3] );
 		addChild( stageLabels );
-		modeManager.advanceStep();
+		modeManager.advanceProgress();
 	}
 	
 	public void update()
@@ -113,32 +113,32 @@ public class StageSelect extends BaseScreen
 					{
 						case 4:
 						{
-							canvas.changeState( ( short ) 22 );
+							canvas.setState( ( short ) 22 );
 						}
 						break;
 						case 6:
 						{
-							canvas.changeState( ( short ) 28 );
+							canvas.setState( ( short ) 28 );
 						}
 						break;
 						case 5:
 						{
-							canvas.changeState( ( short ) 2 );
+							canvas.setState( ( short ) 2 );
 						}
 						break;
 						case 2:
 						{
-							canvas.changeState( ( short ) 27 );
+							canvas.setState( ( short ) 27 );
 						}
 						break;
 						case 3:
 						{
-							canvas.changeState( ( short ) 3 );
+							canvas.setState( ( short ) 3 );
 						}
 						break;
 						case 7:
 						{
-							canvas.changeState( ( short ) 4 );
+							canvas.setState( ( short ) 4 );
 						}
 						break;
 						case 1:
@@ -170,15 +170,15 @@ public class StageSelect extends BaseScreen
 		{
 			if ( confirmAnim.isVisible() )
 			{
-				confirmAnim.resetYesButton();
-				confirmAnim.resetNoButton();
-				if ( input.hitTest( confirmAnim.getYesRect(), 0 ) )
+				confirmAnim.setLayerC();
+				confirmAnim.setLayerD();
+				if ( input.hitTest( confirmAnim.getRectA(), 0 ) )
 				{
-					confirmAnim.pressYesButton();
+					confirmAnim.setLayerA();
 				}
-				if ( input.hitTest( confirmAnim.getNoRect(), 0 ) )
+				if ( input.hitTest( confirmAnim.getRectB(), 0 ) )
 				{
-					confirmAnim.pressNoButton();
+					confirmAnim.setLayerB();
 				}
 			}
 			return;
@@ -187,13 +187,13 @@ public class StageSelect extends BaseScreen
 		{
 			if ( confirmAnim.isVisible() )
 			{
-				confirmAnim.resetYesButton();
-				confirmAnim.resetNoButton();
-				if ( input.hitTest( confirmAnim.getYesRect(), 0 ) )
+				confirmAnim.setLayerC();
+				confirmAnim.setLayerD();
+				if ( input.hitTest( confirmAnim.getRectA(), 0 ) )
 				{
 					GameEngine.display.handleCommand( 3 );
 				}
-				else if ( input.hitTest( confirmAnim.getNoRect(), 0 ) )
+				else if ( input.hitTest( confirmAnim.getRectB(), 0 ) )
 				{
 					confirmAnim.setVisible( false );
 					cancelConfirm();

@@ -26,7 +26,7 @@ public class TimedScreen extends Scene {
     public TimedScreen() {
         input = TouchState.getInstance();
         resources = AssetCache.getInstance();
-        Engine.setLoadSteps(5);
+        modeManager.setProgressMax(5);
 
     }
 
@@ -35,38 +35,38 @@ public class TimedScreen extends Scene {
     }
 
     protected void loadAssets() {
-        titleBar = new MessageScreen(Strings.getString(164));
+        titleBar = new MessageScreen(session.getString(164));
         titleBar.resetState();
         addChild(titleBar);
-        Engine.stepLoad();
+        modeManager.advanceProgress();
         dialog = new PlayScreen();
         addChild(dialog);
-        Engine.stepLoad();
+        modeManager.advanceProgress();
         int[] firstRect = {9223, 9223};
         int[] secondRect = {9219, 9219};
         int[] spacing = new int[2];
         spacing[1] = 12;
         selector = new DualCounter(firstRect, secondRect, spacing);
         addChild(selector);
-        Engine.stepLoad();
+        modeManager.advanceProgress();
     }
 
     protected void setupScene() {
 
-        Engine.stepLoad();
+        modeManager.advanceProgress();
     }
 
     protected void setupUi() {
 
 
         if (LabelTable.enabled == true) {
-            selector.setActive(false);
+            selector.setVisible(false);
             deadline = totalDelta + 3000;
-            titleBar.setText(Strings.getString(163));
+            titleBar.setText(session.getString(163));
             dialog.pickPair();
             state = stateThree;
         }
-        Engine.stepLoad();
+        modeManager.advanceProgress();
     }
 
 
@@ -81,10 +81,10 @@ public class TimedScreen extends Scene {
             case stateOne:
                 if (totalDelta > deadline) {
                     if (RoundManager.paused || GameBoard.isReady) {
-                        Effects.trigger((short) 23);
+                        canvas.setState((short) 23);
                         break;
                     } else {
-                        Effects.trigger((short) 20);
+                        canvas.setState((short) 20);
                         break;
                     }
                 }
@@ -93,15 +93,15 @@ public class TimedScreen extends Scene {
                 if (dialog.isMaxed()) {
                     if (RoundManager.paused) {
                         RoundManager.startGame();
-                        Effects.trigger((short) 24);
+                        canvas.setState((short) 24);
                     } else {
                         if (GameBoard.isReady) {
                             GameBoard.resetBoard();
-                            Effects.trigger((short) 26);
+                            canvas.setState((short) 26);
 
                         } else {
                             deadline = totalDelta + 3000;
-                            titleBar.setText(Strings.getString(163));
+                            titleBar.setText(session.getString(163));
                             dialog.pickPair();
                             state = stateThree;
                         }
@@ -111,31 +111,31 @@ public class TimedScreen extends Scene {
             case stateThree:
                 if (totalDelta > deadline) {
                     if (RoundManager.paused) {
-                        Effects.trigger((short) 16);
+                        canvas.setState((short) 16);
                         break;
                     } else {
                         if (GameBoard.isReady) {
-                            Effects.trigger((short) 17);
+                            canvas.setState((short) 17);
                             break;
                         } else {
                             switch (LabelTable.countA) {
                                 case 0:
-                                    Effects.trigger((short) 10);
+                                    canvas.setState((short) 10);
                                     break;
                                 case 1:
-                                    Effects.trigger((short) 11);
+                                    canvas.setState((short) 11);
                                     break;
                                 case 2:
-                                    Effects.trigger((short) 12);
+                                    canvas.setState((short) 12);
                                     break;
                                 case 3:
-                                    Effects.trigger((short) 13);
+                                    canvas.setState((short) 13);
                                     break;
                                 case 4:
-                                    Effects.trigger((short) 14);
+                                    canvas.setState((short) 14);
                                     break;
                                 case 5:
-                                    Effects.trigger((short) 15);
+                                    canvas.setState((short) 15);
                                     break;
                             }
                         }
@@ -170,7 +170,7 @@ public class TimedScreen extends Scene {
                 selector.restoreSecond();
                 state = stateTwo;
                 dialog.confirm();
-                selector.setActive(false);
+                selector.setVisible(false);
 
             } else {
                 selector.restoreFirst();

@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class TitleScene extends Scene {
-	Label label;
+	MessageScreen label;
 	MenuScreen button;
 	OptionPanel slider;
-	Cursor timer;
+	DualCounter timer;
 
 	int deadline;
 
@@ -25,44 +25,44 @@ public class TitleScene extends Scene {
 
 	public TitleScene() {
 		super();
-		// one step per advanceLoad() call while loading
-		Director.setLoadSteps(6);
+		// one step per advanceProgress() call while loading
+		modeManager.setProgressMax(6);
 	}
 
 	protected void paint(Graphics g) {
 	}
 
 	protected void loadAssets() {
-		label = new Label(Strings.get(27));
-		add(label);
+		label = new MessageScreen(session.getString(27));
+		addChild(label);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 		button = new MenuScreen(5124, 5120);
-		add(button);
-		timer = new Cursor(9223, 9219, 0);
-		add(timer);
+		addChild(button);
+		timer = new DualCounter(9223, 9219, 0);
+		addChild(timer);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 		overlay = new Panel();
-		overlay.setItemCount(1);
-		overlay.setItem(5126, 5122, 0, 320, 180);
+		overlay.setCapacity(1);
+		overlay.addSprite(5126, 5122, 0, 320, 180);
 		overlay.setVisible(false);
-		add(overlay);
+		addChild(overlay);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 		slider = new OptionPanel(label.getTextRect());
 		slider.setVisible(false);
-		add(slider);
+		addChild(slider);
 
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 	}
 
 	protected void setupScene() {
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 	}
 
 	protected void setupUi() {
-		Director.advanceLoad();
+		modeManager.advanceProgress();
 	}
 
 	public void update() {
@@ -80,7 +80,7 @@ public class TitleScene extends Scene {
 			return;
 
 		case STATE_START:
-			Sound.play((short) 1);
+			canvas.setState((short) 1);
 			return;
 
 		case STATE_WAIT_LEFT:
@@ -95,7 +95,7 @@ public class TitleScene extends Scene {
 			if (totalDelta > deadline) {
 				button.setVisible(false);
 				slider.setVisible(true);
-				label.setText(Strings.get(138));
+				label.setText(session.getString(138));
 				state = STATE_HIDE;
 			}
 			return;
@@ -107,7 +107,7 @@ public class TitleScene extends Scene {
 			return;
 
 		case STATE_DONE:
-			label.setText(Strings.get(27));
+			label.setText(session.getString(27));
 			slider.setVisible(false);
 			overlay.setVisible(false);
 			button.setVisible(true);
@@ -188,7 +188,7 @@ public class TitleScene extends Scene {
 				case STATE_HIDE:
 					if (slider.isPanelVisible()) {
 						slider.hidePanel();
-						label.setText(Strings.get(138));
+						label.setText(session.getString(138));
 
 						slider.moveToOption1();
 						slider.moveToOption2();
@@ -221,25 +221,25 @@ public class TitleScene extends Scene {
 			if (touch.hitTest(slider.getOption1Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
 				slider.moveToOption1();
 				slider.showPanel();
-				label.setText(Strings.get(slider.getSelectedId()));
+				label.setText(session.getString(slider.getSelectedId()));
 			}
 
 			if (touch.hitTest(slider.getOption2Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
 				slider.moveToOption2();
 				slider.showPanel();
-				label.setText(Strings.get(slider.getSelectedId()));
+				label.setText(session.getString(slider.getSelectedId()));
 			}
 
 			if (touch.hitTest(slider.getOption3Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
 				slider.moveToOption3();
 				slider.showPanel();
-				label.setText(Strings.get(slider.getSelectedId()));
+				label.setText(session.getString(slider.getSelectedId()));
 			}
 
 			if (touch.hitTest(slider.getOption4Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
 				slider.moveToOption4();
 				slider.showPanel();
-				label.setText(Strings.get(slider.getSelectedId()));
+				label.setText(session.getString(slider.getSelectedId()));
 			}
 
 		} else {
