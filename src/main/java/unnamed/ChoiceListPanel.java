@@ -65,43 +65,43 @@ public class ChoiceListPanel extends Panel {
         this.gap = 18;
         this.bonusGap = 5;
         setCapacity(5);
-        addItem(8205, 8198, 0, 320, b[1] + b[3] + this.gap);
-        int[] slotOneBounds = getItemBounds(0, 0);
-        addRowItem(8205, 8198, 0, 320, slotOneBounds[1] + slotOneBounds[3] + this.gap);
+        addSprite(8205, 8198, 0, 320, b[1] + b[3] + this.gap);
+        int[] slotOneBounds = getRect(0, 0);
+        addSprite(8205, 8198, 0, 320, slotOneBounds[1] + slotOneBounds[3] + this.gap);
         this.prevStates[0] = 0;
-        int[] rowBounds = getItemBounds(1, 8);
+        int[] rowBounds = getRect(1, 8);
         for (int i = 1; i < this.slotCount; i++) {
-            addRowItem(8205, 8198, 0, 320, rowBounds[1] + (rowBounds[3] * i) + (this.bonusGap * i));
+            addSprite(8205, 8198, 0, 320, rowBounds[1] + (rowBounds[3] * i) + (this.bonusGap * i));
             this.prevStates[i] = 0;
         }
         if (this.greyedSlots != 0) {
             for (int p = this.slotCount; p < 4; p++) {
-                addRowItem(8205, 8198, 1, 320, rowBounds[1] + (rowBounds[3] * p) + (this.bonusGap * p));
+                addSprite(8205, 8198, 1, 320, rowBounds[1] + (rowBounds[3] * p) + (this.bonusGap * p));
                 this.prevStates[p] = 1;
             }
         }
         this.leftSlots = new Panel();
         this.leftSlots.setCapacity(this.slotCount * 2);
-        for (int i = 0; i < this.leftSlots.size(); i++) {
+        for (int i = 0; i < this.leftSlots.capacity; i++) {
             this.leftSlots.addTexture(getLeftTexture(slots[i]));
-            this.leftSlots.selectItem(getItemCount() - 1);
+            this.leftSlots.setLayer(getLayer() - 1);
         }
-        for (int p = 0; p < this.leftSlots.size() / 2; p++) {
-            int[] leftRow1 = getItemBounds(p + 1, 0);
-            int[] leftRow2 = getItemBounds(p + 1, 1);
-            this.leftSlots.setItemPosition(p * 2, leftRow1[0], leftRow1[1]);
-            this.leftSlots.setItemPosition((p * 2) + 1, leftRow2[0], leftRow2[1]);
+        for (int p = 0; p < this.leftSlots.capacity / 2; p++) {
+            int[] leftRow1 = getRect(p + 1, 0);
+            int[] leftRow2 = getRect(p + 1, 1);
+            this.leftSlots.setPosition(p * 2, leftRow1[0], leftRow1[1]);
+            this.leftSlots.setPosition((p * 2) + 1, leftRow2[0], leftRow2[1]);
         }
         this.rightSlots = new Panel();
         this.rightSlots.setCapacity(this.slotCount * 2);
-        for (int i = 0; i < this.rightSlots.size(); i++) {
+        for (int i = 0; i < this.rightSlots.capacity; i++) {
             this.rightSlots.addTexture(getRightTexture(slots[i]));
         }
-        for (int p = 0; p < this.rightSlots.size(); p++) {
-            int[] rightRow1 = getItemBounds(p + 1, 2);
-            int[] rightRow2 = getItemBounds(p + 1, 3);
-            this.rightSlots.setItemPosition(p * 2, rightRow1[0], rightRow1[1]);
-            this.rightSlots.setItemPosition((p * 2) + 1, rightRow2[0], rightRow2[1]);
+        for (int p = 0; p < this.rightSlots.capacity / 2; p++) {
+            int[] rightRow1 = getRect(p + 1, 2);
+            int[] rightRow2 = getRect(p + 1, 3);
+            this.rightSlots.setPosition(p * 2, rightRow1[0], rightRow1[1]);
+            this.rightSlots.setPosition((p * 2) + 1, rightRow2[0], rightRow2[1]);
         }
         if (animate) {
             // Animations start off screen and are moved onto the eliminated entries
@@ -109,7 +109,7 @@ public class ChoiceListPanel extends Panel {
             this.materializeAnims.setCapacity(4);
             for (int i = 0; i < 4; i++) {
                 this.materializeAnims.addTexture(39936);
-                this.materializeAnims.setItemPosition(i, -640, -360);
+                this.materializeAnims.setPosition(i, -640, -360);
             }
             switch (this.type) {
                 case 1:
@@ -117,33 +117,33 @@ public class ChoiceListPanel extends Panel {
                     break;
                 case 2:
                     for (int p = 0; p < 4; p++) {
-                        int[] leftRow1 = getItemBounds(p + 1, 0);
-                        int[] leftRow2 = getItemBounds(p + 1, 1);
+                        int[] leftRow1 = getRect(p + 1, 0);
+                        int[] leftRow2 = getRect(p + 1, 1);
                         if (RoundManager.pickedRound2[p] != RoundManager.slots[p * 2]) {
-                            this.materializeAnims.setItemPosition(p, leftRow1[0], leftRow1[1]);
+                            this.materializeAnims.setPosition(p, leftRow1[0], leftRow1[1]);
                         } else if (RoundManager.pickedRound2[p] != RoundManager.slots[(p * 2) + 1]) {
-                            this.materializeAnims.setItemPosition(p, leftRow2[0], leftRow2[1]);
+                            this.materializeAnims.setPosition(p, leftRow2[0], leftRow2[1]);
                         }
                     }
                     break;
                 case 3:
                     for (int p = 0; p < 2; p++) {
-                        int[] leftRow1 = getItemBounds(p + 1, 0);
-                        int[] leftRow2 = getItemBounds(p + 1, 1);
+                        int[] leftRow1 = getRect(p + 1, 0);
+                        int[] leftRow2 = getRect(p + 1, 1);
                         if (RoundManager.pickedRound2[p] != RoundManager.slotsNext[p * 2]) {
-                            this.materializeAnims.setItemPosition(p, leftRow1[0], leftRow1[1]);
+                            this.materializeAnims.setPosition(p, leftRow1[0], leftRow1[1]);
                         } else if (RoundManager.pickedRound2[p] != RoundManager.slotsNext[(p * 2) + 1]) {
-                            this.materializeAnims.setItemPosition(p, leftRow2[0], leftRow2[1]);
+                            this.materializeAnims.setPosition(p, leftRow2[0], leftRow2[1]);
                         }
                     }
                     break;
                 case 4:
-                    int[] firstBounds = getItemBounds(1, 0);
-                    int[] secondBounds = getItemBounds(1, 1);
+                    int[] firstBounds = getRect(1, 0);
+                    int[] secondBounds = getRect(1, 1);
                     if (RoundManager.outcome == 3) {
-                        this.materializeAnims.setItemPosition(0, secondBounds[0], secondBounds[1]);
+                        this.materializeAnims.setPosition(0, secondBounds[0], secondBounds[1]);
                     } else {
-                        this.materializeAnims.setItemPosition(0, firstBounds[0], firstBounds[1]);
+                        this.materializeAnims.setPosition(0, firstBounds[0], firstBounds[1]);
                     }
                     break;
             }
@@ -165,73 +165,73 @@ public class ChoiceListPanel extends Panel {
                 break;
         }
         this.labels.setSlot(0, 2);
-        this.labels.selectItem(getItemCount() + 1);
+        this.labels.setLayer(getLayer() + 1);
     }
 
     public void reset() {
         for (int a = 0; a < this.slotCount; a++) {
             if (a % 2 == 0) {
-                setItemState(a + 1, 0);
+                setFrame(a + 1, 0);
                 this.prevStates[a] = 0;
             } else {
-                setItemState(a + 1, 0);
+                setFrame(a + 1, 0);
                 this.prevStates[a] = 0;
             }
         }
         if (this.greyedSlots != 0) {
             for (int t = this.slotCount; t < 4; t++) {
                 if (t % 2 == 0) {
-                    setItemState(t + 1, 1);
+                    setFrame(t + 1, 1);
                     this.prevStates[t] = 1;
                 } else {
-                    setItemState(t + 1, 1);
+                    setFrame(t + 1, 1);
                     this.prevStates[t] = 1;
                 }
             }
         }
-        int[] slotOneBounds = getItemBounds(0, 0);
-        setItemPosition(1, 320, slotOneBounds[1] + slotOneBounds[3] + this.gap);
-        int[] rowBounds = getItemBounds(1, 8);
+        int[] slotOneBounds = getRect(0, 0);
+        setPosition(1, 320, slotOneBounds[1] + slotOneBounds[3] + this.gap);
+        int[] rowBounds = getRect(1, 8);
         for (int i = 1; i < this.slotCount; i++) {
-            setItemPosition(i + 1, 320, rowBounds[1] + (rowBounds[3] * i) + (this.bonusGap * i));
+            setPosition(i + 1, 320, rowBounds[1] + (rowBounds[3] * i) + (this.bonusGap * i));
             this.prevStates[i] = 0;
         }
         if (this.greyedSlots != 0) {
             for (int p = this.slotCount; p < 4; p++) {
-                setItemPosition(p + 1, 320, rowBounds[1] + (rowBounds[3] * p) + (this.bonusGap * p));
+                setPosition(p + 1, 320, rowBounds[1] + (rowBounds[3] * p) + (this.bonusGap * p));
                 this.prevStates[p] = 1;
             }
         }
     }
 
     @Override // unnamed.Panel
-    public void render(Graphics g) {
-        this.leftSlots.render(g);
+    public void draw(Graphics g) {
+        this.leftSlots.draw(g);
         if (this.materializeAnims != null) {
-            this.materializeAnims.render(g);
+            this.materializeAnims.draw(g);
         }
-        this.rightSlots.render(g);
-        super.render(g);
+        this.rightSlots.draw(g);
+        super.draw(g);
         this.labels.paintItems(g);
     }
 
     public void setSelectedStates() {
         for (int a = 0; a < this.slotCount; a++) {
             if (a % 2 == 0) {
-                setItemState(a + 1, 2);
+                setFrame(a + 1, 2);
                 this.prevStates[a] = 2;
             } else {
-                setItemState(a + 1, 3);
+                setFrame(a + 1, 3);
                 this.prevStates[a] = 3;
             }
         }
         if (this.greyedSlots != 0) {
             for (int t = this.slotCount; t < 4; t++) {
                 if (t % 2 == 0) {
-                    setItemState(t + 1, 6);
+                    setFrame(t + 1, 6);
                     this.prevStates[t] = 6;
                 } else {
-                    setItemState(t + 1, 7);
+                    setFrame(t + 1, 7);
                     this.prevStates[t] = 7;
                 }
             }
@@ -241,13 +241,13 @@ public class ChoiceListPanel extends Panel {
     public boolean hasChanged() {
         boolean changed = true;
         for (int i = 0; i < this.slotCount; i++) {
-            if (getItemState(i + 1) == this.prevStates[i]) {
+            if (getFrame(i + 1) == this.prevStates[i]) {
                 changed = false;
             }
         }
         if (this.greyedSlots != 0) {
             for (int i = this.slotCount; i < 4; i++) {
-                if (getItemState(i + 1) == this.prevStates[i]) {
+                if (getFrame(i + 1) == this.prevStates[i]) {
                     changed = false;
                 }
             }
@@ -273,19 +273,19 @@ public class ChoiceListPanel extends Panel {
     }
 
     @Override // unnamed.Panel
-    public void relayout() {
-        super.relayout();
-        for (int p = 0; p < this.leftSlots.size() / 2; p++) {
-            int[] leftRow1 = getItemBounds(p + 1, 0);
-            int[] leftRow2 = getItemBounds(p + 1, 1);
-            this.leftSlots.setItemPosition(p * 2, leftRow1[0], leftRow1[1]);
-            this.leftSlots.setItemPosition((p * 2) + 1, leftRow2[0], leftRow2[1]);
+    public void update() {
+        super.update();
+        for (int p = 0; p < this.leftSlots.capacity / 2; p++) {
+            int[] leftRow1 = getRect(p + 1, 0);
+            int[] leftRow2 = getRect(p + 1, 1);
+            this.leftSlots.setPosition(p * 2, leftRow1[0], leftRow1[1]);
+            this.leftSlots.setPosition((p * 2) + 1, leftRow2[0], leftRow2[1]);
         }
-        for (int p = 0; p < this.rightSlots.size(); p++) {
-            int[] rightRow1 = getItemBounds(p + 1, 2);
-            int[] rightRow2 = getItemBounds(p + 1, 3);
-            this.rightSlots.setItemPosition(p * 2, rightRow1[0], rightRow1[1]);
-            this.rightSlots.setItemPosition((p * 2) + 1, rightRow2[0], rightRow2[1]);
+        for (int p = 0; p < this.rightSlots.capacity / 2; p++) {
+            int[] rightRow1 = getRect(p + 1, 2);
+            int[] rightRow2 = getRect(p + 1, 3);
+            this.rightSlots.setPosition(p * 2, rightRow1[0], rightRow1[1]);
+            this.rightSlots.setPosition((p * 2) + 1, rightRow2[0], rightRow2[1]);
         }
         if (this.materializeAnims != null) {
             switch (this.type) {
@@ -294,23 +294,23 @@ public class ChoiceListPanel extends Panel {
                     return;
                 case 2:
                     for (int p = 0; p < 4; p++) {
-                        int[] leftRow1 = getItemBounds(p + 1, 0);
-                        int[] leftRow2 = getItemBounds(p + 1, 1);
+                        int[] leftRow1 = getRect(p + 1, 0);
+                        int[] leftRow2 = getRect(p + 1, 1);
                         if (RoundManager.pickedRound2[p] != RoundManager.slots[p * 2]) {
-                            this.materializeAnims.setItemPosition(p, leftRow1[0], leftRow1[1]);
+                            this.materializeAnims.setPosition(p, leftRow1[0], leftRow1[1]);
                         } else if (RoundManager.pickedRound2[p] != RoundManager.slots[(p * 2) + 1]) {
-                            this.materializeAnims.setItemPosition(p, leftRow2[0], leftRow2[1]);
+                            this.materializeAnims.setPosition(p, leftRow2[0], leftRow2[1]);
                         }
                     }
                     return;
                 case 3:
                     for (int p = 0; p < 2; p++) {
-                        int[] leftRow1 = getItemBounds(p + 1, 0);
-                        int[] leftRow2 = getItemBounds(p + 1, 1);
+                        int[] leftRow1 = getRect(p + 1, 0);
+                        int[] leftRow2 = getRect(p + 1, 1);
                         if (RoundManager.pickedRound2[p] != RoundManager.slotsNext[p * 2]) {
-                            this.materializeAnims.setItemPosition(p, leftRow1[0], leftRow1[1]);
+                            this.materializeAnims.setPosition(p, leftRow1[0], leftRow1[1]);
                         } else if (RoundManager.pickedRound2[p] != RoundManager.slotsNext[(p * 2) + 1]) {
-                            this.materializeAnims.setItemPosition(p, leftRow2[0], leftRow2[1]);
+                            this.materializeAnims.setPosition(p, leftRow2[0], leftRow2[1]);
                         }
                     }
                     return;

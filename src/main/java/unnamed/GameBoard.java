@@ -68,8 +68,8 @@ public class GameBoard {
                 history[0][i] = 0;
 
         roundActive = true;
-        GameEngine.player.refresh(1);
-        GameEngine.player.refresh(2);
+        GameEngine.player.saveEntry(1);
+        GameEngine.player.saveEntry(2);
     }
 
     //Returns the value if it is one of the slot values, otherwise 0
@@ -90,9 +90,18 @@ public class GameBoard {
         else{
             switch(stage){
                 case 15:
+                        for(int i=0; i<4; i++)
+                            cellMap[stage-1][i] = getPermutation()[i];
                         break;
 
                 case 16:
+                        //[0],[1] the player's match, [2],[3] the other: semi winners meet in the final
+                        int w = history[14][0] > history[14][1] ? 0 : 1;
+                        int v = history[14][2] > history[14][3] ? 2 : 3;
+                        cellMap[stage-1][0] = cellMap[14][0];
+                        cellMap[stage-1][1] = cellMap[14][w == 0 ? v : 5 - v];
+                        cellMap[stage-1][2] = cellMap[14][1];
+                        cellMap[stage-1][3] = cellMap[14][w == 0 ? 5 - v : v];
                         break;
             }
             return;
@@ -101,7 +110,7 @@ public class GameBoard {
 
     public static void initSlots(){
         if(stage == 1){
-            slotValues[0] = column.indexA;
+            slotValues[0] = LabelTable.indexA;
             int next = 1;
             for(int j=0; j<8; j++){
                 if(slotValues[0] != getPermutation()[j]){
@@ -312,22 +321,22 @@ public class GameBoard {
         int result = -1;
 
         if(outcome == 1){
-            cellStats[column.indexA][0]++;
-            cellStats[column.indexA][1]++;
-            cellStats[column.indexB][0]++;
-            cellStats[column.indexB][3]++;
+            cellStats[LabelTable.indexA][0]++;
+            cellStats[LabelTable.indexA][1]++;
+            cellStats[LabelTable.indexB][0]++;
+            cellStats[LabelTable.indexB][3]++;
         }
         else if(outcome == 2){
-            cellStats[column.indexA][0]++;
-            cellStats[column.indexA][3]++;
-            cellStats[column.indexB][0]++;
-            cellStats[column.indexB][1]++;
+            cellStats[LabelTable.indexA][0]++;
+            cellStats[LabelTable.indexA][3]++;
+            cellStats[LabelTable.indexB][0]++;
+            cellStats[LabelTable.indexB][1]++;
         }
         else if(outcome == 0){
-            cellStats[column.indexA][0]++;
-            cellStats[column.indexA][2]++;
-            cellStats[column.indexB][0]++;
-            cellStats[column.indexB][2]++;
+            cellStats[LabelTable.indexA][0]++;
+            cellStats[LabelTable.indexA][2]++;
+            cellStats[LabelTable.indexB][0]++;
+            cellStats[LabelTable.indexB][2]++;
         }
 
         if(outcome == 0 || outcome == 1 || outcome == 2){
@@ -344,8 +353,8 @@ public class GameBoard {
                 linesA = blueMoves - redMoves;
                 linesB = redMoves - blueMoves;
             }
-            cellStats[column.indexA][4]+= linesA;
-            cellStats[column.indexB][4]+= linesB;
+            cellStats[LabelTable.indexA][4]+= linesA;
+            cellStats[LabelTable.indexB][4]+= linesB;
             //simulate the other pairings of this stage
             if(stage <= 14){
                 for(i=2; i<8; i++){
@@ -387,18 +396,18 @@ public class GameBoard {
 
                                 case 1:
                                         cellStats[indexA][0]++;
-                                        cellStats[indexA][3]++;
+                                        cellStats[indexA][1]++;
                                         cellStats[indexB][0]++;
-                                        cellStats[indexB][1]++;
+                                        cellStats[indexB][3]++;
                                         history[stage-1][i]   = winsBlue;
                                         history[stage-1][i+1] = winsRed;
                                         break;
 
                                 case 2:
                                         cellStats[indexA][0]++;
-                                        cellStats[indexA][1]++;
+                                        cellStats[indexA][3]++;
                                         cellStats[indexB][0]++;
-                                        cellStats[indexB][3]++;
+                                        cellStats[indexB][1]++;
                                         history[stage-1][i]   = winsBlue;
                                         history[stage-1][i+1] = winsRed;
                                         break;
@@ -455,18 +464,18 @@ public class GameBoard {
                             switch(result2){
                                 case 1:
                                         cellStats[indexA][0]++;
-                                        cellStats[indexA][3]++;
+                                        cellStats[indexA][1]++;
                                         cellStats[indexB][0]++;
-                                        cellStats[indexB][1]++;
+                                        cellStats[indexB][3]++;
                                         history[stage-1][i]   = wins1;
                                         history[stage-1][i+1] = wins2;
                                         break;
 
                                 case 2:
                                         cellStats[indexA][0]++;
-                                        cellStats[indexA][1]++;
+                                        cellStats[indexA][3]++;
                                         cellStats[indexB][0]++;
-                                        cellStats[indexB][3]++;
+                                        cellStats[indexB][1]++;
                                         history[stage-1][i]   = wins1;
                                         history[stage-1][i+1] = wins2;
                                         break;
@@ -504,26 +513,26 @@ public class GameBoard {
             rankSlots();
             if(leaderIndex == slotValues[0]){
                 int count = 0;
-                Achievements.earned[column.indexA] = true;
-                for(int i=0; i<Achievements.earned.length; i++){
-                    if(Achievements.earned[i])
+                Flags.claimed[LabelTable.indexA] = true;
+                for(int i=0; i<Flags.claimed.length; i++){
+                    if(Flags.claimed[i])
                         count++;
                 }
                 if(count >=3)
-                    Achievements.unlocked[3] = true;
+                    Flags.unlocked[3] = true;
 
-                Achievements.unlocked[2] = true;
-                Achievements.unlocked[1] = true;
+                Flags.unlocked[2] = true;
+                Flags.unlocked[1] = true;
                 roundActive = false;
-                GameEngine.player.refresh(1);
-                GameEngine.player.refresh(2);
+                GameEngine.player.saveEntry(1);
+                GameEngine.player.saveEntry(2);
                 endState = 1;
                 return;
             }
-            Achievements.unlocked[1] = true;
+            Flags.unlocked[1] = true;
             roundActive = false;
-            GameEngine.player.refresh(1);
-            GameEngine.player.refresh(2);
+            GameEngine.player.saveEntry(1);
+            GameEngine.player.saveEntry(2);
             endState = 2;
         }
     }

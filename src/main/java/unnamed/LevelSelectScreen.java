@@ -19,32 +19,32 @@ public class LevelSelectScreen extends Layer {
 
     public LevelSelectScreen(int[] title) {
         this.level = GameBoard.stage;
-        allocate(6);
+        setCapacity(6);
 
-        addFrame(8205, 8198, 0, 320, title[1] + title[3] + this.gap);
+        addSprite(8205, 8198, 0, 320, title[1] + title[3] + this.gap);
 
         int[] subtitleRect = getRect(0, 0);
-        addFrame(8205, 8198, 1, 320, subtitleRect[1] + subtitleRect[3] + this.gap / 2);
+        addSprite(8205, 8198, 1, 320, subtitleRect[1] + subtitleRect[3] + this.gap / 2);
         int[] tableRect = getRect(1, 0);
-        addAnimation(8205, 8198, 9, 320, tableRect[1] + tableRect[3]);
+        addSprite(8205, 8198, 9, 320, tableRect[1] + tableRect[3]);
 
         int[] rowRect = getRect(2, 8);
         for (int i = 1; i < 4; i++) {
-            addAnimation(8205, 8198, 9, 320, rowRect[1] + rowRect[3] * i);
+            addSprite(8205, 8198, 9, 320, rowRect[1] + rowRect[3] * i);
         }
         this.leftList = new Layer();
-        this.leftList.allocate(8);
+        this.leftList.setCapacity(8);
 
         GameBoard.initSlots();
-        for (int i = 0; i < this.leftList.getCount(); i++) {
-            this.leftList.addTile(getTileId(i));
+        for (int i = 0; i < this.leftList.capacity; i++) {
+            this.leftList.addTexture(getTileId(i));
             this.leftList.setLayer(getLayer() - 1);
         }
         this.rightList = new Layer();
-        this.rightList.allocate(8);
+        this.rightList.setCapacity(8);
 
-        for (int i = 0; i < this.rightList.getCount(); i++) {
-            this.rightList.addTile(getTileType(i));
+        for (int i = 0; i < this.rightList.capacity; i++) {
+            this.rightList.addTexture(getTileType(i));
         }
         this.headerLabel = new TextView();
         this.headerLabel.setCapacity(4);
@@ -58,12 +58,12 @@ public class LevelSelectScreen extends Layer {
         this.headerLabel.addTextFull(strings.getString(119), sbPlayerRect1[0], sbPlayerRect1[1], sbPlayerRect1[2], sbPlayerRect1[3]);
         this.headerLabel.addTextFull(strings.getString(117), sbPlayerRect2[0], sbPlayerRect2[1], sbPlayerRect2[2], sbPlayerRect2[3]);
 
-        this.headerLabel.setStyle(0, 2);
-        this.headerLabel.setStyle(1, 1);
-        this.headerLabel.setStyle(2, 1);
-        this.headerLabel.setStyle(3, 1);
+        this.headerLabel.setSlot(0, 2);
+        this.headerLabel.setSlot(1, 1);
+        this.headerLabel.setSlot(2, 1);
+        this.headerLabel.setSlot(3, 1);
 
-        this.headerLabel.setDepth(getLayer() + 1);
+        this.headerLabel.setLayer(getLayer() + 1);
         this.valueLabel = new TextView();
         this.valueLabel.setCapacity(4);
 
@@ -78,25 +78,25 @@ public class LevelSelectScreen extends Layer {
         this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][4]) + "-" + (GameBoard.history[GameBoard.stage - 1][5]), sbNameRect2[0], sbNameRect2[1], sbNameRect2[2], sbNameRect2[3]);
         this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][6]) + "-" + (GameBoard.history[GameBoard.stage - 1][7]), sbNameRect3[0], sbNameRect3[1], sbNameRect3[2], sbNameRect3[3]);
 
-        this.valueLabel.setStyle(0, 1);
-        this.valueLabel.setStyle(1, 1);
-        this.valueLabel.setStyle(2, 1);
-        this.valueLabel.setStyle(3, 1);
+        this.valueLabel.setSlot(0, 1);
+        this.valueLabel.setSlot(1, 1);
+        this.valueLabel.setSlot(2, 1);
+        this.valueLabel.setSlot(3, 1);
 
-        this.valueLabel.setDepth(getLayer() + 1);
+        this.valueLabel.setLayer(getLayer() + 1);
 
 
 
         this.prevArrow = new Layer();
 
-        this.prevArrow.allocate(1);
-        this.prevArrow.addAnimation(8199, 8192, 0, 0, 0);
+        this.prevArrow.setCapacity(1);
+        this.prevArrow.addSprite(8199, 8192, 0, 0, 0);
         if (this.level == 1) {
             this.prevArrow.setVisible(false);
         }
         this.nextArrow = new Layer();
-        this.nextArrow.allocate(1);
-        this.nextArrow.addAnimation(8199, 8192, 1, 0, 0);
+        this.nextArrow.setCapacity(1);
+        this.nextArrow.addSprite(8199, 8192, 1, 0, 0);
         if (GameBoard.stage > 1) {
             this.nextArrow.setVisible(true);
         }
@@ -126,13 +126,13 @@ public class LevelSelectScreen extends Layer {
         } else {
             this.nextArrow.setVisible(false);
         }
-        for (int i = 0; i < this.leftList.getCount() / 2; i++) {
+        for (int i = 0; i < this.leftList.itemCount / 2; i++) {
             int[] playerSlotRect1 = getRect(i + 2, 0);
             int[] playerSlotRect2 = getRect(i + 2, 1);
             this.leftList.setPosition(GameBoard.cellMap[this.level - 1][(i * 2)], playerSlotRect1[0], playerSlotRect1[1]);
             this.leftList.setPosition(GameBoard.cellMap[this.level - 1][(i * 2 + 1)], playerSlotRect2[0], playerSlotRect2[1]);
         }
-        for (int i = 0; i < this.rightList.getCount() / 2; i++) {
+        for (int i = 0; i < this.rightList.itemCount / 2; i++) {
             int[] enemySlotRect1 = getRect(i + 2, 2);
             int[] enemySlotRect2 = getRect(i + 2, 3);
             this.rightList.setPosition(GameBoard.cellMap[this.level - 1][(i * 2)], enemySlotRect1[0], enemySlotRect1[1]);
@@ -170,25 +170,25 @@ public class LevelSelectScreen extends Layer {
         }
     }
 
-    public void updateSprites() {
-        super.updateSprites();
-        this.prevArrow.updateSprites();
-        this.nextArrow.updateSprites();
+    public void update() {
+        super.update();
+        this.prevArrow.update();
+        this.nextArrow.update();
     }
 
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
 
-        this.leftList.paint(g);
-        this.rightList.paint(g);
-        super.paint(g);
+        this.leftList.draw(g);
+        this.rightList.draw(g);
+        super.draw(g);
 
         this.headerLabel.paintItems(g);
         this.valueLabel.paintItems(g);
         if (this.prevArrow.isVisible()) {
-            this.prevArrow.paint(g);
+            this.prevArrow.draw(g);
         }
         if (this.nextArrow.isVisible()) {
-            this.nextArrow.paint(g);
+            this.nextArrow.draw(g);
         }
     }
 

@@ -19,23 +19,23 @@ public class MainMenuScreen extends Scene {
     protected AssetCache resources = AssetCache.getInstance();
 
      public MainMenuScreen() {
-       Engine.setLoadingSteps(5);
+       modeManager.setProgressMax(5);
     }
 
     protected void paint(Graphics g) {
     }
 
     protected void loadAssets() {
-        menuPanel = new MessageScreen(Strings.get(124));
+        menuPanel = new MessageScreen(session.getString(124));
         addChild(menuPanel);
-        Engine.advanceLoading();
+        modeManager.advanceProgress();
         primaryButton = new ChoiceListPanel(menuPanel.getTextRect(), true);
         addChild(primaryButton);
-        Engine.advanceLoading();
+        modeManager.advanceProgress();
         // Only stages 2 and 3 get a second choice list.
         if(RoundManager.stage > 1 && RoundManager.stage < 4) {
             secondaryButton = new ChoiceListPanel(menuPanel.getTextRect(), false);
-            secondaryButton.setEnabled(false);
+            secondaryButton.setVisible(false);
             addChild(secondaryButton);
             primaryButton.setTitle(RoundManager.stage - 1);
         }
@@ -44,15 +44,15 @@ public class MainMenuScreen extends Scene {
         int[] secondIds = new int[]{9219, 9219};
         selector = new DualCounter(firstIds, secondIds, new int[]{0, 12});
         addChild(selector);
-        Engine.advanceLoading();
+        modeManager.advanceProgress();
     }
 
     protected void setupScene() {
-        Engine.advanceLoading();
+        modeManager.advanceProgress();
     }
 
     protected void setupUi() {
-        Engine.advanceLoading();
+        modeManager.advanceProgress();
     }
 
     public void update() {
@@ -68,12 +68,12 @@ public class MainMenuScreen extends Scene {
             case 1:
                 if(totalDelta > 0) {
                     if(!RoundManager.paused && !GameBoard.isReady) {
-                        GameEngine.player.unload(2);
-                        Effects.switchTo((short)20);
+                        GameEngine.player.saveEntry(2);
+                        canvas.setState((short)20);
                     } else {
-                        GameEngine.player.unload(1);
-                        GameEngine.player.unload(2);
-                        Effects.switchTo((short)23);
+                        GameEngine.player.saveEntry(1);
+                        GameEngine.player.saveEntry(2);
+                        canvas.setState((short)23);
                     }
 
                     return;
@@ -93,18 +93,18 @@ public class MainMenuScreen extends Scene {
                             LabelTable.indexB = RoundManager.finalSlots[1];
                     }
 
-                    GameEngine.player.unload(1);
-                    GameEngine.player.unload(2);
-                    Effects.switchTo((short)25);
+                    GameEngine.player.saveEntry(1);
+                    GameEngine.player.saveEntry(2);
+                    canvas.setState((short)25);
                     return;
                 }
                 break;
             case 4:
                 if(primaryButton.hasChanged()) {
-                    selector.setEnabled(true);
-                    primaryButton.setEnabled(false);
+                    selector.setVisible(true);
+                    primaryButton.setVisible(false);
                     if(secondaryButton != null) {
-                        secondaryButton.setEnabled(true);
+                        secondaryButton.setVisible(true);
                     }
 
                     this.handleLevelInput();
@@ -115,16 +115,16 @@ public class MainMenuScreen extends Scene {
                 if(primaryButton.hasChanged()) {
                     LabelTable.indexA = RoundManager.slots[0];
                     LabelTable.indexB = RoundManager.slots[1];
-                    GameEngine.player.unload(1);
-                    GameEngine.player.unload(2);
-                    Effects.switchTo((short)25);
+                    GameEngine.player.saveEntry(1);
+                    GameEngine.player.saveEntry(2);
+                    canvas.setState((short)25);
                     return;
                 }
                 break;
             case 6:
-                secondaryButton.setEnabled(false);
+                secondaryButton.setVisible(false);
                 primaryButton.reset();
-                primaryButton.setEnabled(true);
+                primaryButton.setVisible(true);
                 state = NONE;
         }
 
@@ -151,7 +151,7 @@ public class MainMenuScreen extends Scene {
                 selector.restoreSecond();
                 secondaryButton.setSelectedStates();
                 state = STATE_THREE;
-                selector.setEnabled(false);
+                selector.setVisible(false);
             } else {
                 selector.restoreFirst();
                 selector.restoreSecond();
@@ -184,7 +184,7 @@ public class MainMenuScreen extends Scene {
                 selector.restoreSecond();
                 primaryButton.setSelectedStates();
                 if(RoundManager.outcome == 2) {
-                    Achievements.pressed[5] = true;
+                    Flags.unlocked[5] = true;
                     RoundManager.roundActive = false;
                     state = STATE_ONE;
                 } else {
@@ -204,7 +204,7 @@ public class MainMenuScreen extends Scene {
                     }
                 }
 
-                selector.setEnabled(false);
+                selector.setVisible(false);
             } else {
                 selector.restoreFirst();
                 selector.restoreSecond();

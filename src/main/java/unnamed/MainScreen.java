@@ -27,34 +27,34 @@ public class MainScreen extends Scene {
    public MainScreen() {
       input = TouchState.getInstance();
       sound = AssetCache.getInstance();
-      Engine.setSteps(6);
+      modeManager.setProgressMax(6);
    }
 
    protected void paint(Graphics g) {
    }
 
    protected void loadAssets() {
-      titleItem = new MessageScreen(Strings.getString(114));
+      titleItem = new MessageScreen(session.getString(114));
       addChild(titleItem);
-      Engine.step();
+      modeManager.advanceProgress();
       buttonPair = new MenuScreen(21505, 21504);
       addChild(buttonPair);
-      Engine.step();
+      modeManager.advanceProgress();
       actionButton = new DualCounter(9223, 9219, 0);
       addChild(actionButton);
-      Engine.step();
+      modeManager.advanceProgress();
       dialog = new ChoiceScreen();
       dialog.setVisible(false);
       addChild(dialog);
-      Engine.step();
+      modeManager.advanceProgress();
    }
 
    protected void setupScene() {
-      Engine.step();
+      modeManager.advanceProgress();
    }
 
    protected void setupUi() {
-      Engine.step();
+      modeManager.advanceProgress();
    }
 
    public void update() {
@@ -65,11 +65,11 @@ public class MainScreen extends Scene {
             handleMainInput();
             break;
          case 1:
-            Effects.switchTo((short)22);
+            canvas.setState((short)22);
             break;
          case 2:
             if(totalDelta > timeout) {
-               Effects.switchTo((short)21);
+               canvas.setState((short)21);
             }
             break;
          case 3:
@@ -123,13 +123,13 @@ public class MainScreen extends Scene {
             break;
          case 8:
             if(totalDelta > timeout) {
-               Effects.switchTo((short)24);
+               canvas.setState((short)24);
             }
             break;
          case 9:
             if(totalDelta > timeout) {
                LabelTable.indexA = GameBoard.slotValues[0];
-               Effects.switchTo((short)26);
+               canvas.setState((short)26);
             }
          }
 

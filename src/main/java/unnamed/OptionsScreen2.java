@@ -24,7 +24,7 @@ public class OptionsScreen2 extends Scene {
         state = 2;
         input = TouchState.getInstance();
         resources = AssetCache.getInstance();
-        Engine.setLoadSteps(7);
+        modeManager.setProgressMax(7);
     }
 
     protected void paint(Graphics g) {
@@ -32,47 +32,47 @@ public class OptionsScreen2 extends Scene {
     }
 
     protected void loadAssets() {
-        titleBar = new MessageScreen(Strings.getString(129));
+        titleBar = new MessageScreen(session.getString(129));
         addChild(titleBar);
-        Engine.stepLoad();
+        modeManager.advanceProgress();
 
         if (GameBoard.stage <= 14) {
             slider = new LevelSelectScreen(titleBar.getTextRect());
             addChild(slider);
         }
-        Engine.stepLoad();
+        modeManager.advanceProgress();
         toggle = new ScoreBoard(titleBar.getTextRect());
 
         if (GameBoard.stage <= 14)
-            toggle.setActive(false);
+            toggle.setVisible(false);
         else {
-            toggle.setActive(true);
+            toggle.setVisible(true);
             state = 3;
         }
         addChild(toggle);
-        Engine.stepLoad();
+        modeManager.advanceProgress();
         int[] firstRect = {9223, 9223};
         int[] secondRect = {9219, 9219};
         int[] spacing = new int[2];
         spacing[1] = 10;
         selectorA = new DualCounter(firstRect, secondRect, spacing);
         addChild(selectorA);
-        Engine.stepLoad();
+        modeManager.advanceProgress();
         int[] firstRect2 = {9223, 9223};
         int[] secondRect2 = {9219, 9219};
         int[] spacing2 = new int[2];
         spacing2[1] = 12;
         selectorB = new DualCounter(firstRect2, secondRect2, spacing2);
-        addChild(selectorA);
-        Engine.stepLoad();
+        addChild(selectorB);
+        modeManager.advanceProgress();
     }
 
     protected void setupScene() {
-        Engine.stepLoad();
+        modeManager.advanceProgress();
     }
 
     protected void setupUi() {
-        Engine.stepLoad();
+        modeManager.advanceProgress();
     }
 
     public void update() {
@@ -83,7 +83,7 @@ public class OptionsScreen2 extends Scene {
             case NONE:
                 return;
             case stateOne:
-                Effects.trigger((short) 23);
+                canvas.setState((short) 23);
                 break;
             case stateTwo:
                 handleInput();
@@ -94,30 +94,30 @@ public class OptionsScreen2 extends Scene {
             case stateFour:
                 GameBoard.finishRound();
                 if (GameBoard.endState == 1) {
-                    Effects.trigger((short) 23);
+                    canvas.setState((short) 23);
                     break;
                 } else if (GameBoard.endState == 2) {
-                    Effects.trigger((short) 23);
+                    canvas.setState((short) 23);
                     break;
                 }
                 if (GameBoard.stage < 15) {
                     LabelTable.indexA = GameBoard.cellMap[GameBoard.stage - 1][0];
                     LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
-                    Effects.trigger((short) 25);
+                    canvas.setState((short) 25);
                     break;
                 }
                 if (GameBoard.stage == 15) {
                     GameBoard.initSlots();
                     LabelTable.indexA = GameBoard.slotValues[0];
-                    LabelTable.indexB = GameBoard.slotValues[1];
-                    Effects.trigger((short) 25);
+                    LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
+                    canvas.setState((short) 25);
                     break;
                 }
                 if (GameBoard.stage == 16) {
                     GameBoard.initSlots();
                     LabelTable.indexA = GameBoard.slotValues[0];
-                    LabelTable.indexB = GameBoard.slotValues[1];
-                    Effects.trigger((short) 25);
+                    LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
+                    canvas.setState((short) 25);
                     break;
                 }
                 break;
@@ -147,9 +147,9 @@ public class OptionsScreen2 extends Scene {
 
                 if (state == 3) {
                     if (GameBoard.stage <= 14) {
-                        titleBar.setText(Strings.getString(129));
-                        slider.setActive(true);
-                        toggle.setActive(false);
+                        titleBar.setText(session.getString(129));
+                        slider.setVisible(true);
+                        toggle.setVisible(false);
                         state = 2;
                     } else {
                         state = 1;
@@ -161,9 +161,9 @@ public class OptionsScreen2 extends Scene {
             } else if (input.hitTest(selectorA.getSecondBounds(), 0)) {
 
                 if (state == 2) {
-                    titleBar.setText(Strings.getString(130));
-                    slider.setActive(false);
-                    toggle.setActive(true);
+                    titleBar.setText(session.getString(130));
+                    slider.setVisible(false);
+                    toggle.setVisible(true);
                     state = 3;
                 } else if (state == 3) {
                     state = 4;

@@ -56,8 +56,8 @@ public class RoundManager {
         }
         stage = 1;
         roundActive = true;
-        GameEngine.player.notifyEvent(1);
-        GameEngine.player.notifyEvent(2);
+        GameEngine.player.saveEntry(1);
+        GameEngine.player.saveEntry(2);
     }
 
     public static boolean isSlotFree(int val) {
@@ -95,8 +95,8 @@ public class RoundManager {
         }
         if (outcome == 2) {
             roundActive = false;
-            GameEngine.player.notifyEvent(1);
-            GameEngine.player.notifyEvent(2);
+            GameEngine.player.saveEntry(1);
+            GameEngine.player.saveEntry(2);
         }
     }
 
@@ -152,22 +152,22 @@ public class RoundManager {
                     outcome = 2;
                 }
                 if (outcome == 3) {
-                    Achievements.released[LabelTable.indexA] = true;
+                    Flags.seen[LabelTable.indexA] = true;
                     int caught = 0;
-                    for (int i = 0; i < Achievements.released.length; i++) {
-                        if (Achievements.released[i]) {
+                    for (int i = 0; i < Flags.seen.length; i++) {
+                        if (Flags.seen[i]) {
                             caught++;
                         }
                     }
                     if (caught >= 3) {
-                        Achievements.pressed[7] = true;
+                        Flags.unlocked[7] = true;
                     }
-                    Achievements.pressed[6] = true;
+                    Flags.unlocked[6] = true;
                 }
-                Achievements.pressed[5] = true;
+                Flags.unlocked[5] = true;
                 roundActive = false;
-                GameEngine.player.notifyEvent(1);
-                GameEngine.player.notifyEvent(2);
+                GameEngine.player.saveEntry(1);
+                GameEngine.player.saveEntry(2);
                 return;
             default:
                 return;

@@ -26,20 +26,20 @@ extends Panel
 
     public ScoreBoard(int bounds[])
     {
-        resize(6);
-        addSlot(8205, 8198, 1, 320,
+        setCapacity(6);
+        addSprite(8205, 8198, 1, 320,
                 bounds[1] + bounds[3] + margin);
         int rowBounds[] = getRect(0, 0);
-        addSlot(8205, 8198, 2, 320,
+        addSprite(8205, 8198, 2, 320,
                 rowBounds[1] + rowBounds[3]);
         rowBounds = getRect(1, 0);
         for(int i = 1; i < 5; i++)
         {
             if(i % 2 == 0)
-                addSlot(8205, 8198, 2, 320,
+                addSprite(8205, 8198, 2, 320,
                         rowBounds[1] + rowBounds[3] * i);
             else
-                addSlot(8205, 8198, 3, 320,
+                addSprite(8205, 8198, 3, 320,
                         rowBounds[1] + rowBounds[3] * i);
         }
 
@@ -76,8 +76,8 @@ extends Panel
         for(int i = 0; i < 7; i++)
             headerPanel.setSlot(i, 1);
 
-        itemIds = DataStream.getItemIds();
-        itemValues = DataStream.getItemValues();
+        itemIds = GameBoard.sortedOrder();
+        itemValues = GameBoard.sortedStats();
         nameColumn = new TextView();
         nameColumn.setCapacity(5);
         for(int i = 0; i < 5; i++)
@@ -179,8 +179,8 @@ extends Panel
         refreshValues();
         toggleBounds = getRect(5, 0);
         toggleButton = new Panel();
-        toggleButton.resize(1);
-        toggleButton.addSlotAt(8199, 8192, 2, 320,
+        toggleButton.setCapacity(1);
+        toggleButton.addSprite(8199, 8192, 2, 320,
                 toggleBounds[1] + toggleBounds[3]);
         toggleBounds[0] = 320;
         toggleBounds[1] += toggleBounds[3];
@@ -256,9 +256,9 @@ extends Panel
         refreshValues();
     }
 
-    public void render(Graphics g)
+    public void draw(Graphics g)
     {
-        super.render(g);
+        super.draw(g);
         headerPanel.paintItems(g);
         nameColumn.paintItems(g);
         valueColumn1.paintItems(g);
@@ -267,7 +267,7 @@ extends Panel
         valueColumn4.paintItems(g);
         valueColumn5.paintItems(g);
         valueColumn6.paintItems(g);
-        toggleButton.render(g);
+        toggleButton.draw(g);
     }
 
     public void update()

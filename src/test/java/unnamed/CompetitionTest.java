@@ -1,0 +1,129 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.ByteArrayInputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Cup and league rules through RoundManager and GameBoard, driven as the scenes drive them. */
+public class CompetitionTest {
+
+    /** Player names (strings 170-177) for LabelTable and a record store that saves nothing. */
+    @BeforeClass
+    public static void setUp() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeChar(178);
+        for (int i = 0; i < 178; i++) {
+            out.writeShort(0);
+        }
+        FrameManager.getInstance().layer = new StringTable(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), bytes.size());
+        GameEngine.player = new ResourceLoader2() {
+            public void onMissing(int index) { }
+            public void onLoaded(int index) { }
+            public void onPatch(int index) { }
+        };
+    }
+
+    /** TimedScreen starts the season, OptionsScreen2 sets the pairing of the stage. */
+    private static void startLeague(int player) {
+        LabelTable.indexA = player;
+        GameBoard.init();
+        GameBoard.resetBoard();
+        nextMatch();
+    }
+
+    private static void nextMatch() {
+        LabelTable.indexA = GameBoard.slotValues[0];
+        LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
+    }
+
+    /** DealGame counts the legs, BattleScene records the decided match. */
+    private static void playLeague(int playerLegs, int opponentLegs) {
+        for (int i = 0; i < playerLegs; i++) GameBoard.countBlue();
+        for (int i = 0; i < opponentLegs; i++) GameBoard.countRed();
+        GameBoard.evaluateOutcome();
+        GameBoard.applyResult();
+    }
+
+    @Test
+    public void cupThatThePlayerLosesEnds() {
+        RoundManager.paused = true;
+        LabelTable.indexA = 4;
+        RoundManager.startGame();
+        assertEquals(4, RoundManager.slots[0]);
+        for (int leg = 0; leg < 3; leg++) {
+            RoundManager.recordOpponentWin();
+            RoundManager.evaluateRound();
+        }
+        RoundManager.advanceStage();
+        assertEquals(2, RoundManager.outcome);
+        assertFalse(RoundManager.roundActive);
+    }
+
+    @Test
+    public void leagueRoundGivesTwoPointsAWinAndOneADraw() {
+        startLeague(0);
+        playLeague(7, 3);
+        for (int i = 0; i < 8; i += 2) {
+            int a = GameBoard.cellMap[0][i], b = GameBoard.cellMap[0][i + 1];
+            int legsA = GameBoard.history[0][i], legsB = GameBoard.history[0][i + 1];
+            int pointsA = legsA > legsB ? 2 : legsA == legsB ? 1 : 0;
+            assertEquals(pointsA, GameBoard.cellStats[a][5]);
+            assertEquals(2 - pointsA, GameBoard.cellStats[b][5]);
+            assertEquals(legsA - legsB, GameBoard.cellStats[a][4]);
+        }
+    }
+
+    @Test
+    public void leagueDrawAtSixAllGivesOnePointEach() {
+        startLeague(1);
+        playLeague(6, 6);
+        assertEquals(1, GameBoard.cellStats[LabelTable.indexA][5]);
+        assertEquals(1, GameBoard.cellStats[LabelTable.indexB][5]);
+    }
+
+    /** A table where team t has 30 - 3t wins: one more round cannot change the order. */
+    private static void playToSemiFinals(int player) {
+        startLeague(player);
+        for (int t = 0; t < 8; t++) {
+            GameBoard.cellStats[t][1] = 30 - 3 * t;
+        }
+        GameBoard.stage = 14;
+        GameBoard.fillCellMap();
+        nextMatch();
+        playLeague(7, 0);
+        nextMatch();
+    }
+
+    @Test
+    public void semiFinalsPairFirstWithFourthAndSecondWithThird() {
+        playToSemiFinals(1);
+        assertEquals(15, GameBoard.stage);
+        int[] semis = GameBoard.cellMap[14];
+        assertEquals(1, semis[0]);
+        assertEquals(2, semis[1]);
+        assertEquals(0, semis[2]);
+        assertEquals(3, semis[3]);
+        assertEquals(2, LabelTable.indexB);
+    }
+
+    @Test
+    public void finalPairsTheSemiFinalWinners() {
+        playToSemiFinals(3);
+        assertEquals(0, LabelTable.indexB);
+        playLeague(8, 2);
+        assertEquals(16, GameBoard.stage);
+        int[] semis = GameBoard.cellMap[14];
+        int otherWinner = GameBoard.history[14][2] > GameBoard.history[14][3] ? semis[2] : semis[3];
+        assertEquals(3, GameBoard.cellMap[15][0]);
+        assertEquals(otherWinner, GameBoard.cellMap[15][1]);
+        assertEquals(0, GameBoard.cellMap[15][2]);
+    }
+}
