@@ -23,7 +23,7 @@ public class Panel extends BaseRenderer {
     private static int[] points = new int[5 * 40 + 1];
 
     public void setCapacity(int size) {
-        release();
+        releaseItems();
         capacity = size;
         itemCount = 0;
         slotTypes = new int[size];
@@ -178,6 +178,10 @@ public class Panel extends BaseRenderer {
     }
 
     public void release() {
+        releaseItems();
+    }
+
+    private void releaseItems() {
         for (int i = 0; i < itemCount; i++) {
             SlotCache.releaseRefs(slots[i][0], slots[i][1]);
         }
