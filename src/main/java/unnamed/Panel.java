@@ -60,7 +60,11 @@ public class Panel extends BaseRenderer {
         return i;
     }
 
+    /** Plays animation anim on item i; an index past the items added is ignored. */
     public void setFrame(int i, int anim) {
+        if (i >= itemCount) {
+            return;
+        }
         slotTypes[i] = anim;
         if (sheets[i] != null) {
             walkers[i].setFrame(anim);
