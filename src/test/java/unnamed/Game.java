@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /** Starts dart.DartMIDlet in MicroEmulator, headless and in-process, and touches it as a player does. */
@@ -18,6 +19,15 @@ public class Game {
         };
         t.setDaemon(true);
         t.start();
+        waitFor(untilState, 20000);
+    }
+
+    /**
+     * Starts the MIDlet again after it ended (Exit, Yes), as a player relaunches
+     * it: a new DartMIDlet in the same emulator, whose RMS keeps its records.
+     */
+    public static void restart(int untilState) {
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         waitFor(untilState, 20000);
     }
 
