@@ -288,7 +288,7 @@ public class MainMenu extends Panel
 		for (int i = 0; i < 6; i++)
 		{
 			int[] rect = layout.getRect(i, 2);
-			bottomLabels.setTextPosAll(i, new StringBuffer().append(SaveState.statValues[i]).toString(), rect[0], rect[1], rect[2], rect[3]);
+			bottomLabels.setTextAt(i, new StringBuffer().append(SaveState.statValues[i]).toString());
 		}
 	}
 	

@@ -23,11 +23,11 @@ public class SliderScreen extends Scene {
         this.titleBar = new MessageScreen(session.getString(25));
         addChild(this.titleBar);
         modeManager.advanceProgress();
-        this.slider = new HelpPager(this.titleBar.getTextRect());
-        addChild(this.slider);
-        modeManager.advanceProgress();
         this.toggle = new DualCounter(9223, 9219, 0);
         addChild(this.toggle);
+        modeManager.advanceProgress();
+        this.slider = new HelpPager(this.titleBar.getTextRect());
+        addChild(this.slider);
         modeManager.advanceProgress();
     }
 

@@ -7,8 +7,9 @@ import org.junit.Test;
 
 /**
  * The mini-game's rule as GameScreen drives CatchGame: every tap outside the
- * pause button is a checkHits(). The items are sprites from pack 20, so only
- * the rule that needs no item runs without the resource packs.
+ * pause button is a checkHits(). The items are sprites from pack 20, whose
+ * geometry needs the emulator's images, so only the rule that needs no item
+ * runs here; MiniGameJobTest plays the rest in the running MIDlet.
  */
 public class MiniGameTest {
 
