@@ -113,12 +113,14 @@ public class MainMenuScreen2 extends Scene {
 				SoundManager.getInstance().play(0);
 				SoundManager.getInstance().resume();
 				SaveState.headerFlag = true;
+				GameEngine.player.saveEntry(0);
 				this.overlay.setFrame(0, 1);
 				this.overlay.setFrame(1, 0);
 				this.canvas.setState((short) 1);
 			} else if (this.input.hitTest(this.overlay.getRect(1, 0), 0)) {
 				SoundManager.getInstance().stop();
 				SaveState.headerFlag = false;
+				GameEngine.player.saveEntry(0);
 				this.overlay.setFrame(0, 0);
 				this.overlay.setFrame(1, 1);
 				this.canvas.setState((short) 1);
