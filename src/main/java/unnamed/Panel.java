@@ -96,10 +96,10 @@ public class Panel extends BaseRenderer {
         return images[i] != null ? images[i].height : walkers[i].getHeight(0);
     }
 
-    /** Rect k {x, y, w, h} of item i's current shape, at the item's position. */
+    /** Rect k {x, y, w, h} of item i's current shape, at the item's position; {0,0,0,0} if none. */
     public int[] getRect(int i, int k) {
         int[] rect = new int[4];
-        if (k < walkers[i].fillBounds(0, points, -1)) {
+        if (i < itemCount && k < walkers[i].fillBounds(0, points, -1)) {
             rect[0] = points[k * 5] + getX(i);
             rect[1] = points[k * 5 + 1] + getY(i);
             rect[2] = points[k * 5 + 2];
