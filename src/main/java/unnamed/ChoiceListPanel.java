@@ -206,12 +206,12 @@ public class ChoiceListPanel extends Panel {
 
     @Override // unnamed.Panel
     public void draw(Graphics g) {
+        super.draw(g);
         this.leftSlots.draw(g);
         if (this.materializeAnims != null) {
             this.materializeAnims.draw(g);
         }
         this.rightSlots.draw(g);
-        super.draw(g);
         this.labels.paintItems(g);
     }
 

@@ -178,9 +178,9 @@ public class LevelSelectScreen extends Layer {
 
     public void draw(Graphics g) {
 
+        super.draw(g);
         this.leftList.draw(g);
         this.rightList.draw(g);
-        super.draw(g);
 
         this.headerLabel.paintItems(g);
         this.valueLabel.paintItems(g);
