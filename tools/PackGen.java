@@ -636,7 +636,7 @@ public class PackGen {
 
     // ---------------------------------------------------------------- cards
 
-    static final String[] SUITS = {"S", "H", "D", "C"};
+    static final String[] SUITS = {"S", "H", "C", "D"};
     static final String[] RANKS = {"6", "7", "8", "9", "10", "J", "Q", "K"};
 
     /** Label of frame f of the rank and suit defs (HandView's second set). */
@@ -649,10 +649,24 @@ public class PackGen {
     }
 
     /**
+     * Frame (in the 246-frame set) of the card HandView's set A plays as animation a:
+     * addCard deals ace 73+2s, 2..5 as 1/3/5/7, 6..K 9+(r-6)*8+2s and goes on to a+1
+     * (updateSlot's still card); white 1-80, grey +80 (flushCards), yellow (flagged)
+     * +160, flagged grey +240. Frame 0 (animations 0 and 320, hidden) is a card-sized blank.
+     */
+    static int faceFrame(int a) {
+        if (a > 240 && a < 320) a -= 160;
+        if (a < 1 || a > 240) return 0;
+        int base = (a - 1) / 80 * 80, x = a - base;
+        return base + (x <= 8 ? 1 + (x - 1) / 2 : x <= 72 ? 5 + (x - 9) / 8 * 4 + (x - 9) % 8 / 2 : 37 + (x - 73) / 2);
+    }
+
+    /**
      * HandView's card sets: defs of 83 frames (copied three times, once per palette
-     * patch, into a 246-frame set) and sheets of 321 animations, animation a showing
-     * frame a of that set. Set A (faces): 320 shows nothing. Set B (rank and suit,
-     * drawn over the faces): 82 shows a blank.
+     * patch, into a 246-frame set) and sheets of 321 animations. Set A (faces): the
+     * whole card, frame f showing the card cardLabel(f) names, by faceFrame. Set B
+     * (rank and suit, drawn over the faces): animation a shows frame a up to 80, 82
+     * a blank, the rest (flushCards' grey numbers) nothing.
      */
     static void cards(int pack, boolean faces, int defsEntry, int pngEntry, int[] sheets, int[][] variants) {
         Defs d = new Defs();
@@ -662,16 +676,19 @@ public class PackGen {
         allDefs.add(d);
         Atlas a = atlas(pack, pngEntry);
         for (int f = 0; f < 83; f++) {
-            String label = faces ? "" : cardLabel(f);
-            String key = faces ? "face" : "l" + label;
+            final String label = cardLabel(f);
+            String key = faces ? (f == 0 ? "blank" : "face" + label) : "l" + label;
             Region r = a.regions.get(key);
             if (r == null) {
-                if (faces) {
+                if (faces && f == 0) r = new Box(46, 64, 0, "");
+                else if (faces) {
                     r = new Region() {
                         void paint(int[] px, int stride) {
+                            BufferedImage img = gray(w, h);
+                            if (!label.isEmpty()) drawLabel(img, label, w, h);
                             for (int j = 0; j < h; j++)
                                 for (int i = 0; i < w; i++)
-                                    px[(y + j) * stride + x + i] = i < 2 || j < 2 || i >= w - 2 || j >= h - 2 ? 0xFF000000 | OUTLINE : 0xFFFFFFFF;
+                                    px[(y + j) * stride + x + i] = i < 2 || j < 2 || i >= w - 2 || j >= h - 2 || img.getRaster().getSample(i, j, 0) > 127 ? 0xFF000000 | OUTLINE : 0xFFFFFFFF;
                         }
                     };
                     r.w = 46;
@@ -693,10 +710,10 @@ public class PackGen {
             allSheets.add(s);
             List<int[]> none = new ArrayList<int[]>();
             for (int anim = 0; anim <= 320; anim++) {
-                int f = anim < 246 ? anim : 80;
+                int f = faces ? faceFrame(anim) : anim;
                 if (!faces && anim == 82) f = 80;
                 List<int[]> parts = new ArrayList<int[]>();
-                if (!(faces && anim == 320)) parts.add(new int[] {f, 0, 0, 0});
+                if (faces || f <= 80) parts.add(new int[] {f, 0, 0, 0});
                 s.setAnim(anim, -1, s.shape(parts, none), 1000);
             }
         }

@@ -90,7 +90,7 @@ public class HandView extends Panel
         }
 
         layoutCards();
-        layout(false);
+        layout(true);
     }
 
     public void rebuild(int i, int j, int k, int l)
@@ -113,7 +113,7 @@ public class HandView extends Panel
         }
 
         layoutCards();
-        layout(false);
+        layout(true);
     }
 
     public void setCapacity(int i)
