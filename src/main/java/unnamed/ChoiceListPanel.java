@@ -158,6 +158,7 @@ public class ChoiceListPanel extends Panel {
                 this.labels.addTextFull(this.strings.getString(125) + this.strings.getString(127), slotOneBounds[0], slotOneBounds[1], slotOneBounds[2], slotOneBounds[3]);
                 break;
             case 3:
+            case 4:
                 this.labels.addTextFull(this.strings.getString(125) + this.strings.getString(155), slotOneBounds[0], slotOneBounds[1], slotOneBounds[2], slotOneBounds[3]);
                 break;
             default:
