@@ -167,7 +167,7 @@ public class Game {
     }
 
     /** A press (down) or a release at (x, y) of the landscape layout, once the game has taken it. */
-    public static void touch(int x, int y, boolean down) {
+    private static void touch(int x, int y, boolean down) {
         taken(send(x, y, down), down);
     }
 
@@ -236,7 +236,6 @@ public class Game {
         openMenuItem(1);
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
         tap(() -> ((StageSelect) GameCore.instance.scene).confirmAnim.getRectA());
-        System.out.println("DBG exit disp=" + GameEngine.display + " state=" + state() + " ctx=" + MIDletBridge.getMIDletContext(midlet) + " midlet=" + midlet);
         waitUntil("MIDlet destroyed", 10000, () -> MIDletBridge.getMIDletContext(midlet) == null);
     }
 
