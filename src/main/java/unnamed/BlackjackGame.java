@@ -508,7 +508,7 @@ public class BlackjackGame extends ArenaBattle {
         if (total == 10) {
             if (aceFlag == 0) {
                 int choice = random.nextInt(row3.length / 3);
-                int[] entry = lookupPair(row5[choice * 3], row5[choice * 3 + 1], row5[choice * 3 + 2]);
+                int[] entry = lookupPair(row3[choice * 3], row3[choice * 3 + 1], row3[choice * 3 + 2]);
                 output.add(new Integer(entry[0]));
                 output.add(new Integer(entry[1]));
                 return;
@@ -1191,7 +1191,7 @@ public class BlackjackGame extends ArenaBattle {
                 switch (hand) {
                     case 2:
                         entry[0] = 1;
-                        entry[1] = 8;
+                        entry[1] = 13;
                         entry[2] = 0;
                         break;
                     case 3:
@@ -1720,12 +1720,15 @@ public class BlackjackGame extends ArenaBattle {
     public int handTotal() {
         int total = 0;
         int dealerTotal = 0;
+        int playerSoft = 0;
+        int dealerSoft = 0;
         for (int i = 0; i < 3; i++) {
             if (playerScores[i] == 1) {
                 if (total + 11 > 21) {
                     total++;
                 } else {
                     total += 11;
+                    playerSoft = 10;
                 }
             } else if (playerScores[i] >= 2 && playerScores[i] <= 10) {
                 total += playerScores[i];
@@ -1737,12 +1740,20 @@ public class BlackjackGame extends ArenaBattle {
                     dealerTotal++;
                 } else {
                     dealerTotal += 11;
+                    dealerSoft = 10;
                 }
             } else if (opponentScores[i] >= 2 && opponentScores[i] <= 10) {
                 dealerTotal += opponentScores[i];
             } else if (opponentScores[i] > 10) {
                 dealerTotal += 10;
             }
+        }
+        // an ace counted as 11 counts as 1 once later cards take the hand past 21
+        if (total > 21) {
+            total -= playerSoft;
+        }
+        if (dealerTotal > 21) {
+            dealerTotal -= dealerSoft;
         }
         switch (turn) {
             case 1:
@@ -1757,12 +1768,15 @@ public class BlackjackGame extends ArenaBattle {
     public void settleRound() {
         int total = 0;
         int dealerTotal = 0;
+        int playerSoft = 0;
+        int dealerSoft = 0;
         for (int i = 0; i < 3; i++) {
             if (playerScores[i] == 1) {
                 if (total + 11 > 21) {
                     total++;
                 } else {
                     total += 11;
+                    playerSoft = 10;
                 }
             } else if (playerScores[i] >= 2 && playerScores[i] <= 10) {
                 total += playerScores[i];
@@ -1774,12 +1788,20 @@ public class BlackjackGame extends ArenaBattle {
                     dealerTotal++;
                 } else {
                     dealerTotal += 11;
+                    dealerSoft = 10;
                 }
             } else if (opponentScores[i] >= 2 && opponentScores[i] <= 10) {
                 dealerTotal += opponentScores[i];
             } else if (opponentScores[i] > 10) {
                 dealerTotal += 10;
             }
+        }
+        // an ace counted as 11 counts as 1 once later cards take the hand past 21
+        if (total > 21) {
+            total -= playerSoft;
+        }
+        if (dealerTotal > 21) {
+            dealerTotal -= dealerSoft;
         }
         if (total > 21) {
             total = 0;

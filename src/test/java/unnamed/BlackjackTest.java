@@ -9,6 +9,7 @@ public class BlackjackTest {
 
     // {ring, slot}: ring 2/4 single, 3/5 treble/double (bonus), 0 bull = stand
     static final int[] JACK = {2, 2}, QUEEN = {2, 8}, SIX = {2, 1}, TWO = {2, 0}, TWO_BONUS = {3, 0}, BULL = {0, 0};
+    static final int[] KING = {2, 4}, ACE = {2, 6}, NINE = {2, 5};
 
     /** resetGame() and startTurn(): player first, both ante 5 of 20 chips. */
     private static BlackjackGame newHand() {
@@ -74,5 +75,31 @@ public class BlackjackTest {
         assertEquals(20, game.playerScore);
         assertEquals(20, game.dealerScore);
         assertEquals(1, game.getTable().getTotalHits());
+    }
+
+    @Test
+    public void cardsCountByTheirRankAndAnAceDropsToOneRatherThanBust() {
+        BlackjackGame game = newHand();
+        throwDarts(game, new int[][] {KING, BULL, BULL});
+        assertEquals(10, game.playerRemaining);
+
+        game = newHand();
+        throwDarts(game, new int[][] {ACE, SIX, NINE});
+        assertEquals(16, game.playerRemaining);
+        throwDarts(game, new int[][] {JACK, TWO, BULL});
+        assertEquals(1, game.outcome);
+        assertEquals(16, game.playerRemaining);
+    }
+
+    @Test
+    public void dealerOnTenWithoutAnAceAimsForAnAce() {
+        BlackjackGame game = newHand();
+        game.turn = 2;
+        game.opponentRemaining = 10;
+        for (int k = 0; k < 8; k++) {
+            game.dealCard();
+            int[] card = game.lookupTransition(((Integer) game.output.get(0)).intValue(), ((Integer) game.output.get(1)).intValue());
+            assertEquals(1, card[1]);
+        }
     }
 }
