@@ -337,7 +337,6 @@ public class PuzzleGame extends ArenaBattle {
                     if(key == 21) {
                         delta += 7;
                         stage7Open = false;
-                        recordResult();
                         phase = 4; 
                         LevelScreen.setSelected(20); 
                         if(turn == 1) {
@@ -501,6 +500,10 @@ public class PuzzleGame extends ArenaBattle {
             case 2:
                 opponentRemaining += delta;
                 break;
+        }
+        // the frame ends on the final black, whose points count in the result
+        if (phase == 4) {
+            recordResult();
         }
     }
 

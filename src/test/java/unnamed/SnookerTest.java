@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,5 +49,18 @@ public class SnookerTest {
         assertEquals(1 - 4, game.playerRemaining);
         assertEquals(2, game.turn);
         assertEquals(1, game.state);
+    }
+
+    @Test
+    public void finalBlackCountsInTheResultAndAMaximumUnlocks() {
+        game.state = 7;
+        game.playerRemaining = 140;
+        game.opponentRemaining = 145;
+        game.handleInput(0, 0); // the black
+        assertEquals(147, game.playerRemaining);
+        assertEquals(4, game.phase);
+        assertEquals(1, game.leftWins);
+        assertEquals(0, game.rightWins);
+        assertTrue(Flags.unlocked[14]);
     }
 }
