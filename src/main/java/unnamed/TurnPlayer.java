@@ -185,21 +185,21 @@ public class TurnPlayer extends ArenaBattle
       }
       else if (playedValues[0] == 0)
       {
+        if (suits[1] == 0)
+        {
+          outcome = resolveCards(0, playedValues[1], 2);
+        }
+        else if (suits[1] == 2)
+        {
+          outcome = resolveCards(0, playedValues[1], 0);
+        }
+      } else if (playedValues[1] == 0)
+      {
         if (suits[0] == 0)
         {
           outcome = resolveCards(0, playedValues[0], 2);
         }
         else if (suits[0] == 2)
-        {
-          outcome = resolveCards(0, playedValues[0], 0);
-        }
-      } else if (playedValues[1] == 0)
-      {
-        if (suits[1] == 0)
-        {
-          outcome = resolveCards(0, playedValues[0], 2);
-        }
-        else if (suits[1] == 2)
         {
           outcome = resolveCards(0, playedValues[0], 0);
         }
@@ -1351,7 +1351,7 @@ public class TurnPlayer extends ArenaBattle
     this.shotIndex += 1;
     if (this.shotIndex == 3)
     {
-      if (this.bonusOne == 3)
+      if (this.turn == 1 && this.bonusOne == 3)
       {
         Flags.count2 += 1;
         if (Flags.count2 >= 9)
@@ -1574,9 +1574,16 @@ public class TurnPlayer extends ArenaBattle
   public void evaluateRound(ObjectVector ovHand)
   {
     MenuItem[] hand = new MenuItem[ovHand.size()];
+    // highest card first, whatever the order the darts landed in
     for (int i = 0; i < hand.length; i++)
     {
       hand[i] = ((MenuItem)ovHand.get(i));
+      for (int j = i; j > 0 && hand[j - 1].x < hand[j].x; j--)
+      {
+        MenuItem higher = hand[j];
+        hand[j] = hand[j - 1];
+        hand[j - 1] = higher;
+      }
     }
     int[] values = new int[3];
     int evaluation = 0;
@@ -1591,13 +1598,13 @@ public class TurnPlayer extends ArenaBattle
       } else if ((hand[0].y == hand[1].y) && (hand[1].y == hand[2].y) && ((hand[0].x - 1 == hand[1].x) && (hand[1].x - 1 == hand[2].x)))
       {
         evaluation = 5;
-      } else if ((hand[0].x == 14) && (hand[1].x == 2) && (hand[2].x == 3) && (hand[0].y == hand[1].y) && (hand[1].y == hand[2].y))
+      } else if ((hand[0].x == 14) && (hand[1].x == 3) && (hand[2].x == 2) && (hand[0].y == hand[1].y) && (hand[1].y == hand[2].y))
       {
         evaluation = 5;
       } else if ((hand[0].x - 1 == hand[1].x) && (hand[1].x - 1 == hand[2].x))
       {
         evaluation = 4;
-      } else if ((hand[0].x == 14) && (hand[1].x == 2) && (hand[2].x == 3))
+      } else if ((hand[0].x == 14) && (hand[1].x == 3) && (hand[2].x == 2))
       {
         evaluation = 4;
       } else if ((hand[0].y == hand[1].y) && (hand[1].y == hand[2].y) && (hand[0].x != hand[1].x) && (hand[1].x != hand[2].x))

@@ -64,4 +64,12 @@ public class PokerTest {
         state.commit(1);
         assertEquals(1, state.category1);
     }
+
+    @Test
+    public void aStraightCountsWhateverOrderTheDartsLandIn() {
+        TurnPlayer state = table();
+        throwDarts(state, new int[][] {{2, 7}, {4, 13}, {2, 5}});
+        state.commit(1);
+        assertEquals(4, state.category1);
+    }
 }
