@@ -265,6 +265,7 @@ public class ChoiceListPanel extends Panel {
                 this.labels.setTextAt(0, this.strings.getString(125) + this.strings.getString(127));
                 return;
             case 3:
+            case 4:
                 this.labels.setTextAt(0, this.strings.getString(125) + this.strings.getString(155));
                 return;
             default:

@@ -101,7 +101,7 @@ public class PlayScreen extends Panel {
     /** Picks a random entry other than the current one and lays out both labels. */
     public void pickPair() {
         do {
-            chosen = random.nextInt(7);
+            chosen = random.nextInt(8);
         } while (chosen == selected);
 
         if (!GameBoard.isReady && !RoundManager.paused) {
@@ -177,6 +177,7 @@ public class PlayScreen extends Panel {
 
     public void release() {
         super.release();
+        cardPanel.release();
         selectorPanel.release();
         highlightPanel.release();
         markerPanel.release();
