@@ -34,14 +34,14 @@ extends Layer {
         this.addSprite(itemSheet, itemGroup, originX + spacing * 2, 0, 0);
         this.addSprite(boxSheet, boxGroup, 0, 0, 0);
         this.addSprite(boxSheet, boxGroup, 1, 0, 0);
-        this.centerX = this.getRect(0, 0);
+        this.centerX = this.getRect(1, 0);
         this.centerX[0] = 320 - this.centerX[2] / 2;
         this.centerX[1] = 180 - this.centerX[3] / 2;
-        this.leftX = this.getRect(1, 0);
+        this.leftX = this.getRect(0, 0);
         this.leftX[0] = this.centerX[0] - this.gap - this.leftX[2];
         this.leftX[1] = 180 - this.leftX[3] / 2;
         this.rightX = this.getRect(2, 0);
-        this.rightX[0] = this.centerX[0] + this.gap + this.rightX[2];
+        this.rightX[0] = this.centerX[0] + this.centerX[2] + this.gap;
         this.rightX[1] = 180 - this.rightX[3] / 2;
         // the boxes sit centred on the outer edges of the side items
         this.leftBox = this.getRect(3, 0);
