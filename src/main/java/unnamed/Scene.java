@@ -248,7 +248,7 @@ public abstract class Scene {
             if(children != null) {
                 for(int i = 0; i < drawOrder.length; i++) {
                     if(children[drawOrder[i]] != null) {
-                        if((!drawn) && (i==0) && (children[drawOrder[i]].getLayer() > 40)) {
+                        if((!drawn) && (i==0) && (children[drawOrder[i]].getLayer() >= 40)) {
                             paint(graphics);
                             drawn = true;
                         }
