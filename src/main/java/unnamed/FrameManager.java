@@ -30,6 +30,9 @@ public class FrameManager {
         for(int idx = 0; idx < ids.length; ++idx) {
             frameIds[idx] = ids[idx];
         }
+        // the loaded fonts belong to the old ids
+        this.loadedIds = null;
+        this.frames = null;
 
     }
 

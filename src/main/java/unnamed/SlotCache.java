@@ -262,5 +262,6 @@ public class SlotCache {
 		SlotCache.lastSlotA = -1;
 		SlotCache.lastSlotB = -1;
 		SlotCache.usedCount = 0;
+		SlotCache.instance = null;
 	}
 }

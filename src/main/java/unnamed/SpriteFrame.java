@@ -31,20 +31,20 @@ public class SpriteFrame extends Sprite {
                 rotateCwTable = new byte[]{5, 4, 7, 6, 2, 3, 0, 1};
             }
 
-           do {
+            while(steps > 0) {
                 --steps;
                 value = rotateCwTable[value];
-            } while(steps > 0);
+            }
         } else if(steps < 0) {
             steps = -steps & 3;
             if(rotateCcwTable == null) {
                 rotateCcwTable = new byte[]{6, 7, 4, 5, 1, 0, 3, 2};
             }
 
-            do {
+            while(steps > 0) {
                 --steps;
                 value = rotateCcwTable[value];
-            } while(steps > 0);
+            }
         }
 
         return value;
