@@ -52,6 +52,7 @@ public class PathWalker extends Sprite
     // bits 16-31 offset of the first segment.
     public void setFrame(final int n) {
         this.frameIndex = (short)n;
+        this.frameCache = null;
         final int n2 = this.engine.ranges[n];
         this.segmentCount = (char)(n2 & 0x3FF);
         this.baseOffset = (char)(n2 >>> 16);

@@ -375,7 +375,7 @@ public class TextView extends BaseRenderer {
 
    public void paintItems(Graphics graphics) {
       if(this.layout != null) {
-         this.setClipRect(graphics, 360 - this.boxX - this.boxHeight - this.scroll[1], this.boxY - this.scroll[0], this.boxHeight, this.boxWidth);
+         this.setClipRect(graphics, 360 - this.boxX - this.boxHeight + this.scroll[1], this.boxY - this.scroll[0], this.boxHeight, this.boxWidth);
          this.drawText(graphics);
          this.paintFrame(graphics);
          if(this.scrollbarVisible && this.totalLines > this.visibleLines) {
@@ -391,6 +391,8 @@ public class TextView extends BaseRenderer {
          this.resources.drawFrame(this.itemFrames[item]);
          if(this.rects[item][2] != 0 && this.rects[item][3] != 0) {
             graphics.setClip(360 - this.rects[item][1] - this.rects[item][3], this.rects[item][0], this.rects[item][3], this.rects[item][2]);
+         } else {
+            graphics.setClip(0, 0, 360, 640);
          }
 
          if(this.alignRight[item]) {
@@ -418,6 +420,7 @@ public class TextView extends BaseRenderer {
          }
       }
 
+      graphics.setClip(0, 0, 360, 640);
    }
 
    public void setClipRect(Graphics graphics, int x, int y, int width, int height) {

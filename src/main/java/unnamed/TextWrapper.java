@@ -61,6 +61,11 @@ public class TextWrapper {
           lineWidth += font.charWidth(ch);
           if (lineWidth > maxWidth) break;
         }
+
+        // A line holds at least one character, however wide it is
+        if (!forcedBreak && lineEnd == lineStart && lineEnd < len) {
+          lineEnd++;
+        }
         
         // Try to break at word boundaries if line too long
         if (!forcedBreak && lineEnd < len) {

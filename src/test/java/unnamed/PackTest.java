@@ -112,6 +112,49 @@ public class PackTest {
         assertFalse(touch.hitTest(yes, 0));
     }
 
+    @Test
+    public void anItemsSizeFollowsItsCurrentAnimation() {
+        Panel panel = new Panel();
+        panel.setCapacity(2);
+        panel.addSprite(12289, 12288, 0, 320, 180);
+        panel.addSprite(12289, 12288, 2, 320, 180);
+        assertTrue(panel.getWidth(0) != panel.getWidth(1));
+        panel.setFrame(0, 2);
+        assertEquals(panel.getWidth(1), panel.getWidth(0));
+    }
+
+    @Test(timeout = 10000)
+    public void aCharacterWiderThanTheLineTakesALineOfItsOwn() {
+        FrameManager.getInstance().drawFrame(0);
+        TextWrapper wrapper = new TextWrapper(DataStream.instance);
+        assertEquals(5, wrapper.wrap(FrameManager.getInstance().renderer, "Darts", 1));
+    }
+
+    @Test
+    public void textBesideAClippedItemIsDrawnUnclipped() {
+        TextView view = new TextView();
+        view.setCapacity(2);
+        view.addTextAt("Darts", 10, 10);
+        view.setRowRect(0, new int[] {0, 0, 100, 40});
+        view.addTextAt("Darts", 300, 200);
+        Image image = Image.createImage(360, 640);
+        Graphics g = image.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 360, 640);
+        view.paintItems(g);
+        int[] px = new int[360 * 640];
+        image.getRGB(px, 0, 360, 0, 0, 360, 640);
+        int inked = 0;
+        for (int k = 0; k < px.length; k++) {
+            if ((px[k] & 0xFFFFFF) != 0 && k % 360 < 300) {
+                inked++;
+            }
+        }
+        assertTrue("the second item was drawn under the first one's clip", inked > 20);
+        assertEquals(0, g.getClipX());
+        assertEquals(360, g.getClipWidth());
+    }
+
     /** Presses at (x, y) of the landscape layout as the canvas receives it (rotated). */
     private static void tap(TouchState touch, int x, int y) {
         int cx = 360 - y + DataStream.instance.getOffsetX();
