@@ -199,14 +199,21 @@ public abstract class DataStream extends Canvas implements Runnable {
     }
 
     public void writeRecord(int index, byte[] data) {
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("darts", true);
+            rs = RecordStore.openRecordStore("darts", true);
             while (rs.getNumRecords() <= index) {
                 rs.addRecord(new byte[0], 0, 0);
             }
             rs.setRecord(index + 1, data, 0, data.length);
-            rs.closeRecordStore();
         } catch (Exception e) {
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.closeRecordStore();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -123,8 +123,10 @@ public abstract class GameCore {
             scene.release();
             scene = null;
         }
-        display.dispose();
-        display = null;
+        if (display != null) {
+            display.dispose();
+            display = null;
+        }
         SlotCache.reset();
     }
 

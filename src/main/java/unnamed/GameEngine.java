@@ -54,7 +54,7 @@ public class GameEngine {
    }
 
    public static int nextRandom() {
-      return Math.abs(random.nextInt());
+      return Math.abs(random.nextInt()) & Integer.MAX_VALUE;
    }
 
    public void pause() {

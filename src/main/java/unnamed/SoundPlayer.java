@@ -51,6 +51,10 @@ public class SoundPlayer implements Renderer, Runnable {
         if (!this.closed) {
             this.closed = true;
             setVolume(-1);
+            if (this.silentPlayer != null) {
+                this.silentPlayer.close();
+                this.silentPlayer = null;
+            }
         }
     }
 

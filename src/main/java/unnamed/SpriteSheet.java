@@ -72,7 +72,7 @@ public class SpriteSheet
         for (int l1 = 0; l1 < k; l1++)
         {
             int i2 = parts[i + l1];
-            int i3 = i2 >> 22;
+            int i3 = i2 >>> 22;
             int j3 = i2 << 10 >> 22;
             int k3 = i2 << 20 >> 22;
             SpriteFrame2 spriteframe2 = getFrame(i3);
