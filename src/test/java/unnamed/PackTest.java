@@ -77,10 +77,12 @@ public class PackTest {
         panel.setCapacity(1);
         panel.addSprite(12289, 12288, 0, 320, 180);
         assertArrayEquals(new int[] {60, 60, 200, 30}, panel.getRect(0, 0));
+        assertEquals(60, panel.getWidth(0));
         panel.setPosition(0, 330, 200);
         assertArrayEquals(new int[] {70, 80, 200, 30}, panel.getRect(0, 0));
         panel.setFrame(0, 2);
         assertArrayEquals(new int[] {180, 80, 300, 30}, panel.getRect(0, 0));
+        assertEquals(300, panel.getWidth(0));
         assertArrayEquals(new int[] {110, 160, 36, 48}, panel.getRect(0, 1));
     }
 
@@ -110,17 +112,6 @@ public class PackTest {
         assertTrue(touch.hitTest(yes, 0));
         tap(touch, yes[0] + yes[2] + 10, yes[1] + yes[3] / 2);
         assertFalse(touch.hitTest(yes, 0));
-    }
-
-    @Test
-    public void anItemsSizeFollowsItsCurrentAnimation() {
-        Panel panel = new Panel();
-        panel.setCapacity(2);
-        panel.addSprite(12289, 12288, 0, 320, 180);
-        panel.addSprite(12289, 12288, 2, 320, 180);
-        assertTrue(panel.getWidth(0) != panel.getWidth(1));
-        panel.setFrame(0, 2);
-        assertEquals(panel.getWidth(1), panel.getWidth(0));
     }
 
     @Test(timeout = 10000)
