@@ -7,8 +7,8 @@ public class FrameManager {
     public StringTable layer;
     private GameEngine game;
     private int[] loadedIds;
-    private int layerId;
-    private int loadedFrame;
+    private int tableId;
+    private int activeFontId;
     private SpriteFrame[][] frames;
 
     public FrameManager() {
@@ -36,20 +36,20 @@ public class FrameManager {
 
     }
 
-    public void drawFrame(int i) {
+    public void drawFrame(int font) {
         this.renderer.setAlignment(5);
-        if(this.frames == null || this.frames[i] == null) {
-            this.loadFrame(i);
+        if(this.frames == null || this.frames[font] == null) {
+            this.loadFrame(font);
         }
 
-        if(this.loadedFrame != this.loadedIds[i]) {
-            this.loadedFrame = this.loadedIds[i];
-            this.renderer.setGlyphTable(this.frames[i]);
+        if(this.activeFontId != this.loadedIds[font]) {
+            this.activeFontId = this.loadedIds[font];
+            this.renderer.setGlyphTable(this.frames[font]);
         }
 
     }
 
-    public void loadFrame(int i) {
+    public void loadFrame(int font) {
         if(frameIds != null) {
             if(this.loadedIds == null) {
                 this.loadedIds = new int[frameIds.length];
@@ -59,19 +59,19 @@ public class FrameManager {
                 this.frames = new SpriteFrame[frameIds.length][];
             }
 
-            if(this.loadedIds[i] != frameIds[i]) {
-                this.frames[i] = null;
-                this.loadedIds[i] = frameIds[i];
-                this.frames[i] = ResourceLoader.loadSprites(this.loadedIds[i]);
+            if(this.loadedIds[font] != frameIds[font]) {
+                this.frames[font] = null;
+                this.loadedIds[font] = frameIds[font];
+                this.frames[font] = ResourceLoader.loadSprites(this.loadedIds[font]);
                 ResourceLoader.resetLoader();
             }
         }
 
     }
 
-    public void setLayer(int layerId) {
-        this.layerId = layerId;
-        this.layer = ResourceLoader.loadStringTable(this.layerId);
+    public void setLayer(int tableId) {
+        this.tableId = tableId;
+        this.layer = ResourceLoader.loadStringTable(this.tableId);
         ResourceLoader.resetLoader();
     }
 }
