@@ -12,7 +12,7 @@ public class ResourceLoader
 	static boolean[] flags;
 	static byte[] levels;
 	static short[] values;
-	private static char seed;
+	private static char imageId;
 	private static int offset;
 	
 	private ResourceLoader()
@@ -34,12 +34,12 @@ public class ResourceLoader
 	{
 		try
 		{
-			seed = ( char ) ( headerStream.readChar() | id & 0xFC00 );
+			imageId = ( char ) ( headerStream.readChar() | id & 0xFC00 );
 			headerStream.readByte();
-			byte[] pixelData = new byte[ headerStream.readShort() - 4 ];
+			byte[] frameData = new byte[ headerStream.readShort() - 4 ];
 			char flagsLow = headerStream.readChar();
 			char flagsHigh = headerStream.readChar();
-			headerStream.readFully( pixelData );
+			headerStream.readFully( frameData );
 			if ( flags == null )
 			{
 				flushCache();
@@ -76,7 +76,7 @@ public class ResourceLoader
 			{
 				frames[f] = new SpriteFrame();
 			}
-			SpriteFrame.assignImage( frames, seed, imageData, imageStream );
+			SpriteFrame.assignImage( frames, imageId, imageData, imageStream );
 			for ( int f = 0; f < frameCount; f++ )
 			{
 				int offsetInFrame = 0;
@@ -89,7 +89,7 @@ public class ResourceLoader
 						int pos = offsetInFrame + ( f << shift );
 						if ( shift == 0 )
 						{
-							v = pixelData[pos];
+							v = frameData[pos];
 							if ( lvl > 1 && lvl != 6 && lvl != 7 )
 							{
 								v &= 0xFF;
@@ -97,7 +97,7 @@ public class ResourceLoader
 						}
 						else
 						{
-							v = ( pixelData[pos] & 0xFF ) << 8 | pixelData[pos + 1] & 0xFF;
+							v = ( frameData[pos] & 0xFF ) << 8 | frameData[pos + 1] & 0xFF;
 						}
 						offsetInFrame = pos + ( frameCount - f << shift );
 					}
@@ -133,7 +133,7 @@ public class ResourceLoader
 			DataInputStream stream = toDataStream( data, offset, data.length - offset );
 			try
 			{
-				if ( findChunkOffset( stream ) != -1 )
+				if ( findPalette( stream ) != -1 )
 				{
 					// swap the patch into the palette data, keeping the old bytes in patch
 					int k = 0;
@@ -153,11 +153,11 @@ public class ResourceLoader
 		}
 	}
 	
-	private static int findChunkOffset( DataInputStream stream ) throws IOException
+	private static int findPalette( DataInputStream stream ) throws IOException
 	{
 		stream.skipBytes( 8 );
 		offset = 8;
-		int chunkOffset = -1;
+		int paletteSize = -1;
 		while ( true )
 		{
 			int chunkSize = stream.readInt();
@@ -166,7 +166,7 @@ public class ResourceLoader
 			// PLTE chunk
 			if ( 0x504C5445 == chunkType )
 			{
-				chunkOffset = chunkSize;
+				paletteSize = chunkSize;
 				break;
 			}
 			// IEND chunk
@@ -177,7 +177,7 @@ public class ResourceLoader
 			stream.skipBytes( chunkSize + 4 );
 			offset += chunkSize + 4;
 		}
-		return chunkOffset;
+		return paletteSize;
 	}
 	
 	public static byte[] getBytes( int id )
