@@ -13,7 +13,7 @@ public class PagedResourceReader {
 	protected byte[] pageData;
 	protected int[] pageSizes;
 	protected boolean inMemory;
-	protected boolean hasAlpha;
+	protected boolean hasData;
 
 	public PagedResourceReader() {
 	}
@@ -106,18 +106,15 @@ public class PagedResourceReader {
 		final int requestedPage = entryId >> 10;
 		if (requestedPage != 0 && requestedPage != currentPage) {
 			clearPages();
-			final int newPage = requestedPage;
-			if (newPage > 0) {
+			if (requestedPage > 0) {
 				try {
 					ResourceLoader.flushCache();
-					final DataInputStream input = openPageFile(newPage);
+					final DataInputStream input = openPageFile(requestedPage);
 					if (input != null) {
 						readHeader(input);
 						input.close();
 					}
-					DataInputStream tmp = null;
 					ResourceLoader.flushCache();
-					tmp = null;
 					ResourceLoader.flushCache();
 				} catch (Exception ex) {
 				}
@@ -133,25 +130,23 @@ public class PagedResourceReader {
 		clearPages();
 		currentPage = 0;
 		try {
-			int ptr = 0;
 			// each entry size is stored in 2 or 4 bytes, chosen by the low bit of the first byte
 			final int sizeByteCount = 1 + (input.read() & 0x1) << 1;
 			final char entryCount = input.readChar();
 			final byte[] rawSizes = new byte[sizeByteCount * entryCount];
 			input.readFully(rawSizes);
 			pageSizes = new int[entryCount];
-			int totalEntries = 0;
+			int totalSize = 0;
 			int pos = 0;
 			for (int i = 0; i < entryCount; ++i) {
 				for (int b = sizeByteCount - 1; b >= 0; --b) {
-					final int[] pageSizes2 = pageSizes;
-					pageSizes2[i] |= (0xFF & rawSizes[pos++]) << (b << 3);
+					pageSizes[i] |= (0xFF & rawSizes[pos++]) << (b << 3);
 				}
-				totalEntries += pageSizes[i];
+				totalSize += pageSizes[i];
 			}
 			pageFlags = new byte[entryCount];
 			input.readFully(pageFlags);
-			if (hasAlpha) {
+			if (hasData) {
 				pageData = new byte[input.readInt()];
 				input.readFully(pageData);
 			}
@@ -181,7 +176,7 @@ public class PagedResourceReader {
 
 	public DataInputStream openPageFile(final int pageIndex) {
 		inMemory = true;
-		hasAlpha = true;
+		hasData = true;
 		return openResource(getPagePath(pageIndex, -1));
 	}
 
