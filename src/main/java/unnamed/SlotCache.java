@@ -43,9 +43,7 @@ public class SlotCache {
 				SlotCache.entryKeys[0][SlotCache.usedCount] = primaryId;
 				ResourceLoader.resetLoader();
 			}
-			final int[] entryRefs = SlotCache.entryRefs;
-			final int lastSlotA = SlotCache.lastSlotA;
-			++entryRefs[lastSlotA];
+			++SlotCache.entryRefs[SlotCache.lastSlotA];
 		} else {
 			SlotCache.lastSlotA = -1;
 		}
@@ -59,9 +57,7 @@ public class SlotCache {
 				SlotCache.entryKeys[2][SlotCache.usedCount] = primaryId;
 				ResourceLoader.resetLoader();
 			}
-			final int[] auxRefs = SlotCache.auxRefs;
-			final int lastSlotB = SlotCache.lastSlotB;
-			++auxRefs[lastSlotB];
+			++SlotCache.auxRefs[SlotCache.lastSlotB];
 		} else {
 			SlotCache.lastSlotB = -1;
 		}
@@ -86,9 +82,7 @@ public class SlotCache {
 							ResourceLoader.getBytes(frameIndex));
 			SlotCache.entryKeys[0][SlotCache.usedCount] = primaryId;
 			ResourceLoader.resetLoader();
-			final int[] entryRefs = SlotCache.entryRefs;
-			final int usedCount = SlotCache.usedCount;
-			++entryRefs[usedCount];
+			++SlotCache.entryRefs[SlotCache.usedCount];
 		} else {
 			SlotCache.lastSlotA = -1;
 		}
@@ -100,9 +94,7 @@ public class SlotCache {
 			SlotCache.entryKeys[1][SlotCache.usedCount] = auxId;
 			SlotCache.entryKeys[2][SlotCache.usedCount] = primaryId;
 			ResourceLoader.resetLoader();
-			final int[] auxRefs = SlotCache.auxRefs;
-			final int usedCount2 = SlotCache.usedCount;
-			++auxRefs[usedCount2];
+			++SlotCache.auxRefs[SlotCache.usedCount];
 		} else {
 			SlotCache.lastSlotB = -1;
 		}
@@ -176,8 +168,7 @@ public class SlotCache {
 		System.arraycopy(SlotCache.entryKeys[2], 0, newKeys[2], 0,
 				SlotCache.capacity);
 		SlotCache.entryKeys = newKeys;
-		final int capacity = SlotCache.capacity;
-		SlotCache.capacity = capacity + SlotCache.growthStep;
+		SlotCache.capacity += SlotCache.growthStep;
 	}
 
 	public static int getLastSlotA() {
@@ -190,21 +181,13 @@ public class SlotCache {
 
 	public static void releaseRefs(final int primarySlot, final int auxSlot) {
 		if (primarySlot != -1) {
-			final int[] entryRefs = SlotCache.entryRefs;
-			final int n = primarySlot;
-			final int n2 = entryRefs[n] - 1;
-			entryRefs[n] = n2;
-			if (n2 == 0) {
+			if (--SlotCache.entryRefs[primarySlot] == 0) {
 				SlotCache.entries[primarySlot] = null;
 				SlotCache.entryKeys[0][primarySlot] = -1;
 			}
 		}
 		if (auxSlot != -1) {
-			final int[] auxRefs = SlotCache.auxRefs;
-			final int n3 = auxSlot;
-			final int n4 = auxRefs[n3] - 1;
-			auxRefs[n3] = n4;
-			if (n4 == 0) {
+			if (--SlotCache.auxRefs[auxSlot] == 0) {
 				SlotCache.auxEntries[auxSlot] = null;
 				SlotCache.entryKeys[1][auxSlot] = -1;
 				SlotCache.entryKeys[2][auxSlot] = -1;
