@@ -235,9 +235,9 @@ public class SlotCache {
 		for (int l = 0; l < SlotCache.auxRefs.length; ++l) {
 			SlotCache.auxRefs[l] = 0;
 		}
-		for (int i2 = 0; i2 < SlotCache.entryKeys.length; ++i2) {
-			for (int j2 = 0; j2 < SlotCache.entryKeys[i2].length; ++j2) {
-				SlotCache.entryKeys[i2][j2] = -1;
+		for (int row = 0; row < SlotCache.entryKeys.length; ++row) {
+			for (int col = 0; col < SlotCache.entryKeys[row].length; ++col) {
+				SlotCache.entryKeys[row][col] = -1;
 			}
 		}
 		SlotCache.capacity = 5;
