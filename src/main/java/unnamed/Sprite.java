@@ -18,7 +18,7 @@ public abstract class Sprite {
 
     public abstract int getSlotCount();
 
-    public int fillBounds(int transform, int[] bounds, int index) {
+    public int fillBounds(int transform, int[] bounds, int type) {
         return 0;
     }
 

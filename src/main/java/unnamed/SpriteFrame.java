@@ -98,7 +98,7 @@ public class SpriteFrame extends Sprite {
         return (i & 4) == 0?this.boundsHeight:this.boundsWidth;
     }
 
-    public int fillBounds(int transform, int[] bounds, int index) {
+    public int fillBounds(int transform, int[] bounds, int type) {
         boolean ready = this.boundsWidth > 0 && this.boundsHeight > 0;
          if(ready && bounds.length >= 5) {
             bounds[0] = getLeft(transform);
@@ -127,7 +127,7 @@ public class SpriteFrame extends Sprite {
         short srcX = this.sourceX;
         short srcY = this.sourceY;
          if(w > 0 && h > 0) {
-            graphics.drawRegion(this.image, srcX, srcY, w, h, transform, pos_x, pos_y, 20);
+            graphics.drawRegion(this.image, srcX, srcY, w, h, transform, pos_x, pos_y, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -116,13 +116,13 @@ public class SpriteFrame2 extends Sprite
   /**
    * Delegates the bounds computation for this frame to the owning sheet.
    *
-   * @param alignMask mask passed to the owning sheet
+   * @param transform transform mask passed to the owning sheet
    * @param buffer    destination buffer
-   * @param offset    write offset inside {@code buffer}
+   * @param type      point type to read, or -1 for all of them
    */
-  public int fillBounds(int alignMask, int[] buffer, int offset)
+  public int fillBounds(int transform, int[] buffer, int type)
   {
-    return renderer.readPointsOfType(frameIndex, alignMask, buffer, offset);
+    return renderer.readPointsOfType(frameIndex, transform, buffer, type);
   }
 
   /**
