@@ -61,43 +61,43 @@ public class SpriteSheet
         return spriteframe2;
     }
 
-    public void measure(int i, int j, int ai[])
+    public void measure(int index, int transform, int bounds[])
     {
-        int k = getPartCount(i);
-        int l = 0x7fffffff;
-        int i1 = 0x7fffffff;
-        int j1 = 0x80000000;
-        int k1 = 0x80000000;
-        i = ranges[i] >>> 16;
-        for (int l1 = 0; l1 < k; l1++)
+        int partCount = getPartCount(index);
+        int minX = Integer.MAX_VALUE;
+        int minY = Integer.MAX_VALUE;
+        int maxX = Integer.MIN_VALUE;
+        int maxY = Integer.MIN_VALUE;
+        index = ranges[index] >>> 16;
+        for (int n = 0; n < partCount; n++)
         {
-            int i2 = parts[i + l1];
+            int i2 = parts[index + n];
             int i3 = i2 >>> 22;
-            int j3 = i2 << 10 >> 22;
-            int k3 = i2 << 20 >> 22;
+            int partX = i2 << 10 >> 22;
+            int partY = i2 << 20 >> 22;
             SpriteFrame2 spriteframe2 = getFrame(i3);
-            int l2 = spriteframe2.getOffsetX(j);
-            int j2 = spriteframe2.getOffsetY(j);
-            if (j != 0)
+            int offsetX = spriteframe2.getOffsetX(transform);
+            int offsetY = spriteframe2.getOffsetY(transform);
+            if (transform != 0)
             {
-                i2 = l2 + transformX(j3, k3, 0, 0, j);
-                i3 = j2 + transformY(j3, k3, 0, 0, j);
+                i2 = offsetX + transformX(partX, partY, 0, 0, transform);
+                i3 = offsetY + transformY(partX, partY, 0, 0, transform);
             }
             else
             {
-                i2 = l2 + j3;
-                i3 = j2 + k3;
+                i2 = offsetX + partX;
+                i3 = offsetY + partY;
             }
-            l = Math.min(l, i2);
-            i1 = Math.min(i1, i3);
-            j1 = Math.max(j1, i2 + spriteframe2.getWidth(j));
-            k1 = Math.max(k1, i3 + spriteframe2.getHeight(j));
+            minX = Math.min(minX, i2);
+            minY = Math.min(minY, i3);
+            maxX = Math.max(maxX, i2 + spriteframe2.getWidth(transform));
+            maxY = Math.max(maxY, i3 + spriteframe2.getHeight(transform));
         }
 
-        ai[0] = l;
-        ai[1] = i1;
-        ai[2] = l == 0x7fffffff && j1 == 0x80000000 ? 0 : j1 - l;
-        ai[3] = i1 == 0x7fffffff && k1 == 0x80000000 ? 0 : k1 - i1;
+        bounds[0] = minX;
+        bounds[1] = minY;
+        bounds[2] = minX == Integer.MAX_VALUE && maxX == Integer.MIN_VALUE ? 0 : maxX - minX;
+        bounds[3] = minY == Integer.MAX_VALUE && maxY == Integer.MIN_VALUE ? 0 : maxY - minY;
     }
 
     public void measureShape(int i, int j, int ai[])
