@@ -100,19 +100,19 @@ public class SpriteSheet
         bounds[3] = minY == Integer.MAX_VALUE && maxY == Integer.MIN_VALUE ? 0 : maxY - minY;
     }
 
-    public void measureShape(int i, int j, int ai[])
+    public void measureShape(int i, int transform, int bounds[])
     {
         int k = shapes[i];
         int l = k >>> 16;
         int i1 = l + (k & 0xff);
-        k = 0x7fffffff;
-        int j1 = 0x7fffffff;
-        int k1 = 0x80000000;
-        int l1 = 0x80000000;
+        k = Integer.MAX_VALUE;
+        int j1 = Integer.MAX_VALUE;
+        int k1 = Integer.MIN_VALUE;
+        int l1 = Integer.MIN_VALUE;
         while (l < i1)
         {
             i = shapeParts[l++];
-            int j2 = i & 3 ^ j;
+            int j2 = i & 3 ^ transform;
             SpriteFrame spriteframe = frames[i >>> 22];
             int i2 = spriteframe.originX + (i << 10 >> 22);
             int j3 = spriteframe.originY + (i << 20 >> 22);
@@ -125,10 +125,10 @@ public class SpriteSheet
             k1 = Math.max(k1, l2);
             l1 = Math.max(l1, l3);
         }
-        ai[0] = k;
-        ai[1] = j1;
-        ai[2] = k == 0x7fffffff && k1 == 0x80000000 ? 0 : k1 - k;
-        ai[3] = j1 == 0x7fffffff && l1 == 0x80000000 ? 0 : l1 - j1;
+        bounds[0] = k;
+        bounds[1] = j1;
+        bounds[2] = k == Integer.MAX_VALUE && k1 == Integer.MIN_VALUE ? 0 : k1 - k;
+        bounds[3] = j1 == Integer.MAX_VALUE && l1 == Integer.MIN_VALUE ? 0 : l1 - j1;
     }
 
     public int readPoints(int i, int j, int ai[])
@@ -136,7 +136,7 @@ public class SpriteSheet
         return readPointsOfType(i, j, ai, -1);
     }
 
-    public int readPointsOfType(int i, int j, int ai[], int k)
+    public int readPointsOfType(int i, int j, int ai[], int type)
     {
         int l = pointStart[i];
         int i1 = l + (shapes[i] >> 8 & 0xff);
@@ -151,7 +151,7 @@ public class SpriteSheet
             char c = pointFlags[l++];
             int j2 = c >> 6;
             int j3 = c & 0x1f;
-            if (k >= 0 && j3 != k)
+            if (type >= 0 && j3 != type)
             {
                 continue;
             }
@@ -204,7 +204,7 @@ public class SpriteSheet
         return ranges[i] & 0x3ff;
     }
 
-    public void paintShape(Graphics g, int i, int j, int k, int l)
+    public void paintShape(Graphics g, int i, int x, int y, int transform)
     {
         i = shapes[i];
         int i1 = i >>> 16;
@@ -217,7 +217,7 @@ public class SpriteSheet
             SpriteFrame spriteframe = frames[i >>> 22];
             spriteframe.originX += k1;
             spriteframe.originY += l1;
-            spriteframe.renderAt(g, j, k, i & 3 ^ l);
+            spriteframe.renderAt(g, x, y, i & 3 ^ transform);
             spriteframe.originX -= k1;
             spriteframe.originY -= l1;
         }
@@ -391,14 +391,14 @@ public class SpriteSheet
 
     }
 
-    public static int transformX(int i, int j, int k, int l, int i1)
+    public static int transformX(int x, int y, int width, int height, int transform)
     {
-        return (i1 & 4) != 0 ? (i1 & 1) == 0 ? j : -(j + l) : (i1 & 2) == 0 ? i : -(i + k);
+        return (transform & 4) != 0 ? (transform & 1) == 0 ? y : -(y + height) : (transform & 2) == 0 ? x : -(x + width);
     }
 
-    public static int transformY(int i, int j, int k, int l, int i1)
+    public static int transformY(int x, int y, int width, int height, int transform)
     {
-        return (i1 & 4) != 0 ? (i1 & 2) == 0 ? i : -(i + k) : (i1 & 1) == 0 ? j : -(j + l);
+        return (transform & 4) != 0 ? (transform & 2) == 0 ? x : -(x + width) : (transform & 1) == 0 ? y : -(y + height);
     }
 
 }
