@@ -8,7 +8,7 @@ public class GlyphTextRenderer {
 	private Font fallbackFont;
 	private int lineGap;
 	private SpriteFrame[] glyphTable;
-	private int alignment;
+	private int transform;
 	private static char[] charBuffer;
 
 	public GlyphTextRenderer() {
@@ -40,11 +40,11 @@ public class GlyphTextRenderer {
 			int hi = glyphTable.length - 1;
 			while (lo <= hi) {
 				final int mid = lo + hi >> 1;
-				final char entry = (char) glyphTable[mid].paddingX;
-				if (entry < ch) {
+				final char code = (char) glyphTable[mid].paddingX;
+				if (code < ch) {
 					lo = mid + 1;
 				} else {
-					if (entry <= ch) {
+					if (code <= ch) {
 						result = glyphTable[mid];
 						break;
 					}
@@ -55,8 +55,8 @@ public class GlyphTextRenderer {
 		return result;
 	}
 
-	public void setAlignment(final int type) {
-		alignment = type;
+	public void setAlignment(final int transform) {
+		this.transform = transform;
 	}
 
 	public int getBaselinePosition() {
@@ -169,20 +169,20 @@ public class GlyphTextRenderer {
 	}
 
 	public void drawChars(final Graphics g, final char[] chars, int offset, final int len, int x, int y, final int anchor) {
-		final int align = (glyphTable != null) ? alignment : 0;
-		final boolean vertical = SpriteFrame.isTransposed(align);
-		final boolean isBottomAlign = align == 3 || align == 6;
+		final int glyphTransform = (glyphTable != null) ? transform : 0;
+		final boolean vertical = SpriteFrame.isTransposed(glyphTransform);
+		final boolean reversed = glyphTransform == 3 || glyphTransform == 6;
 		int anchorShift = 0;
 		if ((anchor & 0x40) != 0x0) {
 			anchorShift = this.getBaselinePosition();
 		} else if ((anchor & 0x20) != 0x0) {
 			anchorShift = this.getHeight();
 		}
-		if (align == 3) {
+		if (glyphTransform == 3) {
 			y += anchorShift;
-		} else if (align == 5) {
+		} else if (glyphTransform == 5) {
 			x += anchorShift;
-		} else if (align == 6) {
+		} else if (glyphTransform == 6) {
 			x -= anchorShift;
 		} else {
 			y -= anchorShift;
@@ -191,7 +191,7 @@ public class GlyphTextRenderer {
 			final int advance = this.charAdvance(chars, offset);
 			final int totalWidth = this.hasKerning() ? this.charsWidth(chars, offset, len) : this.measureChars(chars, offset, len, advance);
 			int shift = totalWidth >> (anchor & 0x1);
-			if (isBottomAlign) {
+			if (reversed) {
 				shift = -(shift + (totalWidth & (anchor & 0x1)));
 			}
 			if (vertical) {
@@ -201,21 +201,21 @@ public class GlyphTextRenderer {
 			}
 		}
 		if (glyphTable != null) {
-			for (int endIndex = len + offset, i = 0; offset < endIndex; ++offset) {
+			for (int endIndex = len + offset, step = 0; offset < endIndex; ++offset) {
 				final SpriteFrame glyph = this.findGlyph(chars[offset]);
 				if (glyph != null) {
-					glyph.renderAt(g, x, y, align);
-					i = glyph.boundsWidth;
+					glyph.renderAt(g, x, y, glyphTransform);
+					step = glyph.boundsWidth;
 				} else {
-					i = glyphTable[2].boundsHeight;
+					step = glyphTable[2].boundsHeight;
 				}
-				if (isBottomAlign) {
-					i = -i;
+				if (reversed) {
+					step = -step;
 				}
 				if (vertical) {
-					y += i;
+					y += step;
 				} else {
-					x += i;
+					x += step;
 				}
 			}
 		} else if (len != 0 && fallbackFont != null) {
