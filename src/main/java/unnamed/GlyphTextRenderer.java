@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class GlyphTextRenderer {
 
@@ -12,7 +13,7 @@ public class GlyphTextRenderer {
 	private static char[] charBuffer;
 
 	public GlyphTextRenderer() {
-		this.fallbackFont = Font.getFont(0, 0, 0);
+		this.fallbackFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		this.lineGap = 1;
 	}
 
@@ -171,28 +172,28 @@ public class GlyphTextRenderer {
 	public void drawChars(final Graphics g, final char[] chars, int offset, final int len, int x, int y, final int anchor) {
 		final int glyphTransform = (glyphTable != null) ? transform : 0;
 		final boolean vertical = SpriteFrame.isTransposed(glyphTransform);
-		final boolean reversed = glyphTransform == 3 || glyphTransform == 6;
+		final boolean reversed = glyphTransform == Sprite.TRANS_ROT180 || glyphTransform == Sprite.TRANS_ROT270;
 		int anchorShift = 0;
-		if ((anchor & 0x40) != 0x0) {
+		if ((anchor & Graphics.BASELINE) != 0x0) {
 			anchorShift = this.getBaselinePosition();
-		} else if ((anchor & 0x20) != 0x0) {
+		} else if ((anchor & Graphics.BOTTOM) != 0x0) {
 			anchorShift = this.getHeight();
 		}
-		if (glyphTransform == 3) {
+		if (glyphTransform == Sprite.TRANS_ROT180) {
 			y += anchorShift;
-		} else if (glyphTransform == 5) {
+		} else if (glyphTransform == Sprite.TRANS_ROT90) {
 			x += anchorShift;
-		} else if (glyphTransform == 6) {
+		} else if (glyphTransform == Sprite.TRANS_ROT270) {
 			x -= anchorShift;
 		} else {
 			y -= anchorShift;
 		}
-		if ((anchor & 0x9) != 0x0) {
+		if ((anchor & (Graphics.HCENTER | Graphics.RIGHT)) != 0x0) {
 			final int advance = this.charAdvance(chars, offset);
 			final int totalWidth = this.hasKerning() ? this.charsWidth(chars, offset, len) : this.measureChars(chars, offset, len, advance);
-			int shift = totalWidth >> (anchor & 0x1);
+			int shift = totalWidth >> (anchor & Graphics.HCENTER);
 			if (reversed) {
-				shift = -(shift + (totalWidth & (anchor & 0x1)));
+				shift = -(shift + (totalWidth & (anchor & Graphics.HCENTER)));
 			}
 			if (vertical) {
 				y -= shift;
@@ -222,8 +223,7 @@ public class GlyphTextRenderer {
 			if (g.getFont() != fallbackFont) {
 				g.setFont(fallbackFont);
 			}
-			final int mode = 0;
-			g.drawChars(chars, offset, len, x, y, 0x14);
+			g.drawChars(chars, offset, len, x, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
