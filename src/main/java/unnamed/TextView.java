@@ -287,7 +287,7 @@ public class TextView extends BaseRenderer {
                drawY = this.boxY;
             }
 
-            this.resources.renderer.drawString(graphics, this.layout.getText(), start, length, drawX, drawY - this.scroll[0], 20);
+            this.resources.renderer.drawString(graphics, this.layout.getText(), start, length, drawX, drawY - this.scroll[0], Graphics.TOP | Graphics.LEFT);
          }
 
       }
@@ -379,8 +379,7 @@ public class TextView extends BaseRenderer {
          this.drawText(graphics);
          this.paintFrame(graphics);
          if(this.scrollbarVisible && this.totalLines > this.visibleLines) {
-            int color = this.highlightColor;
-            graphics.setColor(color);
+            graphics.setColor(this.highlightColor);
             int lineSpan = this.boxHeight / this.totalLines;
             graphics.drawRect(360 - this.boxX - this.boxHeight + this.scroll[1], this.boxY + this.boxWidth - 5 - this.scroll[0], this.boxHeight, 5);
             graphics.fillRect(360 - (this.boxX + this.boxHeight * (this.topLine + this.visibleLines) / this.totalLines - this.scroll[1]), this.boxY + this.boxWidth - 5 - this.scroll[0], this.boxHeight * this.visibleLines / this.totalLines, 5);
@@ -398,25 +397,25 @@ public class TextView extends BaseRenderer {
          if(this.alignRight[item]) {
             if(this.heights[item] > 0) {
                if(this.widths[item] > 0) {
-                  this.resources.renderer.drawString(graphics, this.texts[item], 360 - (this.positions[item][1] + (this.heights[item] - this.resources.renderer.getHeight()) / 2) + this.scroll[1], this.positions[item][0] + this.widths[item] - this.scroll[0], 24);
+                  this.resources.renderer.drawString(graphics, this.texts[item], 360 - (this.positions[item][1] + (this.heights[item] - this.resources.renderer.getHeight()) / 2) + this.scroll[1], this.positions[item][0] + this.widths[item] - this.scroll[0], Graphics.TOP | Graphics.RIGHT);
                } else {
-                  this.resources.renderer.drawString(graphics, this.texts[item], 360 - (this.positions[item][1] + (this.heights[item] - this.resources.renderer.getHeight()) / 2) + this.scroll[1], this.positions[item][0] - this.scroll[0], 24);
+                  this.resources.renderer.drawString(graphics, this.texts[item], 360 - (this.positions[item][1] + (this.heights[item] - this.resources.renderer.getHeight()) / 2) + this.scroll[1], this.positions[item][0] - this.scroll[0], Graphics.TOP | Graphics.RIGHT);
                }
             } else if(this.widths[item] > 0) {
-               this.resources.renderer.drawString(graphics, this.texts[item], 360 - this.positions[item][1] + this.scroll[1], this.positions[item][0] + this.widths[item] - this.scroll[0], 24);
+               this.resources.renderer.drawString(graphics, this.texts[item], 360 - this.positions[item][1] + this.scroll[1], this.positions[item][0] + this.widths[item] - this.scroll[0], Graphics.TOP | Graphics.RIGHT);
             } else {
-               this.resources.renderer.drawString(graphics, this.texts[item], 360 - this.positions[item][1] + this.scroll[1], this.positions[item][0] - this.scroll[0], 24);
+               this.resources.renderer.drawString(graphics, this.texts[item], 360 - this.positions[item][1] + this.scroll[1], this.positions[item][0] - this.scroll[0], Graphics.TOP | Graphics.RIGHT);
             }
          } else if(this.heights[item] > 0) {
             if(this.widths[item] > 0) {
-               this.resources.renderer.drawString(graphics, this.texts[item], 360 - (this.positions[item][1] + (this.heights[item] - this.resources.renderer.getHeight()) / 2) + this.scroll[1], this.positions[item][0] + (this.widths[item] - this.resources.renderer.stringWidth(this.texts[item])) / 2 - this.scroll[0], 20);
+               this.resources.renderer.drawString(graphics, this.texts[item], 360 - (this.positions[item][1] + (this.heights[item] - this.resources.renderer.getHeight()) / 2) + this.scroll[1], this.positions[item][0] + (this.widths[item] - this.resources.renderer.stringWidth(this.texts[item])) / 2 - this.scroll[0], Graphics.TOP | Graphics.LEFT);
             } else {
-               this.resources.renderer.drawString(graphics, this.texts[item], 360 - (this.positions[item][1] + (this.heights[item] - this.resources.renderer.getHeight()) / 2) + this.scroll[1], this.positions[item][0] - this.scroll[0], 20);
+               this.resources.renderer.drawString(graphics, this.texts[item], 360 - (this.positions[item][1] + (this.heights[item] - this.resources.renderer.getHeight()) / 2) + this.scroll[1], this.positions[item][0] - this.scroll[0], Graphics.TOP | Graphics.LEFT);
             }
          } else if(this.widths[item] > 0) {
-            this.resources.renderer.drawString(graphics, this.texts[item], 360 - this.positions[item][1] + this.scroll[1], this.positions[item][0] + (this.widths[item] - this.resources.renderer.stringWidth(this.texts[item])) / 2 - this.scroll[0], 20);
+            this.resources.renderer.drawString(graphics, this.texts[item], 360 - this.positions[item][1] + this.scroll[1], this.positions[item][0] + (this.widths[item] - this.resources.renderer.stringWidth(this.texts[item])) / 2 - this.scroll[0], Graphics.TOP | Graphics.LEFT);
          } else {
-            this.resources.renderer.drawString(graphics, this.texts[item], 360 - this.positions[item][1] + this.scroll[1], this.positions[item][0] - this.scroll[0], 20);
+            this.resources.renderer.drawString(graphics, this.texts[item], 360 - this.positions[item][1] + this.scroll[1], this.positions[item][0] - this.scroll[0], Graphics.TOP | Graphics.LEFT);
          }
       }
 
