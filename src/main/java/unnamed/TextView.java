@@ -10,7 +10,7 @@ public class TextView extends BaseRenderer {
    private int[][] positions;
    private int[] widths;
    private int[] heights;
-   private int[] itemFrames;
+   private int[] itemFonts;
    private String[] texts;
    private boolean[] alignRight;
    protected int[] scroll;
@@ -22,7 +22,7 @@ public class TextView extends BaseRenderer {
    protected int boxWidth;
    protected int boxHeight;
    protected TextWrapper layout;
-   protected int pageIndex;
+   protected int textFont;
    private int totalLines;
    private int visibleLines;
    private int topLine;
@@ -62,7 +62,7 @@ public class TextView extends BaseRenderer {
       this.input = TouchState.getInstance();
       this.initialized = true;
       this.mode = 0;
-      this.pageIndex = 0;
+      this.textFont = 0;
       if(this.resources == null) {
          this.resources = FrameManager.getInstance();
       }
@@ -96,14 +96,14 @@ public class TextView extends BaseRenderer {
       this.texts = new String[this.capacity];
       this.widths = new int[this.capacity];
       this.heights = new int[this.capacity];
-      this.itemFrames = new int[this.capacity];
+      this.itemFonts = new int[this.capacity];
       this.alignRight = new boolean[this.capacity];
       this.rects = new int[this.capacity][5];
 
       for(int item = 0; item < this.capacity; ++item) {
          this.widths[item] = 0;
          this.heights[item] = 0;
-         this.itemFrames[item] = 0;
+         this.itemFonts[item] = 0;
          this.alignRight[item] = false;
          this.rects[item][0] = 0;
          this.rects[item][1] = 0;
@@ -166,8 +166,8 @@ public class TextView extends BaseRenderer {
 
    }
 
-   public void setSlot(int item, int frame) {
-      this.itemFrames[item] = frame;
+   public void setSlot(int item, int font) {
+      this.itemFonts[item] = font;
    }
 
    public void setTextAt(int item, String text) {
@@ -207,15 +207,15 @@ public class TextView extends BaseRenderer {
       this.highlightColor = highlightColor;
    }
 
-   public void setPageIndex(int pageIndex) {
-      this.pageIndex = pageIndex;
+   public void setPageIndex(int textFont) {
+      this.textFont = textFont;
    }
 
    public void setText(String text) {
       this.savedY = this.boxY;
       this.savedX = this.boxX;
       this.topLine = 0;
-      this.resources.drawFrame(this.pageIndex);
+      this.resources.drawFrame(this.textFont);
       this.layout = new TextWrapper(screen);
       this.layout.wrap(this.resources.renderer, text, this.boxWidth - 5);
       this.totalLines = this.layout.getLineCount();
@@ -244,7 +244,7 @@ public class TextView extends BaseRenderer {
       this.savedY = this.boxY;
       this.savedX = this.boxX;
       this.topLine = 0;
-      this.resources.drawFrame(this.pageIndex);
+      this.resources.drawFrame(this.textFont);
       this.layout = new TextWrapper(screen);
       this.layout.wrap(this.resources.renderer, text, this.boxWidth - 5);
       this.totalLines = this.layout.getLineCount();
@@ -266,7 +266,7 @@ public class TextView extends BaseRenderer {
    }
 
    public void drawText(Graphics graphics) {
-      this.resources.drawFrame(this.pageIndex);
+      this.resources.drawFrame(this.textFont);
       if(this.layout != null) {
          for(int line = 0; line < this.layout.getLineCount(); ++line) {
             int start = this.layout.getLineStart(line);
@@ -387,7 +387,7 @@ public class TextView extends BaseRenderer {
       }
 
       for(int item = 0; item < this.count; ++item) {
-         this.resources.drawFrame(this.itemFrames[item]);
+         this.resources.drawFrame(this.itemFonts[item]);
          if(this.rects[item][2] != 0 && this.rects[item][3] != 0) {
             graphics.setClip(360 - this.rects[item][1] - this.rects[item][3], this.rects[item][0], this.rects[item][3], this.rects[item][2]);
          } else {
