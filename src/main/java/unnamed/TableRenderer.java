@@ -20,10 +20,10 @@ public class TableRenderer
     private int maxProgress;
 
     private int color;
-    private int[] rangeA = new int[2];
-    private int valueA;
-    private int valueB;
-    private int[] colorPair = new int[2];
+    private int[] logoIds = new int[2];
+    private int captionFont;
+    private int captionTextId;
+    private int[] barColors = new int[2];
 
     private int mode;
     private boolean[][] flags = new boolean[3][5];
@@ -68,40 +68,40 @@ public class TableRenderer
         }
     }
 
-    public void setColor(int c) {
-        color = c;
+    public void setColor(int rgb) {
+        color = rgb;
     }
 
-    public void setRange(int i, int j) {
-        rangeA[0] = i;
-        rangeA[1] = j;
+    public void setRange(int spritesId, int shapesId) {
+        logoIds[0] = spritesId;
+        logoIds[1] = shapesId;
     }
 
-    public void setValues(int vA, int vB) {
-        valueA = vA;
-        valueB = vB;
+    public void setValues(int font, int textId) {
+        captionFont = font;
+        captionTextId = textId;
     }
 
-    public void setColorPair(int c1, int c2) {
-        colorPair[0] = c1;
-        colorPair[1] = c2;
+    public void setColorPair(int frameColor, int fillColor) {
+        barColors[0] = frameColor;
+        barColors[1] = fillColor;
     }
 
-    public void setModeCount(int c) {
-        flags = new boolean[c][5];
+    public void setModeCount(int modes) {
+        flags = new boolean[modes][5];
     }
 
-    public void setFlags(int m, boolean fA, boolean fB, boolean fC, boolean fD,
-                         boolean fE) {
-        flags[m][0] = fA;
-        flags[m][1] = fB;
-        flags[m][2] = fC;
-        flags[m][3] = fD;
-        flags[m][4] = fE;
+    public void setFlags(int modeIndex, boolean tiledBackground, boolean plainBackground, boolean showLogo, boolean showCaption,
+                         boolean showBar) {
+        flags[modeIndex][0] = tiledBackground;
+        flags[modeIndex][1] = plainBackground;
+        flags[modeIndex][2] = showLogo;
+        flags[modeIndex][3] = showCaption;
+        flags[modeIndex][4] = showBar;
     }
 
-    public void setProgressMax(int m) {
-        maxProgress = m;
+    public void setProgressMax(int steps) {
+        maxProgress = steps;
         progress = 0;
     }
 
@@ -113,8 +113,8 @@ public class TableRenderer
         progress = maxProgress + 1;
     }
 
-    public void setMode(int m) {
-        mode = m;
+    public void setMode(int newMode) {
+        mode = newMode;
     }
 
     public void onShow() {
@@ -147,12 +147,12 @@ public class TableRenderer
             }
 
             if (flags[mode][2]) {
-                SpriteFrame[] legend = ResourceLoader.loadSprites(rangeA[0]);
+                SpriteFrame[] legend = ResourceLoader.loadSprites(logoIds[0]);
 
-                if (rangeA[1] == -1) {
+                if (logoIds[1] == -1) {
                     legend[0].renderAt(g, 180, 320, 5);
                 } else {
-                    SpriteSheet table = ResourceLoader.getTable(rangeA[1]);
+                    SpriteSheet table = ResourceLoader.getTable(logoIds[1]);
 
                     table.setFrames(legend);
                     table.paintShape(g, 0, 180, 320, 5);
@@ -163,8 +163,8 @@ public class TableRenderer
             }
 
             if (flags[mode][3]) {
-                String text = textures.layer.getString(valueB);
-                textures.drawFrame(valueA);
+                String text = textures.layer.getString(captionTextId);
+                textures.drawFrame(captionFont);
 
                 textures.renderer.drawString(g, text,
                         ((360 - origin[1]) + cellSize +
@@ -173,7 +173,7 @@ public class TableRenderer
                         20);
             }
             if (flags[mode][4]) {
-                g.setColor(colorPair[0]);
+                g.setColor(barColors[0]);
 
                 for (int i = (cellSize / 4); i < (cellSize / 2) - 1; i++) {
                     g.drawRect((360 - origin[1]) - cellSize + i,
@@ -181,7 +181,7 @@ public class TableRenderer
                             cellSize * 11 - (i * 2) - 1);
                 }
 
-                g.setColor(colorPair[1]);
+                g.setColor(barColors[1]);
                 int filled = progress * stepWidth * 1000 / maxProgress / 1000;
 
                 if (vertical) {
@@ -200,7 +200,7 @@ public class TableRenderer
             }
         } else {
             if (flags[mode][4]) {
-                g.setColor(colorPair[1]);
+                g.setColor(barColors[1]);
                 int filled = progress * stepWidth * 1000 / maxProgress / 1000;
 
                 g.setClip(0, 0, 360, 640);
