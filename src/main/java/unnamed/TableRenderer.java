@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class TableRenderer
         extends BaseRenderer {
@@ -138,7 +139,7 @@ public class TableRenderer
                 for (int i = 0; i <= 360 / tiles[0].width; i++) {
                     for (int j = 0; j <= 640 / tiles[0].height; j++) {
                         tiles[0].renderAt(g, tiles[0].width * (i + 1), tiles[0].height * j,
-                                5);
+                                Sprite.TRANS_ROT90);
 
                     }
                 }
@@ -150,12 +151,12 @@ public class TableRenderer
                 SpriteFrame[] legend = ResourceLoader.loadSprites(logoIds[0]);
 
                 if (logoIds[1] == -1) {
-                    legend[0].renderAt(g, 180, 320, 5);
+                    legend[0].renderAt(g, 180, 320, Sprite.TRANS_ROT90);
                 } else {
                     SpriteSheet table = ResourceLoader.getTable(logoIds[1]);
 
                     table.setFrames(legend);
-                    table.paintShape(g, 0, 180, 320, 5);
+                    table.paintShape(g, 0, 180, 320, Sprite.TRANS_ROT90);
 
                     table = null;
                 }
@@ -170,7 +171,7 @@ public class TableRenderer
                         ((360 - origin[1]) + cellSize +
                                 textures.renderer.getHeight()),
                         (640 - textures.renderer.stringWidth(text)) / 2,
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
             }
             if (flags[mode][4]) {
                 g.setColor(barColors[0]);
