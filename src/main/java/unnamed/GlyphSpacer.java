@@ -1,18 +1,18 @@
 package unnamed;
 
 public class GlyphSpacer extends Panel {
-  private int[] offsets;
-  private boolean[] pinned;
+  private int[] baseAnims;
+  private boolean[] hidden;
 
-  public GlyphSpacer(int size) {
+  public GlyphSpacer(int layer) {
     setCapacity(21);
-    setLayer(size);
-    clearPins();
+    setLayer(layer);
+    clearHidden();
   }
 
-  public void clearPins() {
+  public void clearHidden() {
     for (int i = 0; i < capacity; i++) {
-      pinned[i] = false;
+      hidden[i] = false;
     }
   }
 
@@ -21,31 +21,31 @@ public class GlyphSpacer extends Panel {
       switch (i) {
         case 0:
           addSprite(8204, 8197, 5, 0, 0);
-          offsets[itemCount - 1] = 5;
+          baseAnims[itemCount - 1] = 5;
           break;
         case 2:
           addSprite(8204, 8197, 9, 0, 0);
-          offsets[itemCount - 1] = 9;
+          baseAnims[itemCount - 1] = 9;
           break;
         case 9:
           addSprite(8204, 8197, 13, 0, 0);
-          offsets[itemCount - 1] = 13;
+          baseAnims[itemCount - 1] = 13;
           break;
         case 11:
           addSprite(8204, 8197, 7, 0, 0);
-          offsets[itemCount - 1] = 7;
+          baseAnims[itemCount - 1] = 7;
           break;
         case 13:
           addSprite(8204, 8197, 11, 0, 0);
-          offsets[itemCount - 1] = 11;
+          baseAnims[itemCount - 1] = 11;
           break;
         case 20:
           addSprite(8204, 8197, 3, 0, 0);
-          offsets[itemCount - 1] = 3;
+          baseAnims[itemCount - 1] = 3;
           break;
         default:
           addSprite(8204, 8197, 1, 0, 0);
-          offsets[itemCount - 1] = 1;
+          baseAnims[itemCount - 1] = 1;
           break;
       }
     }
@@ -54,24 +54,24 @@ public class GlyphSpacer extends Panel {
   @Override
   public void setCapacity(int newCapacity) {
     super.setCapacity(newCapacity);
-    offsets = new int[newCapacity];
-    pinned = new boolean[newCapacity];
+    baseAnims = new int[newCapacity];
+    hidden = new boolean[newCapacity];
   }
 
-  public void applyOffsets(int[][] angleData, int startAngle, int endAngle) {
+  public void applyOffsets(int[][] points, int originX, int originY) {
     for (int i = 0; i < itemCount - 1; i++) {
-      setPosition(i, angleData[i][1], 360 - angleData[i][0]);
+      setPosition(i, points[i][1], 360 - points[i][0]);
     }
     
-    setPosition(itemCount - 1, endAngle, 360 - startAngle);
+    setPosition(itemCount - 1, originY, 360 - originX);
   }
 
   public void expandItem(int index) {
-    setFrame(index, offsets[index] + 1);
+    setFrame(index, baseAnims[index] + 1);
   }
 
   public void resetItem(int index) {
-    setFrame(index, offsets[index]);
+    setFrame(index, baseAnims[index]);
   }
 
   public void expandAll() {
@@ -85,8 +85,8 @@ public class GlyphSpacer extends Panel {
         case 20:
           continue;
         default:
-          if (!pinned[i]) {
-            setFrame(i, offsets[i] + 1);
+          if (!hidden[i]) {
+            setFrame(i, baseAnims[i] + 1);
           }
           break;
       }
@@ -104,8 +104,8 @@ public class GlyphSpacer extends Panel {
         case 20:
           continue;
         default:
-          if (!pinned[i]) {
-            setFrame(i, offsets[i]);
+          if (!hidden[i]) {
+            setFrame(i, baseAnims[i]);
           }
           break;
       }
@@ -113,9 +113,9 @@ public class GlyphSpacer extends Panel {
   }
 
   public void hideItem(int index) {
-    if (!pinned[index]) {
+    if (!hidden[index]) {
       setFrame(index, 0);
-      pinned[index] = true;
+      hidden[index] = true;
     }
   }
 
@@ -127,8 +127,8 @@ public class GlyphSpacer extends Panel {
 
   public void restoreAll() {
     for (int i = 0; i < itemCount; i++) {
-      setFrame(i, offsets[i]);
-      pinned[i] = false;
+      setFrame(i, baseAnims[i]);
+      hidden[i] = false;
     }
   }
   
