@@ -12,9 +12,9 @@ public class StringTable {
     private int count;
     private static StringBuffer sharedBuffer;
 
-    public StringTable(DataInputStream dataInputStream, int size) {
+    public StringTable(DataInputStream stream, int size) {
         try {
-            this.count = dataInputStream.readChar() + 1;
+            this.count = stream.readChar() + 1;
             if (size <= 65535) {
                 this.offsets16 = new char[this.count];
             } 
@@ -30,9 +30,9 @@ public class StringTable {
                 } else {
                     this.offsets32[i] = offset;
                 }
-                short len = dataInputStream.readShort();
+                short len = stream.readShort();
                 if (len > 0) {
-                    dataInputStream.readFully(this.data, offset, (int)len);
+                    stream.readFully(this.data, offset, len);
                 }
                 offset += len;
             }//end of read data
@@ -50,16 +50,16 @@ public class StringTable {
 
     public String getString(int index) {
         int length = this.getLength(index);
-        StringBuffer localStringBuffer;
+        StringBuffer target;
         if (length <= 128) {
             if (sharedBuffer == null) {
                 sharedBuffer = new StringBuffer();
             }
-            localStringBuffer = sharedBuffer;
+            target = sharedBuffer;
         } else {
-            localStringBuffer = new StringBuffer(length);
+            target = new StringBuffer(length);
         }// END OF INIT shared Stringbuffer or make another one
-        return this.readInto(index, localStringBuffer).toString();
+        return this.readInto(index, target).toString();
     }
 
     public StringBuffer readInto(int index, StringBuffer stringBuffer) {
