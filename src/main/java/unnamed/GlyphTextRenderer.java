@@ -121,7 +121,7 @@ public class GlyphTextRenderer {
 		return total;
 	}
 
-	private int charAdvance(final char[] chars, final int idx) {
+	private int leftBearing(final char[] chars, final int idx) {
 		short shift = 0;
 		if (glyphTable != null && idx < chars.length) {
 			final SpriteFrame glyph = this.findGlyph(chars[idx]);
@@ -132,7 +132,7 @@ public class GlyphTextRenderer {
 		return shift;
 	}
 
-	private int measureChars(final char[] buffer, int startIndex, final int count, final int padding) {
+	private int measureChars(final char[] buffer, int startIndex, final int count, final int bearing) {
 		int width = 0;
 		if (glyphTable != null) {
 			final int endIndex = startIndex + count;
@@ -149,8 +149,8 @@ public class GlyphTextRenderer {
 				++startIndex;
 			}
 			width = measured;
-			if (padding < 0) {
-				width -= padding;
+			if (bearing < 0) {
+				width -= bearing;
 			}
 		} else {
 			width = this.charsWidth(buffer, startIndex, count);
@@ -189,8 +189,8 @@ public class GlyphTextRenderer {
 			y -= anchorShift;
 		}
 		if ((anchor & (Graphics.HCENTER | Graphics.RIGHT)) != 0x0) {
-			final int advance = this.charAdvance(chars, offset);
-			final int totalWidth = this.hasKerning() ? this.charsWidth(chars, offset, len) : this.measureChars(chars, offset, len, advance);
+			final int bearing = this.leftBearing(chars, offset);
+			final int totalWidth = this.hasKerning() ? this.charsWidth(chars, offset, len) : this.measureChars(chars, offset, len, bearing);
 			int shift = totalWidth >> (anchor & Graphics.HCENTER);
 			if (reversed) {
 				shift = -(shift + (totalWidth & (anchor & Graphics.HCENTER)));
