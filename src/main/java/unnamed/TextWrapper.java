@@ -15,9 +15,9 @@ public class TextWrapper {
 
   private static final char[] breakChars = new char[] {' ', '@', '-' };
   
-  public TextWrapper(DataStream input) {
+  public TextWrapper(DataStream canvas) {
     limit = 255;
-    owner = input;
+    owner = canvas;
     reset();
   }
 
