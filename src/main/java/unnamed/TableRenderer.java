@@ -12,7 +12,7 @@ public class TableRenderer
     private int cellSize;
     private int[] origin;
 
-    private boolean vertical;
+    private boolean continuous;
 
     private int stepHeight;
     private int stepWidth;
@@ -43,7 +43,7 @@ public class TableRenderer
 
         textures = FrameManager.getInstance();
 
-        vertical = false;
+        continuous = false;
     }
 
     public static TableRenderer getInstance() {
@@ -55,13 +55,13 @@ public class TableRenderer
     }
 
     public void setSegments(int count) {
-        vertical = (count == 0);
+        continuous = (count == 0);
 
         if (count > 3) {
             count = 3;
         }
 
-        if (!vertical) {
+        if (!continuous) {
             stepHeight = cellSize / count;
             stepWidth = 10 * count;
         } else {
@@ -185,7 +185,7 @@ public class TableRenderer
                 g.setColor(barColors[1]);
                 int filled = progress * stepWidth * 1000 / maxProgress / 1000;
 
-                if (vertical) {
+                if (continuous) {
                     g.fillRect(360 - (origin[1] + cellSize / 2),
                             origin[0] + cellSize / 2, cellSize, filled);
                     return;
@@ -205,7 +205,7 @@ public class TableRenderer
                 int filled = progress * stepWidth * 1000 / maxProgress / 1000;
 
                 g.setClip(0, 0, 360, 640);
-                if (vertical) {
+                if (continuous) {
                     g.fillRect(360 - (origin[1] + cellSize / 2),
                             origin[0] + cellSize / 2, cellSize, filled);
                 } else {
