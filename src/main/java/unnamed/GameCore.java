@@ -18,7 +18,7 @@ public abstract class GameCore {
     /** Shared renderer painted below the scene. */
     private TableRenderer hud;
     /** Shared helper updated every cycle. */
-    public TouchState display;
+    public TouchState touch;
     /** Sound playback helper shared between scenes. */
     public SoundManager sound;
 
@@ -33,7 +33,7 @@ public abstract class GameCore {
      * Fetches the shared helpers and applies a state change requested before this call.
      */
     public void init() {
-        display = TouchState.getInstance();
+        touch = TouchState.getInstance();
         if (sound == null) {
             sound = SoundManager.getInstance();
         }
@@ -83,8 +83,8 @@ public abstract class GameCore {
         if (scene != null) {
             scene.update();
         }
-        if (display != null) {
-            display.update();
+        if (touch != null) {
+            touch.update();
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class GameCore {
     }
 
     /** Forwards to the active scene. */
-    public void tick() {
+    public void onPause() {
         if (scene != null) {
             scene.onIdle();
         }
@@ -123,9 +123,9 @@ public abstract class GameCore {
             scene.release();
             scene = null;
         }
-        if (display != null) {
-            display.dispose();
-            display = null;
+        if (touch != null) {
+            touch.dispose();
+            touch = null;
         }
         SlotCache.reset();
     }

@@ -60,7 +60,7 @@ public class GameEngine {
    public void pause() {
       this.paused = true;
       if(scene != null) {
-         scene.tick();
+         scene.onPause();
       }
 
    }
