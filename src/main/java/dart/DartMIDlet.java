@@ -10,7 +10,7 @@ public class DartMIDlet extends CommonMIDlet
     public void initGame() {
         GameCore sceneCore=new SceneRouter();
 
-        super.engine.setScene(sceneCore);
+        super.engine.setController(sceneCore);
         sceneCore.setState((short) 0);
     }
 }

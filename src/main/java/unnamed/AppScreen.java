@@ -31,7 +31,7 @@ public class AppScreen extends DataStream {
             GameEngine.layoutPending = true;
             GameEngine.instance.resume();
         } else if (cc == 5) {
-            GameEngine.instance.dispatchInput();
+            GameEngine.instance.hide();
         } else if (cc == 3) {
             exiting = true;
 

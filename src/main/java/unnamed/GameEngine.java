@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class GameEngine {
@@ -37,8 +36,8 @@ public class GameEngine {
       return instance;
    }
 
-   public void setScene(GameCore newScene) {
-      scene = newScene;
+   public void setController(GameCore controller) {
+      scene = controller;
       this.sceneNeedsInit = true;
    }
 
@@ -73,7 +72,7 @@ public class GameEngine {
 
    }
 
-   public void dispatchInput() {
+   public void hide() {
       if(scene != null) {
          scene.onHide();
       }
@@ -91,8 +90,8 @@ public class GameEngine {
    private boolean applyOffset(Graphics graphics) {
       if(layoutPending) {
          layoutPending = false;
-         int width = ((Displayable)display).getWidth();
-         int height = ((Displayable)display).getHeight();
+         int width = display.getWidth();
+         int height = display.getHeight();
          graphics.setColor(0);
          graphics.setClip(0, 0, width, height);
          graphics.fillRect(0, 0, width, height);
@@ -102,8 +101,7 @@ public class GameEngine {
       }
 
       graphics.translate(offsetX, offsetY);
-      boolean result = false;
-      return result;
+      return false;
    }
 
    public static void destroy() {
