@@ -19,20 +19,20 @@ public class AppScreen extends DataStream {
         super(midlet);
     }
 
-    public void handleCommand(int cc) {
-        if (cc == 0) {
-            take(40);
+    public void handleCommand(int command) {
+        if (command == 0) {
+            setPeriod(40);
             exiting = false;
             started = true;
             settings = AssetCache.getInstance();
-        } else if (cc == 1) {
+        } else if (command == 1) {
             GameEngine.instance.pause();
-        } else if (cc == 2) {
+        } else if (command == 2) {
             GameEngine.layoutPending = true;
             GameEngine.instance.resume();
-        } else if (cc == 5) {
+        } else if (command == 5) {
             GameEngine.instance.hide();
-        } else if (cc == 3) {
+        } else if (command == 3) {
             exiting = true;
 
             SoundManager.getInstance().release();
@@ -40,10 +40,10 @@ public class AppScreen extends DataStream {
             GameEngine.destroy();
         }
 
-        super.handleCommand(cc);
+        super.handleCommand(command);
     }
 
-    public void pauseGame() {
+    public void updateGame() {
         if (exiting)
             return;
 

@@ -42,21 +42,21 @@ public abstract class DataStream extends Canvas implements Runnable {
         TouchInput.init();
     }
 
-    public abstract void pauseGame();
+    public abstract void updateGame();
 
     public abstract void paintGame(Graphics g);
 
     /** Lifecycle: 0 start, 1 pause, 2 resume, 3 exit. */
-    public void handleCommand(int cc) {
-        if (cc == 0) {
+    public void handleCommand(int command) {
+        if (command == 0) {
             if (loop == null) {
                 running = true;
                 lastTick = System.currentTimeMillis();
                 loop = new Thread(this);
                 loop.start();
             }
-        } else if (cc == 3) {
-            shutdown(cc);
+        } else if (command == 3) {
+            shutdown(command);
             midlet.notifyDestroyed();
         }
     }
@@ -73,14 +73,14 @@ public abstract class DataStream extends Canvas implements Runnable {
         handleCommand(1);
     }
 
-    public void shutdown(int cc) {
+    public void shutdown(int command) {
         running = false;
         if (soundPlayer != null) {
             soundPlayer.shutdown();
         }
     }
 
-    public void take(int ms) {
+    public void setPeriod(int ms) {
         period = ms;
     }
 
@@ -92,7 +92,7 @@ public abstract class DataStream extends Canvas implements Runnable {
             long now = System.currentTimeMillis();
             frameDelta = (int) (now - lastTick);
             lastTick = now;
-            pauseGame();
+            updateGame();
             if (!running) {
                 break;
             }

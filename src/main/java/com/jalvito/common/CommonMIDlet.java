@@ -26,7 +26,7 @@ public abstract class CommonMIDlet extends MIDlet {
 
     public abstract void initGame();
 
-    public void destroyApp(boolean x) {
+    public void destroyApp(boolean unconditional) {
         SoundManager.getInstance().destroy();
         GameEngine.destroy();
         engine = null;
