@@ -4,50 +4,50 @@ public class SaveState extends ResourceLoader2 {
     public static int headerVersion;
     public static boolean headerFlag;
 
-    public static boolean optionFlag; //Round Manager
-    public static int optionA;
-    public static int optionB;
-    public static int optionC;
-    public static int optionD;
-    public static int optionE;
-    public static int[] slots;
-    public static int[] levels;
-    public static int[] timers;
-    public static int[] ranks;
-    public static int[] scores;
+    public static boolean cupActive; //Round Manager
+    public static int cupPlayerWins;
+    public static int cupOpponentWins;
+    public static int cupTurnCount;
+    public static int cupStage;
+    public static int cupOutcome;
+    public static int[] cupSlots;
+    public static int[] cupSlotsNext;
+    public static int[] cupFinalSlots;
+    public static int[] cupPickedRound2;
+    public static int[] cupPickedRound3;
 
-    public static boolean complete; //Grid
-    public static int[][] grid;
-    public static int lives;
-    public static int gold;
-    public static int kills;
-    public static int deaths;
-    public static int time;
-    public static int combo;
-    public static int bonus;
-    public static int lastSlot;
-    public static int[] ratings;
-    public static int[][] layoutA;
-    public static int[][] layoutB;
+    public static boolean leagueActive; //Grid
+    public static int[][] leagueCellStats;
+    public static int leagueStage;
+    public static int leagueMoveCount;
+    public static int leagueBlueMoves;
+    public static int leagueRedMoves;
+    public static int leagueOutcome;
+    public static int leagueEndState;
+    public static int leagueSpare;
+    public static int leagueLeaderIndex;
+    public static int[] leagueSlotValues;
+    public static int[][] leagueCellMap;
+    public static int[][] leagueHistory;
 
     public static int[] statValues; //Stats Menu
-    public static int hp = 0;
-    public static int mp = 0;
-    public static int attack = 0;
-    public static int defense = 0;
-    public static int speed = 0;
-    public static int luck = 0;
-    public static int rage = 0;
-    public static int mana = 0;
-    public static int armor = 0;
-    public static int crit = 0;
-    public static int dodge = 0;
-    public static int regen = 0;
-    public static int xp = 0;
-    public static int level = 0;
-    public static int coins = 0;
-    public static int keys = 0;
-    public static int tokens = 0;
+    public static int playerShots = 0;
+    public static int streak = 0;
+    public static int playerRounds = 0;
+    public static int playerTotal = 0;
+    public static int opponentTotal = 0;
+    public static int playerSuccess = 0;
+    public static int opponentSuccess = 0;
+    public static int playerPercent = 0;
+    public static int opponentPercent = 0;
+    public static int count180 = 0;
+    public static int count140 = 0;
+    public static int count100 = 0;
+    public static int bonusCount = 0;
+    public static int turns = 0;
+    public static int moves = 0;
+    public static int blackjacks = 0;
+    public static int cardsDrawn = 0;
 
     public static boolean[] unlocks = new boolean[19];
     public static boolean[] achieved = new boolean[8];
@@ -67,82 +67,82 @@ public class SaveState extends ResourceLoader2 {
     }
 
     public void publish() {
-        RoundManager.roundActive = optionFlag;
-        RoundManager.playerWins = optionA;
-        RoundManager.opponentWins = optionB;
-        RoundManager.turnCount = optionC;
-        RoundManager.stage = optionD;
-        RoundManager.outcome = optionE;
+        RoundManager.roundActive = cupActive;
+        RoundManager.playerWins = cupPlayerWins;
+        RoundManager.opponentWins = cupOpponentWins;
+        RoundManager.turnCount = cupTurnCount;
+        RoundManager.stage = cupStage;
+        RoundManager.outcome = cupOutcome;
 
         for(int ch = 0; ch < 8; ch++){
-            RoundManager.slots[ch] = slots[ch];            
+            RoundManager.slots[ch] = cupSlots[ch];            
         }
 
         for(int ch = 0; ch < 4; ch++){
-            RoundManager.slotsNext[ch] = levels[ch];
+            RoundManager.slotsNext[ch] = cupSlotsNext[ch];
         }
 
         for(int ch = 0; ch < 2; ch++){
-            RoundManager.finalSlots[ch] = timers[ch];
+            RoundManager.finalSlots[ch] = cupFinalSlots[ch];
         }
 
         for(int ch = 0; ch < 4; ch++){
-            RoundManager.pickedRound2[ch] = ranks[ch];
+            RoundManager.pickedRound2[ch] = cupPickedRound2[ch];
         }
 
         for(int ch = 0; ch < 2; ch++){
-            RoundManager.pickedRound3[ch] = scores[ch];
+            RoundManager.pickedRound3[ch] = cupPickedRound3[ch];
         }
 
-        GameBoard.roundActive = complete;
-        for(int ch = 0; ch < grid.length; ch++){
-            for(int k = 0; k < grid[ch].length; k++){
-                GameBoard.cellStats[ch][k] = grid[ch][k];
+        GameBoard.roundActive = leagueActive;
+        for(int ch = 0; ch < leagueCellStats.length; ch++){
+            for(int k = 0; k < leagueCellStats[ch].length; k++){
+                GameBoard.cellStats[ch][k] = leagueCellStats[ch][k];
             }      
         }
 
-        GameBoard.stage = lives;
-        GameBoard.moveCount = gold;
-        GameBoard.blueMoves = kills;
-        GameBoard.redMoves = deaths;
-        GameBoard.outcome = time;
-        GameBoard.endState = combo;
-        GameBoard.spare = bonus;
-        GameBoard.leaderIndex = lastSlot;
+        GameBoard.stage = leagueStage;
+        GameBoard.moveCount = leagueMoveCount;
+        GameBoard.blueMoves = leagueBlueMoves;
+        GameBoard.redMoves = leagueRedMoves;
+        GameBoard.outcome = leagueOutcome;
+        GameBoard.endState = leagueEndState;
+        GameBoard.spare = leagueSpare;
+        GameBoard.leaderIndex = leagueLeaderIndex;
 
-        for(int ch = 0; ch < grid.length; ch++){
-            GameBoard.slotValues[ch] = ratings[ch];
+        for(int ch = 0; ch < leagueCellStats.length; ch++){
+            GameBoard.slotValues[ch] = leagueSlotValues[ch];
         }
         
-        for(int ch = 0; ch < layoutA.length; ch++){
-            for(int k = 0; k < layoutA[ch].length; k++){
-                GameBoard.cellMap[ch][k] = layoutA[ch][k];
+        for(int ch = 0; ch < leagueCellMap.length; ch++){
+            for(int k = 0; k < leagueCellMap[ch].length; k++){
+                GameBoard.cellMap[ch][k] = leagueCellMap[ch][k];
             }
         }
 
-        for(int ch = 0; ch < layoutB.length; ch++){
-            for(int k = 0; k < layoutB[ch].length; k++){
-                GameBoard.history[ch][k] = layoutB[ch][k];
+        for(int ch = 0; ch < leagueHistory.length; ch++){
+            for(int k = 0; k < leagueHistory[ch].length; k++){
+                GameBoard.history[ch][k] = leagueHistory[ch][k];
             }
         }
 
-        Stats.playerShots = hp;
-        Stats.streak = mp;
-        Stats.playerRounds = attack;
-        Stats.playerTotal = defense;
-        Stats.opponentTotal = speed;
-        Stats.playerSuccess = luck;
-        Stats.opponentSuccess = rage;
-        Stats.playerPercent = mana;
-        Stats.opponentPercent = armor;
-        Stats.count180 = crit;
-        Stats.count140 = dodge;
-        Stats.count100 = regen;
-        Stats.bonusCount = xp;
-        Stats.turnCount = level;
-        Stats.moveCount = coins;
-        Stats.blackjacks = keys;
-        Stats.cardsDrawn = tokens;
+        Stats.playerShots = playerShots;
+        Stats.streak = streak;
+        Stats.playerRounds = playerRounds;
+        Stats.playerTotal = playerTotal;
+        Stats.opponentTotal = opponentTotal;
+        Stats.playerSuccess = playerSuccess;
+        Stats.opponentSuccess = opponentSuccess;
+        Stats.playerPercent = playerPercent;
+        Stats.opponentPercent = opponentPercent;
+        Stats.count180 = count180;
+        Stats.count140 = count140;
+        Stats.count100 = count100;
+        Stats.bonusCount = bonusCount;
+        Stats.turnCount = turns;
+        Stats.moveCount = moves;
+        Stats.blackjacks = blackjacks;
+        Stats.cardsDrawn = cardsDrawn;
 
         for(int i = 0; i < unlocks.length; i++){
             Flags.unlocked[i] = unlocks[i];
@@ -173,53 +173,53 @@ public class SaveState extends ResourceLoader2 {
             case 1:
                 cache[i] = new byte[1384];
 
-                optionFlag = false;
-                optionA = 0;
-                optionB = 0;
-                optionC = 0;
-                optionD = 0;
-                optionE = 0;
-                slots = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
-                levels = new int[4];
-                timers = new int[2];
-                ranks = new int[4];
-                scores = new int[2];
+                cupActive = false;
+                cupPlayerWins = 0;
+                cupOpponentWins = 0;
+                cupTurnCount = 0;
+                cupStage = 0;
+                cupOutcome = 0;
+                cupSlots = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+                cupSlotsNext = new int[4];
+                cupFinalSlots = new int[2];
+                cupPickedRound2 = new int[4];
+                cupPickedRound3 = new int[2];
 
-                complete = false;
-                grid = new int[8][6];
-                lives = 0;
-                gold = 0;
-                kills = 0;
-                deaths = 0;
-                time = 0;
-                combo = 0;
-                bonus = 0;
-                lastSlot = -1;
-                ratings = new int[8];
-                layoutA = new int[16][8];
-                layoutB = new int[16][8];
+                leagueActive = false;
+                leagueCellStats = new int[8][6];
+                leagueStage = 0;
+                leagueMoveCount = 0;
+                leagueBlueMoves = 0;
+                leagueRedMoves = 0;
+                leagueOutcome = 0;
+                leagueEndState = 0;
+                leagueSpare = 0;
+                leagueLeaderIndex = -1;
+                leagueSlotValues = new int[8];
+                leagueCellMap = new int[16][8];
+                leagueHistory = new int[16][8];
             break;
             case 2:
                 cache[i] = new byte[174];
 
                 statValues = new int[6];
-                hp = 0;
-                mp = 0;
-                attack = 0;
-                defense = 0;
-                speed = 0;
-                luck = 0;
-                rage = 0;
-                mana = 0;
-                armor = 0;
-                crit = 0;
-                dodge = 0;
-                regen = 0;
-                xp = 0;
-                level = 0;
-                coins = 0;
-                keys = 0;
-                tokens = 0;
+                playerShots = 0;
+                streak = 0;
+                playerRounds = 0;
+                playerTotal = 0;
+                opponentTotal = 0;
+                playerSuccess = 0;
+                opponentSuccess = 0;
+                playerPercent = 0;
+                opponentPercent = 0;
+                count180 = 0;
+                count140 = 0;
+                count100 = 0;
+                bonusCount = 0;
+                turns = 0;
+                moves = 0;
+                blackjacks = 0;
+                cardsDrawn = 0;
 
                 unlocks = new boolean[19];
                 achieved = new boolean[8];
@@ -239,64 +239,64 @@ public class SaveState extends ResourceLoader2 {
                 headerFlag = DataStream.readBoolean();
             break;
             case 1:
-                optionFlag = DataStream.readBoolean();
-                optionA = DataStream.readInt();
-                optionB = DataStream.readInt();
-                optionC = DataStream.readInt();
-                optionD = DataStream.readInt();
-                optionE = DataStream.readInt();
+                cupActive = DataStream.readBoolean();
+                cupPlayerWins = DataStream.readInt();
+                cupOpponentWins = DataStream.readInt();
+                cupTurnCount = DataStream.readInt();
+                cupStage = DataStream.readInt();
+                cupOutcome = DataStream.readInt();
 
                 for(int ch = 0; ch < 8; ch++){
-                    slots[ch] = DataStream.readInt();
+                    cupSlots[ch] = DataStream.readInt();
                 }
 
                 for(int ch = 0; ch < 4; ch++){
-                    levels[ch] = DataStream.readInt();
+                    cupSlotsNext[ch] = DataStream.readInt();
                 }
 
                 for(int ch = 0; ch < 2; ch++){
-                    timers[ch] = DataStream.readInt();
+                    cupFinalSlots[ch] = DataStream.readInt();
                 }
 
                 for(int ch = 0; ch < 4; ch++){
-                    ranks[ch] = DataStream.readInt();
+                    cupPickedRound2[ch] = DataStream.readInt();
                 }
 
                 for(int ch = 0; ch < 2; ch++){
-                    scores[ch] = DataStream.readInt();
+                    cupPickedRound3[ch] = DataStream.readInt();
                 }
 
-                complete = DataStream.readBoolean();
+                leagueActive = DataStream.readBoolean();
 
-                for(int ch = 0; ch < grid.length; ch++){
-                    for(int k = 0; k < grid[ch].length; k++){
-                        grid[ch][k] = DataStream.readInt();
+                for(int ch = 0; ch < leagueCellStats.length; ch++){
+                    for(int k = 0; k < leagueCellStats[ch].length; k++){
+                        leagueCellStats[ch][k] = DataStream.readInt();
                     }      
                 }
 
-                lives = DataStream.readInt();
-                gold = DataStream.readInt();
-                kills = DataStream.readInt();
-                deaths = DataStream.readInt();
-                time = DataStream.readInt();
-                combo = DataStream.readInt();
-                bonus = DataStream.readInt();
-                lastSlot = DataStream.readInt();
-                ratings = new int[8];
+                leagueStage = DataStream.readInt();
+                leagueMoveCount = DataStream.readInt();
+                leagueBlueMoves = DataStream.readInt();
+                leagueRedMoves = DataStream.readInt();
+                leagueOutcome = DataStream.readInt();
+                leagueEndState = DataStream.readInt();
+                leagueSpare = DataStream.readInt();
+                leagueLeaderIndex = DataStream.readInt();
+                leagueSlotValues = new int[8];
 
-                for(int ch = 0; ch < ratings.length; ch++){
-                    ratings[ch] = DataStream.readInt();
+                for(int ch = 0; ch < leagueSlotValues.length; ch++){
+                    leagueSlotValues[ch] = DataStream.readInt();
                 }
 
-                for(int ch = 0; ch < layoutA.length; ch++){
-                    for(int k = 0; k < layoutA[ch].length; k++){
-                        layoutA[ch][k] = DataStream.readInt();
+                for(int ch = 0; ch < leagueCellMap.length; ch++){
+                    for(int k = 0; k < leagueCellMap[ch].length; k++){
+                        leagueCellMap[ch][k] = DataStream.readInt();
                     }
                 }
 
-                for(int ch = 0; ch < layoutB.length; ch++){
-                    for(int k = 0; k < layoutB[ch].length; k++){
-                        layoutB[ch][k] = DataStream.readInt();
+                for(int ch = 0; ch < leagueHistory.length; ch++){
+                    for(int k = 0; k < leagueHistory[ch].length; k++){
+                        leagueHistory[ch][k] = DataStream.readInt();
                     }
                 }
             break;
@@ -305,23 +305,23 @@ public class SaveState extends ResourceLoader2 {
                     statValues[i2] = DataStream.readInt();
                 }
 
-                hp = DataStream.readInt();
-                mp = DataStream.readInt();
-                attack = DataStream.readInt();
-                defense = DataStream.readInt();
-                speed = DataStream.readInt();
-                luck = DataStream.readInt();
-                rage = DataStream.readInt();
-                mana = DataStream.readInt();
-                armor = DataStream.readInt();
-                crit = DataStream.readInt();
-                dodge = DataStream.readInt();
-                regen = DataStream.readInt();
-                xp = DataStream.readInt();
-                level = DataStream.readInt();
-                coins = DataStream.readInt();
-                keys = DataStream.readInt();
-                tokens = DataStream.readInt();
+                playerShots = DataStream.readInt();
+                streak = DataStream.readInt();
+                playerRounds = DataStream.readInt();
+                playerTotal = DataStream.readInt();
+                opponentTotal = DataStream.readInt();
+                playerSuccess = DataStream.readInt();
+                opponentSuccess = DataStream.readInt();
+                playerPercent = DataStream.readInt();
+                opponentPercent = DataStream.readInt();
+                count180 = DataStream.readInt();
+                count140 = DataStream.readInt();
+                count100 = DataStream.readInt();
+                bonusCount = DataStream.readInt();
+                turns = DataStream.readInt();
+                moves = DataStream.readInt();
+                blackjacks = DataStream.readInt();
+                cardsDrawn = DataStream.readInt();
 
                 for(int i2 = 0; i2 < unlocks.length; i2++){
                     unlocks[i2] = DataStream.readBoolean();
@@ -350,120 +350,120 @@ public class SaveState extends ResourceLoader2 {
                 DataStream.writeBoolean(headerFlag);
             break;
             case 1:
-                optionFlag = RoundManager.roundActive;
-                optionA = RoundManager.playerWins;
-                optionB = RoundManager.opponentWins;
-                optionC = RoundManager.turnCount;
-                optionD = RoundManager.stage;
-                optionE = RoundManager.outcome;
+                cupActive = RoundManager.roundActive;
+                cupPlayerWins = RoundManager.playerWins;
+                cupOpponentWins = RoundManager.opponentWins;
+                cupTurnCount = RoundManager.turnCount;
+                cupStage = RoundManager.stage;
+                cupOutcome = RoundManager.outcome;
 
                 for(int ch = 0; ch < 8; ch++){
-                    slots[ch] = RoundManager.slots[ch];            
+                    cupSlots[ch] = RoundManager.slots[ch];            
                 }
 
                 for(int ch = 0; ch < 4; ch++){
-                    levels[ch] = RoundManager.slotsNext[ch];
+                    cupSlotsNext[ch] = RoundManager.slotsNext[ch];
                 }
 
                 for(int ch = 0; ch < 2; ch++){
-                    timers[ch] = RoundManager.finalSlots[ch];
+                    cupFinalSlots[ch] = RoundManager.finalSlots[ch];
                 }
 
                 for(int ch = 0; ch < 4; ch++){
-                    ranks[ch] = RoundManager.pickedRound2[ch];
+                    cupPickedRound2[ch] = RoundManager.pickedRound2[ch];
                 }
 
                 for(int ch = 0; ch < 2; ch++){
-                    scores[ch] = RoundManager.pickedRound3[ch];
+                    cupPickedRound3[ch] = RoundManager.pickedRound3[ch];
                 }
 
-                DataStream.writeBoolean(optionFlag);
-                DataStream.writeInt(optionA);
-                DataStream.writeInt(optionB);
-                DataStream.writeInt(optionC);
-                DataStream.writeInt(optionD);
-                DataStream.writeInt(optionE);
+                DataStream.writeBoolean(cupActive);
+                DataStream.writeInt(cupPlayerWins);
+                DataStream.writeInt(cupOpponentWins);
+                DataStream.writeInt(cupTurnCount);
+                DataStream.writeInt(cupStage);
+                DataStream.writeInt(cupOutcome);
 
                 for(int ch = 0; ch < 8; ch++){
-                    DataStream.writeInt(slots[ch]);
+                    DataStream.writeInt(cupSlots[ch]);
                 }
 
                 for(int ch = 0; ch < 4; ch++){
-                    DataStream.writeInt(levels[ch]);
+                    DataStream.writeInt(cupSlotsNext[ch]);
                 }
 
                 for(int ch = 0; ch < 2; ch++){
-                    DataStream.writeInt(timers[ch]);
+                    DataStream.writeInt(cupFinalSlots[ch]);
                 }
 
                 for(int ch = 0; ch < 4; ch++){
-                    DataStream.writeInt(ranks[ch]);
+                    DataStream.writeInt(cupPickedRound2[ch]);
                 }
 
                 for(int ch = 0; ch < 2; ch++){
-                    DataStream.writeInt(scores[ch]);
+                    DataStream.writeInt(cupPickedRound3[ch]);
                 }
 
-                complete = GameBoard.roundActive;
-                for(int ch = 0; ch < grid.length; ch++){
-                    for(int k = 0; k < grid[ch].length; k++){
-                        grid[ch][k] = GameBoard.cellStats[ch][k];
+                leagueActive = GameBoard.roundActive;
+                for(int ch = 0; ch < leagueCellStats.length; ch++){
+                    for(int k = 0; k < leagueCellStats[ch].length; k++){
+                        leagueCellStats[ch][k] = GameBoard.cellStats[ch][k];
                     }      
                 }
 
-                lives = GameBoard.stage;
-                gold = GameBoard.moveCount;
-                kills = GameBoard.blueMoves;
-                deaths = GameBoard.redMoves;
-                time = GameBoard.outcome;
-                combo = GameBoard.endState;
-                bonus = GameBoard.spare;
-                lastSlot = GameBoard.leaderIndex;
+                leagueStage = GameBoard.stage;
+                leagueMoveCount = GameBoard.moveCount;
+                leagueBlueMoves = GameBoard.blueMoves;
+                leagueRedMoves = GameBoard.redMoves;
+                leagueOutcome = GameBoard.outcome;
+                leagueEndState = GameBoard.endState;
+                leagueSpare = GameBoard.spare;
+                leagueLeaderIndex = GameBoard.leaderIndex;
 
-                for(int ch = 0; ch < grid.length; ch++){
-                    ratings[ch] = GameBoard.slotValues[ch];
+                for(int ch = 0; ch < leagueCellStats.length; ch++){
+                    leagueSlotValues[ch] = GameBoard.slotValues[ch];
                 }
                 
-                for(int ch = 0; ch < layoutA.length; ch++){
-                    for(int k = 0; k < layoutA[ch].length; k++){
-                        layoutA[ch][k] = GameBoard.cellMap[ch][k];
+                for(int ch = 0; ch < leagueCellMap.length; ch++){
+                    for(int k = 0; k < leagueCellMap[ch].length; k++){
+                        leagueCellMap[ch][k] = GameBoard.cellMap[ch][k];
                     }
                 }
 
-                for(int ch = 0; ch < layoutB.length; ch++){
-                    for(int k = 0; k < layoutB[ch].length; k++){
-                        layoutB[ch][k] = GameBoard.history[ch][k];
+                for(int ch = 0; ch < leagueHistory.length; ch++){
+                    for(int k = 0; k < leagueHistory[ch].length; k++){
+                        leagueHistory[ch][k] = GameBoard.history[ch][k];
                     }
                 }
 
-                DataStream.writeBoolean(complete);
-                for(int ch = 0; ch < grid.length; ch++){
-                    for(int k = 0; k < grid[ch].length; k++){
-                        DataStream.writeInt(grid[ch][k]);
+                DataStream.writeBoolean(leagueActive);
+                for(int ch = 0; ch < leagueCellStats.length; ch++){
+                    for(int k = 0; k < leagueCellStats[ch].length; k++){
+                        DataStream.writeInt(leagueCellStats[ch][k]);
                     }      
                 }
 
-                DataStream.writeInt(lives);
-                DataStream.writeInt(gold);
-                DataStream.writeInt(kills);
-                DataStream.writeInt(deaths);
-                DataStream.writeInt(time);
-                DataStream.writeInt(combo);
-                DataStream.writeInt(bonus);
-                DataStream.writeInt(lastSlot);
-                for(int ch = 0; ch < ratings.length; ch++){
-                    DataStream.writeInt(ratings[ch]);
+                DataStream.writeInt(leagueStage);
+                DataStream.writeInt(leagueMoveCount);
+                DataStream.writeInt(leagueBlueMoves);
+                DataStream.writeInt(leagueRedMoves);
+                DataStream.writeInt(leagueOutcome);
+                DataStream.writeInt(leagueEndState);
+                DataStream.writeInt(leagueSpare);
+                DataStream.writeInt(leagueLeaderIndex);
+                for(int ch = 0; ch < leagueSlotValues.length; ch++){
+                    DataStream.writeInt(leagueSlotValues[ch]);
                     }
 
-                for(int ch = 0; ch < layoutA.length; ch++){
-                for(int k = 0; k < layoutA[ch].length; k++){
-                    DataStream.writeInt(layoutA[ch][k]);
+                for(int ch = 0; ch < leagueCellMap.length; ch++){
+                for(int k = 0; k < leagueCellMap[ch].length; k++){
+                    DataStream.writeInt(leagueCellMap[ch][k]);
                 }
                 }
 
-                for(int ch = 0; ch < layoutB.length; ch++){
-                    for(int k = 0; k < layoutB[ch].length; k++){
-                        DataStream.writeInt(layoutB[ch][k]);
+                for(int ch = 0; ch < leagueHistory.length; ch++){
+                    for(int k = 0; k < leagueHistory[ch].length; k++){
+                        DataStream.writeInt(leagueHistory[ch][k]);
                     }
                 }
             break;
@@ -472,41 +472,41 @@ public class SaveState extends ResourceLoader2 {
                     DataStream.writeInt(statValues[i2]);
                 }
 
-                hp = Stats.playerShots;
-                mp = Stats.streak;
-                attack = Stats.playerRounds;
-                defense = Stats.playerTotal;
-                speed = Stats.opponentTotal;
-                luck = Stats.playerSuccess;
-                rage = Stats.opponentSuccess;
-                mana = Stats.playerPercent;
-                armor = Stats.opponentPercent;
-                crit = Stats.count180;
-                dodge = Stats.count140;
-                regen = Stats.count100;
-                xp = Stats.bonusCount;
-                level = Stats.turnCount;
-                coins = Stats.moveCount;
-                keys = Stats.blackjacks;
-                tokens = Stats.cardsDrawn;
+                playerShots = Stats.playerShots;
+                streak = Stats.streak;
+                playerRounds = Stats.playerRounds;
+                playerTotal = Stats.playerTotal;
+                opponentTotal = Stats.opponentTotal;
+                playerSuccess = Stats.playerSuccess;
+                opponentSuccess = Stats.opponentSuccess;
+                playerPercent = Stats.playerPercent;
+                opponentPercent = Stats.opponentPercent;
+                count180 = Stats.count180;
+                count140 = Stats.count140;
+                count100 = Stats.count100;
+                bonusCount = Stats.bonusCount;
+                turns = Stats.turnCount;
+                moves = Stats.moveCount;
+                blackjacks = Stats.blackjacks;
+                cardsDrawn = Stats.cardsDrawn;
 
-                DataStream.writeInt(hp);
-                DataStream.writeInt(mp);
-                DataStream.writeInt(attack);
-                DataStream.writeInt(defense);
-                DataStream.writeInt(speed);
-                DataStream.writeInt(luck);
-                DataStream.writeInt(rage);
-                DataStream.writeInt(mana);
-                DataStream.writeInt(armor);
-                DataStream.writeInt(crit);
-                DataStream.writeInt(dodge);
-                DataStream.writeInt(regen);
-                DataStream.writeInt(xp);
-                DataStream.writeInt(level);
-                DataStream.writeInt(coins);
-                DataStream.writeInt(keys);
-                DataStream.writeInt(tokens);
+                DataStream.writeInt(playerShots);
+                DataStream.writeInt(streak);
+                DataStream.writeInt(playerRounds);
+                DataStream.writeInt(playerTotal);
+                DataStream.writeInt(opponentTotal);
+                DataStream.writeInt(playerSuccess);
+                DataStream.writeInt(opponentSuccess);
+                DataStream.writeInt(playerPercent);
+                DataStream.writeInt(opponentPercent);
+                DataStream.writeInt(count180);
+                DataStream.writeInt(count140);
+                DataStream.writeInt(count100);
+                DataStream.writeInt(bonusCount);
+                DataStream.writeInt(turns);
+                DataStream.writeInt(moves);
+                DataStream.writeInt(blackjacks);
+                DataStream.writeInt(cardsDrawn);
 
                 for(int i2 = 0; i2 < unlocks.length; i2++){
                     unlocks[i2] = Flags.unlocked[i2];
