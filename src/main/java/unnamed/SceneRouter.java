@@ -67,7 +67,7 @@ public class SceneRouter extends GameCore
 			{
 				scene = new IntroScreen();
 				scene.startMode( -1 );
-				sound.setMuted( true );
+				sound.setSoundOn( true );
 			}
 			break;
 			case 21:

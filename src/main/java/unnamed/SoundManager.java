@@ -17,7 +17,7 @@ public class SoundManager {
         this.paused = false;
         this.playing = false;
         this.muted = true;
-        this.setDisplayFlag(true);
+        this.setAudioEnabled(true);
     }
 
     public static SoundManager getInstance() {
@@ -27,7 +27,7 @@ public class SoundManager {
         return instance;
     }
 
-    public void setMuted(boolean soundOn) {
+    public void setSoundOn(boolean soundOn) {
         this.muted = !soundOn;
     }
 
@@ -102,7 +102,7 @@ public class SoundManager {
         }
     }
 
-    public void setDisplayFlag(boolean enabled) {
+    public void setAudioEnabled(boolean enabled) {
         GameEngine.display.setEnabled(enabled);
     }
 
