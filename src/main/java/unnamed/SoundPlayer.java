@@ -29,8 +29,8 @@ public class SoundPlayer implements Renderer, Runnable {
 
     private Player silentPlayer;
 
-    public SoundPlayer(DataStream gameData, int channelCount) {
-        this.dataStream = gameData;
+    public SoundPlayer(DataStream canvas, int channelCount) {
+        this.dataStream = canvas;
         this.pendingChannel = -1;
         this.currentChannel = -1;
         this.channelCount = channelCount;
@@ -42,7 +42,7 @@ public class SoundPlayer implements Renderer, Runnable {
             this.silentPlayer = createPlayer(bytes, 0, bytes.length, getMimeType(defaultType()));
             this.silentPlayer.realize();
             this.silentPlayer.prefetch();
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
         this.dataStream.soundPlayer = this;
     }
@@ -137,7 +137,7 @@ public class SoundPlayer implements Renderer, Runnable {
         return Manager.createPlayer(new ByteArrayInputStream(bytes), mimeType);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public synchronized void run() {
         if (isEnabled() && this.dataStream.audioEnabled) {
             int channel = this.pendingChannel;
@@ -149,16 +149,16 @@ public class SoundPlayer implements Renderer, Runnable {
                 Player player = this.players[channel];
                 try {
                     player.prefetch();
-                } catch (Throwable unused) {
+                } catch (Throwable ignored) {
                     return;
                 }
                 try {
                     player.setMediaTime(0L);
-                } catch (Throwable unused2) {
+                } catch (Throwable ignored) {
                 }
                 try {
                     player.setLoopCount(this.loopCounts[channel]);
-                } catch (Throwable unused3) {
+                } catch (Throwable ignored) {
                 }
                 VolumeControl control = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
                 if (control != null) {
@@ -166,7 +166,7 @@ public class SoundPlayer implements Renderer, Runnable {
                 }
                 try {
                     player.start();
-                } catch (Throwable unused4) {
+                } catch (Throwable ignored) {
                     return;
                 }
                 this.currentChannel = channel;
@@ -189,7 +189,7 @@ public class SoundPlayer implements Renderer, Runnable {
             this.players[channel] = createPlayer(bytes, 0, bytes.length, getMimeType(ResourceLoader.getByte(resourceId)));
             this.players[channel].realize();
             this.players[channel].prefetch();
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -213,17 +213,17 @@ public class SoundPlayer implements Renderer, Runnable {
         if (!isEnabled() || this.players[channel] == null) {
             return;
         }
-        boolean z = false;
+        boolean keepCurrent = false;
         if (this.pendingChannel >= 0 && this.priorities[this.pendingChannel] > this.priorities[channel]) {
             return;
         }
         int current = this.currentChannel;
         Player player = this.activePlayer;
         // A higher-priority sound that is still playing is not interrupted
-        if (player != null && player.getState() == 400 && this.priorities[current] > this.priorities[channel]) {
-            z = true;
+        if (player != null && player.getState() == Player.STARTED && this.priorities[current] > this.priorities[channel]) {
+            keepCurrent = true;
         }
-        if (z) {
+        if (keepCurrent) {
             return;
         }
         this.pendingChannel = channel;
@@ -232,11 +232,11 @@ public class SoundPlayer implements Renderer, Runnable {
     public synchronized void playTone(int i) {
         if (this.activePlayer != null) {
             try {
-                if (this.activePlayer.getState() == 400) {
+                if (this.activePlayer.getState() == Player.STARTED) {
                     this.activePlayer.stop();
                     sleepMs(25L);
                 }
-            } catch (Throwable unused) {
+            } catch (Throwable ignored) {
             }
             this.activePlayer = null;
         }
@@ -245,18 +245,18 @@ public class SoundPlayer implements Renderer, Runnable {
     }
 
     synchronized boolean startSilentPlayer() {
-        boolean z = false;
+        boolean silentStarted = false;
         if (this.silentPlayer == null) {
-            z = true;
+            silentStarted = true;
         } else {
             try {
                 this.silentPlayer.start();
-                if (this.silentPlayer.getState() == 400) {
-                    z = true;
+                if (this.silentPlayer.getState() == Player.STARTED) {
+                    silentStarted = true;
                 }
-            } catch (Throwable unused) {
+            } catch (Throwable ignored) {
             }
         }
-        return z;
+        return silentStarted;
     }
 }
