@@ -107,12 +107,12 @@ public abstract class Scene {
 
     public void growCapacity(){
         growStep = growStep / 2 > 5 ? growStep / 2 : 5;
-        BaseRenderer[] asArray1 = new BaseRenderer[capacity + growStep];
-        System.arraycopy(children, 0, asArray1, 0, capacity);
-        children = asArray1;
-        int[] asArray2 = new int[capacity + growStep];
-        System.arraycopy(drawOrder, 0, asArray2, 0, capacity);
-        drawOrder = asArray2;
+        BaseRenderer[] newChildren = new BaseRenderer[capacity + growStep];
+        System.arraycopy(children, 0, newChildren, 0, capacity);
+        children = newChildren;
+        int[] newOrder = new int[capacity + growStep];
+        System.arraycopy(drawOrder, 0, newOrder, 0, capacity);
+        drawOrder = newOrder;
         capacity += growStep;
     }
 
@@ -122,12 +122,12 @@ public abstract class Scene {
             if(children[i] != null)
                 n = i+1;
         }
-        BaseRenderer[] asArray1 = new BaseRenderer[n];
-        System.arraycopy(children, 0, asArray1, 0, n);
-        children = asArray1;
-        int[] asArray2 = new int[n];
-        System.arraycopy(drawOrder, 0, asArray2, 0, n);
-        drawOrder = asArray2;
+        BaseRenderer[] newChildren = new BaseRenderer[n];
+        System.arraycopy(children, 0, newChildren, 0, n);
+        children = newChildren;
+        int[] newOrder = new int[n];
+        System.arraycopy(drawOrder, 0, newOrder, 0, n);
+        drawOrder = newOrder;
         growStep = n;
         capacity = n;
     }
