@@ -250,7 +250,7 @@ public final class TouchInput
 		paused = p;
 	}
 
-	public static void refreshPressed()
+	public static void releasePressed()
 	{
 		long time = System.currentTimeMillis();
 		for (int i = 0; i < pressed.length; i++)
@@ -301,12 +301,12 @@ public final class TouchInput
 				int size = 1;
 				int idx1 = readIndex;
 				byte type1 = events[idx1].rankByte;
-				boolean isUpdate = false;
+				boolean leadingRelease = false;
 				if (type1 == 3)
 				{
 					idx1 = (idx1 + 1) % 20;
 					type1 = events[idx1].rankByte;
-					isUpdate = true;
+					leadingRelease = true;
 				}
 				if (type1 == 1)
 				{
@@ -320,7 +320,7 @@ public final class TouchInput
 						swapEvents(idx1, idx2);
 					}
 				}
-				if (isUpdate)
+				if (leadingRelease)
 				{
 					if (size == 2)
 					{
