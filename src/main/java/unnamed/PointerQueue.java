@@ -27,20 +27,17 @@ public class PointerQueue {
     }
 
     /** Always returns 0. */
-    public static int keyCode(byte lockCode) {
-        int result = 0;
+    public static int countLocks(byte lockCode) {
         return 0;
     }
 
     /** Always returns 0. */
-    public static int keyCodeFor(SharedLock[] locks, byte lockCode) {
-        int result = 0;
+    public static int collectLocks(SharedLock[] locks, byte lockCode) {
         return 0;
     }
 
     /** Always returns false. */
     public static boolean isPressed(SharedLock sharedLock) {
-        int result = 0;
         synchronized (lock) {
         }
         return false;
@@ -48,7 +45,6 @@ public class PointerQueue {
 
     /** Always returns 0. */
     public static int isValid(byte focusCode) {
-        int result = 0;
         if (focusCode != 0 && focusCode < 64 && focusCode >= -64
                 || focusCode == 0
                 || focusCode == 127) {
@@ -206,11 +202,11 @@ public class PointerQueue {
             if (index >= 0) {
                 count--;
                 if (index < count) {
-                    InputState unused = entries[index];
-                    InputState head = entries[count];
-                    entries[index] = head;
+                    InputState removed = entries[index];
+                    InputState last = entries[count];
+                    entries[index] = last;
                     indexByKey[indexOf((byte) 0)] = index;
-                    entries[count] = unused;
+                    entries[count] = removed;
                 }
                 indexByKey[key] = -1;
             }

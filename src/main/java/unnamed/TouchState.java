@@ -232,8 +232,8 @@ public class TouchState {
         }
 
         int[] mirrored = new int[]{360 - bounds[1] - bounds[3], bounds[0], bounds[3], bounds[2]};
-        SharedLock[] owned = new SharedLock[PointerQueue.keyCode((byte) 5)];
-        PointerQueue.keyCodeFor(owned, (byte) 5);
+        SharedLock[] owned = new SharedLock[PointerQueue.countLocks((byte) 5)];
+        PointerQueue.collectLocks(owned, (byte) 5);
         int i = 0;
 
         while (i < owned.length) {
@@ -248,8 +248,8 @@ public class TouchState {
         }
 
         int[] mirrored = new int[]{360 - bounds[1] - bounds[3], bounds[0], bounds[3], bounds[2]};
-        SharedLock[] owned = new SharedLock[PointerQueue.keyCode((byte) 2)];
-        PointerQueue.keyCodeFor(owned, (byte) 2);
+        SharedLock[] owned = new SharedLock[PointerQueue.countLocks((byte) 2)];
+        PointerQueue.collectLocks(owned, (byte) 2);
         int i = 0;
 
         while (i < owned.length) {
@@ -264,8 +264,8 @@ public class TouchState {
         }
 
         int[] mirrored = new int[]{360 - bounds[1] - bounds[3], bounds[0], bounds[3], bounds[2]};
-        SharedLock[] owned = new SharedLock[PointerQueue.keyCode((byte) 1)];
-        PointerQueue.keyCodeFor(owned, (byte) 1);
+        SharedLock[] owned = new SharedLock[PointerQueue.countLocks((byte) 1)];
+        PointerQueue.collectLocks(owned, (byte) 1);
         int i = 0;
 
         while (i < owned.length) {
@@ -280,8 +280,8 @@ public class TouchState {
         }
 
         int[] mirrored = new int[]{360 - bounds[1] - bounds[3], bounds[0], bounds[3], bounds[2]};
-        SharedLock[] owned = new SharedLock[PointerQueue.keyCode((byte) 6)];
-        PointerQueue.keyCodeFor(owned, (byte) 6);
+        SharedLock[] owned = new SharedLock[PointerQueue.countLocks((byte) 6)];
+        PointerQueue.collectLocks(owned, (byte) 6);
         int i = 0;
 
         while (i < owned.length) {
