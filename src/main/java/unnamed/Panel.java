@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A widget of a fixed number of items, each an animated sprite (a SpriteSheet
@@ -165,15 +166,15 @@ public class Panel extends BaseRenderer {
             short x = w.posX;
             short y = w.posY;
             if (images[i] != null) {
-                images[i].renderAt(g, 360 - y, x, 5);
+                images[i].renderAt(g, 360 - y, x, Sprite.TRANS_ROT90);
             } else {
                 w.posX = (short) (360 - y);
                 w.posY = x;
-                w.flip = 5;
+                w.flip = Sprite.TRANS_ROT90;
                 w.paint(g);
                 w.posX = x;
                 w.posY = y;
-                w.flip = 0;
+                w.flip = Sprite.TRANS_NONE;
             }
             if (clip != null) {
                 g.setClip(0, 0, 360, 640);
