@@ -19,7 +19,7 @@ public abstract class Scene {
 
     public GameCore canvas;
 
-    public DataStream engine = GameEngine.display;
+    public DataStream screen = GameEngine.display;
 
     protected TextView backdrop;
 
@@ -136,7 +136,7 @@ public abstract class Scene {
     }
 
     protected void updateTiming(){
-        frameDelta = engine.getFrameDelta();
+        frameDelta = screen.getFrameDelta();
         totalDelta += frameDelta;
         elapsedMillis = DataStream.parseInt(new Long(System.currentTimeMillis() - lastTimeMillis).toString(), 0);
         totalElapsed += elapsedMillis;
