@@ -36,8 +36,8 @@ public class GameEngine {
       return instance;
    }
 
-   public void setController(GameCore controller) {
-      scene = controller;
+   public void setController(GameCore core) {
+      scene = core;
       this.sceneNeedsInit = true;
    }
 
