@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -160,7 +159,7 @@ public class SoundPlayer implements Renderer, Runnable {
                     player.setLoopCount(this.loopCounts[channel]);
                 } catch (Throwable ignored) {
                 }
-                VolumeControl control = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+                VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
                 if (control != null) {
                     control.setLevel(this.volume);
                 }
