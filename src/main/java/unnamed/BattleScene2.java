@@ -130,15 +130,15 @@ public class BattleScene2 extends Scene {
 		addChild(gauge);
 
 		modeManager.advanceProgress();
-		int[] rw = board.getRect(0, 2);
-		int[] rr = board.getRect(0, 3);
+		int[] leftRect = board.getRect(0, 2);
+		int[] rightRect = board.getRect(0, 3);
 
-		leftMarker = new HandView(55, rw[0], rw[1], 10);
+		leftMarker = new HandView(55, leftRect[0], leftRect[1], 10);
 		leftMarker.build(7181, 7173, 7182, 7175);
 		addChild(leftMarker);
 
 		modeManager.advanceProgress();
-		rightMarker = new HandView(55, rr[0], rr[1], 10);
+		rightMarker = new HandView(55, rightRect[0], rightRect[1], 10);
 		rightMarker.rebuild(7181, 7172, 7182, 7174);
 		addChild(rightMarker);
 
@@ -306,22 +306,22 @@ public class BattleScene2 extends Scene {
 						// dealer draws a card
 						game.dealCard();
 
-						int suit = ((Integer) game.output.get(0)).intValue();
-						int rank = ((Integer) game.output.get(1)).intValue();
+						int ring = ((Integer) game.output.get(0)).intValue();
+						int slot = ((Integer) game.output.get(1)).intValue();
 
 						indicator.setSlot1Mode1();
-						if (suit <= 1) {
+						if (ring <= 1) {
 							enemyCursor.launch(gauge.getOriginX(), gauge.getOriginY(), 20);
 						} else {
-							int[][] points = gauge.getPoints(mapDirection(suit));
-							enemyCursor.launch(points[rank][0], points[rank][1], 20);
+							int[][] points = gauge.getPoints(mapDirection(ring));
+							enemyCursor.launch(points[slot][0], points[slot][1], 20);
 						}
 
 						// decide where to place the marker
-						int[] r = gauge.locate(enemyCursor.getTouchX(), enemyCursor.getTouchY());
-						lastPath = r;
+						int[] hit = gauge.locate(enemyCursor.getTouchX(), enemyCursor.getTouchY());
+						lastPath = hit;
 
-						game.playCard(r[0], r[1]);
+						game.playCard(hit[0], hit[1]);
 						phase4 = 1;
 					}
 				} else {
@@ -435,12 +435,12 @@ public class BattleScene2 extends Scene {
 
 			case 3:
 				if (totalDelta > deadline) {
-					int[] s = new int[3];
-					s[0] = game.getTable().getCountK();
-					s[1] = game.getTable().getCountL();
-					s[2] = game.getTable().getCountM();
+					int[] counts = new int[3];
+					counts[0] = game.getTable().getCountK();
+					counts[1] = game.getTable().getCountL();
+					counts[2] = game.getTable().getCountM();
 
-					selector.setCounts(s);
+					selector.setCounts(counts);
 					selector.setVisible(true);
 					endStep = 4;
 				}
@@ -597,18 +597,18 @@ public class BattleScene2 extends Scene {
 
 	public void showTurnMessage() {
 		String result = new String();
-		int code = 0;
-		int type = 0;
+		int cardRank = 0;
+		int cardSuit = 0;
 
 		if (activeSide == 1) {
-			code = game.playerScores[pathIndex];
-			type = game.playerKinds[pathIndex];
+			cardRank = game.playerScores[pathIndex];
+			cardSuit = game.playerKinds[pathIndex];
 		} else {
-			code = game.opponentScores[pathIndex];
-			type = game.dealerKinds[pathIndex];
+			cardRank = game.opponentScores[pathIndex];
+			cardSuit = game.dealerKinds[pathIndex];
 		}
 
-		switch (code) {
+		switch (cardRank) {
 		case 1:
 			result = session.getString(82);
 			break;
@@ -622,7 +622,7 @@ public class BattleScene2 extends Scene {
 		case 8:
 		case 9:
 		case 10:
-			result = new StringBuffer().append(code).toString();
+			result = new StringBuffer().append(cardRank).toString();
 			break;
 
 		case 11:
@@ -638,7 +638,7 @@ public class BattleScene2 extends Scene {
 			break;
 		}
 
-		switch (type) {
+		switch (cardSuit) {
 		case 0:
 			result += session.getString(86);
 			break;
@@ -657,7 +657,7 @@ public class BattleScene2 extends Scene {
 		}
 
 		// override result as empty
-		if (code == 0)
+		if (cardRank == 0)
 			result = "";
 
 		// set the message
@@ -710,20 +710,20 @@ public class BattleScene2 extends Scene {
 			if (playerCursor.handleTouch(touch.getY(0), touch.getMirroredX(0))) {
 				indicator.setSlot0Mode1();
 
-				int[] r = gauge.locate(playerCursor.getTouchX(), playerCursor.getTouchY());
-				lastPath = r;
-				if (r[0] == -1) // missed
+				int[] hit = gauge.locate(playerCursor.getTouchX(), playerCursor.getTouchY());
+				lastPath = hit;
+				if (hit[0] == -1) // missed
 				{
 					playerCursor.setLastHit(true);
 				} else {
 					playerCursor.setLastHit(false);
 				}
 
-				game.playCard(r[0], r[1]);
+				game.playCard(hit[0], hit[1]);
 				pendingCost = gauge.getDistance();
 
-				pendingX = r[0];
-				pendingY = r[1];
+				pendingX = hit[0];
+				pendingY = hit[1];
 
 				phase4 = 1;
 			}
@@ -786,17 +786,17 @@ public class BattleScene2 extends Scene {
 					indicator.setSlot1Mode1();
 					waitingMove = true;
 
-					int[] r = gauge.locate(enemyCursor.getTouchX(), enemyCursor.getTouchY());
-					lastPath = r;
+					int[] hit = gauge.locate(enemyCursor.getTouchX(), enemyCursor.getTouchY());
+					lastPath = hit;
 
-					if (r[0] == -1) {
+					if (hit[0] == -1) {
 						enemyCursor.setLastHit(true);
 					} else {
 						enemyCursor.setLastHit(false);
 					}
 					scoreB = gauge.getDistance();
 
-					if (r[0] == -1) {
+					if (hit[0] == -1) {
 						// missed: the computer shoots again
 						game.turn = 2;
 						enemyCursor.resetShots();
@@ -814,28 +814,28 @@ public class BattleScene2 extends Scene {
 						if (!touch.hitTest(gauge.getLabelBox(), 0))
 							return;
 
-						int c = playerCursor.getShotCount();
+						int shotCount = playerCursor.getShotCount();
 
-						if (c >= 3)
+						if (shotCount >= 3)
 							playerCursor.resetShots();
 
-						int[] r = null;
+						int[] hit = null;
 						if (playerCursor.handleTouch(touch.getY(0), touch.getMirroredX(0))) {
 							introStep = 3;
 							indicator.setSlot0Mode1();
 							waitingMove = true;
 
-							r = gauge.locate(playerCursor.getTouchX(), playerCursor.getTouchY());
-							lastPath = r;
+							hit = gauge.locate(playerCursor.getTouchX(), playerCursor.getTouchY());
+							lastPath = hit;
 
-							if (r[0] == -1) {
+							if (hit[0] == -1) {
 								playerCursor.setLastHit(true);
 							} else {
 								playerCursor.setLastHit(false);
 							}
 							scoreA = gauge.getDistance();
 
-							if (r[0] == -1) {
+							if (hit[0] == -1) {
 								// missed: the player shoots again
 								game.turn = 1;
 							} else {
