@@ -8,8 +8,8 @@ public class BattleScene2 extends Scene {
 	private AimPanel playerCursor;
 	private AimPanel enemyCursor;
 
-	private HandView leftMarker;
-	private HandView rightMarker;
+	private HandView playerHandView;
+	private HandView dealerHandView;
 
 	BackdropScene board;
 	InfoPanel hud;
@@ -18,29 +18,29 @@ public class BattleScene2 extends Scene {
 	SlotLayout indicator;
 	ResultsScreen selector;
 
-	OptionsScreen toggle;
+	OptionsScreen pauseDialog;
 	Panel panel;
 	boolean paused;
-	boolean pendingExit;
+	boolean resumePending;
 
 	protected TouchState touch = TouchState.getInstance();
 	protected AssetCache keys = AssetCache.getInstance();
 
-	private int pendingCost = 0;
-	private int pendingX = 0;
-	private int pendingY = 0;
+	private int lastDistance = 0;
+	private int lastRing = 0;
+	private int lastSlot = 0;
 
 	BlackjackGame game;
 
-	int scoreA;
-	int scoreB;
+	int playerDistance;
+	int computerDistance;
 
 	int turnCount;
 	int activeSide;
 	int nextSide;
 
-	int pathIndex;
-	int subState;
+	int nextCard;
+	int handStep;
 	int phase4;
 	int deadline;
 	int stepDeadline;
@@ -53,7 +53,7 @@ public class BattleScene2 extends Scene {
 	int endStep;
 
 	final int TURN_DELAY = 1 * 1000; // 1 second
-	int[] lastPath;
+	int[] lastField;
 
 	boolean waitingMove;
 
@@ -133,20 +133,20 @@ public class BattleScene2 extends Scene {
 		int[] leftRect = board.getRect(0, 2);
 		int[] rightRect = board.getRect(0, 3);
 
-		leftMarker = new HandView(55, leftRect[0], leftRect[1], 10);
-		leftMarker.build(7181, 7173, 7182, 7175);
-		addChild(leftMarker);
+		playerHandView = new HandView(55, leftRect[0], leftRect[1], 10);
+		playerHandView.build(7181, 7173, 7182, 7175);
+		addChild(playerHandView);
 
 		modeManager.advanceProgress();
-		rightMarker = new HandView(55, rightRect[0], rightRect[1], 10);
-		rightMarker.rebuild(7181, 7172, 7182, 7174);
-		addChild(rightMarker);
+		dealerHandView = new HandView(55, rightRect[0], rightRect[1], 10);
+		dealerHandView.rebuild(7181, 7172, 7182, 7174);
+		addChild(dealerHandView);
 
 		modeManager.advanceProgress();
-		toggle = new OptionsScreen();
-		addChild(toggle);
-		toggle.setLayer(98);
-		toggle.setVisible(false);
+		pauseDialog = new OptionsScreen();
+		addChild(pauseDialog);
+		pauseDialog.setLayer(98);
+		pauseDialog.setVisible(false);
 
 		panel = new Panel();
 		panel.setCapacity(1);
@@ -180,25 +180,25 @@ public class BattleScene2 extends Scene {
 		if (paused)
 			return;
 
-		if (pendingExit) {
+		if (resumePending) {
 			if (SaveState.headerFlag) {
 				canvas.sound.resume();
 			}
-			pendingExit = false;
+			resumePending = false;
 			return;
 		}
 
 		switch (game.phase) {
 		case 0:
-			switch (subState) {
+			switch (handStep) {
 			case 0:
 				if (totalDelta > deadline) {
 					playerCursor.resetShots();
 					enemyCursor.resetShots();
-					leftMarker.flushCards();
-					rightMarker.flushCards();
+					playerHandView.flushCards();
+					dealerHandView.flushCards();
 					deadline = totalDelta + 3000;
-					subState = 2;
+					handStep = 2;
 					pendingAction = -1;
 					return;
 				}
@@ -221,11 +221,11 @@ public class BattleScene2 extends Scene {
 				case 4:
 					if (totalDelta > stepDeadline) {
 						if (game.turn == 1) {
-							leftMarker.setActive(true);
-							rightMarker.setActive(false);
+							playerHandView.setActive(true);
+							dealerHandView.setActive(false);
 						} else {
-							leftMarker.setActive(false);
-							rightMarker.setActive(true);
+							playerHandView.setActive(false);
+							dealerHandView.setActive(true);
 						}
 						if (game.turn == 1) {
 							message = session.getString(145);
@@ -313,13 +313,13 @@ public class BattleScene2 extends Scene {
 						if (ring <= 1) {
 							enemyCursor.launch(gauge.getOriginX(), gauge.getOriginY(), 20);
 						} else {
-							int[][] points = gauge.getPoints(mapDirection(ring));
+							int[][] points = gauge.getPoints(mapRing(ring));
 							enemyCursor.launch(points[slot][0], points[slot][1], 20);
 						}
 
 						// decide where to place the marker
 						int[] hit = gauge.locate(enemyCursor.getTouchX(), enemyCursor.getTouchY());
-						lastPath = hit;
+						lastField = hit;
 
 						game.playCard(hit[0], hit[1]);
 						phase4 = 1;
@@ -354,11 +354,11 @@ public class BattleScene2 extends Scene {
 
 						activeSide = game.turn;
 						phase4 = 0;
-						pathIndex = 0;
+						nextCard = 0;
 						if (game.turn == 1) // if player turn
 						{
-							leftMarker.setActive(true);
-							rightMarker.setActive(false);
+							playerHandView.setActive(true);
+							dealerHandView.setActive(false);
 
 							message = session.getString(145);
 							statusText.setMessage(message);
@@ -368,8 +368,8 @@ public class BattleScene2 extends Scene {
 							indicator.resetSlot0();
 						} else // enemy turn
 						{
-							leftMarker.setActive(false);
-							rightMarker.setActive(true);
+							playerHandView.setActive(false);
+							dealerHandView.setActive(true);
 
 							indicator.setSlot0Mode4();
 							indicator.resetSlot1();
@@ -418,7 +418,7 @@ public class BattleScene2 extends Scene {
 						break;
 					}
 					deadline = totalDelta + 3000;
-					subState = 0;
+					handStep = 0;
 
 					// continue while both scores are above zero and the round limit is not reached
 					if (game.playerScore != 0 && game.dealerScore != 0 && !(game.getTable().getTotalHits() == 9)) {
@@ -454,8 +454,8 @@ public class BattleScene2 extends Scene {
 				// start the game over
 				playerCursor.resetShots();
 				enemyCursor.resetShots();
-				leftMarker.flushCards();
-				rightMarker.flushCards();
+				playerHandView.flushCards();
+				dealerHandView.flushCards();
 
 				indicator.setSlot1Mode4();
 				indicator.resetSlot0();
@@ -491,15 +491,15 @@ public class BattleScene2 extends Scene {
 
 	public void handleMenuTouch() {
 		if (touch.pressed[0]) {
-			if (toggle.isVisible()) {
-				if (touch.hitTest(toggle.getOption2Rect(), 0)) {
-					toggle.enableOption2();
-				} else if (touch.hitTest(toggle.getOption3Rect(), 0)) {
-					toggle.enableOption3();
+			if (pauseDialog.isVisible()) {
+				if (touch.hitTest(pauseDialog.getOption2Rect(), 0)) {
+					pauseDialog.enableOption2();
+				} else if (touch.hitTest(pauseDialog.getOption3Rect(), 0)) {
+					pauseDialog.enableOption3();
 				} else {
 					// Deselect menu options
-					toggle.disableOption2();
-					toggle.disableOption3();
+					pauseDialog.disableOption2();
+					pauseDialog.disableOption3();
 				}
 			} else {
 				if (touch.hitTest(panel.getRect(0, 0), 0)) {
@@ -509,27 +509,27 @@ public class BattleScene2 extends Scene {
 				}
 			}
 		} else if (touch.released[0]) {
-			if (toggle.isVisible()) {
-				if (touch.hitTest(toggle.getOption2Rect(), 0)) {
-					toggle.disableOption2();
+			if (pauseDialog.isVisible()) {
+				if (touch.hitTest(pauseDialog.getOption2Rect(), 0)) {
+					pauseDialog.disableOption2();
 					// close the menu and resume play
-					toggle.setVisible(false);
+					pauseDialog.setVisible(false);
 					panel.setVisible(true);
 					paused = false;
-					pendingExit = true;
+					resumePending = true;
 					indicator.setPaused(false);
-				} else if (touch.hitTest(toggle.getOption3Rect(), 0)) {
+				} else if (touch.hitTest(pauseDialog.getOption3Rect(), 0)) {
 					if (SaveState.headerFlag) {
 						canvas.sound.resume();
 					}
 
-					toggle.disableOption3();
+					pauseDialog.disableOption3();
 					GameEngine.player.saveEntry(2);
 
 					canvas.setState((short) 20);
 				} else {
-					toggle.disableOption2();
-					toggle.disableOption3();
+					pauseDialog.disableOption2();
+					pauseDialog.disableOption3();
 				}
 
 			} else {
@@ -538,7 +538,7 @@ public class BattleScene2 extends Scene {
 					canvas.sound.pause();
 					panel.setFrame(0, 6);
 					panel.setVisible(false);
-					toggle.setVisible(true);
+					pauseDialog.setVisible(true);
 					paused = true;
 					indicator.setPaused(true);
 				} else {
@@ -601,11 +601,11 @@ public class BattleScene2 extends Scene {
 		int cardSuit = 0;
 
 		if (activeSide == 1) {
-			cardRank = game.playerScores[pathIndex];
-			cardSuit = game.playerKinds[pathIndex];
+			cardRank = game.playerScores[nextCard];
+			cardSuit = game.playerKinds[nextCard];
 		} else {
-			cardRank = game.opponentScores[pathIndex];
-			cardSuit = game.dealerKinds[pathIndex];
+			cardRank = game.opponentScores[nextCard];
+			cardSuit = game.dealerKinds[nextCard];
 		}
 
 		switch (cardRank) {
@@ -667,22 +667,22 @@ public class BattleScene2 extends Scene {
 
 	public void placeMarkers() {
 		if (activeSide == 1) {
-			if (game.playerScores[pathIndex] == 0)
-				leftMarker.addHidden();
+			if (game.playerScores[nextCard] == 0)
+				playerHandView.addHidden();
 			else
-				leftMarker.addCard(game.playerScores[pathIndex], game.playerKinds[pathIndex], isPositive(game.playerMarks[pathIndex]));
+				playerHandView.addCard(game.playerScores[nextCard], game.playerKinds[nextCard], isPositive(game.playerMarks[nextCard]));
 		} else if (activeSide == 2) {
-			if (game.opponentScores[pathIndex] == 0)
-				rightMarker.addHidden();
+			if (game.opponentScores[nextCard] == 0)
+				dealerHandView.addHidden();
 			else
-				rightMarker.addCard(game.opponentScores[pathIndex], game.dealerKinds[pathIndex], isPositive(game.dealerMarks[pathIndex]));
+				dealerHandView.addCard(game.opponentScores[nextCard], game.dealerKinds[nextCard], isPositive(game.dealerMarks[nextCard]));
 		}
 
-		pathIndex++;
+		nextCard++;
 
 		// wrap after three cards
-		if (pathIndex >= 3)
-			pathIndex = 0;
+		if (nextCard >= 3)
+			nextCard = 0;
 	}
 
 	public void startTurn() {
@@ -690,7 +690,7 @@ public class BattleScene2 extends Scene {
 		game.opponentRemaining = 0;
 		game.turn = nextSide;
 		activeSide = game.turn;
-		pathIndex = 0;
+		nextCard = 0;
 		game.shotIndex = 0;
 		playerCursor.resetShots();
 		enemyCursor.resetShots();
@@ -711,7 +711,7 @@ public class BattleScene2 extends Scene {
 				indicator.setSlot0Mode1();
 
 				int[] hit = gauge.locate(playerCursor.getTouchX(), playerCursor.getTouchY());
-				lastPath = hit;
+				lastField = hit;
 				if (hit[0] == -1) // missed
 				{
 					playerCursor.setLastHit(true);
@@ -720,10 +720,10 @@ public class BattleScene2 extends Scene {
 				}
 
 				game.playCard(hit[0], hit[1]);
-				pendingCost = gauge.getDistance();
+				lastDistance = gauge.getDistance();
 
-				pendingX = hit[0];
-				pendingY = hit[1];
+				lastRing = hit[0];
+				lastSlot = hit[1];
 
 				phase4 = 1;
 			}
@@ -787,14 +787,14 @@ public class BattleScene2 extends Scene {
 					waitingMove = true;
 
 					int[] hit = gauge.locate(enemyCursor.getTouchX(), enemyCursor.getTouchY());
-					lastPath = hit;
+					lastField = hit;
 
 					if (hit[0] == -1) {
 						enemyCursor.setLastHit(true);
 					} else {
 						enemyCursor.setLastHit(false);
 					}
-					scoreB = gauge.getDistance();
+					computerDistance = gauge.getDistance();
 
 					if (hit[0] == -1) {
 						// missed: the computer shoots again
@@ -826,14 +826,14 @@ public class BattleScene2 extends Scene {
 							waitingMove = true;
 
 							hit = gauge.locate(playerCursor.getTouchX(), playerCursor.getTouchY());
-							lastPath = hit;
+							lastField = hit;
 
 							if (hit[0] == -1) {
 								playerCursor.setLastHit(true);
 							} else {
 								playerCursor.setLastHit(false);
 							}
-							scoreA = gauge.getDistance();
+							playerDistance = gauge.getDistance();
 
 							if (hit[0] == -1) {
 								// missed: the player shoots again
@@ -859,7 +859,7 @@ public class BattleScene2 extends Scene {
 
 		// both sides have shot: compare the distances
 		if (turnCount == 2) {
-			if (scoreA < scoreB) {
+			if (playerDistance < computerDistance) {
 				activeSide = 2;
 				game.turn = 1;
 
@@ -902,8 +902,8 @@ public class BattleScene2 extends Scene {
 				playerCursor.resetShots();
 				enemyCursor.resetShots();
 				turnCount = 0;
-				scoreA = 0;
-				scoreB = 0;
+				playerDistance = 0;
+				computerDistance = 0;
 				game.shotIndex = 0;
 				if (game.turn == 1) // this is user turn
 				{
@@ -919,8 +919,8 @@ public class BattleScene2 extends Scene {
 		}
 	}
 
-	public int mapDirection(int index) {
-		switch (index) {
+	public int mapRing(int ring) {
+		switch (ring) {
 		case 0:
 		case 1:
 			return 4;
@@ -946,12 +946,12 @@ public class BattleScene2 extends Scene {
 		if (!selector.isVisible()) {
 			panel.setFrame(0, 6);
 			panel.setVisible(false);
-			toggle.setVisible(true);
+			pauseDialog.setVisible(true);
 			paused = true;
 			indicator.setPaused(true);
 			return;
 		}
-		pendingExit = true;
+		resumePending = true;
 	}
 
 }
