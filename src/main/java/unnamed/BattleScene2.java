@@ -585,7 +585,7 @@ public class BattleScene2 extends Scene {
 	}
 
 	public void refreshBoard() {
-		hud.setSixValues(((ArenaBattle) game).playerRounds, ((ArenaBattle) game).opponentRounds, game.playerScore, game.dealerScore, game.playerRemaining, game.opponentRemaining);
+		hud.setSixValues(game.playerRounds, game.opponentRounds, game.playerScore, game.dealerScore, game.playerRemaining, game.opponentRemaining);
 	}
 
 	public boolean isPositive(int value) {
