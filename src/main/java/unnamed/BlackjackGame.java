@@ -1079,12 +1079,12 @@ public class BlackjackGame extends ArenaBattle {
         return entry;
     }
 
-    public int[] lookupTransition(int hand, int card) {
+    public int[] lookupTransition(int ring, int slot) {
         int[] entry = new int[3];
 
-        switch (card) {
+        switch (slot) {
             case 0:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 1;
                         entry[1] = 2;
@@ -1110,7 +1110,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 1:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 2;
                         entry[1] = 6;
@@ -1136,7 +1136,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 2:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 1;
                         entry[1] = 11;
@@ -1162,7 +1162,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 3:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 2;
                         entry[1] = 8;
@@ -1188,7 +1188,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 4:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 1;
                         entry[1] = 13;
@@ -1214,7 +1214,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 5:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 0;
                         entry[1] = 9;
@@ -1240,7 +1240,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 6:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 3;
                         entry[1] = 1;
@@ -1266,7 +1266,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 7:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 0;
                         entry[1] = 7;
@@ -1292,7 +1292,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 8:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 3;
                         entry[1] = 12;
@@ -1318,7 +1318,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 9:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 0;
                         entry[1] = 10;
@@ -1344,7 +1344,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 10:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 3;
                         entry[1] = 4;
@@ -1370,7 +1370,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 11:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 0;
                         entry[1] = 6;
@@ -1396,7 +1396,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 12:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 3;
                         entry[1] = 11;
@@ -1422,7 +1422,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 13:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 0;
                         entry[1] = 8;
@@ -1448,7 +1448,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 14:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 0;
                         entry[1] = 13;
@@ -1474,7 +1474,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 15:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 2;
                         entry[1] = 9;
@@ -1500,7 +1500,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 16:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 1;
                         entry[1] = 1;
@@ -1526,7 +1526,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 17:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 2;
                         entry[1] = 7;
@@ -1552,7 +1552,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 18:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 1;
                         entry[1] = 12;
@@ -1578,7 +1578,7 @@ public class BlackjackGame extends ArenaBattle {
                 }
                 break;
             case 19:
-                switch (hand) {
+                switch (ring) {
                     case 2:
                         entry[0] = 2;
                         entry[1] = 10;
@@ -1609,11 +1609,11 @@ public class BlackjackGame extends ArenaBattle {
         return entry;
     }
 
-    public void playCard(int hand, int card) {
+    public void playCard(int ring, int slot) {
         boolean handDone = false;
         int[] entry;
         if (turn == 1) {
-            entry = lookupTransition(hand, card);
+            entry = lookupTransition(ring, slot);
             playerScores[shotIndex] = entry[1];
             playerFlags[shotIndex] = entry[2];
             playerKinds[shotIndex] = entry[0];
@@ -1665,7 +1665,7 @@ public class BlackjackGame extends ArenaBattle {
                 handDone = true;
             }
         } else {
-            entry = lookupTransition(hand, card);
+            entry = lookupTransition(ring, slot);
             opponentScores[shotIndex] = entry[1];
             dealerFlags[shotIndex] = entry[2];
             dealerKinds[shotIndex] = entry[0];
