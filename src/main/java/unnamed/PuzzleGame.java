@@ -99,15 +99,15 @@ public class PuzzleGame extends ArenaBattle {
         }
     }
     
-    public void handleInput(int index, int suit) {
+    public void handleInput(int ring, int segment) {
         boolean advanceTurn = false;
         int delta = 0;
-        int key = mapKey(index, suit);
+        int ball = mapKey(ring, segment);
         if(turn == 1) {
             Stats.turnCount++;
         }
-        if(key == 0 || key == -1) {
-            if(key == -1) {
+        if(ball == 0 || ball == -1) {
+            if(ball == -1) {
                 delta -= 4;
                 advanceTurn = true;
                 if(turn == 1) {
@@ -134,9 +134,9 @@ public class PuzzleGame extends ArenaBattle {
         } else {
             switch(state) {
                 case 1: {
-                        if(key == -1 || key == 1 || key == 3 || key == 10 || key == 14 || key == 12 || key == 21) {
+                        if(ball == -1 || ball == 1 || ball == 3 || ball == 10 || ball == 14 || ball == 12 || ball == 21) {
                             int penalty = 0;
-                            switch (key) {
+                            switch (ball) {
                                 case 1: penalty = 6;
                                     break;
                                 case 3: penalty = 4;
@@ -157,10 +157,10 @@ public class PuzzleGame extends ArenaBattle {
                                 this.hud.endSample();
                             }
                         } else
-                        if(this.slotFree[toSlot(key)]) {
+                        if(this.slotFree[toSlot(ball)]) {
                             delta++;
-                            LevelScreen.setSelected(key-1); 
-                            slotFree[toSlot(key)] = false;
+                            LevelScreen.setSelected(ball-1); 
+                            slotFree[toSlot(ball)] = false;
                             this.remaining--;
                             state = 9; 
                             {
@@ -179,7 +179,7 @@ public class PuzzleGame extends ArenaBattle {
                     
                 }
                 case 2: {
-                    if(key == 14) {
+                    if(ball == 14) {
                         delta += 2;
                         stage2Open = false;
                         state = 3; 
@@ -191,7 +191,7 @@ public class PuzzleGame extends ArenaBattle {
                     } else 
                     {
                         int penalty = 0;
-                        switch (key) {
+                        switch (ball) {
                             case 1: penalty = 6;
                                 break;
                             case 3: penalty = 4;
@@ -214,7 +214,7 @@ public class PuzzleGame extends ArenaBattle {
                 }
 
                 case 3: {
-                    if(key == 10) {
+                    if(ball == 10) {
                         delta += 3;
                         stage3Open = false;
                         state = 4;
@@ -226,7 +226,7 @@ public class PuzzleGame extends ArenaBattle {
                     } else 
                     {
                         int penalty = 0;
-                        switch (key) {
+                        switch (ball) {
                             case 1: penalty = 6;
                                 break;
                             case 3: penalty = 4;
@@ -247,7 +247,7 @@ public class PuzzleGame extends ArenaBattle {
                 }
 
                 case 4: {
-                    if(key == 3) {
+                    if(ball == 3) {
                         delta += 4;
                         stage4Open = false;
                         state = 5;
@@ -259,7 +259,7 @@ public class PuzzleGame extends ArenaBattle {
                     } else 
                     {
                         int penalty = 0;
-                        switch (key) {
+                        switch (ball) {
                             case 1: penalty = 6;
                                 break;
                             case 12: penalty = 5;
@@ -278,7 +278,7 @@ public class PuzzleGame extends ArenaBattle {
                 }
 
                 case 5: {
-                    if(key == 12) {
+                    if(ball == 12) {
                         delta += 5;
                         stage5Open = false;
                         state = 6;
@@ -290,7 +290,7 @@ public class PuzzleGame extends ArenaBattle {
                     } else 
                     {
                         int penalty = 0;
-                        switch (key) {
+                        switch (ball) {
                             case 1: penalty = 6;
                                 break;
                             case 21: penalty = 7;
@@ -307,7 +307,7 @@ public class PuzzleGame extends ArenaBattle {
                 }
 
                 case 6: {
-                    if(key == 1) {
+                    if(ball == 1) {
                         delta += 6;
                         stage6Open = false;
                         state = 7;
@@ -319,7 +319,7 @@ public class PuzzleGame extends ArenaBattle {
                     } else 
                     {
                         int penalty = 0;
-                        switch (key) {
+                        switch (ball) {
                             case 21: penalty = 7;
                                 break;
                         };
@@ -334,7 +334,7 @@ public class PuzzleGame extends ArenaBattle {
                 }
 
                 case 7: {
-                    if(key == 21) {
+                    if(ball == 21) {
                         delta += 7;
                         stage7Open = false;
                         phase = 4; 
@@ -360,7 +360,7 @@ public class PuzzleGame extends ArenaBattle {
                 }
                 case 9:{ 
                     
-                    switch (key) {
+                    switch (ball) {
                         case 1: {
                             if(lastRoll + 1 == 1 ) { //check add up
                                 delta += 6;
@@ -518,38 +518,38 @@ public class PuzzleGame extends ArenaBattle {
         }
     }
 
-    public int mapKey(int index, int suit) {
-        if (index == -1) {
+    public int mapKey(int ring, int segment) {
+        if (ring == -1) {
             return -1;
         }
-        if (index == 4) {
-            if (suit == 0) {
-                return suit + 1;
+        if (ring == 4) {
+            if (segment == 0) {
+                return segment + 1;
             }
-            if (suit == 13) {
-                return suit + 1;
+            if (segment == 13) {
+                return segment + 1;
             }
-            if (suit == 9) {
-                return suit + 1;
+            if (segment == 9) {
+                return segment + 1;
             }
-            if (suit == 2) {
-                return suit + 1;
+            if (segment == 2) {
+                return segment + 1;
             }
 
-            if (suit == 11) {
-                return suit + 1;
+            if (segment == 11) {
+                return segment + 1;
             } else {
-                return suit + 1;
+                return segment + 1;
             }
-        } else if (index < 2) {
+        } else if (ring < 2) {
             return 21;
         } else {
             return 0;
         }
     }
     
-    public int toSlot(int key) {
-        switch (key) { 
+    public int toSlot(int ball) {
+        switch (ball) { 
             case 2: return 0;
             case 4: return 1;
             case 5: return 2;
@@ -565,7 +565,7 @@ public class PuzzleGame extends ArenaBattle {
             case 18: return 12;
             case 19: return 13;
             case 20: return 14;
-            default: return key;
+            default: return ball;
         }
     }
             
