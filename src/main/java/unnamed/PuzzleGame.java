@@ -14,13 +14,13 @@ public class PuzzleGame extends ArenaBattle {
     boolean stage6Open;
     boolean stage7Open;
     public int completions;
-    PlayStats hud;
+    PlayStats stats;
     public int lastRoll;
     public int score = 0;
     boolean[] slotFree;
 
     public PuzzleGame() {
-        this.hud = new PlayStats(1);
+        this.stats = new PlayStats(1);
     }
     
     public void initGame() {
@@ -46,7 +46,7 @@ public class PuzzleGame extends ArenaBattle {
         completions = 0; 
     }
 
-    public PlayStats getHud() {return this.hud;}
+    public PlayStats getHud() {return this.stats;}
     
     public void buildCommands() {
         commands.clear();
@@ -102,7 +102,7 @@ public class PuzzleGame extends ArenaBattle {
     public void handleInput(int ring, int segment) {
         boolean advanceTurn = false;
         int delta = 0;
-        int ball = mapKey(ring, segment);
+        int ball = toBall(ring, segment);
         if(turn == 1) {
             Stats.turnCount++;
         }
@@ -111,7 +111,7 @@ public class PuzzleGame extends ArenaBattle {
                 delta -= 4;
                 advanceTurn = true;
                 if(turn == 1) {
-                    this.hud.addSample(-4);
+                    this.stats.addSample(-4);
                 }
             }
                 if(this.remaining > 0) {state = 1;}
@@ -129,7 +129,7 @@ public class PuzzleGame extends ArenaBattle {
                 if(this.stage7Open) {state = 7;}
                 advanceTurn = true;
                 if(turn == 1) {
-                    this.hud.endSample(); 
+                    this.stats.endSample(); 
                 }
         } else {
             switch(state) {
@@ -153,8 +153,8 @@ public class PuzzleGame extends ArenaBattle {
                             delta -= penalty;
                             advanceTurn = true;
                             if(turn == 1) {
-                                this.hud.addSample(-penalty);
-                                this.hud.endSample();
+                                this.stats.addSample(-penalty);
+                                this.stats.endSample();
                             }
                         } else
                         if(this.slotFree[toSlot(ball)]) {
@@ -165,14 +165,14 @@ public class PuzzleGame extends ArenaBattle {
                             state = 9; 
                             {
                                 if(turn == 1) {
-                                    this.hud.addSample(1);
+                                    this.stats.addSample(1);
                                 }
                             }
                         }    
                         else {
                             advanceTurn = true;  
                             if(turn == 1)
-                                this.hud.endSample();  
+                                this.stats.endSample();  
                         }
                     
                     break;
@@ -185,8 +185,8 @@ public class PuzzleGame extends ArenaBattle {
                         state = 3; 
                         LevelScreen.setSelected(13); 
                         if(turn == 1) {
-                            this.hud.addSample(2);
-                            this.hud.incrementF();
+                            this.stats.addSample(2);
+                            this.stats.incrementF();
                         }
                     } else 
                     {
@@ -206,8 +206,8 @@ public class PuzzleGame extends ArenaBattle {
                         delta -= penalty;
                         advanceTurn = true;
                         if(turn == 1) {
-                            this.hud.addSample(-penalty);
-                            this.hud.endSample();
+                            this.stats.addSample(-penalty);
+                            this.stats.endSample();
                         }
                     } 
                     break;
@@ -220,8 +220,8 @@ public class PuzzleGame extends ArenaBattle {
                         state = 4;
                         LevelScreen.setSelected(9); 
                         if(turn == 1) {
-                            this.hud.addSample(3);
-                            this.hud.incrementH();
+                            this.stats.addSample(3);
+                            this.stats.incrementH();
                         }
                     } else 
                     {
@@ -239,8 +239,8 @@ public class PuzzleGame extends ArenaBattle {
                         delta -= penalty;
                         advanceTurn = true;
                         if(turn == 1) {
-                            this.hud.addSample(-penalty);
-                            this.hud.endSample();
+                            this.stats.addSample(-penalty);
+                            this.stats.endSample();
                         }
                     } 
                     break; 
@@ -253,8 +253,8 @@ public class PuzzleGame extends ArenaBattle {
                         state = 5;
                         LevelScreen.setSelected(2); 
                         if(turn == 1) {
-                            this.hud.addSample(4);
-                            this.hud.incrementI();
+                            this.stats.addSample(4);
+                            this.stats.incrementI();
                         }
                     } else 
                     {
@@ -270,8 +270,8 @@ public class PuzzleGame extends ArenaBattle {
                         delta -= penalty;
                         advanceTurn = true;
                         if(turn == 1) {
-                            this.hud.addSample(-penalty);
-                            this.hud.endSample();
+                            this.stats.addSample(-penalty);
+                            this.stats.endSample();
                         }
                     } 
                     break; 
@@ -284,8 +284,8 @@ public class PuzzleGame extends ArenaBattle {
                         state = 6;
                         LevelScreen.setSelected(11); 
                         if(turn == 1) {
-                            this.hud.addSample(5);
-                            this.hud.incrementG();
+                            this.stats.addSample(5);
+                            this.stats.incrementG();
                         }
                     } else 
                     {
@@ -299,8 +299,8 @@ public class PuzzleGame extends ArenaBattle {
                         delta -= penalty;
                         advanceTurn = true;
                         if(turn == 1) {
-                            this.hud.addSample(-penalty);
-                            this.hud.endSample();
+                            this.stats.addSample(-penalty);
+                            this.stats.endSample();
                         }
                     } 
                     break; 
@@ -313,8 +313,8 @@ public class PuzzleGame extends ArenaBattle {
                         state = 7;
                         LevelScreen.setSelected(0); 
                         if(turn == 1) {
-                            this.hud.addSample(6);
-                            this.hud.incrementE();
+                            this.stats.addSample(6);
+                            this.stats.incrementE();
                         }
                     } else 
                     {
@@ -326,8 +326,8 @@ public class PuzzleGame extends ArenaBattle {
                         delta -= penalty;
                         advanceTurn = true;
                         if(turn == 1) {
-                            this.hud.addSample(-penalty);
-                            this.hud.endSample();
+                            this.stats.addSample(-penalty);
+                            this.stats.endSample();
                         }
                     } 
                     break; 
@@ -340,9 +340,9 @@ public class PuzzleGame extends ArenaBattle {
                         phase = 4; 
                         LevelScreen.setSelected(20); 
                         if(turn == 1) {
-                            this.hud.addSample(7);
-                            this.hud.incrementJ();
-                            this.hud.endSample();
+                            this.stats.addSample(7);
+                            this.stats.incrementJ();
+                            this.stats.endSample();
                             Stats.bonusCount++;
                         } else {
                             completions++;
@@ -352,8 +352,8 @@ public class PuzzleGame extends ArenaBattle {
                         delta += 0; 
                         advanceTurn = true;  
                         if(turn == 1) {
-                            this.hud.addSample(0);
-                            this.hud.endSample();
+                            this.stats.addSample(0);
+                            this.stats.endSample();
                         }   
                     } 
                     break; 
@@ -365,15 +365,15 @@ public class PuzzleGame extends ArenaBattle {
                             if(lastRoll + 1 == 1 ) { //check add up
                                 delta += 6;
                                 if(turn == 1) {
-                                    this.hud.addSample(6);
-                                    this.hud.incrementE();
+                                    this.stats.addSample(6);
+                                    this.stats.incrementE();
                                 }
                             } else {
                                 delta -= 6;
                                 advanceTurn = true;
                                 if(turn == 1) {
-                                    this.hud.addSample(-6);
-                                    this.hud.endSample();
+                                    this.stats.addSample(-6);
+                                    this.stats.endSample();
                                 }             
                             }
                             break;
@@ -383,15 +383,15 @@ public class PuzzleGame extends ArenaBattle {
                             if(lastRoll + 1 == 3 ) { //check add up
                                 delta += 4;
                                 if(turn == 1) {
-                                    this.hud.addSample(4);
-                                    this.hud.incrementI();
+                                    this.stats.addSample(4);
+                                    this.stats.incrementI();
                                 }
                             } else {
                                 delta -= 4;
                                 advanceTurn = true;
                                 if(turn == 1) {
-                                    this.hud.addSample(-4);
-                                    this.hud.endSample();
+                                    this.stats.addSample(-4);
+                                    this.stats.endSample();
                                 }             
                             }
                             break;
@@ -401,15 +401,15 @@ public class PuzzleGame extends ArenaBattle {
                             if(lastRoll + 1 == 10 ) { //check add up
                                 delta += 3;
                                 if(turn == 1) {
-                                    this.hud.addSample(3);
-                                    this.hud.incrementH();
+                                    this.stats.addSample(3);
+                                    this.stats.incrementH();
                                 }
                             } else {
                                 delta -= 4;
                                 advanceTurn = true;
                                 if(turn == 1) {
-                                    this.hud.addSample(-4);
-                                    this.hud.endSample();
+                                    this.stats.addSample(-4);
+                                    this.stats.endSample();
                                 }           
                             }
                             break;
@@ -419,15 +419,15 @@ public class PuzzleGame extends ArenaBattle {
                             if(lastRoll + 1 == 12 ) { //check add up
                                 delta += 5;
                                 if(turn == 1) {
-                                    this.hud.addSample(5);
-                                    this.hud.incrementG();
+                                    this.stats.addSample(5);
+                                    this.stats.incrementG();
                                 }
                             } else {
                                 delta -= 5;
                                 advanceTurn = true;
                                 if(turn == 1) {
-                                    this.hud.addSample(-5);
-                                    this.hud.endSample();
+                                    this.stats.addSample(-5);
+                                    this.stats.endSample();
                                 }           
                             }
                             break;
@@ -436,15 +436,15 @@ public class PuzzleGame extends ArenaBattle {
                             if(lastRoll + 1 == 14 ) { //check add up
                                 delta += 2;
                                 if(turn == 1) {
-                                    this.hud.addSample(2);
-                                    this.hud.incrementF();
+                                    this.stats.addSample(2);
+                                    this.stats.incrementF();
                                 }
                             } else {
                                 delta -= 4;
                                 advanceTurn = true;
                                 if(turn == 1) {
-                                    this.hud.addSample(-4);
-                                    this.hud.endSample();
+                                    this.stats.addSample(-4);
+                                    this.stats.endSample();
                                 }           
                             }
                             break;
@@ -453,8 +453,8 @@ public class PuzzleGame extends ArenaBattle {
                             if(lastRoll + 1 == 21 ) { //check add up
                                 delta += 7;
                                 if(turn == 1) {
-                                    this.hud.addSample(7);
-                                    this.hud.incrementJ();
+                                    this.stats.addSample(7);
+                                    this.stats.incrementJ();
                                 } else {
                                     completions++;
                                 }
@@ -462,8 +462,8 @@ public class PuzzleGame extends ArenaBattle {
                                 delta -= 7;
                                 advanceTurn = true;
                                 if(turn == 1) {
-                                    this.hud.addSample(-7);
-                                    this.hud.endSample();
+                                    this.stats.addSample(-7);
+                                    this.stats.endSample();
                                 }           
                             }
                             break;
@@ -518,7 +518,7 @@ public class PuzzleGame extends ArenaBattle {
         }
     }
 
-    public int mapKey(int ring, int segment) {
+    public int toBall(int ring, int segment) {
         if (ring == -1) {
             return -1;
         }
@@ -605,7 +605,7 @@ public class PuzzleGame extends ArenaBattle {
         stage5Open = true;
         stage6Open = true;
         stage7Open = true; 
-        hud.reset();
+        stats.reset();
         state = 1;
         completions = 0;
     }
