@@ -118,16 +118,15 @@ public class LevelScreen extends Scene
     protected void setupUi() {
         this.pathLayer.hideAll();
         this.cells = new int[6][2];
-        final int[] array = new int[5];
-        array[1] = 2;
-        array[2] = 9;
-        array[3] = 11;
-        array[4] = 13;
-        final int[] array2 = array;
+        final int[] colourSlots = new int[5];
+        colourSlots[1] = 2;
+        colourSlots[2] = 9;
+        colourSlots[3] = 11;
+        colourSlots[4] = 13;
         for (int i = 0; i < 5; ++i) {
-            final int[][] e = this.grid.getPoints(1);
-            this.cells[i][0] = e[array2[i]][0];
-            this.cells[i][1] = e[array2[i]][1];
+            final int[][] points = this.grid.getPoints(1);
+            this.cells[i][0] = points[colourSlots[i]][0];
+            this.cells[i][1] = points[colourSlots[i]][1];
         }
         this.cells[5][0] = this.grid.getOriginX();
         this.cells[5][1] = this.grid.getOriginY();
@@ -173,10 +172,10 @@ public class LevelScreen extends Scene
                                 this.cursorB.resetShots();
                             }
                             this.state.buildCommands();
-                            final int intValue = (int)this.state.commands.get(0);
-                            final int intValue2 = (int)this.state.commands.get(1);
+                            final int ring = (int)this.state.commands.get(0);
+                            final int segment = (int)this.state.commands.get(1);
                             this.animator.setSlot1Mode1();
-                            if (intValue == 0) {
+                            if (ring == 0) {
                                 if (this.state.state == 9) {
                                     this.selectNearestCell(this.grid.getOriginX(), this.grid.getOriginY(), true);
                                 }
@@ -184,17 +183,17 @@ public class LevelScreen extends Scene
                                 this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
                             }
                             else {
-                                final int[] [] e = this.grid.getPoints(this.mapIndex(intValue));
+                                final int[] [] points = this.grid.getPoints(this.mapIndex(ring));
                                 if (this.state.state == 9) {
-                                    this.selectNearestCell(e[intValue2][0], e[intValue2][1], true);
+                                    this.selectNearestCell(points[segment][0], points[segment][1], true);
                                 }
                                 new RandomSource();
-                                this.cursorB.launch(e[intValue2][0], e[intValue2][1], 30);
+                                this.cursorB.launch(points[segment][0], points[segment][1], 30);
                             }
-                            final int[] point = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
-                            this.lastPath = point;
-                            this.targetX = point[0];
-                            this.targetY = point[1];
+                            final int[] hit = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                            this.lastPath = hit;
+                            this.targetX = hit[0];
+                            this.targetY = hit[1];
                             this.state.handleInput(this.targetX, this.targetY);
                             this.phase2 = 1;
                             return;
@@ -283,8 +282,7 @@ public class LevelScreen extends Scene
                     }
                     case 3: {
                         if (totalDelta > this.deadline) {
-                            final int t = this.state.getHud().getCountJ();
-                            this.timer.setStats(t, this.state.completions, this.state.playerRemaining, this.state.opponentRemaining);
+                            this.timer.setStats(this.state.getHud().getCountJ(), this.state.completions, this.state.playerRemaining, this.state.opponentRemaining);
                             this.timer.setVisible(true);
                             this.deadline = totalDelta + 3000;
                             this.subPhase = 4;
@@ -440,48 +438,47 @@ public class LevelScreen extends Scene
     
     // Highlights the cell closest (by summed axis distance) to the given point;
     // touch coordinates are swapped and mirrored first.
-    public void selectNearestCell(final int n, final int n2, final boolean b) {
+    public void selectNearestCell(final int x, final int y, final boolean boardCoords) {
         this.pathLayer.resetItem(0);
         this.pathLayer.resetItem(2);
         this.pathLayer.resetItem(9);
         this.pathLayer.resetItem(11);
         this.pathLayer.resetItem(13);
         this.pathLayer.resetItem(20);
-        int n3 = 9999;
-        int n4 = 0;
-        int n6;
-        int n7;
-        if (!b) {
-            final int n5 = n;
-            n7 = 360 - n2;
-            n6 = n5;
+        int bestDistance = 9999;
+        int nearest = 0;
+        int boardY;
+        int boardX;
+        if (!boardCoords) {
+            boardX = 360 - y;
+            boardY = x;
         }
         else {
-            n6 = n2;
-            n7 = n;
+            boardY = y;
+            boardX = x;
         }
         for (int i = 0; i < 6; ++i) {
-            int n8;
-            if (this.cells[i][0] > n7) {
-                n8 = this.cells[i][0] - n7;
+            int dx;
+            if (this.cells[i][0] > boardX) {
+                dx = this.cells[i][0] - boardX;
             }
             else {
-                n8 = n7 - this.cells[i][0];
+                dx = boardX - this.cells[i][0];
             }
-            int n9;
-            if (this.cells[i][1] > n6) {
-                n9 = this.cells[i][1] - n6;
+            int dy;
+            if (this.cells[i][1] > boardY) {
+                dy = this.cells[i][1] - boardY;
             }
             else {
-                n9 = n6 - this.cells[i][1];
+                dy = boardY - this.cells[i][1];
             }
-            final int n10 = n8 + n9;
-            if (n10 < n3) {
-                n4 = i;
-                n3 = n10;
+            final int cellDistance = dx + dy;
+            if (cellDistance < bestDistance) {
+                nearest = i;
+                bestDistance = cellDistance;
             }
         }
-        switch (n4) {
+        switch (nearest) {
             case 0: {
                 this.state.lastRoll = 0;
                 this.pathLayer.expandItem(0);
@@ -624,16 +621,16 @@ public class LevelScreen extends Scene
                     this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
                     this.animator.setSlot1Mode1();
                     this.busy = true;
-                    final int[] point = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
-                    this.lastPath = point;
-                    if (point[0] == -1) {
+                    final int[] hit = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                    this.lastPath = hit;
+                    if (hit[0] == -1) {
                         this.cursorB.setLastHit(true);
                     }
                     else {
                         this.cursorB.setLastHit(false);
                     }
                     this.scoreB = this.grid.getDistance();
-                    if (point[0] == -1) {
+                    if (hit[0] == -1) {
                         this.state.turn = 2;
                         this.cursorB.resetShots();
                     }
@@ -656,16 +653,16 @@ public class LevelScreen extends Scene
                         this.scriptStep = 3;
                         this.animator.setSlot0Mode1();
                         this.busy = true;
-                        final int[] point2 = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
-                        this.lastPath = point2;
-                        if (point2[0] == -1) {
+                        final int[] hit = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+                        this.lastPath = hit;
+                        if (hit[0] == -1) {
                             this.cursorA.setLastHit(true);
                         }
                         else {
                             this.cursorA.setLastHit(false);
                         }
                         this.scoreA = this.grid.getDistance();
-                        if (point2[0] == -1) {
+                        if (hit[0] == -1) {
                             this.state.turn = 1;
                         }
                         else {
@@ -747,17 +744,17 @@ public class LevelScreen extends Scene
             }
             if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
                 this.animator.setSlot0Mode1();
-                final int[] point = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
-                this.lastPath = point;
-                if (point[0] == -1) {
+                final int[] hit = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+                this.lastPath = hit;
+                if (hit[0] == -1) {
                     this.cursorA.setLastHit(true);
                 }
                 else {
                     this.cursorA.setLastHit(false);
                 }
                 this.stepCount = this.grid.getDistance();
-                this.targetX = point[0];
-                this.targetY = point[1];
+                this.targetX = hit[0];
+                this.targetY = hit[1];
                 this.state.handleInput(this.targetX, this.targetY);
                 this.phase2 = 1;
             }
@@ -768,8 +765,8 @@ public class LevelScreen extends Scene
         LevelScreen.selectedIndex = selectedIndex;
     }
     
-    public int mapIndex(final int n) {
-        switch (n) {
+    public int mapIndex(final int ring) {
+        switch (ring) {
             case 0: {}
             case 1: {
                 return 4;
