@@ -8,8 +8,8 @@ public class LevelScreen extends Scene
     private AimPanel cursorA;
     private AimPanel cursorB;
     private GlyphSpacer pathLayer;
-    BackdropScene menu;
-    InfoPanel hintBar;
+    BackdropScene boardBackdrop;
+    InfoPanel scorePanel;
     HelpScreen messageBox;
     SlotLayout animator;
     ResultsScreen timer;
@@ -19,32 +19,32 @@ public class LevelScreen extends Scene
     boolean resumeFlag;
     protected TouchState input;
     protected AssetCache settings;
-    private int stepCount;
-    private int targetX;
-    private int targetY;
+    private int lastDistance;
+    private int lastRing;
+    private int lastSegment;
     PuzzleGame state;
-    int scoreA;
-    int scoreB;
+    int playerDistance;
+    int computerDistance;
     int moveCount;
     int lastTurn;
     int pendingTurn;
     int phase2;
     int deadline;
-    int deadlineB;
+    int messageDeadline;
     String text;
     String textB;
     int scriptStep;
     int delay;
-    int subPhase;
+    int resultStep;
     public static int selectedIndex;
     int[][] cells;
-    int[] lastPath;
+    int[] lastField;
     boolean busy;
     
     public LevelScreen() {
-        this.stepCount = 0;
-        this.targetX = 0;
-        this.targetY = 0;
+        this.lastDistance = 0;
+        this.lastRing = 0;
+        this.lastSegment = 0;
         this.delay = 1000;
         this.input = TouchState.getInstance();
         this.settings = AssetCache.getInstance();
@@ -71,12 +71,12 @@ public class LevelScreen extends Scene
         this.overlay.setOpaque(true);
         this.overlay.setColor(0);
         this.addChild(this.overlay);
-        this.menu = new BackdropScene();
-        this.addChild(this.menu);
+        this.boardBackdrop = new BackdropScene();
+        this.addChild(this.boardBackdrop);
         modeManager.advanceProgress();
-        this.hintBar = new InfoPanel();
-        this.hintBar.setLayer(92);
-        this.addChild(this.hintBar);
+        this.scorePanel = new InfoPanel();
+        this.scorePanel.setLayer(92);
+        this.addChild(this.scorePanel);
         this.messageBox = new HelpScreen();
         this.messageBox.setLayer(90);
         this.addChild(this.messageBox);
@@ -191,10 +191,10 @@ public class LevelScreen extends Scene
                                 this.cursorB.launch(points[segment][0], points[segment][1], 30);
                             }
                             final int[] hit = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
-                            this.lastPath = hit;
-                            this.targetX = hit[0];
-                            this.targetY = hit[1];
-                            this.state.handleInput(this.targetX, this.targetY);
+                            this.lastField = hit;
+                            this.lastRing = hit[0];
+                            this.lastSegment = hit[1];
+                            this.state.handleInput(this.lastRing, this.lastSegment);
                             this.phase2 = 1;
                             return;
                         }
@@ -257,7 +257,7 @@ public class LevelScreen extends Scene
                 return;
             }
             case 4: {
-                switch (this.subPhase) {
+                switch (this.resultStep) {
                     case 2: {
                         if (LevelScreen.selectedIndex != -1) {
                             this.pathLayer.hideItem(LevelScreen.selectedIndex);
@@ -276,7 +276,7 @@ public class LevelScreen extends Scene
                             this.animator.setSlot1Mode4();
                             this.animator.setSlot0Mode2();
                         }
-                        this.subPhase = 3;
+                        this.resultStep = 3;
                         this.deadline = totalDelta + 3000;
                         return;
                     }
@@ -285,17 +285,17 @@ public class LevelScreen extends Scene
                             this.timer.setStats(this.state.getHud().getCountJ(), this.state.completions, this.state.playerRemaining, this.state.opponentRemaining);
                             this.timer.setVisible(true);
                             this.deadline = totalDelta + 3000;
-                            this.subPhase = 4;
+                            this.resultStep = 4;
                             return;
                         }
                         return;
                     }
                     case 4: {
-                        this.handleTimerTouch();
+                        this.handleResultsTouch();
                         return;
                     }
                     default: {
-                        this.subPhase = 2;
+                        this.resultStep = 2;
                         return;
                     }
                 }
@@ -361,7 +361,7 @@ public class LevelScreen extends Scene
         }
     }
     
-    public void handleTimerTouch() {
+    public void handleResultsTouch() {
         if (this.input.pressed[0]) {
             if (this.input.hitTest(this.timer.getLeftCursorRect(), 0)) {
                 this.timer.selectLeftCursor();
@@ -384,7 +384,7 @@ public class LevelScreen extends Scene
                 this.timer.selectRightCursor();
                 this.timer.setVisible(false);
                 this.state.phase = 0;
-                this.subPhase = -1;
+                this.resultStep = -1;
             }
             else {
                 this.timer.deselectLeftCursor();
@@ -398,7 +398,7 @@ public class LevelScreen extends Scene
     }
     
     public void updateHint() {
-        this.hintBar.setTotals(this.state.playerRemaining, this.state.opponentRemaining);
+        this.scorePanel.setTotals(this.state.playerRemaining, this.state.opponentRemaining);
     }
     
     public void resetLevel() {
@@ -571,32 +571,32 @@ public class LevelScreen extends Scene
             case 0: {
                 this.text = session.getString(147);
                 this.messageBox.setMessage(this.text);
-                this.deadlineB = totalDelta + 3000;
+                this.messageDeadline = totalDelta + 3000;
                 this.scriptStep = 1;
                 break;
             }
             case 1: {
-                if (totalDelta > this.deadlineB) {
+                if (totalDelta > this.messageDeadline) {
                     this.text = session.getString(161);
                     this.messageBox.setMessage(this.text);
-                    this.deadlineB = totalDelta + 3000;
+                    this.messageDeadline = totalDelta + 3000;
                     this.scriptStep = 2;
                     break;
                 }
                 break;
             }
             case 2: {
-                if (totalDelta > this.deadlineB) {
+                if (totalDelta > this.messageDeadline) {
                     this.text = session.getString(145);
                     this.messageBox.setMessage(this.text);
-                    this.deadlineB = totalDelta + 3000;
+                    this.messageDeadline = totalDelta + 3000;
                     this.scriptStep = 3;
                     break;
                 }
                 break;
             }
             case 3: {
-                if (totalDelta > this.deadlineB) {
+                if (totalDelta > this.messageDeadline) {
                     this.text = "";
                     this.messageBox.setMessage(this.text);
                     this.scriptStep = 4;
@@ -622,14 +622,14 @@ public class LevelScreen extends Scene
                     this.animator.setSlot1Mode1();
                     this.busy = true;
                     final int[] hit = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
-                    this.lastPath = hit;
+                    this.lastField = hit;
                     if (hit[0] == -1) {
                         this.cursorB.setLastHit(true);
                     }
                     else {
                         this.cursorB.setLastHit(false);
                     }
-                    this.scoreB = this.grid.getDistance();
+                    this.computerDistance = this.grid.getDistance();
                     if (hit[0] == -1) {
                         this.state.turn = 2;
                         this.cursorB.resetShots();
@@ -654,14 +654,14 @@ public class LevelScreen extends Scene
                         this.animator.setSlot0Mode1();
                         this.busy = true;
                         final int[] hit = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
-                        this.lastPath = hit;
+                        this.lastField = hit;
                         if (hit[0] == -1) {
                             this.cursorA.setLastHit(true);
                         }
                         else {
                             this.cursorA.setLastHit(false);
                         }
-                        this.scoreA = this.grid.getDistance();
+                        this.playerDistance = this.grid.getDistance();
                         if (hit[0] == -1) {
                             this.state.turn = 1;
                         }
@@ -669,7 +669,7 @@ public class LevelScreen extends Scene
                             ++this.moveCount;
                             this.state.turn = 2;
                             if (RoundManager.paused || GameBoard.isReady) {
-                                this.hintBar.showSecondMark();
+                                this.scorePanel.showSecondMark();
                             }
                         }
                         this.deadline = totalDelta + 3000;
@@ -681,16 +681,16 @@ public class LevelScreen extends Scene
             this.deadline = totalDelta + 3000;
         }
         if (this.moveCount == 2) {
-            if (this.scoreA < this.scoreB) {
+            if (this.playerDistance < this.computerDistance) {
                 this.lastTurn = 2;
                 this.state.turn = 1;
                 this.text = session.getString(161);
                 this.messageBox.setMessage(this.text);
-                this.deadlineB = totalDelta + 3000;
+                this.messageDeadline = totalDelta + 3000;
                 if (RoundManager.paused || GameBoard.isReady) {
                     this.state.turn = 1;
-                    this.hintBar.showThirdMark();
-                    this.hintBar.showFirstMark();
+                    this.scorePanel.showThirdMark();
+                    this.scorePanel.showFirstMark();
                 }
             }
             else {
@@ -698,11 +698,11 @@ public class LevelScreen extends Scene
                 this.state.turn = 2;
                 this.text = session.getString(162);
                 this.messageBox.setMessage(this.text);
-                this.deadlineB = totalDelta + 3000;
+                this.messageDeadline = totalDelta + 3000;
                 if (RoundManager.paused || GameBoard.isReady) {
                     this.state.turn = 2;
-                    this.hintBar.showFourthMark();
-                    this.hintBar.showSecondMark();
+                    this.scorePanel.showFourthMark();
+                    this.scorePanel.showSecondMark();
                 }
             }
             this.pendingTurn = this.state.turn;
@@ -716,8 +716,8 @@ public class LevelScreen extends Scene
             this.cursorA.resetShots();
             this.cursorB.resetShots();
             this.moveCount = 0;
-            this.scoreA = 0;
-            this.scoreB = 0;
+            this.playerDistance = 0;
+            this.computerDistance = 0;
             this.state.shotIndex = 0;
             if (this.state.turn == 1) {
                 this.animator.setSlot1Mode4();
@@ -745,17 +745,17 @@ public class LevelScreen extends Scene
             if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
                 this.animator.setSlot0Mode1();
                 final int[] hit = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
-                this.lastPath = hit;
+                this.lastField = hit;
                 if (hit[0] == -1) {
                     this.cursorA.setLastHit(true);
                 }
                 else {
                     this.cursorA.setLastHit(false);
                 }
-                this.stepCount = this.grid.getDistance();
-                this.targetX = hit[0];
-                this.targetY = hit[1];
-                this.state.handleInput(this.targetX, this.targetY);
+                this.lastDistance = this.grid.getDistance();
+                this.lastRing = hit[0];
+                this.lastSegment = hit[1];
+                this.state.handleInput(this.lastRing, this.lastSegment);
                 this.phase2 = 1;
             }
         }
