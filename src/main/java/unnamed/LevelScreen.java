@@ -18,7 +18,7 @@ public class LevelScreen extends Scene
     boolean paused;
     boolean resumeFlag;
     protected TouchState input;
-    protected AssetCache settings;
+    protected AssetCache keys;
     private int lastDistance;
     private int lastRing;
     private int lastSegment;
@@ -47,7 +47,7 @@ public class LevelScreen extends Scene
         this.lastSegment = 0;
         this.delay = 1000;
         this.input = TouchState.getInstance();
-        this.settings = AssetCache.getInstance();
+        this.keys = AssetCache.getInstance();
         this.text = new String();
         this.textB = new String();
         this.initState();
