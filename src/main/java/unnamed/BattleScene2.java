@@ -286,7 +286,7 @@ public class BattleScene2 extends Scene {
 				break;
 
 			default:
-				updateTurn();
+				runBullOff();
 			}
 			return;
 
@@ -731,7 +731,7 @@ public class BattleScene2 extends Scene {
 		}
 	} // end handleInput
 
-	public void updateTurn() {
+	public void runBullOff() {
 		switch (introStep) {
 		case 0:
 			message = session.getString(147);

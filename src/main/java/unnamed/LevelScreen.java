@@ -160,11 +160,11 @@ public class LevelScreen extends Scene
                 break;
             }
             case 1: {
-                this.runScript();
+                this.runBullOff();
                 return;
             }
             case 2: {
-                this.updateHint();
+                this.refreshScores();
                 switch (this.phase2) {
                     case 0: {
                         if (this.state.turn == 2) {
@@ -263,7 +263,7 @@ public class LevelScreen extends Scene
                             this.pathLayer.hideItem(LevelScreen.selectedIndex);
                             LevelScreen.selectedIndex = -1;
                         }
-                        this.updateHint();
+                        this.refreshScores();
                         if (this.state.playerRemaining > this.state.opponentRemaining) {
                             this.text = session.getString(142);
                             this.messageBox.setMessage(this.text);
@@ -397,7 +397,7 @@ public class LevelScreen extends Scene
         }
     }
     
-    public void updateHint() {
+    public void refreshScores() {
         this.scorePanel.setTotals(this.state.playerRemaining, this.state.opponentRemaining);
     }
     
@@ -424,7 +424,7 @@ public class LevelScreen extends Scene
         this.phase2 = 0;
         this.updateHighlight();
         this.state.phase = 2;
-        this.updateHint();
+        this.refreshScores();
         this.scriptStep = 0;
         this.moveCount = 0;
         this.state.turn = 1;
@@ -566,7 +566,7 @@ public class LevelScreen extends Scene
         }
     }
     
-    public void runScript() {
+    public void runBullOff() {
         switch (this.scriptStep) {
             case 0: {
                 this.text = session.getString(147);
