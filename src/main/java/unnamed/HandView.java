@@ -10,23 +10,23 @@ public class HandView extends Panel
     private int spread;
     private int startB;
     private int startA;
-    private int pending;
+    private int dealt;
     private boolean topSide;
-    private int kinds[];
-    private int ranks[];
-    private boolean flipped[];
+    private int cardRanks[];
+    private int cardSuits[];
+    private boolean flagged[];
     private boolean hidden[];
     public SpriteFrame cardsA[];
     public SpriteFrame cardsB[];
 
-    public HandView(int i, int j, int k, int l)
+    public HandView(int layer, int x, int y, int spacing)
     {
         setCapacity(6);
-        setLayer(i);
-        baseX = j;
-        baseY = k;
-        spread = l;
-        pending = 0;
+        setLayer(layer);
+        baseX = x;
+        baseY = y;
+        spread = spacing;
+        dealt = 0;
     }
 
     private void copyRange(SpriteFrame[] dest, SpriteFrame[] src, int from, int to)
@@ -45,14 +45,14 @@ public class HandView extends Panel
         }
     }
 
-    public void build(int i, int j, int k, int l)
+    public void build(int defsA, int sheetA, int defsB, int sheetB)
     {
         SlotCache.acquireWithData(7181, 7170, 7196);
         SlotCache.acquireWithData(7181, 7170, 7194);
         SlotCache.acquireWithData(7181, 7170, 7193);
         cardsA = new SpriteFrame[24 * 10 + 6];
-        int m = SlotCache.getLastSlotA();
-        m = SlotCache.getLastSlotA();
+        int lastSlot = SlotCache.getLastSlotA();
+        lastSlot = SlotCache.getLastSlotA();
         int i1 = SlotCache.getLastSlotA() - 2;
         int j1 = SlotCache.getLastSlotA() - 1;
         int k1 = SlotCache.getLastSlotA();
@@ -64,9 +64,9 @@ public class HandView extends Panel
         startA = itemCount;
         for (i1 = 0; i1 < 3; i1++)
         {
-            m = SlotCache.getLastSlotA();
-            SlotCache.entries[m] = cardsA;
-            addSprite(i, j, 82, 0, 0);
+            lastSlot = SlotCache.getLastSlotA();
+            SlotCache.entries[lastSlot] = cardsA;
+            addSprite(defsA, sheetA, 82, 0, 0);
         }
 
         SlotCache.acquireWithData(7182, 7171, 7200);
@@ -84,16 +84,16 @@ public class HandView extends Panel
         startB = itemCount;
         for (i1 = startB; i1 < startB + 3; i1++)
         {
-            m = SlotCache.getLastSlotA();
-            SlotCache.entries[m] = cardsB;
-            addSprite(k, l, 82, 0, 0);
+            lastSlot = SlotCache.getLastSlotA();
+            SlotCache.entries[lastSlot] = cardsB;
+            addSprite(defsB, sheetB, 82, 0, 0);
         }
 
         layoutCards();
         layout(true);
     }
 
-    public void rebuild(int i, int j, int k, int l)
+    public void rebuild(int defsA, int sheetA, int defsB, int sheetB)
     {
         startA = itemCount;
         int i1 = 0;
@@ -103,32 +103,32 @@ public class HandView extends Panel
             {
                 break;
             }
-            addSprite(i, j, 1, 0, 0);
+            addSprite(defsA, sheetA, 1, 0, 0);
             i1++;
         } while (true);
         startB = itemCount;
         for (int j1 = startB; j1 < startB + 3; j1++)
         {
-            addSprite(k, l, 82, 0, 0);
+            addSprite(defsB, sheetB, 82, 0, 0);
         }
 
         layoutCards();
         layout(true);
     }
 
-    public void setCapacity(int i)
+    public void setCapacity(int size)
     {
-        super.setCapacity(i);
-        kinds = new int[i];
-        ranks = new int[i];
-        flipped = new boolean[i];
-        hidden = new boolean[i];
-        for (int j = 0; j < i; j++)
+        super.setCapacity(size);
+        cardRanks = new int[size];
+        cardSuits = new int[size];
+        flagged = new boolean[size];
+        hidden = new boolean[size];
+        for (int slot = 0; slot < size; slot++)
         {
-            kinds[j] = -1;
-            ranks[j] = -1;
-            flipped[j] = false;
-            hidden[j] = true;
+            cardRanks[slot] = -1;
+            cardSuits[slot] = -1;
+            flagged[slot] = false;
+            hidden[slot] = true;
         }
 
     }
@@ -148,81 +148,81 @@ public class HandView extends Panel
         } while (true);
         if (flag)
         {
-            int j = startB;
+            int item = startB;
             do
             {
-                if (j >= startB + 3)
+                if (item >= startB + 3)
                 {
                     break;
                 }
-                setFrame(j, 0);
-                j++;
+                setFrame(item, 0);
+                item++;
             } while (true);
         } else
         {
-            int k = startA;
+            int item = startA;
             do
             {
-                if (k >= startA + 3)
+                if (item >= startA + 3)
                 {
                     break;
                 }
-                setFrame(k, 0);
-                k++;
+                setFrame(item, 0);
+                item++;
             } while (true);
         }
     }
 
-    public void addCard(int i, int j, boolean flag)
+    public void addCard(int rank, int suit, boolean flag)
     {
-        if (pending >= 3)
+        if (dealt >= 3)
         {
             return;
         }
-        kinds[pending] = i;
-        ranks[pending] = j;
-        flipped[pending] = flag;
-        hidden[pending] = false;
-        int k = 0;
+        cardRanks[dealt] = rank;
+        cardSuits[dealt] = suit;
+        flagged[dealt] = flag;
+        hidden[dealt] = false;
+        int flagOffset = 0;
         if (flag)
         {
-            k = 160;
+            flagOffset = 160;
         }
-        if (i == 1)
+        if (rank == 1)
         {
-            setFrame(startA + pending, 73 + k + j * 2);
+            setFrame(startA + dealt, 73 + flagOffset + suit * 2);
         } else
-        if (i == 2)
+        if (rank == 2)
         {
-            setFrame(startA + pending, 1 + k);
+            setFrame(startA + dealt, 1 + flagOffset);
         } else
-        if (i == 3)
+        if (rank == 3)
         {
-            setFrame(startA + pending, 3 + k);
+            setFrame(startA + dealt, 3 + flagOffset);
         } else
-        if (i == 4)
+        if (rank == 4)
         {
-            setFrame(startA + pending, 5 + k);
+            setFrame(startA + dealt, 5 + flagOffset);
         } else
-        if (i == 5)
+        if (rank == 5)
         {
-            setFrame(startA + pending, 7 + k);
+            setFrame(startA + dealt, 7 + flagOffset);
         } else
         {
-            setFrame(startA + pending, 9 + (i - 6) * 8 + k + j * 2);
+            setFrame(startA + dealt, 9 + (rank - 6) * 8 + flagOffset + suit * 2);
         }
-        pending++;
+        dealt++;
     }
 
     public void addHidden()
     {
-        if (pending >= 3)
+        if (dealt >= 3)
         {
             return;
         } else
         {
-            hidden[pending] = true;
-            pending++;
+            hidden[dealt] = true;
+            dealt++;
             return;
         }
     }
@@ -238,77 +238,77 @@ public class HandView extends Panel
                     continue;
                 }
                 hidden[i] = true;
-                int l = 0;
-                if (flipped[i])
+                int flagOffset = 0;
+                if (flagged[i])
                 {
-                    l = 160;
+                    flagOffset = 160;
                 }
-                if (kinds[i] == 1)
+                if (cardRanks[i] == 1)
                 {
-                    setFrame(startA + i, 153 + l + ranks[i] * 2);
+                    setFrame(startA + i, 153 + flagOffset + cardSuits[i] * 2);
                 } else
-                if (kinds[i] == 2)
+                if (cardRanks[i] == 2)
                 {
-                    setFrame(startA + i, 81 + l);
+                    setFrame(startA + i, 81 + flagOffset);
                 } else
-                if (kinds[i] == 3)
+                if (cardRanks[i] == 3)
                 {
-                    setFrame(startA + i, 83 + l);
+                    setFrame(startA + i, 83 + flagOffset);
                 } else
-                if (kinds[i] == 4)
+                if (cardRanks[i] == 4)
                 {
-                    setFrame(startA + i, 85 + l);
+                    setFrame(startA + i, 85 + flagOffset);
                 } else
-                if (kinds[i] == 5)
+                if (cardRanks[i] == 5)
                 {
-                    setFrame(startA + i, 87 + l);
+                    setFrame(startA + i, 87 + flagOffset);
                 } else
                 {
-                    setFrame(startA + i, 89 + (kinds[i] - 6) * 8 + l + ranks[i] * 2);
+                    setFrame(startA + i, 89 + (cardRanks[i] - 6) * 8 + flagOffset + cardSuits[i] * 2);
                 }
             }
 
         } else
         {
-            for (int j = startB; j < startB + 3; j++)
+            for (int item = startB; item < startB + 3; item++)
             {
-                if (hidden[j - startB])
+                if (hidden[item - startB])
                 {
                     continue;
                 }
-                hidden[j - startB] = true;
-                int i1 = 0;
-                if (flipped[j - startB])
+                hidden[item - startB] = true;
+                int flagOffset = 0;
+                if (flagged[item - startB])
                 {
-                    i1 = 80;
+                    flagOffset = 80;
                 }
-                if (kinds[j - startB] == 1)
+                if (cardRanks[item - startB] == 1)
                 {
-                    setFrame(j, 153 + i1 + ranks[j - startB] * 2);
+                    setFrame(item, 153 + flagOffset + cardSuits[item - startB] * 2);
                 } else
-                if (kinds[j - startB] == 2)
+                if (cardRanks[item - startB] == 2)
                 {
-                    setFrame(j, 81 + i1);
+                    setFrame(item, 81 + flagOffset);
                 } else
-                if (kinds[j - startB] == 3)
+                if (cardRanks[item - startB] == 3)
                 {
-                    setFrame(j, 83 + i1);
+                    setFrame(item, 83 + flagOffset);
                 } else
-                if (kinds[j - startB] == 4)
+                if (cardRanks[item - startB] == 4)
                 {
-                    setFrame(j, 85 + i1);
+                    setFrame(item, 85 + flagOffset);
                 } else
-                if (kinds[j - startB] == 5)
+                if (cardRanks[item - startB] == 5)
                 {
-                    setFrame(j, 87 + i1);
+                    setFrame(item, 87 + flagOffset);
                 } else
                 {
-                    setFrame(j, 89 + (kinds[j - startB] - 6) * 8 + i1 + ranks[j - startB] * 2);
+                    setFrame(item, 89 + (cardRanks[item - startB] - 6) * 8 + flagOffset + cardSuits[item - startB] * 2);
                 }
             }
 
         }
-        pending = 0;
+        dealt = 0;
     }
 
     private void layoutCards()
@@ -319,69 +319,69 @@ public class HandView extends Panel
             updateSlot(i);
         }
 
-        for (int j = startA; j < startA + 3; j++)
+        for (int item = startA; item < startA + 3; item++)
         {
-            int j1 = getWidth(j) * (spread + 100) / 100 * j;
-            setPosition(j, baseX + j1, baseY);
+            int dx = getWidth(item) * (spread + 100) / 100 * item;
+            setPosition(item, baseX + dx, baseY);
         }
 
         int k1 = 0;
-        int l = startB;
+        int item = startB;
         do
         {
-            if (l >= startB + 3)
+            if (item >= startB + 3)
             {
                 break;
             }
-            int l1 = getWidth(l) * (spread + 100) / 100 * (l - startB);
-            setPosition(l, baseX + l1, baseY);
-            l++;
+            int dx = getWidth(item) * (spread + 100) / 100 * (item - startB);
+            setPosition(item, baseX + dx, baseY);
+            item++;
         } while (true);
     }
 
     private void updateSlot(int i)
     {
-        int j = 0;
-        int k = 0;
+        int flagOffsetA = 0;
+        int flagOffsetB = 0;
         if (hidden[i])
         {
             setFrame(startA + i, 320);
             setFrame(startB + i, 82);
         } else
         {
-            if (flipped[i])
+            if (flagged[i])
             {
-                j = 160;
-                k = 40;
+                flagOffsetA = 160;
+                flagOffsetB = 40;
             }
-            if (kinds[i] == 1)
+            if (cardRanks[i] == 1)
             {
-                setFrame(startA + i, 72 + 2 + j + ranks[i] * 2);
-                setFrame(startB + i, 37 + k + ranks[i]);
+                setFrame(startA + i, 72 + 2 + flagOffsetA + cardSuits[i] * 2);
+                setFrame(startB + i, 37 + flagOffsetB + cardSuits[i]);
             } else
-            if (kinds[i] == 2)
+            if (cardRanks[i] == 2)
             {
-                setFrame(startA + i, 2 + j);
-                setFrame(startB + i, 1 + k);
+                setFrame(startA + i, 2 + flagOffsetA);
+                setFrame(startB + i, 1 + flagOffsetB);
             } else
-            if (kinds[i] == 3)
+            if (cardRanks[i] == 3)
             {
-                setFrame(startA + i, 4 + j);
-                setFrame(startB + i, 2 + k);
+                setFrame(startA + i, 4 + flagOffsetA);
+                setFrame(startB + i, 2 + flagOffsetB);
             } else
-            if (kinds[i] == 4)
+            if (cardRanks[i] == 4)
             {
-                setFrame(startA + i, 6 + j);
-                setFrame(startB + i, 3 + k);
+                setFrame(startA + i, 6 + flagOffsetA);
+                setFrame(startB + i, 3 + flagOffsetB);
             } else
-            if (kinds[i] == 5)
+            if (cardRanks[i] == 5)
             {
-                setFrame(startA + i, 8 + j);
-                setFrame(startB + i, 4 + k);
+                setFrame(startA + i, 8 + flagOffsetA);
+                setFrame(startB + i, 4 + flagOffsetB);
             } else
             {
-                setFrame(startA + i, 10 + (kinds[i] - 6) * 8 + j + ranks[i] * 2);
-                setFrame(startB + i, 5 + (kinds[i] - 6) * 4 + k + ranks[i]);
+                setFrame(startA + i, 10 + (cardRanks[i] - 6) * 8 + flagOffsetA + cardSuits[i] * 2);
+                setFrame(startB + i, 5 + (cardRanks[i] - 6) * 4 + flagOffsetB + cardSuits[i]);
             }
         }
     }
