@@ -57,20 +57,20 @@ public class TurnPlayer extends ArenaBattle
   public void buildResults()
   {
     this.pending.clear();
-    int player = 0;
+    int bonus = 0;
     int[] playedValues = new int[3];
     int[] suits = new int[3];
     int[] flags = new int[3];
     switch (this.turn)
     {
     case 1:
-      player = this.bonusOne;
+      bonus = this.bonusOne;
       playedValues = this.playerScores;
       suits = this.suitsOne;
       flags = this.flagsOne;
       break;
     case 2:
-      player = this.bonusTwo;
+      bonus = this.bonusTwo;
       playedValues = this.opponentScores;
       suits = this.suitsTwo;
       flags = this.flagsTwo;
@@ -128,13 +128,13 @@ public class TurnPlayer extends ArenaBattle
       {
         if (playedValues[0] == playedValues[1])
         {
-          boolean[] validSuits = new boolean[4];
+          boolean[] heldSuits = new boolean[4];
           for (int i = 0; i < 2; i++) {
-            validSuits[suits[i]] = true;
+            heldSuits[suits[i]] = true;
           }
           for (int j = 0; j < 4; j++)
           {
-            if (!validSuits[j])
+            if (!heldSuits[j])
             {
               outcome = resolveCards(0, playedValues[0], j);
               break;
@@ -209,16 +209,16 @@ public class TurnPlayer extends ArenaBattle
     }
   }
 
-  public int[] resolveCards(int rule, int value, int suit)
+  public int[] resolveCards(int flagged, int rank, int suit)
   {
     int[] results = new int[2];
-    switch (value)
+    switch (rank)
     {
     case 1:
       switch (suit)
       {
       case 0:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -229,7 +229,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 16;
         break;
       case 1:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -240,7 +240,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 16;
         break;
       case 2:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -251,7 +251,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 6;
         break;
       case 3:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -268,7 +268,7 @@ public class TurnPlayer extends ArenaBattle
       case 0:
         break;
       case 1:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -285,7 +285,7 @@ public class TurnPlayer extends ArenaBattle
       switch (suit)
       {
       case 0:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -305,7 +305,7 @@ public class TurnPlayer extends ArenaBattle
       case 2:
         break;
       case 3:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -320,7 +320,7 @@ public class TurnPlayer extends ArenaBattle
       switch (suit)
       {
       case 2:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -337,7 +337,7 @@ public class TurnPlayer extends ArenaBattle
       switch (suit)
       {
       case 0:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -348,7 +348,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 11;
         break;
       case 1:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -359,7 +359,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 11;
         break;
       case 2:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -370,7 +370,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 1;
         break;
       case 3:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -385,7 +385,7 @@ public class TurnPlayer extends ArenaBattle
       switch (suit)
       {
       case 0:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -396,7 +396,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 7;
         break;
       case 1:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -407,7 +407,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 7;
         break;
       case 2:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -418,7 +418,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 17;
         break;
       case 3:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -433,7 +433,7 @@ public class TurnPlayer extends ArenaBattle
       switch (suit)
       {
       case 0:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -444,7 +444,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 13;
         break;
       case 1:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -455,7 +455,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 13;
         break;
       case 2:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -466,7 +466,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 3;
         break;
       case 3:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -481,7 +481,7 @@ public class TurnPlayer extends ArenaBattle
       switch (suit)
       {
       case 0:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -492,7 +492,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 5;
         break;
       case 1:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -503,7 +503,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 5;
         break;
       case 2:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -514,7 +514,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 15;
         break;
       case 3:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -529,7 +529,7 @@ public class TurnPlayer extends ArenaBattle
       switch (suit)
       {
       case 0:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -540,7 +540,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 9;
         break;
       case 1:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -551,7 +551,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 9;
         break;
       case 2:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -562,7 +562,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 19;
         break;
       case 3:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -577,7 +577,7 @@ public class TurnPlayer extends ArenaBattle
       switch (suit)
       {
       case 0:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -588,7 +588,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 2;
         break;
       case 1:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -599,7 +599,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 2;
         break;
       case 2:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -610,7 +610,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 12;
         break;
       case 3:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -625,7 +625,7 @@ public class TurnPlayer extends ArenaBattle
       switch (suit)
       {
       case 0:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -636,7 +636,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 18;
         break;
       case 1:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -647,7 +647,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 18;
         break;
       case 2:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -658,7 +658,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 8;
         break;
       case 3:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -673,7 +673,7 @@ public class TurnPlayer extends ArenaBattle
       switch (suit)
       {
       case 0:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -684,7 +684,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 4;
         break;
       case 1:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -695,7 +695,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 4;
         break;
       case 2:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 4;
         }
@@ -706,7 +706,7 @@ public class TurnPlayer extends ArenaBattle
         results[1] = 14;
         break;
       case 3:
-        if (rule == 0)
+        if (flagged == 0)
         {
           results[0] = 2;
         }
@@ -721,13 +721,13 @@ public class TurnPlayer extends ArenaBattle
     return results;
   }
 
-  public int[] lookupCell(int dieRoll, int cellIndex)
+  public int[] lookupCell(int ring, int slot)
   {
     int[] result = new int[3];
-    switch (cellIndex)
+    switch (slot)
     {
     case 0:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -754,7 +754,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 1:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -781,7 +781,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 2:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -808,7 +808,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 3:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -835,7 +835,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 4:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -862,7 +862,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 5:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -889,7 +889,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 6:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -916,7 +916,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 7:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -943,7 +943,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 8:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -970,7 +970,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 9:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -997,7 +997,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 10:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -1024,7 +1024,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 11:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -1051,7 +1051,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 12:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -1078,7 +1078,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 13:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -1105,7 +1105,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 14:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -1132,7 +1132,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 15:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -1159,7 +1159,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 16:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -1186,7 +1186,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 17:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -1213,7 +1213,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 18:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -1240,7 +1240,7 @@ public class TurnPlayer extends ArenaBattle
       }
       break;
     case 19:
-      switch (dieRoll)
+      switch (ring)
       {
       case 0:
       case 1:
@@ -1270,12 +1270,12 @@ public class TurnPlayer extends ArenaBattle
     return result;
   }
 
-  public void play(int dieRoll, int cellIndex)
+  public void play(int ring, int slot)
   {
     if (this.turn == 1)
     {
       int[] outcome = new int[3];
-      outcome = lookupCell(dieRoll, cellIndex);
+      outcome = lookupCell(ring, slot);
       this.playerScores[this.shotIndex] = outcome[1];
       this.suitsOne[this.shotIndex] = outcome[0];
       this.flagsOne[this.shotIndex] = outcome[2];
@@ -1306,14 +1306,14 @@ public class TurnPlayer extends ArenaBattle
           this.flagsOne[2] = 0;
         }
       }
-      if ((dieRoll == 3) || (dieRoll == 5))
+      if ((ring == 3) || (ring == 5))
       {
         this.bonusOne += 1;
       }
     }
     else {
       int[] outcome = new int[3];
-      outcome = lookupCell(dieRoll, cellIndex);
+      outcome = lookupCell(ring, slot);
       this.opponentScores[this.shotIndex] = outcome[1];
       this.suitsTwo[this.shotIndex] = outcome[0];
       this.flagsTwo[this.shotIndex] = outcome[2];
@@ -1343,7 +1343,7 @@ public class TurnPlayer extends ArenaBattle
           this.flagsTwo[2] = 0;
         }
       }
-      if ((dieRoll == 3) || (dieRoll == 5))
+      if ((ring == 3) || (ring == 5))
       {
         this.bonusTwo += 1;
       }
@@ -1394,14 +1394,14 @@ public class TurnPlayer extends ArenaBattle
         if (this.opponentScores[i] != 0)
         {
           boolean flag = isFlagged(this.flagsTwo[i]);
-          int xVal = this.opponentScores[i];
-          if (xVal == 1)
+          int rank = this.opponentScores[i];
+          if (rank == 1)
           {
-            xVal = 14;
+            rank = 14;
           }
-          int yVal = this.suitsTwo[i];
-          MenuItem chosen = new MenuItem(this, flag, xVal, yVal, "");
-          hand.add(chosen);
+          int suit = this.suitsTwo[i];
+          MenuItem card = new MenuItem(this, flag, rank, suit, "");
+          hand.add(card);
         }
       }
       this.turn = 2;
@@ -1416,14 +1416,14 @@ public class TurnPlayer extends ArenaBattle
         if (this.playerScores[i] != 0)
         {
           boolean flag = isFlagged(this.flagsOne[i]);
-          int xVal = this.playerScores[i];
-          if (xVal == 1)
+          int rank = this.playerScores[i];
+          if (rank == 1)
           {
-            xVal = 14;
+            rank = 14;
           }
-          int yVal = this.suitsOne[i];
-          MenuItem chosen = new MenuItem(this, flag, xVal, yVal, "");
-          hand.add(chosen);
+          int suit = this.suitsOne[i];
+          MenuItem card = new MenuItem(this, flag, rank, suit, "");
+          hand.add(card);
         }
       }
       this.turn = 1;
@@ -1436,22 +1436,22 @@ public class TurnPlayer extends ArenaBattle
 
     ObjectVector hand1 = new ObjectVector();
     ObjectVector hand2 = new ObjectVector();
-    int xVal;
-    int yVal;
+    int rank;
+    int suit;
 
     for (int i = 0; i < 3; i++)
     {
       if (this.playerScores[i] != 0)
       {
         boolean flag = isFlagged(this.flagsOne[i]);
-        xVal = this.playerScores[i];
-        if (xVal == 1)
+        rank = this.playerScores[i];
+        if (rank == 1)
         {
-          xVal = 14;
+          rank = 14;
         }
-        yVal = this.suitsOne[i];
-        MenuItem chosen = new MenuItem(this, flag, xVal, yVal, "");
-        hand1.add(chosen);
+        suit = this.suitsOne[i];
+        MenuItem card = new MenuItem(this, flag, rank, suit, "");
+        hand1.add(card);
       }
     }
 
@@ -1460,14 +1460,14 @@ public class TurnPlayer extends ArenaBattle
       if (this.opponentScores[i] != 0)
       {
         boolean flag = isFlagged(this.flagsTwo[i]);
-        xVal = this.opponentScores[i];
-        if (xVal == 1)
+        rank = this.opponentScores[i];
+        if (rank == 1)
         {
-          xVal = 14;
+          rank = 14;
         }
-        yVal = this.suitsTwo[i];
-        MenuItem chosen = new MenuItem(this, flag, xVal, yVal, "");
-        hand2.add(chosen);
+        suit = this.suitsTwo[i];
+        MenuItem card = new MenuItem(this, flag, rank, suit, "");
+        hand2.add(card);
       }
     }
 
@@ -1571,13 +1571,13 @@ public class TurnPlayer extends ArenaBattle
     this.phase = 4;
   }
 
-  public void evaluateRound(ObjectVector ovHand)
+  public void evaluateRound(ObjectVector cards)
   {
-    MenuItem[] hand = new MenuItem[ovHand.size()];
+    MenuItem[] hand = new MenuItem[cards.size()];
     // highest card first, whatever the order the darts landed in
     for (int i = 0; i < hand.length; i++)
     {
-      hand[i] = ((MenuItem)ovHand.get(i));
+      hand[i] = ((MenuItem)cards.get(i));
       for (int j = i; j > 0 && hand[j - 1].x < hand[j].x; j--)
       {
         MenuItem higher = hand[j];
@@ -1586,7 +1586,7 @@ public class TurnPlayer extends ArenaBattle
       }
     }
     int[] values = new int[3];
-    int evaluation = 0;
+    int category = 0;
     if (hand.length == 3)
     {
       values[0] = hand[0].x;
@@ -1594,25 +1594,25 @@ public class TurnPlayer extends ArenaBattle
       values[2] = hand[2].x;
       if ((hand[0].x == hand[1].x) && (hand[1].x == hand[2].x) && (hand[0].y != hand[1].y) && (hand[1].y != hand[2].y) && (hand[0].y != hand[2].y))
       {
-        evaluation = 6;
+        category = 6;
       } else if ((hand[0].y == hand[1].y) && (hand[1].y == hand[2].y) && ((hand[0].x - 1 == hand[1].x) && (hand[1].x - 1 == hand[2].x)))
       {
-        evaluation = 5;
+        category = 5;
       } else if ((hand[0].x == 14) && (hand[1].x == 3) && (hand[2].x == 2) && (hand[0].y == hand[1].y) && (hand[1].y == hand[2].y))
       {
-        evaluation = 5;
+        category = 5;
       } else if ((hand[0].x - 1 == hand[1].x) && (hand[1].x - 1 == hand[2].x))
       {
-        evaluation = 4;
+        category = 4;
       } else if ((hand[0].x == 14) && (hand[1].x == 3) && (hand[2].x == 2))
       {
-        evaluation = 4;
+        category = 4;
       } else if ((hand[0].y == hand[1].y) && (hand[1].y == hand[2].y) && (hand[0].x != hand[1].x) && (hand[1].x != hand[2].x))
       {
-        evaluation = 3;
+        category = 3;
       } else if ((((hand[0].x == hand[1].x) && (hand[0].y != hand[1].y)) || ((hand[1].x == hand[2].x) && (hand[1].y != hand[2].y)) || ((hand[0].x == hand[2].x) && (hand[0].y != hand[2].y))))
       {
-        evaluation = 2;
+        category = 2;
         if (hand[1].x == hand[2].x)
         {
           values[0] = hand[1].x;
@@ -1632,7 +1632,7 @@ public class TurnPlayer extends ArenaBattle
           values[2] = hand[1].x;
         }
       } else {
-        evaluation = 1;
+        category = 1;
       }
     }
     else if (hand.length == 2)
@@ -1642,26 +1642,26 @@ public class TurnPlayer extends ArenaBattle
 
       if ((hand[0].x == hand[1].x) && (hand[0].y != hand[1].y))
       {
-        evaluation = 2;
+        category = 2;
       }
       else
       {
-        evaluation = 1;
+        category = 1;
       }
     } else if (hand.length == 1)
     {
       values[0] = hand[0].x;
 
-      evaluation = 1;
+      category = 1;
     }
     else if (hand.length == 0)
     {
-      evaluation = 0;
+      category = 0;
     }
 
     if (this.turn == 1)
     {
-      this.category1 = evaluation;
+      this.category1 = category;
       this.valuesOne[0] = values[0];
       this.valuesOne[1] = values[1];
       this.valuesOne[2] = values[2];
@@ -1669,7 +1669,7 @@ public class TurnPlayer extends ArenaBattle
     }
     else
     {
-      this.category2 = evaluation;
+      this.category2 = category;
       this.valuesTwo[0] = values[0];
       this.valuesTwo[1] = values[1];
       this.valuesTwo[2] = values[2];
