@@ -500,10 +500,10 @@ public class CardTableScreen extends Scene {
 
                         if (state.turn == 2) {
                             if (leftSlot.getState() == 0) {
-                                state.buildResults();
+                                state.chooseAim();
 
-                                int bi = ((Integer) (state.pending.get(0))).intValue();
-                                int ai = ((Integer) (state.pending.get(1))).intValue();
+                                int bi = ((Integer) (state.aim.get(0))).intValue();
+                                int ai = ((Integer) (state.aim.get(1))).intValue();
 
                                 lamp.setSlot1Mode1();
 

@@ -18,13 +18,13 @@ public class TurnPlayer extends ArenaBattle
   int countTwo;
   int bonusOne;
   int bonusTwo;
-  public ObjectVector pending;
+  public ObjectVector aim;
   public int winner = 0;
   RandomSource random;
 
   public TurnPlayer()
   {
-    pending = new ObjectVector();
+    aim = new ObjectVector();
     this.random = new RandomSource();
     this.tally = new PlayStats(3);
   }
@@ -54,9 +54,9 @@ public class TurnPlayer extends ArenaBattle
     return this.tally;
   }
 
-  public void buildResults()
+  public void chooseAim()
   {
-    this.pending.clear();
+    this.aim.clear();
     int bonus = 0;
     int[] playedValues = new int[3];
     int[] suits = new int[3];
@@ -83,9 +83,9 @@ public class TurnPlayer extends ArenaBattle
     {
       if (this.roundCount == 0)
       {
-        int[] opening = resolveCards(0, 1, 0);
-        this.pending.add(new Integer(opening[0]));
-        this.pending.add(new Integer(opening[1]));
+        int[] opening = fieldFor(0, 1, 0);
+        this.aim.add(new Integer(opening[0]));
+        this.aim.add(new Integer(opening[1]));
         return;
       }
       int highest = this.valuesOne[0];
@@ -97,32 +97,32 @@ public class TurnPlayer extends ArenaBattle
       {
         highest = this.valuesOne[2];
       }
-      int[] opening = resolveCards(0, 1, 0);
-      this.pending.add(new Integer(opening[0]));
-      this.pending.add(new Integer(opening[1]));
+      int[] opening = fieldFor(0, 1, 0);
+      this.aim.add(new Integer(opening[0]));
+      this.aim.add(new Integer(opening[1]));
       return;
     }
     case 1:
       if (playedValues[0] == 0)
       {
-        outcome = resolveCards(0, 1, 0);
+        outcome = fieldFor(0, 1, 0);
       }
       else if (suits[0] == 0)
       {
-        outcome = resolveCards(0, playedValues[0], 2);
+        outcome = fieldFor(0, playedValues[0], 2);
       }
       else if (suits[0] == 2)
       {
-        outcome = resolveCards(0, playedValues[0], 0);
+        outcome = fieldFor(0, playedValues[0], 0);
       }
-      this.pending.add(new Integer(outcome[0]));
-      this.pending.add(new Integer(outcome[1]));
+      this.aim.add(new Integer(outcome[0]));
+      this.aim.add(new Integer(outcome[1]));
 
       break;
     case 2:
       if ((playedValues[0] == 0) && (playedValues[1] == 0))
       {
-        outcome = resolveCards(0, 1, 0);
+        outcome = fieldFor(0, 1, 0);
       }
       else if ((playedValues[0] != 0) && (playedValues[1] != 0))
       {
@@ -136,7 +136,7 @@ public class TurnPlayer extends ArenaBattle
           {
             if (!heldSuits[j])
             {
-              outcome = resolveCards(0, playedValues[0], j);
+              outcome = fieldFor(0, playedValues[0], j);
               break;
             }
           }
@@ -144,72 +144,72 @@ public class TurnPlayer extends ArenaBattle
         {
           if (playedValues[0] == playedValues[1] + 1)
           {
-            outcome = resolveCards(0, playedValues[0] - 2, suits[0]);
+            outcome = fieldFor(0, playedValues[0] - 2, suits[0]);
           } else if (playedValues[0] == playedValues[1] - 1)
           {
             if (playedValues[0] < 13)
             {
-              outcome = resolveCards(0, playedValues[0] + 1, suits[0]);
+              outcome = fieldFor(0, playedValues[0] + 1, suits[0]);
             }
             else
             {
-              outcome = resolveCards(0, playedValues[0] - 2, suits[0]);
+              outcome = fieldFor(0, playedValues[0] - 2, suits[0]);
             }
           } else if (playedValues[0] == playedValues[1] + 2)
           {
-            outcome = resolveCards(0, playedValues[1] + 1, suits[0]);
+            outcome = fieldFor(0, playedValues[1] + 1, suits[0]);
           } else if (playedValues[0] == playedValues[1] - 2)
           {
-            outcome = resolveCards(0, playedValues[1] - 1, suits[0]);
+            outcome = fieldFor(0, playedValues[1] - 1, suits[0]);
           }
         } else if (playedValues[0] == playedValues[1] + 1)
         {
-          outcome = resolveCards(0, playedValues[0] - 2, 0);
+          outcome = fieldFor(0, playedValues[0] - 2, 0);
         } else if (playedValues[0] == playedValues[1] - 1)
         {
           if (playedValues[0] < 13)
           {
-            outcome = resolveCards(0, playedValues[0] + 1, 0);
+            outcome = fieldFor(0, playedValues[0] + 1, 0);
           }
           else
           {
-            outcome = resolveCards(0, playedValues[0] - 2, 0);
+            outcome = fieldFor(0, playedValues[0] - 2, 0);
           }
         } else if (playedValues[0] == playedValues[1] + 2)
         {
-          outcome = resolveCards(0, playedValues[1] + 1, 0);
+          outcome = fieldFor(0, playedValues[1] + 1, 0);
         } else if (playedValues[0] == playedValues[1] - 2)
         {
-          outcome = resolveCards(0, playedValues[1] - 1, 0);
+          outcome = fieldFor(0, playedValues[1] - 1, 0);
         }
       }
       else if (playedValues[0] == 0)
       {
         if (suits[1] == 0)
         {
-          outcome = resolveCards(0, playedValues[1], 2);
+          outcome = fieldFor(0, playedValues[1], 2);
         }
         else if (suits[1] == 2)
         {
-          outcome = resolveCards(0, playedValues[1], 0);
+          outcome = fieldFor(0, playedValues[1], 0);
         }
       } else if (playedValues[1] == 0)
       {
         if (suits[0] == 0)
         {
-          outcome = resolveCards(0, playedValues[0], 2);
+          outcome = fieldFor(0, playedValues[0], 2);
         }
         else if (suits[0] == 2)
         {
-          outcome = resolveCards(0, playedValues[0], 0);
+          outcome = fieldFor(0, playedValues[0], 0);
         }
       }
-      this.pending.add(new Integer(outcome[0]));
-      this.pending.add(new Integer(outcome[1]));
+      this.aim.add(new Integer(outcome[0]));
+      this.aim.add(new Integer(outcome[1]));
     }
   }
 
-  public int[] resolveCards(int flagged, int rank, int suit)
+  public int[] fieldFor(int flagged, int rank, int suit)
   {
     int[] results = new int[2];
     switch (rank)
@@ -721,7 +721,7 @@ public class TurnPlayer extends ArenaBattle
     return results;
   }
 
-  public int[] lookupCell(int ring, int slot)
+  public int[] cardAt(int ring, int slot)
   {
     int[] result = new int[3];
     switch (slot)
@@ -1275,7 +1275,7 @@ public class TurnPlayer extends ArenaBattle
     if (this.turn == 1)
     {
       int[] outcome = new int[3];
-      outcome = lookupCell(ring, slot);
+      outcome = cardAt(ring, slot);
       this.playerScores[this.shotIndex] = outcome[1];
       this.suitsOne[this.shotIndex] = outcome[0];
       this.flagsOne[this.shotIndex] = outcome[2];
@@ -1313,7 +1313,7 @@ public class TurnPlayer extends ArenaBattle
     }
     else {
       int[] outcome = new int[3];
-      outcome = lookupCell(ring, slot);
+      outcome = cardAt(ring, slot);
       this.opponentScores[this.shotIndex] = outcome[1];
       this.suitsTwo[this.shotIndex] = outcome[0];
       this.flagsTwo[this.shotIndex] = outcome[2];
