@@ -420,13 +420,13 @@ public class CardTableScreen extends Scene {
                     case 3:
 
                         if (( totalDelta > nextTick)) {
-                            int[] e = new int[4];
-                            e[0] = state.getTally().getTotalHits();
-                            e[1] = state.getTally().getCountK();
-                            e[2] = state.getTally().getCountL();
-                            e[3] = state.getTally().getCountO();
+                            int[] totals = new int[4];
+                            totals[0] = state.getTally().getTotalHits();
+                            totals[1] = state.getTally().getCountK();
+                            totals[2] = state.getTally().getCountL();
+                            totals[3] = state.getTally().getCountO();
 
-                            keypad.setValues(e);
+                            keypad.setValues(totals);
                             keypad.setVisible(true);
 
                             roundPhase = 4;
@@ -502,16 +502,16 @@ public class CardTableScreen extends Scene {
                             if (leftSlot.getState() == 0) {
                                 state.chooseAim();
 
-                                int bi = ((Integer) (state.aim.get(0))).intValue();
-                                int ai = ((Integer) (state.aim.get(1))).intValue();
+                                int aimRing = ((Integer) (state.aim.get(0))).intValue();
+                                int aimSlot = ((Integer) (state.aim.get(1))).intValue();
 
                                 lamp.setSlot1Mode1();
 
-                                if (bi <= 1) {
+                                if (aimRing <= 1) {
                                     rightSlot.launch(grid.getOriginX(), grid.getOriginY(), 20);
                                 } else {
-                                    int[][] lp = grid.getPoints(mapIndex(bi));
-                                    rightSlot.launch(lp[ai][0], lp[ai][1], 20);
+                                    int[][] points = grid.getPoints(mapIndex(aimRing));
+                                    rightSlot.launch(points[aimSlot][0], points[aimSlot][1], 20);
                                 }
 
                                 int[] res = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
@@ -725,21 +725,21 @@ public class CardTableScreen extends Scene {
     }
 
     public void showCardName() {
-        String i = new String();
-        int ia = 0;
-        int cd = 0;
+        String name = new String();
+        int rank = 0;
+        int suit = 0;
 
 
         if (activeHand == 1) {
-            ia = state.playerScores[cardIndex];
-            cd = state.suitsOne[cardIndex];
+            rank = state.playerScores[cardIndex];
+            suit = state.suitsOne[cardIndex];
         } else {
-            ia = state.opponentScores[cardIndex];
-            cd = state.suitsTwo[cardIndex];
+            rank = state.opponentScores[cardIndex];
+            suit = state.suitsTwo[cardIndex];
         }
 
 
-        switch (ia) {
+        switch (rank) {
             case 7:
             case 8:
             case 9:
@@ -750,44 +750,44 @@ public class CardTableScreen extends Scene {
             case 5:
             case 6:
 
-                i = new StringBuffer().append(ia).toString();
+                name = new StringBuffer().append(rank).toString();
 
                 break;
             case 1:
-                i = "ACE";
+                name = "ACE";
                 break;
             case 11:
-                i = "JACK";
+                name = "JACK";
                 break;
             case 12:
-                i = "QUEEN";
+                name = "QUEEN";
                 break;
             case 13:
-                i = "KING";
+                name = "KING";
                 break;
 
             default:
                 break;
         }
 
-        switch (cd) {
+        switch (suit) {
             case 0:
-                i = new StringBuffer(String.valueOf(i)).append(" OF SPADES").toString();
+                name = new StringBuffer(String.valueOf(name)).append(" OF SPADES").toString();
 
                 break;
 
             case 1:
-                i = new StringBuffer(String.valueOf(i)).append(" OF HEARTS").toString();
+                name = new StringBuffer(String.valueOf(name)).append(" OF HEARTS").toString();
 
                 break;
 
             case 2:
-                i = new StringBuffer(String.valueOf(i)).append(" OF CLUBS").toString();
+                name = new StringBuffer(String.valueOf(name)).append(" OF CLUBS").toString();
 
                 break;
 
             case 3:
-                i = new StringBuffer(String.valueOf(i)).append(" OF DIAMONDS").toString();
+                name = new StringBuffer(String.valueOf(name)).append(" OF DIAMONDS").toString();
 
                 break;
 
@@ -795,11 +795,11 @@ public class CardTableScreen extends Scene {
                 break;
         }
 
-        if (ia == 0) {
-            i = "";
+        if (rank == 0) {
+            name = "";
         }
 
-        messageText = i;
+        messageText = name;
         messageLabel.setMessage(messageText);
     }
 
@@ -843,8 +843,8 @@ public class CardTableScreen extends Scene {
         }
     }
 
-    public String getType(int i) {
-        switch (i) {
+    public String getType(int category) {
+        switch (category) {
             case 0:
                 messageText = "";
                 break;
@@ -1165,8 +1165,8 @@ public class CardTableScreen extends Scene {
         }
     }
 
-    public int mapIndex(int row) {
-        switch (row) {
+    public int mapIndex(int ring) {
+        switch (ring) {
             case 0:
 
             case 1:
