@@ -514,8 +514,7 @@ public class CardTableScreen extends Scene {
                                     rightSlot.launch(points[aimSlot][0], points[aimSlot][1], 20);
                                 }
 
-                                int[] res = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
-                                lastPath = res;
+                                lastPath = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
 
 
                                 state.play(lastPath[0], lastPath[1]);
@@ -721,7 +720,7 @@ public class CardTableScreen extends Scene {
     }
 
     public void refreshLayout() {
-        overlay2.setFourValues(((ArenaBattle) state).playerRounds, ((ArenaBattle) state).opponentRounds, state.points1, state.points2);
+        overlay2.setFourValues(state.playerRounds, state.opponentRounds, state.points1, state.points2);
     }
 
     public void showCardName() {
@@ -911,8 +910,7 @@ public class CardTableScreen extends Scene {
                     input.getMirroredX(0))) {
                 lamp.setSlot0Mode1();
 
-                int[] res = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
-                lastPath = res;
+                lastPath = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
                 if (lastPath[0] == -1) {
                     leftSlot.setLastHit(true);
                 } else {
@@ -1007,8 +1005,7 @@ public class CardTableScreen extends Scene {
                         lamp.setSlot1Mode1();
                         dealerBusy = true;
 
-                        int[] res = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
-                        lastPath = res;
+                        lastPath = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
 
 
                         if (lastPath[0] == -1) {
@@ -1045,8 +1042,7 @@ public class CardTableScreen extends Scene {
                                     lamp.setSlot0Mode1();
                                     dealerBusy = true;
 
-                                    int[] res = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
-                                    lastPath = res;
+                                    lastPath = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
                                     if (lastPath[0] == -1) {
                                         leftSlot.setLastHit(true);
                                     } else {
