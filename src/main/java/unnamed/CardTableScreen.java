@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class CardTableScreen extends Scene {
 
     BackdropScene backdrop;
-    InfoPanel overlay2;             // shows player stats during match
+    InfoPanel scorePanel;             // shows player stats during match
     HelpScreen messageLabel;
     SlotLayout lamp;
     private AimPanel leftSlot;                // player’s input slot
@@ -13,21 +13,21 @@ public class CardTableScreen extends Scene {
     private RadialGauge grid;
     private HandView leftHand;                // left hand card area
     private HandView rightHand;               // right hand card area
-    OptionsScreen actionPad;        // buttons panel shown while paused
-    Panel menu;                     // toggle button for pause menu
+    OptionsScreen pauseDialog;        // buttons panel shown while paused
+    Panel pauseButton;              // toggle button for pause menu
     boolean paused;                 // true when game is paused
     boolean exitPending;            // true when the game resumes after a pause
 
     protected TouchState input;
     protected AssetCache config;
-    private int selectedIndex = 0;
+    private int lastDistance = 0;
     ResultsScreen keypad; // final score popup with menu/restart buttons
-    private int selectedRow = 0;
-    private int selectedCol = 0;
+    private int lastRing = 0;
+    private int lastSlot = 0;
     TurnPlayer state;                // the game logic core
 
-    int leftCost;
-    int rightCost;
+    int leftDistance;
+    int rightDistance;
 
     int swapCount;
     int activeHand;                    // 1 for left hand is shown, 2 for right hand
@@ -39,11 +39,11 @@ public class CardTableScreen extends Scene {
     int delayUntil;
     String messageText;       // message to show to the player
     String emptyText = new String();
-    int dealerStep;
+    int bullOffStep;
     int nextAction;
     int roundPhase;
     final int maxTicks = 1000;
-    int[] lastPath;                  // last grid result (row, col)
+    int[] lastField;                  // last grid result (ring, slot)
     boolean dealerBusy;
 
     public CardTableScreen() {
@@ -86,9 +86,9 @@ public class CardTableScreen extends Scene {
         addChild(backdrop);
         modeManager.advanceProgress();
 
-        overlay2 = new InfoPanel();
-        overlay2.setLayer(9 + 83);
-        addChild(overlay2);
+        scorePanel = new InfoPanel();
+        scorePanel.setLayer(9 + 83);
+        addChild(scorePanel);
         modeManager.advanceProgress();
 
         messageLabel = new HelpScreen();
@@ -131,17 +131,17 @@ public class CardTableScreen extends Scene {
         addChild(rightHand);
         modeManager.advanceProgress();
 
-        actionPad = new OptionsScreen();
-        addChild(actionPad);
-        actionPad.setLayer(9 + 89);
-        actionPad.setVisible(false);
+        pauseDialog = new OptionsScreen();
+        addChild(pauseDialog);
+        pauseDialog.setLayer(9 + 89);
+        pauseDialog.setVisible(false);
 
 
-        menu = new Panel();
-        menu.setCapacity(1);
-        menu.addSprite(9223, 9219, 6, 0, 360);
-        menu.setLayer(9 + 85);
-        addChild(menu);
+        pauseButton = new Panel();
+        pauseButton.setCapacity(1);
+        pauseButton.addSprite(9223, 9219, 6, 0, 360);
+        pauseButton.setLayer(9 + 85);
+        addChild(pauseButton);
         modeManager.advanceProgress();
 
         paused = false;
@@ -175,7 +175,7 @@ public class CardTableScreen extends Scene {
 
         // pause menu input is ignored while the results panel is shown
         if (!keypad.isVisible())
-            handleTopInput();
+            handlePauseInput();
 
         if (paused) {
             return;
@@ -196,14 +196,14 @@ public class CardTableScreen extends Scene {
 
             case 1: {
 
-                refreshLayout();
+                refreshScores();
 
                 switch (nextAction) {
                     default: {
                         state.resetRound();
                         state.resetScores();
 
-                        runDealerTurn();
+                        runBullOff();
 
                         state.shotIndex = 0;
                         return;
@@ -335,7 +335,7 @@ public class CardTableScreen extends Scene {
 
             case 4: {
 
-                refreshLayout();
+                refreshScores();
 
                 switch (roundPhase) {
                     default:
@@ -393,7 +393,7 @@ public class CardTableScreen extends Scene {
 
                             if (keypad.isVisible()) {
 
-                                handleBottomInput();
+                                handleResultsInput();
 
                             }
 
@@ -437,7 +437,7 @@ public class CardTableScreen extends Scene {
                         break;
 
                     case 4:
-                        handleBottomInput();
+                        handleResultsInput();
 
                         return;
 
@@ -455,7 +455,7 @@ public class CardTableScreen extends Scene {
                         lamp.resetSlot0();
 
 
-                        dealerStep = 0;
+                        bullOffStep = 0;
                         dealerBusy = false;
 
                         swapCount = 0;
@@ -463,7 +463,7 @@ public class CardTableScreen extends Scene {
 
                         state.playerRemaining = 0;
                         state.opponentRemaining = 0;
-                        refreshLayout();
+                        refreshScores();
                         state.turn = 1;
 
                         roundPhase = -1;
@@ -472,7 +472,7 @@ public class CardTableScreen extends Scene {
 
                         state.resetRound();
                         state.resetScores();
-                        refreshLayout();
+                        refreshScores();
 
                         state.shotIndex = 0;
 
@@ -486,7 +486,7 @@ public class CardTableScreen extends Scene {
             }
 
             case 2: {
-                refreshLayout();
+                refreshScores();
 
                 switch (dealPhase) {
 
@@ -514,10 +514,10 @@ public class CardTableScreen extends Scene {
                                     rightSlot.launch(points[aimSlot][0], points[aimSlot][1], 20);
                                 }
 
-                                lastPath = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
+                                lastField = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
 
 
-                                state.play(lastPath[0], lastPath[1]);
+                                state.play(lastField[0], lastField[1]);
 
 
                                 dealPhase = 1;
@@ -546,7 +546,7 @@ public class CardTableScreen extends Scene {
 
                     case 2:
 
-                        refreshLayout();
+                        refreshScores();
 
                         if (activeHand != state.turn) {
                             if ((totalDelta > nextTick) && (leftSlot.getState() == 0)
@@ -594,84 +594,84 @@ public class CardTableScreen extends Scene {
 
     // handles the pause button and the pause menu options
 
-    public void handleTopInput() {
+    public void handlePauseInput() {
 
         // Check pointer 0 (first finger/touch)
         if (input.pressed[0]) {
-            if (actionPad.isVisible()) {
+            if (pauseDialog.isVisible()) {
                 // If pause panel is open, check its two option buttons:
-                if (input.hitTest(actionPad.getOption2Rect(), 0)) {
-                    actionPad.enableOption2();
+                if (input.hitTest(pauseDialog.getOption2Rect(), 0)) {
+                    pauseDialog.enableOption2();
 
                     return;
                 }
 
-                if (input.hitTest(actionPad.getOption3Rect(), 0)) {
-                    actionPad.enableOption3();
+                if (input.hitTest(pauseDialog.getOption3Rect(), 0)) {
+                    pauseDialog.enableOption3();
 
                     return;
                 }
 
-                actionPad.disableOption2();
-                actionPad.disableOption3();
+                pauseDialog.disableOption2();
+                pauseDialog.disableOption3();
 
             } else {
                 // When pause not open, check if they touched the pause toggle button:
-                if (input.hitTest(menu.getRect(0, 0), 0)) {
-                    menu.setFrame(0, 7);
+                if (input.hitTest(pauseButton.getRect(0, 0), 0)) {
+                    pauseButton.setFrame(0, 7);
                 } else {
-                    menu.setFrame(0, 6);
+                    pauseButton.setFrame(0, 6);
                 }
             }
 
             // Detect when they lift their finger (touch release)
         } else if (input.released[0]) {
             // If pause panel is open, handle which option they tapped:
-            if (actionPad.isVisible()) {
-                if (input.hitTest(actionPad.getOption2Rect(), 0)) {
-                    actionPad.disableOption2();
-                    actionPad.setVisible(false);
-                    menu.setVisible(true);
+            if (pauseDialog.isVisible()) {
+                if (input.hitTest(pauseDialog.getOption2Rect(), 0)) {
+                    pauseDialog.disableOption2();
+                    pauseDialog.setVisible(false);
+                    pauseButton.setVisible(true);
                     paused = false;
 
                     exitPending = true;
                     lamp.setPaused(false);
 
-                } else if (input.hitTest(actionPad.getOption3Rect(), 0)) {
+                } else if (input.hitTest(pauseDialog.getOption3Rect(), 0)) {
                     if (SaveState.headerFlag) {
                         canvas.sound.resume();
 
                     }
-                    actionPad.disableOption3();
+                    pauseDialog.disableOption3();
                     GameEngine.player.saveEntry(2);
                     canvas.setState((short) 20);
 
                 } else {
-                    actionPad.disableOption2();
-                    actionPad.disableOption3();
+                    pauseDialog.disableOption2();
+                    pauseDialog.disableOption3();
                 }
             } else {
                 // If pause panel closed, check if they want to open it
-                if (input.hitTest(menu.getRect(0, 0), 0)) {
+                if (input.hitTest(pauseButton.getRect(0, 0), 0)) {
                     canvas.sound.pause();
-                    menu.setFrame(0, 6);    // reset button to "normal" look
+                    pauseButton.setFrame(0, 6);    // reset button to "normal" look
 
                     // Hide the button now that pause is open
-                    menu.setVisible(false);
-                    actionPad.setVisible(true);
+                    pauseButton.setVisible(false);
+                    pauseDialog.setVisible(true);
 
                     paused = true;
 
                     lamp.setPaused(true);
 
                 } else {
-                    menu.setFrame(0, 6);            // normal look for pause button
+                    pauseButton.setFrame(0, 6);            // normal look for pause button
                 }
             }
         }
     }
 
-    public void handleBottomInput() {
+    public void handleResultsInput() {
         if (input.pressed[0]) {
             if (input.hitTest(keypad.getLeftCursorRect(), 0)) {
                 keypad.selectLeftCursor();
@@ -704,7 +704,7 @@ public class CardTableScreen extends Scene {
 
                 state.resetScores();
 
-                refreshLayout();
+                refreshScores();
 
                 roundPhase = 5;
 
@@ -719,8 +719,8 @@ public class CardTableScreen extends Scene {
         }
     }
 
-    public void refreshLayout() {
-        overlay2.setFourValues(state.playerRounds, state.opponentRounds, state.points1, state.points2);
+    public void refreshScores() {
+        scorePanel.setFourValues(state.playerRounds, state.opponentRounds, state.points1, state.points2);
     }
 
     public void showCardName() {
@@ -826,13 +826,13 @@ public class CardTableScreen extends Scene {
             if (activeHand == 1) {
 
                 state.commit(1);
-                messageLabel.setMessage(getType(state.category1));
+                messageLabel.setMessage(categoryName(state.category1));
 
                 state.turn = 2;
 
             } else {
                 state.commit(2);
-                messageLabel.setMessage(getType(state.category2));
+                messageLabel.setMessage(categoryName(state.category2));
 
                 state.turn = 1;
 
@@ -842,7 +842,7 @@ public class CardTableScreen extends Scene {
         }
     }
 
-    public String getType(int category) {
+    public String categoryName(int category) {
         switch (category) {
             case 0:
                 messageText = "";
@@ -910,26 +910,26 @@ public class CardTableScreen extends Scene {
                     input.getMirroredX(0))) {
                 lamp.setSlot0Mode1();
 
-                lastPath = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
-                if (lastPath[0] == -1) {
+                lastField = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
+                if (lastField[0] == -1) {
                     leftSlot.setLastHit(true);
                 } else {
                     leftSlot.setLastHit(false);
                 }
 
 
-                state.play(lastPath[0], lastPath[1]);
-                selectedIndex = grid.getDistance();
-                selectedRow = lastPath[0];
-                selectedCol = lastPath[1];
+                state.play(lastField[0], lastField[1]);
+                lastDistance = grid.getDistance();
+                lastRing = lastField[0];
+                lastSlot = lastField[1];
                 dealPhase = 1;
             }
         }
     }
 
     // Both sides throw once to decide who starts; the closer throw wins
-    public void runDealerTurn() {
-        switch (dealerStep) {
+    public void runBullOff() {
+        switch (bullOffStep) {
 
 
             case 0:
@@ -939,7 +939,7 @@ public class CardTableScreen extends Scene {
 
                 delayUntil = totalDelta + 3000;
 
-                dealerStep = 1;
+                bullOffStep = 1;
 
                 break;
             case 1:
@@ -950,7 +950,7 @@ public class CardTableScreen extends Scene {
 
                     delayUntil = totalDelta + 3000;
 
-                    dealerStep = 2;
+                    bullOffStep = 2;
                 }
 
                 break;
@@ -963,7 +963,7 @@ public class CardTableScreen extends Scene {
 
                     delayUntil = totalDelta + 3000;
 
-                    dealerStep = 3;
+                    bullOffStep = 3;
                 }
 
                 break;
@@ -974,7 +974,7 @@ public class CardTableScreen extends Scene {
                     messageText = ("");
                     messageLabel.setMessage(messageText);
 
-                    dealerStep = 4;
+                    bullOffStep = 4;
                 }
 
                 break;
@@ -1005,19 +1005,19 @@ public class CardTableScreen extends Scene {
                         lamp.setSlot1Mode1();
                         dealerBusy = true;
 
-                        lastPath = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
+                        lastField = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
 
 
-                        if (lastPath[0] == -1) {
+                        if (lastField[0] == -1) {
                             rightSlot.setLastHit(true);
                         } else {
                             rightSlot.setLastHit(false);
                         }
 
 
-                        rightCost = grid.getDistance();
+                        rightDistance = grid.getDistance();
 
-                        if (lastPath[0] == -1) {
+                        if (lastField[0] == -1) {
                             state.turn = 2;
                             rightSlot.resetShots();
                         } else {
@@ -1038,21 +1038,21 @@ public class CardTableScreen extends Scene {
                                 }
                                 if (leftSlot.handleTouch(input.getY(0),
                                         input.getMirroredX(0))) {
-                                    dealerStep = 3;
+                                    bullOffStep = 3;
                                     lamp.setSlot0Mode1();
                                     dealerBusy = true;
 
-                                    lastPath = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
-                                    if (lastPath[0] == -1) {
+                                    lastField = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
+                                    if (lastField[0] == -1) {
                                         leftSlot.setLastHit(true);
                                     } else {
                                         leftSlot.setLastHit(false);
                                     }
 
 
-                                    leftCost = grid.getDistance();
+                                    leftDistance = grid.getDistance();
 
-                                    if (lastPath[0] == -1) {
+                                    if (lastField[0] == -1) {
                                         state.turn = 1;
                                     } else {
                                         swapCount++;
@@ -1060,7 +1060,7 @@ public class CardTableScreen extends Scene {
 
                                         if ((RoundManager.paused)
                                                 || (GameBoard.isReady)) {
-                                            overlay2.showSecondMark();
+                                            scorePanel.showSecondMark();
                                         }
                                     }
 
@@ -1081,7 +1081,7 @@ public class CardTableScreen extends Scene {
 
 
             if (swapCount == 2) {
-                if (leftCost < rightCost) {
+                if (leftDistance < rightDistance) {
                     activeHand = 2;
                     state.turn = 1;
 
@@ -1094,8 +1094,8 @@ public class CardTableScreen extends Scene {
                     if ((RoundManager.paused)
                             || (GameBoard.isReady)) {
                         state.turn = 1;
-                        overlay2.showThirdMark();
-                        overlay2.showFirstMark();
+                        scorePanel.showThirdMark();
+                        scorePanel.showFirstMark();
 
                     }
                 } else {
@@ -1111,8 +1111,8 @@ public class CardTableScreen extends Scene {
                     if ((RoundManager.paused)
                             || (GameBoard.isReady)) {
                         state.turn = 2;
-                        overlay2.showFourthMark();
-                        overlay2.showSecondMark();
+                        scorePanel.showFourthMark();
+                        scorePanel.showSecondMark();
 
                     }
 
@@ -1138,8 +1138,8 @@ public class CardTableScreen extends Scene {
 
                         swapCount = 0;
 
-                        leftCost = 0;
-                        rightCost = 0;
+                        leftDistance = 0;
+                        rightDistance = 0;
 
                         state.shotIndex = 0;
 
@@ -1184,9 +1184,9 @@ public class CardTableScreen extends Scene {
         super.onIdle();
 
         if (!keypad.isVisible()) {
-            menu.setFrame(0, 6);          // normal look for pause button
-            menu.setVisible(false);
-            actionPad.setVisible(true);
+            pauseButton.setFrame(0, 6);          // normal look for pause button
+            pauseButton.setVisible(false);
+            pauseDialog.setVisible(true);
             paused = true;
 
             lamp.setPaused(true);
