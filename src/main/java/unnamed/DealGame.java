@@ -37,20 +37,20 @@ extends ArenaBattle
 	public void planPieces()
 	{
 	    pieces.clear();
-	    int i = 0;
+	    int remaining = 0;
 	    switch(turn)
 	    {
-	    case 1: // '\001'
-	        i = playerRemaining;
+	    case 1:
+	        remaining = playerRemaining;
 	        break;
 
-	    case 2: // '\002'
-	        i = opponentRemaining;
+	    case 2:
+	        remaining = opponentRemaining;
 	        break;
 	    }
-	    if(i > 170)
+	    if(remaining > 170)
 	    {
-	        for(int k = 0; k < 3; k++)
+	        for(int dart = 0; dart < 3; dart++)
 	        {
 	            pieces.add(new Integer(2));
 	            pieces.add(new Integer(20));
@@ -58,93 +58,93 @@ extends ArenaBattle
 
 	        return;
 	    }
-	    for(int l = 0; l < 4; l++)
+	    for(int dart = 0; dart < 4; dart++)
 	    {
-	        if(i == 50)
+	        if(remaining == 50)
 	        {
 	            pieces.add(new Integer(4));
 	            pieces.add(new Integer(50));
 	            return;
 	        }
-	        if(i < 50 && i > 25)
+	        if(remaining < 50 && remaining > 25)
 	        {
-	            int i1;
-	            for(i1 = 20; i1 > 0 && i - i1 * 2 < 0; i1--) { }
+	            int field;
+	            for(field = 20; field > 0 && remaining - field * 2 < 0; field--) { }
 	            pieces.add(new Integer(1));
-	            pieces.add(new Integer(i1));
-	            i -= i1 * 2;
+	            pieces.add(new Integer(field));
+	            remaining -= field * 2;
 	        } else
-	        if(i == 25 && pieces.size() == 0)
+	        if(remaining == 25 && pieces.size() == 0)
 	        {
 	            pieces.add(new Integer(1));
 	            pieces.add(new Integer(10));
-	            i -= 20;
+	            remaining -= 20;
 	        } else
-	        if(i == 25)
+	        if(remaining == 25)
 	        {
 	            pieces.add(new Integer(4));
 	            pieces.add(new Integer(25));
-	            i -= 25;
+	            remaining -= 25;
 	        } else
-	        if(i < 25 && pieces.size() == 0)
+	        if(remaining < 25 && pieces.size() == 0)
 	        {
-	            int j1;
-	            for(j1 = 20; j1 > 0 && i - j1 * 2 < 0; j1--) { }
+	            int field;
+	            for(field = 20; field > 0 && remaining - field * 2 < 0; field--) { }
 	            pieces.add(new Integer(1));
-	            pieces.add(new Integer(j1));
-	            i -= j1 * 2;
+	            pieces.add(new Integer(field));
+	            remaining -= field * 2;
 	        } else
-	        if(i < 25)
+	        if(remaining < 25)
 	        {
-	            int k1;
-	            for(k1 = 20; k1 > 0 && i - k1 < 0; k1--) { }
+	            int field;
+	            for(field = 20; field > 0 && remaining - field < 0; field--) { }
 	            pieces.add(new Integer(0));
-	            pieces.add(new Integer(k1));
-	            i -= k1;
+	            pieces.add(new Integer(field));
+	            remaining -= field;
 	        } else
-	        if(i > 50 && pieces.size() == 0)
+	        if(remaining > 50 && pieces.size() == 0)
 	        {
 	            pieces.add(new Integer(4));
 	            pieces.add(new Integer(50));
-	            i -= 50;
+	            remaining -= 50;
 	        } else
-	        if(i > 50 && i % 2 == 1)
+	        if(remaining > 50 && remaining % 2 == 1)
 	        {
-	            int l1;
-	            for(l1 = 19; l1 > 0 && i - l1 * 3 < 0; l1 -= 2) { }
+	            int field;
+	            for(field = 19; field > 0 && remaining - field * 3 < 0; field -= 2) { }
 	            pieces.add(new Integer(2));
-	            pieces.add(new Integer(l1));
-	            i -= l1 * 3;
+	            pieces.add(new Integer(field));
+	            remaining -= field * 3;
 	        } else
 	        {
-	            int i2;
-	            for(i2 = 20; i2 > 0 && i - i2 * 3 < 0; i2--) { }
+	            int field;
+	            for(field = 20; field > 0 && remaining - field * 3 < 0; field--) { }
 	            pieces.add(new Integer(2));
-	            pieces.add(new Integer(i2));
-	            i -= i2 * 3;
+	            pieces.add(new Integer(field));
+	            remaining -= field * 3;
 	        }
-	        if(i <= 0)
+	        if(remaining <= 0)
 	            return;
 	    }
 
 	}
 
-	public void applyShot(int i, int j)
+	public void applyShot(int field, int type)
 	{
-	    boolean flag1 = false;
+	    boolean checkedOut = false;
 	    turnEnded = false;
 	    if(shotIndex == 0)
 	        clearShotScores();
 	    if(turn == 1)
 	    {
 	        shotsThisTurn++;
-	        int k = scoreFor(i, j);
+	        int score = scoreFor(field, type);
 	        Stats.playerShots++;
-	        playerRemaining -= k;
-	        playerScores[shotIndex] = k;
-	        firstTypes[shotIndex] = j;
-	        tallyA.addSample(k);
-	        if(k == 60)
+	        playerRemaining -= score;
+	        playerScores[shotIndex] = score;
+	        firstTypes[shotIndex] = type;
+	        tallyA.addSample(score);
+	        if(score == 60)
 	        {
 	            Stats.streak++;
 	            if(Stats.streak >= 20)
@@ -152,8 +152,8 @@ extends ArenaBattle
 	        }
 	        if(playerRemaining == 0)
 	        {
-	            if(j != 0 && j != 2 && j != 3)
-	                flag1 = true;
+	            if(type != 0 && type != 2 && type != 3)
+	                checkedOut = true;
 	            else
 	                turnEnded = true;
 	        } else
@@ -161,22 +161,22 @@ extends ArenaBattle
 	            turnEnded = true;
 	    } else
 	    {
-	        int l = scoreFor(i, j);
-	        opponentRemaining -= l;
-	        opponentScores[shotIndex] = l;
-	        secondTypes[shotIndex] = j;
-	        tallyB.addSample(l);
+	        int score = scoreFor(field, type);
+	        opponentRemaining -= score;
+	        opponentScores[shotIndex] = score;
+	        secondTypes[shotIndex] = type;
+	        tallyB.addSample(score);
 	        if(opponentRemaining == 0)
 	        {
-	            if(j != 0 && j != 2 && j != 3)
-	                flag1 = true;
+	            if(type != 0 && type != 2 && type != 3)
+	                checkedOut = true;
 	            else
 	                turnEnded = true;
 	        } else
 	        if(opponentRemaining <= 1)
 	            turnEnded = true;
 	    }
-	    if(flag1)
+	    if(checkedOut)
 	    {
 	        if(turn == 1)
 	        {
@@ -231,15 +231,15 @@ extends ArenaBattle
 	        if(turn == 1)
 	        {
 	            tallyA.clearSamples();
-	            for(int i1 = 0; i1 < 3; i1++)
-	                playerRemaining += playerScores[i1];
+	            for(int shot = 0; shot < 3; shot++)
+	                playerRemaining += playerScores[shot];
 
 	            turn = 2;
 	        } else
 	        {
 	            tallyB.clearSamples();
-	            for(int j1 = 0; j1 < 3; j1++)
-	                opponentRemaining += opponentScores[j1];
+	            for(int shot = 0; shot < 3; shot++)
+	                opponentRemaining += opponentScores[shot];
 
 	            turn = 1;
 	        }
@@ -274,36 +274,36 @@ extends ArenaBattle
 
 	public void clearShotScores()
 	{
-	    for(int i = 0; i < 3; i++)
+	    for(int shot = 0; shot < 3; shot++)
 	    {
-	        opponentScores[i] = 0;
-	        playerScores[i] = 0;
+	        opponentScores[shot] = 0;
+	        playerScores[shot] = 0;
 	    }
 
 	}
 
-	public int scoreFor(int i, int j)
+	public int scoreFor(int field, int type)
 	{
-	    if(i == 25)
-	        j = 3;
+	    if(field == 25)
+	        type = 3;
 	    else
-	    if(i == 50)
-	        j = 4;
-	    switch(j)
+	    if(field == 50)
+	        type = 4;
+	    switch(type)
 	    {
-	    case 0: // '\0'
-	        return i;
+	    case 0:
+	        return field;
 
-	    case 1: // '\001'
-	        return i * 2;
+	    case 1:
+	        return field * 2;
 
-	    case 2: // '\002'
-	        return i * 3;
+	    case 2:
+	        return field * 3;
 
-	    case 3: // '\003'
+	    case 3:
 	        return 25;
 
-	    case 4: // '\004'
+	    case 4:
 	        return 50;
 	    }
 	    return 0;
