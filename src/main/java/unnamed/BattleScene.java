@@ -220,10 +220,10 @@ public class BattleScene extends Scene {
                            return;
                         }
 
-                        this.battle.planPieces();
-                        // pieces alternate type and value; the last pair is the planned throw
-                        int value = (Integer)this.battle.pieces.get(this.battle.pieces.size() - 1);
-                        int type = (Integer)this.battle.pieces.get(this.battle.pieces.size() - 2);
+                        this.battle.planCheckout();
+                        // checkoutDarts alternate type and value; the last pair is the planned throw
+                        int value = (Integer)this.battle.checkoutDarts.get(this.battle.checkoutDarts.size() - 1);
+                        int type = (Integer)this.battle.checkoutDarts.get(this.battle.checkoutDarts.size() - 2);
                         this.phaseBanner.setSlot1Mode1();
                         if (type >= 3) {
                            this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
@@ -876,18 +876,18 @@ public class BattleScene extends Scene {
       if (this.battle.playerRemaining > 170) {
          return;
       } else {
-         this.battle.planPieces();
-         if (this.battle.shotIndex == 2 && this.battle.pieces.size() > 2) {
+         this.battle.planCheckout();
+         if (this.battle.shotIndex == 2 && this.battle.checkoutDarts.size() > 2) {
             this.statusText = "";
             this.messageLabel.setMessage(this.statusText);
-         } else if (this.battle.shotIndex == 1 && this.battle.pieces.size() > 4) {
+         } else if (this.battle.shotIndex == 1 && this.battle.checkoutDarts.size() > 4) {
             this.statusText = "";
             this.messageLabel.setMessage(this.statusText);
          } else {
-            if (this.battle.pieces.size() != 0 && this.battle.pieces.size() <= 6) {
+            if (this.battle.checkoutDarts.size() != 0 && this.battle.checkoutDarts.size() <= 6) {
                // even entries hold the multiplier type, odd entries the value
-               for(int i = 0; i < this.battle.pieces.size(); ++i) {
-                  int piece = (Integer)this.battle.pieces.get(i);
+               for(int i = 0; i < this.battle.checkoutDarts.size(); ++i) {
+                  int piece = (Integer)this.battle.checkoutDarts.get(i);
                   if (i % 2 == 0) {
                      switch (piece) {
                         case 0:

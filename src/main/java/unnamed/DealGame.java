@@ -3,14 +3,14 @@ package unnamed;
 public class DealGame
 extends ArenaBattle
 {
-	public ObjectVector pieces = new ObjectVector();
+	public ObjectVector checkoutDarts = new ObjectVector();
 	public int[] firstTypes,
 	             secondTypes;
 	PlayStats tallyA = new PlayStats(0),
 	          tallyB = new PlayStats(0);
 	public boolean turnEnded;
 	public int perfectRounds,
-	           shotsThisTurn;
+	           dartsThisLeg;
 
 	public PlayStats getTallyA()
 	{
@@ -34,9 +34,9 @@ extends ArenaBattle
 	    phase = 1;
 	}
 
-	public void planPieces()
+	public void planCheckout()
 	{
-	    pieces.clear();
+	    checkoutDarts.clear();
 	    int remaining = 0;
 	    switch(turn)
 	    {
@@ -52,8 +52,8 @@ extends ArenaBattle
 	    {
 	        for(int dart = 0; dart < 3; dart++)
 	        {
-	            pieces.add(new Integer(2));
-	            pieces.add(new Integer(20));
+	            checkoutDarts.add(new Integer(2));
+	            checkoutDarts.add(new Integer(20));
 	        }
 
 	        return;
@@ -62,65 +62,65 @@ extends ArenaBattle
 	    {
 	        if(remaining == 50)
 	        {
-	            pieces.add(new Integer(4));
-	            pieces.add(new Integer(50));
+	            checkoutDarts.add(new Integer(4));
+	            checkoutDarts.add(new Integer(50));
 	            return;
 	        }
 	        if(remaining < 50 && remaining > 25)
 	        {
 	            int field;
 	            for(field = 20; field > 0 && remaining - field * 2 < 0; field--) { }
-	            pieces.add(new Integer(1));
-	            pieces.add(new Integer(field));
+	            checkoutDarts.add(new Integer(1));
+	            checkoutDarts.add(new Integer(field));
 	            remaining -= field * 2;
 	        } else
-	        if(remaining == 25 && pieces.size() == 0)
+	        if(remaining == 25 && checkoutDarts.size() == 0)
 	        {
-	            pieces.add(new Integer(1));
-	            pieces.add(new Integer(10));
+	            checkoutDarts.add(new Integer(1));
+	            checkoutDarts.add(new Integer(10));
 	            remaining -= 20;
 	        } else
 	        if(remaining == 25)
 	        {
-	            pieces.add(new Integer(4));
-	            pieces.add(new Integer(25));
+	            checkoutDarts.add(new Integer(4));
+	            checkoutDarts.add(new Integer(25));
 	            remaining -= 25;
 	        } else
-	        if(remaining < 25 && pieces.size() == 0)
+	        if(remaining < 25 && checkoutDarts.size() == 0)
 	        {
 	            int field;
 	            for(field = 20; field > 0 && remaining - field * 2 < 0; field--) { }
-	            pieces.add(new Integer(1));
-	            pieces.add(new Integer(field));
+	            checkoutDarts.add(new Integer(1));
+	            checkoutDarts.add(new Integer(field));
 	            remaining -= field * 2;
 	        } else
 	        if(remaining < 25)
 	        {
 	            int field;
 	            for(field = 20; field > 0 && remaining - field < 0; field--) { }
-	            pieces.add(new Integer(0));
-	            pieces.add(new Integer(field));
+	            checkoutDarts.add(new Integer(0));
+	            checkoutDarts.add(new Integer(field));
 	            remaining -= field;
 	        } else
-	        if(remaining > 50 && pieces.size() == 0)
+	        if(remaining > 50 && checkoutDarts.size() == 0)
 	        {
-	            pieces.add(new Integer(4));
-	            pieces.add(new Integer(50));
+	            checkoutDarts.add(new Integer(4));
+	            checkoutDarts.add(new Integer(50));
 	            remaining -= 50;
 	        } else
 	        if(remaining > 50 && remaining % 2 == 1)
 	        {
 	            int field;
 	            for(field = 19; field > 0 && remaining - field * 3 < 0; field -= 2) { }
-	            pieces.add(new Integer(2));
-	            pieces.add(new Integer(field));
+	            checkoutDarts.add(new Integer(2));
+	            checkoutDarts.add(new Integer(field));
 	            remaining -= field * 3;
 	        } else
 	        {
 	            int field;
 	            for(field = 20; field > 0 && remaining - field * 3 < 0; field--) { }
-	            pieces.add(new Integer(2));
-	            pieces.add(new Integer(field));
+	            checkoutDarts.add(new Integer(2));
+	            checkoutDarts.add(new Integer(field));
 	            remaining -= field * 3;
 	        }
 	        if(remaining <= 0)
@@ -137,7 +137,7 @@ extends ArenaBattle
 	        clearShotScores();
 	    if(turn == 1)
 	    {
-	        shotsThisTurn++;
+	        dartsThisLeg++;
 	        int score = scoreFor(field, type);
 	        Stats.playerShots++;
 	        playerRemaining -= score;
@@ -188,7 +188,7 @@ extends ArenaBattle
 	                RoundManager.recordPlayerWin();
 	                if(playerScores[shotIndex] == 50)
 	                    Flags.unlocked[9] = true;
-	                if(shotsThisTurn == 9)
+	                if(dartsThisLeg == 9)
 	                    Flags.unlocked[8] = true;
 	                Stats.playerTotal++;
 	                Stats.playerSuccess++;
@@ -199,7 +199,7 @@ extends ArenaBattle
 	                GameBoard.countBlue();
 	                if(playerScores[shotIndex] == 50)
 	                    Flags.unlocked[9] = true;
-	                if(shotsThisTurn == 9)
+	                if(dartsThisLeg == 9)
 	                    Flags.unlocked[8] = true;
 	                Stats.opponentTotal++;
 	                Stats.opponentSuccess++;
@@ -222,7 +222,7 @@ extends ArenaBattle
 	                Stats.opponentPercent = (100 * Stats.opponentSuccess) / Stats.opponentTotal;
 	            }
 	        }
-	        shotsThisTurn = 0;
+	        dartsThisLeg = 0;
 	        phase = 4;
 	        return;
 	    }
