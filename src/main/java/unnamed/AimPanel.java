@@ -30,22 +30,22 @@ extends Panel
     private int lastIndex;
     private boolean locked;
 
-    public AimPanel(int i, int j, int k)
+    public AimPanel(int layer, int maxDiameter, int minDiameter)
     {
         setCapacity(4);
-        setLayer(i);
-        maxRadius = j / 2;
-        minRadius = k / 2;
+        setLayer(layer);
+        maxRadius = maxDiameter / 2;
+        minRadius = minDiameter / 2;
         radius = maxRadius;
         init();
     }
 
-    public void setCapacity(int i)
+    public void setCapacity(int count)
     {
-        super.setCapacity(i);
-        shotHits = new boolean[i];
-        for(int j = 0; j < capacity; j++)
-            shotHits[j] = false;
+        super.setCapacity(count);
+        shotHits = new boolean[count];
+        for(int slot = 0; slot < capacity; slot++)
+            shotHits[slot] = false;
     }
 
     private void init()
@@ -60,10 +60,10 @@ extends Panel
         hit = false;
     }
 
-    public void onSizeChanged(int i, int j)
+    public void onSizeChanged(int defsId, int sheetId)
     {
-        for(int k = 0; k < capacity; k++)
-            addSprite(i, j, 0, 320, 180);
+        for(int slot = 0; slot < capacity; slot++)
+            addSprite(defsId, sheetId, 0, 320, 180);
 
         lastIndex = capacity - 1;
     }
@@ -73,24 +73,24 @@ extends Panel
         locked = true;
     }
 
-    public boolean handleTouch(int i, int j)
+    public boolean handleTouch(int x, int y)
     {
         hit = false;
         switch(state)
         {
         case STATE_IDLE:
-            setCircleCenter(i, j);
-            touchX = i;
-            touchY = j;
+            setCircleCenter(x, y);
+            touchX = x;
+            touchY = y;
             state = STATE_PULSING;
             radius = maxRadius;
             if(!locked)
                 setFrame(lastIndex, CROSSHAIR);
-            setPosition(lastIndex, i, j);
+            setPosition(lastIndex, x, y);
             break;
 
         case STATE_PULSING:
-            onDrag(i, j);
+            onDrag(x, y);
             break;
 
         case STATE_ANIMATING:
@@ -107,9 +107,9 @@ extends Panel
         return shotCount;
     }
 
-    public void setLastHit(boolean flag)
+    public void setLastHit(boolean missed)
     {
-        shotHits[shotCount - 1] = flag;
+        shotHits[shotCount - 1] = missed;
     }
 
     public int getTouchX()
@@ -154,7 +154,7 @@ extends Panel
 
     public void drawPulse(Graphics g)
     {
-        if(state == 2)
+        if(state == STATE_ANIMATING)
         {
             drawRing(g, 0xffb6c1, minRadius);
             drawRing(g, 0xe0ffff, maxRadius);
@@ -166,61 +166,61 @@ extends Panel
     {
         if(state == STATE_IDLE)
         {
-            for(int i = 0; i < itemCount; i++)
+            for(int slot = 0; slot < itemCount; slot++)
             {
-                setFrame(i, 0);
-                shotHits[i] = false;
+                setFrame(slot, 0);
+                shotHits[slot] = false;
                 shotCount = 0;
             }
 
             if(!locked)
-                setFrame(lastIndex, 1);
+                setFrame(lastIndex, CROSSHAIR);
         } 
     }
 
-    public boolean inRect(int i, int j, int ai[])
+    public boolean inRect(int x, int y, int rect[])
     {
-        if(i >= ai[0] && i <= ai[0] + ai[2] && j >= ai[1] && j <= ai[1] + ai[3])
+        if(x >= rect[0] && x <= rect[0] + rect[2] && y >= rect[1] && y <= rect[1] + rect[3])
             return true;
         else
             return false;
     }
 
-    public void launch(int i, int j, int k)
+    public void launch(int gaugeX, int gaugeY, int ringRadius)
     {
-        touchX = j;
-        touchY = 360 - i;
-        applyJitter(k);
+        touchX = gaugeY;
+        touchY = 360 - gaugeX;
+        applyJitter(ringRadius);
         commitShot();
     }
 
-    private void updateShot(int i)
+    private void updateShot(int shot)
     {
-        if(slotTypes[i] == ARROW_COMBO)
+        if(slotTypes[shot] == ARROW_COMBO)
         {
-            if(shotHits[i])
-                setFrame(i, 4);
+            if(shotHits[shot])
+                setFrame(shot, 4);
             else
             {
-                state = 0;
+                state = STATE_IDLE;
                 hit = false;
             }
         } else
-        if(slotTypes[i] == 5)
+        if(slotTypes[shot] == 5)
         {
-            state = 0;
+            state = STATE_IDLE;
             hit = false;
             return;
         }
     }
 
-    private void setCircleCenter(int i, int j)
+    private void setCircleCenter(int x, int y)
     {
-        circleX = 360 - j;
-        circleY = i;
+        circleX = 360 - y;
+        circleY = x;
     }
 
-    private void animateRadius(int i)
+    private void animateRadius(int frameTime)
     {
         if(expanding)
         {
@@ -244,9 +244,9 @@ extends Panel
         shotCount++;
     }
 
-    private void applyJitter(int i)
+    private void applyJitter(int ringRadius)
     {
-        spread = (int)(2.0F * (float)i * FastTrig.sin(0.7853982F));
+        spread = (int)(2.0F * ringRadius * FastTrig.sin(0.7853982F));
         if(spread > 1)
         {
             touchX = touchX - spread / 2 + GameEngine.nextRandom() % spread;
@@ -254,31 +254,31 @@ extends Panel
         }
     }
 
-    private void onDrag(int i, int j)
+    private void onDrag(int x, int y)
     {
-        if(inRect(i, j, getRect(lastIndex, 0)))
+        if(inRect(x, y, getRect(lastIndex, 0)))
         {
             getRect(lastIndex, 0);
             setFrame(lastIndex, 0);
-            state = 2;
+            state = STATE_ANIMATING;
         } else
         {
-            setPosition(lastIndex, i, j);
-            touchX = i;
-            touchY = j;
-            setCircleCenter(i, j);
+            setPosition(lastIndex, x, y);
+            touchX = x;
+            touchY = y;
+            setCircleCenter(x, y);
             getRect(lastIndex, 0);
             return;
         }
     }
 
-    private void drawRing(Graphics g, int i, int j)
+    private void drawRing(Graphics g, int color, int ringRadius)
     {
-        g.setColor(i);
-        g.drawArc(circleX - j, circleY - j, j * 2, j * 2, 0, 360);
-        g.drawArc((circleX - j) - 1, circleY - j, j * 2, j * 2, 0, 360);
-        g.drawArc(circleX - j, (circleY - j) - 1, j * 2, j * 2, 0, 360);
-        g.drawArc((circleX - j) + 1, circleY - j, j * 2, j * 2, 0, 360);
-        g.drawArc(circleX - j, (circleY - j) + 1, j * 2, j * 2, 0, 360);
+        g.setColor(color);
+        g.drawArc(circleX - ringRadius, circleY - ringRadius, ringRadius * 2, ringRadius * 2, 0, 360);
+        g.drawArc((circleX - ringRadius) - 1, circleY - ringRadius, ringRadius * 2, ringRadius * 2, 0, 360);
+        g.drawArc(circleX - ringRadius, (circleY - ringRadius) - 1, ringRadius * 2, ringRadius * 2, 0, 360);
+        g.drawArc((circleX - ringRadius) + 1, circleY - ringRadius, ringRadius * 2, ringRadius * 2, 0, 360);
+        g.drawArc(circleX - ringRadius, (circleY - ringRadius) + 1, ringRadius * 2, ringRadius * 2, 0, 360);
     }
 }
