@@ -25,9 +25,9 @@ extends Panel
     private int holdTime;
     private int shotCount;
     private int spread;
-    private boolean hit;
-    private boolean[] shotHits;
-    private int lastIndex;
+    private boolean thrown;
+    private boolean[] shotMissed;
+    private int crosshairSlot;
     private boolean locked;
 
     public AimPanel(int layer, int maxDiameter, int minDiameter)
@@ -43,9 +43,9 @@ extends Panel
     public void setCapacity(int count)
     {
         super.setCapacity(count);
-        shotHits = new boolean[count];
+        shotMissed = new boolean[count];
         for(int slot = 0; slot < capacity; slot++)
-            shotHits[slot] = false;
+            shotMissed[slot] = false;
     }
 
     private void init()
@@ -57,7 +57,7 @@ extends Panel
         shotCount = 0;
         spread = 0;
         holdTime = 70;
-        hit = false;
+        thrown = false;
     }
 
     public void onSizeChanged(int defsId, int sheetId)
@@ -65,7 +65,7 @@ extends Panel
         for(int slot = 0; slot < capacity; slot++)
             addSprite(defsId, sheetId, 0, 320, 180);
 
-        lastIndex = capacity - 1;
+        crosshairSlot = capacity - 1;
     }
 
     public void lock()
@@ -75,7 +75,7 @@ extends Panel
 
     public boolean handleTouch(int x, int y)
     {
-        hit = false;
+        thrown = false;
         switch(state)
         {
         case STATE_IDLE:
@@ -85,8 +85,8 @@ extends Panel
             state = STATE_PULSING;
             radius = maxRadius;
             if(!locked)
-                setFrame(lastIndex, CROSSHAIR);
-            setPosition(lastIndex, x, y);
+                setFrame(crosshairSlot, CROSSHAIR);
+            setPosition(crosshairSlot, x, y);
             break;
 
         case STATE_PULSING:
@@ -94,12 +94,12 @@ extends Panel
             break;
 
         case STATE_ANIMATING:
-            hit = true;
+            thrown = true;
             applyJitter(radius);
             commitShot();
             break;
         }
-        return hit;
+        return thrown;
     }
 
     public int getShotCount()
@@ -109,7 +109,7 @@ extends Panel
 
     public void setLastHit(boolean missed)
     {
-        shotHits[shotCount - 1] = missed;
+        shotMissed[shotCount - 1] = missed;
     }
 
     public int getTouchX()
@@ -169,12 +169,12 @@ extends Panel
             for(int slot = 0; slot < itemCount; slot++)
             {
                 setFrame(slot, 0);
-                shotHits[slot] = false;
+                shotMissed[slot] = false;
                 shotCount = 0;
             }
 
             if(!locked)
-                setFrame(lastIndex, CROSSHAIR);
+                setFrame(crosshairSlot, CROSSHAIR);
         } 
     }
 
@@ -198,18 +198,18 @@ extends Panel
     {
         if(slotTypes[shot] == ARROW_COMBO)
         {
-            if(shotHits[shot])
+            if(shotMissed[shot])
                 setFrame(shot, 4);
             else
             {
                 state = STATE_IDLE;
-                hit = false;
+                thrown = false;
             }
         } else
         if(slotTypes[shot] == 5)
         {
             state = STATE_IDLE;
-            hit = false;
+            thrown = false;
             return;
         }
     }
@@ -240,7 +240,7 @@ extends Panel
         state = STATE_MOVING;
         setPosition(shotCount, touchX, touchY);
         setFrame(shotCount, 2);
-        setFrame(lastIndex, 0);
+        setFrame(crosshairSlot, 0);
         shotCount++;
     }
 
@@ -256,18 +256,18 @@ extends Panel
 
     private void onDrag(int x, int y)
     {
-        if(inRect(x, y, getRect(lastIndex, 0)))
+        if(inRect(x, y, getRect(crosshairSlot, 0)))
         {
-            getRect(lastIndex, 0);
-            setFrame(lastIndex, 0);
+            getRect(crosshairSlot, 0);
+            setFrame(crosshairSlot, 0);
             state = STATE_ANIMATING;
         } else
         {
-            setPosition(lastIndex, x, y);
+            setPosition(crosshairSlot, x, y);
             touchX = x;
             touchY = y;
             setCircleCenter(x, y);
-            getRect(lastIndex, 0);
+            getRect(crosshairSlot, 0);
             return;
         }
     }
