@@ -7,33 +7,33 @@ public class BattleScene extends Scene {
    final int timeLimit = 1000;
    private RadialGauge grid;
    private AimPanel cursorA;
-   private AimPanel cursorB;
+   private AimPanel opponentAim;
 
-   private int moveCount = 0;
-   private int targetRow = 0;
-   private int targetCol = 0;
+   private int lastDistance = 0;
+   private int lastRing = 0;
+   private int lastSlot = 0;
 
-   BackdropScene statusBar;
-   InfoPanel turnMarker;
+   BackdropScene backdrop;
+   InfoPanel scorePanel;
    HelpScreen messageLabel;
-   SlotLayout phaseBanner;
+   SlotLayout playerFigures;
    ResultsScreen choiceMenu;
    OptionsScreen actionMenu;
    Panel menuPanel;
-   OpeningScene audioPlayer;
+   OpeningScene checkoutAnimation;
    boolean waiting;
-   boolean exitPending;
+   boolean resumePending;
    protected TouchState input = TouchState.getInstance();
    protected AssetCache assets = AssetCache.getInstance();
    DealGame battle;
-   int sideAScore;
-   int sideBScore;
+   int playerBullDistance;
+   int opponentBullDistance;
    int rounds;
    int activeSide;
    int stepIndex;
    int phase3;
    int deadline;
-   int phaseDeadline;
+   int messageDeadline;
    String statusText = new String();
    String hintText = new String();
    int introStep;
@@ -57,11 +57,11 @@ public class BattleScene extends Scene {
       this.overlay.setOpaque(true);
       this.overlay.setColor(0);
       this.addChild(this.overlay);
-      this.statusBar = new BackdropScene();
-      this.addChild(this.statusBar);
-      this.turnMarker = new InfoPanel();
-      this.turnMarker.setLayer(92);
-      this.addChild(this.turnMarker);
+      this.backdrop = new BackdropScene();
+      this.addChild(this.backdrop);
+      this.scorePanel = new InfoPanel();
+      this.scorePanel.setLayer(92);
+      this.addChild(this.scorePanel);
       this.modeManager.advanceProgress();
       this.messageLabel = new HelpScreen();
       this.messageLabel.setLayer(90);
@@ -72,23 +72,23 @@ public class BattleScene extends Scene {
       this.choiceMenu.setVisible(false);
       this.addChild(this.choiceMenu);
       this.modeManager.advanceProgress();
-      this.phaseBanner = new SlotLayout();
-      this.addChild(this.phaseBanner);
+      this.playerFigures = new SlotLayout();
+      this.addChild(this.playerFigures);
       this.cursorA = new AimPanel(51, 90, 9);
       this.cursorA.onSizeChanged(8201, 8194);
       this.addChild(this.cursorA);
-      this.cursorB = new AimPanel(51, 90, 18);
-      this.cursorB.lock();
-      this.cursorB.onSizeChanged(8202, 8195);
-      this.addChild(this.cursorB);
+      this.opponentAim = new AimPanel(51, 90, 18);
+      this.opponentAim.lock();
+      this.opponentAim.onSizeChanged(8202, 8195);
+      this.addChild(this.opponentAim);
       this.modeManager.advanceProgress();
       this.grid = new RadialGauge();
       this.grid.setup(3, 0, 0);
       this.addChild(this.grid);
       this.modeManager.advanceProgress();
-      this.audioPlayer = new OpeningScene();
-      this.audioPlayer.setLayer(60);
-      this.addChild(this.audioPlayer);
+      this.checkoutAnimation = new OpeningScene();
+      this.checkoutAnimation.setLayer(60);
+      this.addChild(this.checkoutAnimation);
       this.modeManager.advanceProgress();
       this.actionMenu = new OptionsScreen();
       this.addChild(this.actionMenu);
@@ -101,7 +101,7 @@ public class BattleScene extends Scene {
       this.addChild(this.menuPanel);
       this.modeManager.advanceProgress();
       this.waiting = false;
-      this.exitPending = false;
+      this.resumePending = false;
    }
 
    protected void setupScene() {
@@ -112,11 +112,11 @@ public class BattleScene extends Scene {
       if (GameBoard.isReady) {
          ((ArenaBattle)this.battle).playerRounds = GameBoard.blueMoves;
          ((ArenaBattle)this.battle).opponentRounds = GameBoard.redMoves;
-         this.updateTurnMarker();
+         this.updateScorePanel();
       } else if (RoundManager.paused) {
          ((ArenaBattle)this.battle).playerRounds = RoundManager.playerWins;
          ((ArenaBattle)this.battle).opponentRounds = RoundManager.opponentWins;
-         this.updateTurnMarker();
+         this.updateScorePanel();
       }
 
       this.modeManager.advanceProgress();
@@ -126,19 +126,19 @@ public class BattleScene extends Scene {
       super.update();
       if (!this.running) {
          if (!this.choiceMenu.isVisible()) {
-            this.handleMenuInput();
+            this.handlePauseInput();
          }
 
          if (this.waiting) {
             return;
          }
 
-         if (this.exitPending) {
+         if (this.resumePending) {
             if (SaveState.headerFlag) {
                this.canvas.sound.resume();
             }
 
-            this.exitPending = false;
+            this.resumePending = false;
             return;
          }
 
@@ -209,10 +209,10 @@ public class BattleScene extends Scene {
                }
                break;
             case 1:
-               this.runAiTurn();
+               this.runBullOff();
                break;
             case 2:
-               this.updateTurnMarker();
+               this.updateScorePanel();
                switch (this.phase3) {
                   case 0:
                      if (this.battle.turn == 2) {
@@ -224,24 +224,24 @@ public class BattleScene extends Scene {
                         // checkoutDarts alternate type and value; the last pair is the planned throw
                         int value = (Integer)this.battle.checkoutDarts.get(this.battle.checkoutDarts.size() - 1);
                         int type = (Integer)this.battle.checkoutDarts.get(this.battle.checkoutDarts.size() - 2);
-                        this.phaseBanner.setSlot1Mode1();
+                        this.playerFigures.setSlot1Mode1();
                         if (type >= 3) {
-                           this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
+                           this.opponentAim.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
                         } else {
                            int[][] points = this.grid.getPoints(this.mapSideIndex(type));
-                           this.cursorB.launch(points[this.mapCellIndex(value)][0], points[this.mapCellIndex(value)][1], 20);
+                           this.opponentAim.launch(points[this.mapCellIndex(value)][0], points[this.mapCellIndex(value)][1], 20);
                         }
 
-                        int[] cell = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                        int[] cell = this.grid.locate(this.opponentAim.getTouchX(), this.opponentAim.getTouchY());
                         this.lastTarget = cell;
-                        this.battle.applyShot(this.mapSlotToId(cell[1]), this.mapIndexToDir(cell[0]));
+                        this.battle.applyShot(this.slotToField(cell[1]), this.mapIndexToDir(cell[0]));
                         this.phase3 = 1;
                      } else {
                         this.handleTargetInput();
                      }
                      break;
                   case 1:
-                     if (this.cursorA.getState() != 0 || this.cursorB.getState() != 0) {
+                     if (this.cursorA.getState() != 0 || this.opponentAim.getState() != 0) {
                         return;
                      }
 
@@ -254,7 +254,7 @@ public class BattleScene extends Scene {
                         if (this.totalDelta > this.deadline) {
                            ++this.stepIndex;
                            if (this.battle.turn == 1) {
-                              this.buildSequenceText();
+                              this.buildCheckoutText();
                            }
 
                            this.phase3 = 0;
@@ -263,31 +263,31 @@ public class BattleScene extends Scene {
                         return;
                      }
 
-                     if (this.totalDelta > this.deadline && this.phaseBanner.isDefaultMode() && this.cursorA.getState() == 0 && this.cursorB.getState() == 0) {
+                     if (this.totalDelta > this.deadline && this.playerFigures.isDefaultMode() && this.cursorA.getState() == 0 && this.opponentAim.getState() == 0) {
                         this.cursorA.resetShots();
-                        this.cursorB.resetShots();
+                        this.opponentAim.resetShots();
                         this.activeSide = this.battle.turn;
                         this.phase3 = 0;
                         this.stepIndex = 0;
                         if (this.battle.turn == 1) {
                            if (RoundManager.paused || GameBoard.isReady) {
-                              this.turnMarker.showFirstMark();
+                              this.scorePanel.showFirstMark();
                            }
 
                            this.statusText = this.session.getString(145);
                            this.messageLabel.setMessage(this.statusText);
-                           this.buildSequenceText();
-                           this.phaseBanner.setSlot1Mode4();
-                           this.phaseBanner.resetSlot0();
+                           this.buildCheckoutText();
+                           this.playerFigures.setSlot1Mode4();
+                           this.playerFigures.resetSlot0();
                         } else {
                            if (RoundManager.paused || GameBoard.isReady) {
-                              this.turnMarker.showSecondMark();
+                              this.scorePanel.showSecondMark();
                            }
 
                            this.statusText = "";
                            this.messageLabel.setMessage(this.statusText);
-                           this.phaseBanner.setSlot0Mode4();
-                           this.phaseBanner.resetSlot1();
+                           this.playerFigures.setSlot0Mode4();
+                           this.playerFigures.resetSlot1();
                         }
                         break;
                      }
@@ -297,17 +297,17 @@ public class BattleScene extends Scene {
             case 4:
                switch (this.subPhase) {
                   case 2:
-                     this.updateTurnMarker();
+                     this.updateScorePanel();
                      if (this.battle.turn == 1) {
                         this.statusText = this.session.getString(151);
                         this.messageLabel.setMessage(this.statusText);
-                        this.phaseBanner.setSlot1Mode4();
-                        this.phaseBanner.setSlot0Mode3();
+                        this.playerFigures.setSlot1Mode4();
+                        this.playerFigures.setSlot0Mode3();
                      } else {
                         this.statusText = this.session.getString(152);
                         this.messageLabel.setMessage(this.statusText);
-                        this.phaseBanner.setSlot1Mode4();
-                        this.phaseBanner.setSlot0Mode2();
+                        this.playerFigures.setSlot1Mode4();
+                        this.playerFigures.setSlot0Mode2();
                      }
 
                      this.deadline = this.totalDelta + 3000;
@@ -340,10 +340,10 @@ public class BattleScene extends Scene {
 
                      return;
                   case 4:
-                     this.handleChoiceInput();
+                     this.handleResultsInput();
                      return;
                   default:
-                     if (!this.audioPlayer.isFinished()) {
+                     if (!this.checkoutAnimation.isFinished()) {
                         this.deadline = this.totalDelta + 3000;
                      } else {
                         this.cursorA.setVisible(true);
@@ -359,7 +359,7 @@ public class BattleScene extends Scene {
       }
    }
 
-   public void handleMenuInput() {
+   public void handlePauseInput() {
       if (this.input.pressed[0]) {
          if (this.actionMenu.isVisible()) {
             if (this.input.hitTest(this.actionMenu.getOption2Rect(), 0)) {
@@ -382,8 +382,8 @@ public class BattleScene extends Scene {
                this.actionMenu.setVisible(false);
                this.menuPanel.setVisible(true);
                this.waiting = false;
-               this.exitPending = true;
-               this.phaseBanner.setPaused(false);
+               this.resumePending = true;
+               this.playerFigures.setPaused(false);
             } else if (this.input.hitTest(this.actionMenu.getOption3Rect(), 0)) {
                if (SaveState.headerFlag) {
                   this.canvas.sound.resume();
@@ -408,7 +408,7 @@ public class BattleScene extends Scene {
             this.menuPanel.setVisible(false);
             this.actionMenu.setVisible(true);
             this.waiting = true;
-            this.phaseBanner.setPaused(true);
+            this.playerFigures.setPaused(true);
          } else {
             this.menuPanel.setFrame(0, 6);
          }
@@ -416,7 +416,7 @@ public class BattleScene extends Scene {
 
    }
 
-   public void handleChoiceInput() {
+   public void handleResultsInput() {
       if (this.input.pressed[0]) {
          if (this.input.hitTest(this.choiceMenu.getLeftCursorRect(), 0)) {
             this.choiceMenu.selectLeftCursor();
@@ -475,30 +475,30 @@ public class BattleScene extends Scene {
 
    }
 
-   public void updateTurnMarker() {
+   public void updateScorePanel() {
       if (!RoundManager.paused && !GameBoard.isReady) {
-         this.turnMarker.setValues(this.battle.playerRemaining, this.battle.opponentRemaining);
+         this.scorePanel.setValues(this.battle.playerRemaining, this.battle.opponentRemaining);
       } else {
-         this.turnMarker.setFourTotals(((ArenaBattle)this.battle).playerRounds, ((ArenaBattle)this.battle).opponentRounds, this.battle.playerRemaining, this.battle.opponentRemaining);
+         this.scorePanel.setFourTotals(((ArenaBattle)this.battle).playerRounds, ((ArenaBattle)this.battle).opponentRounds, this.battle.playerRemaining, this.battle.opponentRemaining);
       }
 
    }
 
    public void advancePhase() {
       this.cursorA.resetShots();
-      this.cursorB.resetShots();
+      this.opponentAim.resetShots();
       if (!RoundManager.paused && !GameBoard.isReady) {
          this.battle.turn = this.nextSide;
          this.activeSide = this.battle.turn;
       } else {
          if (this.nextSide == 1) {
             this.battle.turn = 2;
-            this.turnMarker.showFourthMark();
-            this.turnMarker.showSecondMark();
+            this.scorePanel.showFourthMark();
+            this.scorePanel.showSecondMark();
          } else {
             this.battle.turn = 1;
-            this.turnMarker.showThirdMark();
-            this.turnMarker.showFirstMark();
+            this.scorePanel.showThirdMark();
+            this.scorePanel.showFirstMark();
          }
 
          this.nextSide = this.battle.turn;
@@ -508,11 +508,11 @@ public class BattleScene extends Scene {
       this.battle.playerRemaining = this.battle.startingTotal;
       this.battle.opponentRemaining = this.battle.startingTotal;
       if (this.battle.turn == 1) {
-         this.phaseBanner.setSlot1Mode4();
-         this.phaseBanner.resetSlot0();
+         this.playerFigures.setSlot1Mode4();
+         this.playerFigures.resetSlot0();
       } else {
-         this.phaseBanner.setSlot0Mode4();
-         this.phaseBanner.resetSlot1();
+         this.playerFigures.setSlot0Mode4();
+         this.playerFigures.resetSlot1();
       }
 
       this.battle.shotIndex = 0;
@@ -526,16 +526,16 @@ public class BattleScene extends Scene {
       this.battle.phase = 2;
       if (!RoundManager.paused && !GameBoard.isReady) {
          this.cursorA.resetShots();
-         this.cursorB.resetShots();
-         this.phaseBanner.setSlot1Mode4();
-         this.phaseBanner.resetSlot0();
+         this.opponentAim.resetShots();
+         this.playerFigures.setSlot1Mode4();
+         this.playerFigures.resetSlot0();
          this.introStep = 0;
          this.awaitingMove = false;
          this.rounds = 0;
          this.phase3 = 0;
          this.battle.playerRemaining = 0;
          this.battle.opponentRemaining = 0;
-         this.updateTurnMarker();
+         this.updateScorePanel();
          this.battle.reset();
          this.battle.turn = 1;
          this.battle.phase = 1;
@@ -587,7 +587,7 @@ public class BattleScene extends Scene {
          }
 
          if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
-            this.phaseBanner.setSlot0Mode1();
+            this.playerFigures.setSlot0Mode1();
             int[] cell = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
             this.lastTarget = cell;
             if (cell[0] == -1) {
@@ -596,15 +596,15 @@ public class BattleScene extends Scene {
                this.cursorA.setLastHit(false);
             }
 
-            this.battle.applyShot(this.mapSlotToId(cell[1]), this.mapIndexToDir(cell[0]));
+            this.battle.applyShot(this.slotToField(cell[1]), this.mapIndexToDir(cell[0]));
             if (this.battle.phase == 4) {
-               this.audioPlayer.play();
+               this.checkoutAnimation.play();
                this.cursorA.setVisible(false);
             }
 
-            this.moveCount = this.grid.getDistance();
-            this.targetRow = cell[0];
-            this.targetCol = cell[1];
+            this.lastDistance = this.grid.getDistance();
+            this.lastRing = cell[0];
+            this.lastSlot = cell[1];
             this.phase3 = 1;
          }
       }
@@ -620,32 +620,32 @@ public class BattleScene extends Scene {
       this.battle.turn = 1;
    }
 
-   public void runAiTurn() {
+   public void runBullOff() {
       switch (this.introStep) {
          case 0:
             this.statusText = this.session.getString(147);
             this.messageLabel.setMessage(this.statusText);
-            this.phaseDeadline = this.totalDelta + 3000;
+            this.messageDeadline = this.totalDelta + 3000;
             this.introStep = 1;
             break;
          case 1:
-            if (this.totalDelta > this.phaseDeadline) {
+            if (this.totalDelta > this.messageDeadline) {
                this.statusText = this.session.getString(161);
                this.messageLabel.setMessage(this.statusText);
-               this.phaseDeadline = this.totalDelta + 3000;
+               this.messageDeadline = this.totalDelta + 3000;
                this.introStep = 2;
             }
             break;
          case 2:
-            if (this.totalDelta > this.phaseDeadline) {
+            if (this.totalDelta > this.messageDeadline) {
                this.statusText = this.session.getString(145);
                this.messageLabel.setMessage(this.statusText);
-               this.phaseDeadline = this.totalDelta + 3000;
+               this.messageDeadline = this.totalDelta + 3000;
                this.introStep = 3;
             }
             break;
          case 3:
-            if (this.totalDelta > this.phaseDeadline) {
+            if (this.totalDelta > this.messageDeadline) {
                this.statusText = "";
                this.messageLabel.setMessage(this.statusText);
                this.introStep = 4;
@@ -653,33 +653,33 @@ public class BattleScene extends Scene {
       }
 
       if (this.awaitingMove) {
-         if (this.phaseBanner.isDefaultMode()) {
+         if (this.playerFigures.isDefaultMode()) {
             this.awaitingMove = false;
             if (this.battle.turn == 2) {
-               this.phaseBanner.setSlot0Mode4();
-               this.phaseBanner.resetSlot1();
+               this.playerFigures.setSlot0Mode4();
+               this.playerFigures.resetSlot1();
             }
          }
 
       } else {
          if (this.rounds < 2) {
             if (this.battle.turn == 2) {
-               if (this.totalDelta > this.deadline && this.cursorB.getState() == 0 && this.cursorA.getState() == 0) {
-                  this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
-                  this.phaseBanner.setSlot1Mode1();
+               if (this.totalDelta > this.deadline && this.opponentAim.getState() == 0 && this.cursorA.getState() == 0) {
+                  this.opponentAim.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
+                  this.playerFigures.setSlot1Mode1();
                   this.awaitingMove = true;
-                  int[] cell = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                  int[] cell = this.grid.locate(this.opponentAim.getTouchX(), this.opponentAim.getTouchY());
                   this.lastTarget = cell;
                   if (cell[0] == -1) {
-                     this.cursorB.setLastHit(true);
+                     this.opponentAim.setLastHit(true);
                   } else {
-                     this.cursorB.setLastHit(false);
+                     this.opponentAim.setLastHit(false);
                   }
 
-                  this.sideBScore = this.grid.getDistance();
+                  this.opponentBullDistance = this.grid.getDistance();
                   if (cell[0] == -1) {
                      this.battle.turn = 2;
-                     this.cursorB.resetShots();
+                     this.opponentAim.resetShots();
                   } else {
                      ++this.rounds;
                      this.battle.turn = 1;
@@ -698,7 +698,7 @@ public class BattleScene extends Scene {
 
                   if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
                      this.introStep = 3;
-                     this.phaseBanner.setSlot0Mode1();
+                     this.playerFigures.setSlot0Mode1();
                      this.awaitingMove = true;
                      int[] cell = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
                      this.lastTarget = cell;
@@ -708,14 +708,14 @@ public class BattleScene extends Scene {
                         this.cursorA.setLastHit(false);
                      }
 
-                     this.sideAScore = this.grid.getDistance();
+                     this.playerBullDistance = this.grid.getDistance();
                      if (cell[0] == -1) {
                         this.battle.turn = 1;
                      } else {
                         ++this.rounds;
                         this.battle.turn = 2;
                         if (RoundManager.paused || GameBoard.isReady) {
-                           this.turnMarker.showSecondMark();
+                           this.scorePanel.showSecondMark();
                         }
                      }
 
@@ -725,33 +725,33 @@ public class BattleScene extends Scene {
             }
          }
 
-         if (this.cursorB.getState() != 0 && this.cursorA.getState() != 0) {
+         if (this.opponentAim.getState() != 0 && this.cursorA.getState() != 0) {
             this.deadline = this.totalDelta + 3000;
          }
 
          if (this.rounds == 2) {
             // the side with the smaller distance starts
-            if (this.sideAScore < this.sideBScore) {
+            if (this.playerBullDistance < this.opponentBullDistance) {
                this.activeSide = 2;
                this.battle.turn = 1;
                this.statusText = this.session.getString(161);
                this.messageLabel.setMessage(this.statusText);
-               this.phaseDeadline = this.totalDelta + 3000;
+               this.messageDeadline = this.totalDelta + 3000;
                if (RoundManager.paused || GameBoard.isReady) {
                   this.battle.turn = 1;
-                  this.turnMarker.showThirdMark();
-                  this.turnMarker.showFirstMark();
+                  this.scorePanel.showThirdMark();
+                  this.scorePanel.showFirstMark();
                }
             } else {
                this.activeSide = 1;
                this.battle.turn = 2;
                this.statusText = this.session.getString(162);
                this.messageLabel.setMessage(this.statusText);
-               this.phaseDeadline = this.totalDelta + 3000;
+               this.messageDeadline = this.totalDelta + 3000;
                if (RoundManager.paused || GameBoard.isReady) {
                   this.battle.turn = 2;
-                  this.turnMarker.showFourthMark();
-                  this.turnMarker.showSecondMark();
+                  this.scorePanel.showFourthMark();
+                  this.scorePanel.showSecondMark();
                }
             }
 
@@ -762,18 +762,18 @@ public class BattleScene extends Scene {
             this.phase3 = 2;
             this.deadline = this.totalDelta;
             this.cursorA.resetShots();
-            this.cursorB.resetShots();
+            this.opponentAim.resetShots();
             this.rounds = 0;
-            this.sideAScore = 0;
-            this.sideBScore = 0;
+            this.playerBullDistance = 0;
+            this.opponentBullDistance = 0;
             this.battle.shotIndex = 0;
             if (this.battle.turn == 1) {
-               this.phaseBanner.setSlot1Mode4();
-               this.phaseBanner.resetSlot0();
+               this.playerFigures.setSlot1Mode4();
+               this.playerFigures.resetSlot0();
                this.cursorA.resetShots();
             } else {
-               this.phaseBanner.setSlot0Mode4();
-               this.phaseBanner.resetSlot1();
+               this.playerFigures.setSlot0Mode4();
+               this.playerFigures.resetSlot1();
             }
 
             this.battle.playerRemaining = this.battle.startingTotal;
@@ -785,7 +785,7 @@ public class BattleScene extends Scene {
    }
 
    // maps a board slot index to its field number
-   public int mapSlotToId(int slot) {
+   public int slotToField(int slot) {
       switch (slot) {
          case 0:
             slot = 20;
@@ -869,7 +869,7 @@ public class BattleScene extends Scene {
       }
    }
 
-   public void buildSequenceText() {
+   public void buildCheckoutText() {
       int group = 0;
       String[] parts = new String[]{"", "", ""};
       this.statusText = "";
@@ -1017,9 +1017,9 @@ public class BattleScene extends Scene {
          this.menuPanel.setVisible(false);
          this.actionMenu.setVisible(true);
          this.waiting = true;
-         this.phaseBanner.setPaused(true);
+         this.playerFigures.setPaused(true);
       } else {
-         this.exitPending = true;
+         this.resumePending = true;
       }
 
    }
