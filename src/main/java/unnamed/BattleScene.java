@@ -110,12 +110,12 @@ public class BattleScene extends Scene {
 
    protected void setupUi() {
       if (GameBoard.isReady) {
-         ((ArenaBattle)this.battle).playerRounds = GameBoard.blueMoves;
-         ((ArenaBattle)this.battle).opponentRounds = GameBoard.redMoves;
+         this.battle.playerRounds = GameBoard.blueMoves;
+         this.battle.opponentRounds = GameBoard.redMoves;
          this.updateScorePanel();
       } else if (RoundManager.paused) {
-         ((ArenaBattle)this.battle).playerRounds = RoundManager.playerWins;
-         ((ArenaBattle)this.battle).opponentRounds = RoundManager.opponentWins;
+         this.battle.playerRounds = RoundManager.playerWins;
+         this.battle.opponentRounds = RoundManager.opponentWins;
          this.updateScorePanel();
       }
 
@@ -479,7 +479,7 @@ public class BattleScene extends Scene {
       if (!RoundManager.paused && !GameBoard.isReady) {
          this.scorePanel.setValues(this.battle.playerRemaining, this.battle.opponentRemaining);
       } else {
-         this.scorePanel.setFourTotals(((ArenaBattle)this.battle).playerRounds, ((ArenaBattle)this.battle).opponentRounds, this.battle.playerRemaining, this.battle.opponentRemaining);
+         this.scorePanel.setFourTotals(this.battle.playerRounds, this.battle.opponentRounds, this.battle.playerRemaining, this.battle.opponentRemaining);
       }
 
    }
@@ -918,8 +918,7 @@ public class BattleScene extends Scene {
             this.statusText = this.session.getString(144) + " ";
 
             for(int i = 2; i >= 0; --i) {
-               String current = this.statusText;
-               this.statusText = current + parts[i] + " ";
+               this.statusText = this.statusText + parts[i] + " ";
             }
 
             this.messageLabel.setMessage(this.statusText);
