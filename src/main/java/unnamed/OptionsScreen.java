@@ -16,16 +16,16 @@ public class OptionsScreen extends Panel {
 		this.addSprite(8203, 8196, 0, 320, 0);
 		this.addSprite(9222, 9218, 0, 0, 0);
 		this.addSprite(9222, 9218, 0, 0, 0);
-		final int d = 180 - this.getHeight(2) / 2 - this.spacing;
-		this.setPosition(2, 320, d);
-		this.setPosition(3, 320, d + this.getHeight(2) + this.spacing);
+		final int resumeY = 180 - this.getHeight(2) / 2 - this.spacing;
+		this.setPosition(2, 320, resumeY);
+		this.setPosition(3, 320, resumeY + this.getHeight(2) + this.spacing);
 		(this.panel = new TextView()).setCapacity(3);
-		final int[] r = this.getRect(1, 0);
-		this.panel.addTextFull(this.textTable.getString(10), r[0], r[1], r[2], r[3]);
-		final int[] r2 = this.getRect(2, 0);
-		this.panel.addTextFull(this.textTable.getString(11), r2[0], r2[1], r2[2], r2[3]);
-		final int[] r3 = this.getRect(3, 0);
-		this.panel.addTextFull(this.textTable.getString(37), r3[0], r3[1], r3[2], r3[3]);
+		final int[] titleRect = this.getRect(1, 0);
+		this.panel.addTextFull(this.textTable.getString(10), titleRect[0], titleRect[1], titleRect[2], titleRect[3]);
+		final int[] resumeRect = this.getRect(2, 0);
+		this.panel.addTextFull(this.textTable.getString(11), resumeRect[0], resumeRect[1], resumeRect[2], resumeRect[3]);
+		final int[] quitRect = this.getRect(3, 0);
+		this.panel.addTextFull(this.textTable.getString(37), quitRect[0], quitRect[1], quitRect[2], quitRect[3]);
 		this.panel.setSlot(1, 1);
 		this.panel.setSlot(2, 1);
 	}
