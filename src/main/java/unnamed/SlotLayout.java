@@ -10,69 +10,69 @@ public class SlotLayout extends Panel
 		setCapacity(2);
 		switch (LabelTable.indexA)
 		{
-		case 0: // '\0'
+		case 0:
 			addSprite(0x7C01, 0x7C00, 0, 0, 0);
 			break;
 
-		case 1: // '\001'
+		case 1:
 			addSprite(0x8001, 0x8000, 0, 0, 0);
 			break;
 
-		case 2: // '\002'
+		case 2:
 			addSprite(0x5C01, 0x5C00, 0, 0, 0);
 			break;
 
-		case 3: // '\003'
+		case 3:
 			addSprite(0x6001, 0x6000, 0, 0, 0);
 			break;
 
-		case 4: // '\004'
+		case 4:
 			addSprite(0x6401, 0x6400, 0, 0, 0);
 			break;
 
-		case 5: // '\005'
+		case 5:
 			addSprite(0x6801, 0x6800, 0, 0, 0);
 			break;
 
-		case 6: // '\006'
+		case 6:
 			addSprite(0x6C01, 0x6C00, 0, 0, 0);
 			break;
 
-		case 7: // '\007'
+		case 7:
 			addSprite(0x7001, 0x7000, 0, 0, 0);
 			break;
 		}
 		switch (LabelTable.indexB)
 		{
-		case 0: // '\0'
+		case 0:
 			addSprite(0x7C01, 0x7C00, 0, 0, 0);
 			break;
 
-		case 1: // '\001'
+		case 1:
 			addSprite(0x8001, 0x8000, 0, 0, 0);
 			break;
 
-		case 2: // '\002'
+		case 2:
 			addSprite(0x5C01, 0x5C00, 0, 0, 0);
 			break;
 
-		case 3: // '\003'
+		case 3:
 			addSprite(0x6001, 0x6000, 0, 0, 0);
 			break;
 
-		case 4: // '\004'
+		case 4:
 			addSprite(0x6401, 0x6400, 0, 0, 0);
 			break;
 
-		case 5: // '\005'
+		case 5:
 			addSprite(0x6801, 0x6800, 0, 0, 0);
 			break;
 
-		case 6: // '\006'
+		case 6:
 			addSprite(0x6C01, 0x6C00, 0, 0, 0);
 			break;
 
-		case 7: // '\007'
+		case 7:
 			addSprite(0x7001, 0x7000, 0, 0, 0);
 			break;
 		}
