@@ -9,45 +9,45 @@ import javax.microedition.lcdui.Graphics;
 public class InfoPanel extends Panel {
     TextView mainBoard;
     TextView sideBoard;
-    int[] boundsA;
-    int[] boundsB;
-    int[] boundsE;
-    int[] boundsG;
-    int[] boundsC;
-    int[] boundsD;
-    int[] boundsF;
-    int[] boundsH;
-    int[] boundsI;
-    int[] boundsJ;
-    int[] boundsK;
-    int[] boundsL;
-    StringTable renderer;
+    int[] nameRectA;
+    int[] valueRectA;
+    int[] secondValueRectA;
+    int[] thirdValueRectA;
+    int[] nameRectB;
+    int[] valueRectB;
+    int[] secondValueRectB;
+    int[] thirdValueRectB;
+    int[] firstMarkRect;
+    int[] secondMarkRect;
+    int[] thirdMarkRect;
+    int[] fourthMarkRect;
+    StringTable strings;
 
     public InfoPanel() {
-        renderer = FrameManager.getInstance().layer;
+        strings = FrameManager.getInstance().layer;
         mainBoard = new TextView();
         if (GameBoard.isReady || RoundManager.paused) {
             setCapacity(3);
             addSprite(11266, 11264, 0, 640, 0);
-            boundsA = getRect(0, 0);
-            boundsC = getRect(0, 1);
-            boundsB = getRect(0, 2);
-            boundsD = getRect(0, 3);
-            boundsE = getRect(0, 4);
-            boundsF = getRect(0, 5);
-            boundsI = getRect(0, 8);
-            boundsJ = getRect(0, 9);
-            boundsK = getRect(0, 12);
-            boundsL = getRect(0, 13);
-            addSprite(11266, 11264, 1, boundsI[0], boundsI[1]);
-            addSprite(11266, 11264, 4, boundsK[0], boundsK[1]);
+            nameRectA = getRect(0, 0);
+            nameRectB = getRect(0, 1);
+            valueRectA = getRect(0, 2);
+            valueRectB = getRect(0, 3);
+            secondValueRectA = getRect(0, 4);
+            secondValueRectB = getRect(0, 5);
+            firstMarkRect = getRect(0, 8);
+            secondMarkRect = getRect(0, 9);
+            thirdMarkRect = getRect(0, 12);
+            fourthMarkRect = getRect(0, 13);
+            addSprite(11266, 11264, 1, firstMarkRect[0], firstMarkRect[1]);
+            addSprite(11266, 11264, 4, thirdMarkRect[0], thirdMarkRect[1]);
             mainBoard.setCapacity(6);
-            mainBoard.addTextFull("", boundsA[0], boundsA[1], boundsA[2], boundsA[3]);
-            mainBoard.addTextFull("", boundsC[0], boundsC[1], boundsC[2], boundsC[3]);
-            mainBoard.addTextFull("0", boundsB[0], boundsB[1], boundsB[2], boundsB[3]);
-            mainBoard.addTextFull("0", boundsD[0], boundsD[1], boundsD[2], boundsD[3]);
-            mainBoard.addTextFull("0", boundsE[0], boundsE[1], boundsE[2], boundsE[3]);
-            mainBoard.addTextFull("0", boundsF[0], boundsF[1], boundsF[2], boundsF[3]);
+            mainBoard.addTextFull("", nameRectA[0], nameRectA[1], nameRectA[2], nameRectA[3]);
+            mainBoard.addTextFull("", nameRectB[0], nameRectB[1], nameRectB[2], nameRectB[3]);
+            mainBoard.addTextFull("0", valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
+            mainBoard.addTextFull("0", valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
+            mainBoard.addTextFull("0", secondValueRectA[0], secondValueRectA[1], secondValueRectA[2], secondValueRectA[3]);
+            mainBoard.addTextFull("0", secondValueRectB[0], secondValueRectB[1], secondValueRectB[2], secondValueRectB[3]);
             mainBoard.setSlot(0, 2);
             mainBoard.setSlot(1, 2);
             for (int i = 2; i < 6; i++) {
@@ -68,7 +68,7 @@ public class InfoPanel extends Panel {
             } else {
                 sideBoard.addTextId(121, stageBounds[0], stageBounds[1]);
             }
-            sideBoard.addTextFull(renderer.getString(120), targetBounds[0], targetBounds[1], targetBounds[2], targetBounds[3]);
+            sideBoard.addTextFull(strings.getString(120), targetBounds[0], targetBounds[1], targetBounds[2], targetBounds[3]);
             sideBoard.setLayer(getLayer() + 1);
             sideBoard.setSlot(0, 1);
             sideBoard.setSlot(1, 1);
@@ -80,75 +80,75 @@ public class InfoPanel extends Panel {
                 case 1:
                 case 2:
                     addSprite(11266, 11264, 6, 640, 0);
-                    boundsA = getRect(0, 0);
-                    boundsC = getRect(0, 1);
-                    boundsB = getRect(0, 2);
-                    boundsD = getRect(0, 3);
+                    nameRectA = getRect(0, 0);
+                    nameRectB = getRect(0, 1);
+                    valueRectA = getRect(0, 2);
+                    valueRectB = getRect(0, 3);
                     mainBoard.setCapacity(4);
-                    mainBoard.addTextFull("", boundsA[0], boundsA[1], boundsA[2], boundsA[3]);
-                    mainBoard.addTextFull("", boundsC[0], boundsC[1], boundsC[2], boundsC[3]);
-                    mainBoard.addTextFull("0", boundsB[0], boundsB[1], boundsB[2], boundsB[3]);
-                    mainBoard.addTextFull("0", boundsD[0], boundsD[1], boundsD[2], boundsD[3]);
+                    mainBoard.addTextFull("", nameRectA[0], nameRectA[1], nameRectA[2], nameRectA[3]);
+                    mainBoard.addTextFull("", nameRectB[0], nameRectB[1], nameRectB[2], nameRectB[3]);
+                    mainBoard.addTextFull("0", valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
+                    mainBoard.addTextFull("0", valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
                     for (int i = 0; i < 4; i++) {
                         mainBoard.setSlot(i, 1);
                     }
                     break;
                 case 3:
                     addSprite(11266, 11264, 6, 640, 0);
-                    boundsA = getRect(0, 0);
-                    boundsC = getRect(0, 1);
-                    boundsB = getRect(0, 2);
-                    boundsD = getRect(0, 3);
+                    nameRectA = getRect(0, 0);
+                    nameRectB = getRect(0, 1);
+                    valueRectA = getRect(0, 2);
+                    valueRectB = getRect(0, 3);
                     mainBoard.setCapacity(4);
-                    mainBoard.addTextFull("", boundsA[0], boundsA[1], boundsA[2], boundsA[3]);
-                    mainBoard.addTextFull("", boundsC[0], boundsC[1], boundsC[2], boundsC[3]);
-                    mainBoard.addTextFull("0", boundsB[0], boundsB[1], boundsB[2], boundsB[3]);
-                    mainBoard.addTextFull("0", boundsD[0], boundsD[1], boundsD[2], boundsD[3]);
+                    mainBoard.addTextFull("", nameRectA[0], nameRectA[1], nameRectA[2], nameRectA[3]);
+                    mainBoard.addTextFull("", nameRectB[0], nameRectB[1], nameRectB[2], nameRectB[3]);
+                    mainBoard.addTextFull("0", valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
+                    mainBoard.addTextFull("0", valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
                     for (int i = 0; i < 4; i++) {
                         mainBoard.setSlot(i, 1);
                     }
                     break;
                 case 4:
                     addSprite(11266, 11264, 5, 640, 0);
-                    boundsA = getRect(0, 0);
-                    boundsC = getRect(0, 1);
-                    boundsB = getRect(0, 2);
-                    boundsD = getRect(0, 3);
-                    boundsE = getRect(0, 4);
+                    nameRectA = getRect(0, 0);
+                    nameRectB = getRect(0, 1);
+                    valueRectA = getRect(0, 2);
+                    valueRectB = getRect(0, 3);
+                    secondValueRectA = getRect(0, 4);
 
-                    boundsF = getRect(0, 5);
+                    secondValueRectB = getRect(0, 5);
                     mainBoard.setCapacity(6);
-                    mainBoard.addTextFull("", boundsA[0], boundsA[1], boundsA[2], boundsA[3]);
-                    mainBoard.addTextFull("", boundsC[0], boundsC[1], boundsC[2], boundsC[3]);
-                    mainBoard.addTextFull("0", boundsB[0], boundsB[1], boundsB[2], boundsB[3]);
-                    mainBoard.addTextFull("0", boundsD[0], boundsD[1], boundsD[2], boundsD[3]);
-                    mainBoard.addTextFull("0", boundsE[0], boundsE[1], boundsE[2], boundsE[3]);
-                    mainBoard.addTextFull("0", boundsF[0], boundsF[1], boundsF[2], boundsF[3]);
+                    mainBoard.addTextFull("", nameRectA[0], nameRectA[1], nameRectA[2], nameRectA[3]);
+                    mainBoard.addTextFull("", nameRectB[0], nameRectB[1], nameRectB[2], nameRectB[3]);
+                    mainBoard.addTextFull("0", valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
+                    mainBoard.addTextFull("0", valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
+                    mainBoard.addTextFull("0", secondValueRectA[0], secondValueRectA[1], secondValueRectA[2], secondValueRectA[3]);
+                    mainBoard.addTextFull("0", secondValueRectB[0], secondValueRectB[1], secondValueRectB[2], secondValueRectB[3]);
                     for (int i = 0; i < 6; i++) {
                         mainBoard.setSlot(i, 1);
                     }
                     break;
                 case 5:
                     addSprite(11266, 11264, 7, 640, 0);
-                    boundsA = getRect(0, 0);
-                    boundsC = getRect(0, 1);
-                    boundsB = getRect(0, 2);
-                    boundsD = getRect(0, 3);
-                    boundsE = getRect(0, 4);
+                    nameRectA = getRect(0, 0);
+                    nameRectB = getRect(0, 1);
+                    valueRectA = getRect(0, 2);
+                    valueRectB = getRect(0, 3);
+                    secondValueRectA = getRect(0, 4);
 
-                    boundsF = getRect(0, 5);
+                    secondValueRectB = getRect(0, 5);
 
-                    boundsG = getRect(0, 6);
-                    boundsH = getRect(0, 7);
+                    thirdValueRectA = getRect(0, 6);
+                    thirdValueRectB = getRect(0, 7);
                     mainBoard.setCapacity(8);
-                    mainBoard.addTextFull("", boundsA[0], boundsA[1], boundsA[2], boundsA[3]);
-                    mainBoard.addTextFull("", boundsC[0], boundsC[1], boundsC[2], boundsC[3]);
-                    mainBoard.addTextFull("0", boundsB[0], boundsB[1], boundsB[2], boundsB[3]);
-                    mainBoard.addTextFull("0", boundsD[0], boundsD[1], boundsD[2], boundsD[3]);
-                    mainBoard.addTextFull("0", boundsE[0], boundsE[1], boundsE[2], boundsE[3]);
-                    mainBoard.addTextFull("0", boundsF[0], boundsF[1], boundsF[2], boundsF[3]);
-                    mainBoard.addTextFull("0", boundsG[0], boundsG[1], boundsG[2], boundsG[3]);
-                    mainBoard.addTextFull("0", boundsH[0], boundsH[1], boundsH[2], boundsH[3]);
+                    mainBoard.addTextFull("", nameRectA[0], nameRectA[1], nameRectA[2], nameRectA[3]);
+                    mainBoard.addTextFull("", nameRectB[0], nameRectB[1], nameRectB[2], nameRectB[3]);
+                    mainBoard.addTextFull("0", valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
+                    mainBoard.addTextFull("0", valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
+                    mainBoard.addTextFull("0", secondValueRectA[0], secondValueRectA[1], secondValueRectA[2], secondValueRectA[3]);
+                    mainBoard.addTextFull("0", secondValueRectB[0], secondValueRectB[1], secondValueRectB[2], secondValueRectB[3]);
+                    mainBoard.addTextFull("0", thirdValueRectA[0], thirdValueRectA[1], thirdValueRectA[2], thirdValueRectA[3]);
+                    mainBoard.addTextFull("0", thirdValueRectB[0], thirdValueRectB[1], thirdValueRectB[2], thirdValueRectB[3]);
                     for (int i = 0; i < 8; i++) {
                         mainBoard.setSlot(i, 1);
                     }
@@ -157,60 +157,60 @@ public class InfoPanel extends Panel {
             }
         }
         mainBoard.setLayer(getLayer() + 1);
-        mainBoard.setTextPos(0, LabelTable.labels[LabelTable.indexA], boundsA[0], boundsA[1]);
-        mainBoard.setTextPos(1, LabelTable.labels[LabelTable.indexB], boundsC[0], boundsC[1]);
+        mainBoard.setTextPos(0, LabelTable.labels[LabelTable.indexA], nameRectA[0], nameRectA[1]);
+        mainBoard.setTextPos(1, LabelTable.labels[LabelTable.indexB], nameRectB[0], nameRectB[1]);
     }
 
     public void setValues(int primary, int secondary) {
-        mainBoard.setTextPosAll(2, new StringBuffer().append(primary).toString(), boundsB[0], boundsB[1], boundsB[2], boundsB[3]);
-        mainBoard.setTextPosAll(3, new StringBuffer().append(secondary).toString(), boundsD[0], boundsD[1], boundsD[2], boundsD[3]);
+        mainBoard.setTextPosAll(2, new StringBuffer().append(primary).toString(), valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
+        mainBoard.setTextPosAll(3, new StringBuffer().append(secondary).toString(), valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
     }
 
     public void setTotals(int totalA, int totalB) {
 
-        mainBoard.setTextPosAll(2, new StringBuffer().append(totalA).toString(), boundsB[0], boundsB[1], boundsB[2], boundsB[3]);
-        mainBoard.setTextPosAll(3, new StringBuffer().append(totalB).toString(), boundsD[0], boundsD[1], boundsD[2], boundsD[3]);
+        mainBoard.setTextPosAll(2, new StringBuffer().append(totalA).toString(), valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
+        mainBoard.setTextPosAll(3, new StringBuffer().append(totalB).toString(), valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
     }
 
     public void setFourValues(int v1, int v2, int v3, int v4) {
-        mainBoard.setTextPosAll(2, new StringBuffer().append(v1).toString(), boundsB[0], boundsB[1], boundsB[2], boundsB[3]);
-        mainBoard.setTextPosAll(3, new StringBuffer().append(v2).toString(), boundsD[0], boundsD[1], boundsD[2], boundsD[3]);
-        mainBoard.setTextPosAll(4, new StringBuffer().append("$").append(v3).toString(), boundsE[0], boundsE[1], boundsE[2], boundsE[3]);
-        mainBoard.setTextPosAll(5, new StringBuffer().append("$").append(v4).toString(), boundsF[0], boundsF[1], boundsF[2], boundsF[3]);
+        mainBoard.setTextPosAll(2, new StringBuffer().append(v1).toString(), valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
+        mainBoard.setTextPosAll(3, new StringBuffer().append(v2).toString(), valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
+        mainBoard.setTextPosAll(4, new StringBuffer().append("$").append(v3).toString(), secondValueRectA[0], secondValueRectA[1], secondValueRectA[2], secondValueRectA[3]);
+        mainBoard.setTextPosAll(5, new StringBuffer().append("$").append(v4).toString(), secondValueRectB[0], secondValueRectB[1], secondValueRectB[2], secondValueRectB[3]);
     }
 
     public void setSixValues(int v1, int v2, int v3, int v4, int v5, int v6) {
-        mainBoard.setTextPosAll(2, new StringBuffer().append(v1).toString(), boundsB[0], boundsB[1], boundsB[2], boundsB[3]);
-        mainBoard.setTextPosAll(3, new StringBuffer().append(v2).toString(), boundsD[0], boundsD[1], boundsD[2], boundsD[3]);
-        mainBoard.setTextPosAll(4, new StringBuffer().append("$").append(v3).toString(), boundsE[0], boundsE[1], boundsE[2], boundsE[3]);
-        mainBoard.setTextPosAll(5, new StringBuffer().append("$").append(v4).toString(), boundsF[0], boundsF[1], boundsF[2], boundsF[3]);
-        mainBoard.setTextPosAll(6, new StringBuffer().append(v5).toString(), boundsG[0], boundsG[1], boundsG[2], boundsG[3]);
-        mainBoard.setTextPosAll(7, new StringBuffer().append(v6).toString(), boundsH[0], boundsH[1], boundsH[2], boundsH[3]);
+        mainBoard.setTextPosAll(2, new StringBuffer().append(v1).toString(), valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
+        mainBoard.setTextPosAll(3, new StringBuffer().append(v2).toString(), valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
+        mainBoard.setTextPosAll(4, new StringBuffer().append("$").append(v3).toString(), secondValueRectA[0], secondValueRectA[1], secondValueRectA[2], secondValueRectA[3]);
+        mainBoard.setTextPosAll(5, new StringBuffer().append("$").append(v4).toString(), secondValueRectB[0], secondValueRectB[1], secondValueRectB[2], secondValueRectB[3]);
+        mainBoard.setTextPosAll(6, new StringBuffer().append(v5).toString(), thirdValueRectA[0], thirdValueRectA[1], thirdValueRectA[2], thirdValueRectA[3]);
+        mainBoard.setTextPosAll(7, new StringBuffer().append(v6).toString(), thirdValueRectB[0], thirdValueRectB[1], thirdValueRectB[2], thirdValueRectB[3]);
     }
 
     public void setFourTotals(int legsA, int legsB, int setsA, int setsB) {
-        mainBoard.setTextPosAll(2, new StringBuffer().append(legsA).toString(), boundsB[0], boundsB[1], boundsB[2], boundsB[3]);
-        mainBoard.setTextPosAll(3, new StringBuffer().append(legsB).toString(), boundsD[0], boundsD[1], boundsD[2], boundsD[3]);
-        mainBoard.setTextPosAll(4, new StringBuffer().append(setsA).toString(), boundsE[0], boundsE[1], boundsE[2], boundsE[3]);
-        mainBoard.setTextPosAll(5, new StringBuffer().append(setsB).toString(), boundsF[0], boundsF[1], boundsF[2], boundsF[3]);
+        mainBoard.setTextPosAll(2, new StringBuffer().append(legsA).toString(), valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
+        mainBoard.setTextPosAll(3, new StringBuffer().append(legsB).toString(), valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
+        mainBoard.setTextPosAll(4, new StringBuffer().append(setsA).toString(), secondValueRectA[0], secondValueRectA[1], secondValueRectA[2], secondValueRectA[3]);
+        mainBoard.setTextPosAll(5, new StringBuffer().append(setsB).toString(), secondValueRectB[0], secondValueRectB[1], secondValueRectB[2], secondValueRectB[3]);
     }
 
     public void showFirstMark() {
-        setPosition(1, boundsI[0], boundsI[1]);
+        setPosition(1, firstMarkRect[0], firstMarkRect[1]);
     }
 
     public void showSecondMark() {
-        setPosition(1, boundsJ[0], boundsJ[1]);
+        setPosition(1, secondMarkRect[0], secondMarkRect[1]);
     }
 
     public void showThirdMark() {
         setFrame(2, 3);
-        setPosition(2, boundsK[0], boundsK[1]);
+        setPosition(2, thirdMarkRect[0], thirdMarkRect[1]);
     }
 
     public void showFourthMark() {
         setFrame(2, 3);
-        setPosition(2, boundsL[0], boundsL[1]);
+        setPosition(2, fourthMarkRect[0], fourthMarkRect[1]);
     }
 
     public void draw(Graphics g) {
