@@ -6,18 +6,18 @@ public class ResultsScreen extends Layer {
 
     StringTable strings = FrameManager.getInstance().layer;
     Layer rowList;
-    Layer leftCursor;
-    Layer rightCursor;
-    int[] columnCounts = {6, 6, 6, 3, 4, 3};
+    Layer leftButton;
+    Layer rightButton;
+    int[] rowCounts = {6, 6, 6, 3, 4, 3};
     TextView titleLabel;
     String[] headers = {strings.getString(91), strings.getString(91), strings.getString(91), strings.getString(91), strings.getString(91), strings.getString(91)};
     TextView nameLabels;
     TextView valueLabels;
-    String[] labels = {strings.getString(116), strings.getString(92), strings.getString(93), strings.getString(94), strings.getString(95), strings.getString(96)};
+    String[] x01Labels = {strings.getString(116), strings.getString(92), strings.getString(93), strings.getString(94), strings.getString(95), strings.getString(96)};
     TextView extraLabels;
-    String[] labelsA = {strings.getString(116), strings.getString(158), strings.getString(100)};
-    String[] labelsB = {strings.getString(101), strings.getString(102), strings.getString(103), strings.getString(104)};
-    String[] labelsC = {strings.getString(102), strings.getString(103), strings.getString(105)};
+    String[] snookerLabels = {strings.getString(116), strings.getString(158), strings.getString(100)};
+    String[] pokerLabels = {strings.getString(101), strings.getString(102), strings.getString(103), strings.getString(104)};
+    String[] blackjackLabels = {strings.getString(102), strings.getString(103), strings.getString(105)};
     int gap;
     int[] titleRect;
     int[] headerRect;
@@ -38,7 +38,7 @@ public class ResultsScreen extends Layer {
         this.titleLabel.addTextFull(this.headers[LabelTable.countA], this.headerRect[0], this.headerRect[1], this.headerRect[2], this.headerRect[3]);
 
         this.rowList = new Layer();
-        this.rowList.setCapacity(this.columnCounts[LabelTable.countA]);
+        this.rowList.setCapacity(this.rowCounts[LabelTable.countA]);
 
         for (int i = 0; i < this.rowList.capacity; i++) {
             if (i == 0) {
@@ -52,23 +52,23 @@ public class ResultsScreen extends Layer {
             }
         }
         this.nameLabels = new TextView();
-        this.nameLabels.setCapacity(this.columnCounts[LabelTable.countA]);
+        this.nameLabels.setCapacity(this.rowCounts[LabelTable.countA]);
 
         this.valueLabels = new TextView();
-        this.valueLabels.setCapacity(this.columnCounts[LabelTable.countA]);
+        this.valueLabels.setCapacity(this.rowCounts[LabelTable.countA]);
         switch (LabelTable.countA) {
             case 0:
             case 1:
             case 2:
                 this.extraLabels = new TextView();
-                this.extraLabels.setCapacity(this.columnCounts[LabelTable.countA]);
-                for (int i = 0; i < this.labels.length; i++) {
+                this.extraLabels.setCapacity(this.rowCounts[LabelTable.countA]);
+                for (int i = 0; i < this.x01Labels.length; i++) {
                     int[] nameRect = this.rowList.getRect(i, 4);
-                    this.nameLabels.addTextFull(this.labels[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+                    this.nameLabels.addTextFull(this.x01Labels[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
                     int[] valueRect = this.rowList.getRect(i, 3);
                     this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
-                    int[] xpRect = this.rowList.getRect(i, 5);
-                    this.extraLabels.addTextFull("", xpRect[0], xpRect[1], xpRect[2], xpRect[3]);
+                    int[] extraRect = this.rowList.getRect(i, 5);
+                    this.extraLabels.addTextFull("", extraRect[0], extraRect[1], extraRect[2], extraRect[3]);
 
 
                     if (i % 2 == 0) {
@@ -86,15 +86,15 @@ public class ResultsScreen extends Layer {
                 break;
             case 3:
                 this.extraLabels = new TextView();
-                this.extraLabels.setCapacity(this.columnCounts[LabelTable.countA]);
-                for (int i = 0; i < this.labelsA.length; i++) {
+                this.extraLabels.setCapacity(this.rowCounts[LabelTable.countA]);
+                for (int i = 0; i < this.snookerLabels.length; i++) {
                     int[] nameRect = this.rowList.getRect(i, 4);
-                    this.nameLabels.addTextFull(this.labelsA[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+                    this.nameLabels.addTextFull(this.snookerLabels[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
 
                     int[] valueRect = this.rowList.getRect(i, 3);
                     this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
-                    int[] xpRect = this.rowList.getRect(i, 5);
-                    this.extraLabels.addTextFull("", xpRect[0], xpRect[1], xpRect[2], xpRect[3]);
+                    int[] extraRect = this.rowList.getRect(i, 5);
+                    this.extraLabels.addTextFull("", extraRect[0], extraRect[1], extraRect[2], extraRect[3]);
 
 
                     if (i % 2 == 0) {
@@ -114,9 +114,9 @@ public class ResultsScreen extends Layer {
                 this.extraLabels.setTextAt(0, LabelTable.labels[LabelTable.indexB]);
                 break;
             case 4:
-                for (int i = 0; i < this.labelsB.length; i++) {
+                for (int i = 0; i < this.pokerLabels.length; i++) {
                     int[] nameRect = this.rowList.getRect(i, 1);
-                    this.nameLabels.addTextFull(this.labelsB[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+                    this.nameLabels.addTextFull(this.pokerLabels[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
 
                     int[] valueRect = this.rowList.getRect(i, 2);
                     this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
@@ -131,9 +131,9 @@ public class ResultsScreen extends Layer {
                 }
                 break;
             case 5:
-                for (int i = 0; i < this.labelsC.length; i++) {
+                for (int i = 0; i < this.blackjackLabels.length; i++) {
                     int[] nameRect = this.rowList.getRect(i, 1);
-                    this.nameLabels.addTextFull(this.labelsC[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+                    this.nameLabels.addTextFull(this.blackjackLabels[i], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
 
                     int[] valueRect = this.rowList.getRect(i, 2);
                     this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
@@ -150,27 +150,27 @@ public class ResultsScreen extends Layer {
             default:
                 break;
         }
-        this.leftCursor = new Layer();
-        this.leftCursor.setCapacity(1);
-        this.leftCursor.addSprite(9223, 9219, 2, 0, 360);
-        this.leftCursor.setLayer(getLayer());
+        this.leftButton = new Layer();
+        this.leftButton.setCapacity(1);
+        this.leftButton.addSprite(9223, 9219, 2, 0, 360);
+        this.leftButton.setLayer(getLayer());
 
-        this.rightCursor = new Layer();
-        this.rightCursor.setCapacity(1);
+        this.rightButton = new Layer();
+        this.rightButton.setCapacity(1);
         if ((!RoundManager.paused) && (!GameBoard.isReady)) {
-            this.rightCursor.addSprite(9223, 9219, 14, 640, 360);
+            this.rightButton.addSprite(9223, 9219, 14, 640, 360);
         } else {
-            this.rightCursor.addSprite(9223, 9219, 12, 640, 360);
+            this.rightButton.addSprite(9223, 9219, 12, 640, 360);
         }
-        this.rightCursor.setLayer(getLayer());
+        this.rightButton.setLayer(getLayer());
     }
 
     public void setScores(int[] scoresPlayer, int[] scoresEnemy) {
         for (int i = 1; i < this.rowList.itemCount; i++) {
             int[] valueRect = this.rowList.getRect(i, 3);
             this.valueLabels.setTextPosAll(i, "" + scoresPlayer[(i - 1)], valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
-            int[] xpRect = this.rowList.getRect(i, 5);
-            this.extraLabels.setTextPosAll(i, "" + scoresEnemy[(i - 1)], xpRect[0], xpRect[1], xpRect[2], xpRect[3]);
+            int[] extraRect = this.rowList.getRect(i, 5);
+            this.extraLabels.setTextPosAll(i, "" + scoresEnemy[(i - 1)], extraRect[0], extraRect[1], extraRect[2], extraRect[3]);
         }
     }
 
@@ -201,34 +201,34 @@ public class ResultsScreen extends Layer {
     }
 
     public int[] getLeftCursorRect() {
-        return this.leftCursor.getRect(0, 0);
+        return this.leftButton.getRect(0, 0);
     }
 
     public int[] getRightCursorRect() {
-        return this.rightCursor.getRect(0, 0);
+        return this.rightButton.getRect(0, 0);
     }
 
     public void selectLeftCursor() {
-        this.leftCursor.setFrame(0, 3);
+        this.leftButton.setFrame(0, 3);
     }
 
     public void deselectLeftCursor() {
-        this.leftCursor.setFrame(0, 2);
+        this.leftButton.setFrame(0, 2);
     }
 
     public void deselectRightCursor() {
         if ((!RoundManager.paused) && (!GameBoard.isReady)) {
-            this.rightCursor.setFrame(0, 15);
+            this.rightButton.setFrame(0, 15);
         } else {
-            this.rightCursor.setFrame(0, 13);
+            this.rightButton.setFrame(0, 13);
         }
     }
 
     public void selectRightCursor() {
         if ((!RoundManager.paused) && (!GameBoard.isReady)) {
-            this.rightCursor.setFrame(0, 14);
+            this.rightButton.setFrame(0, 14);
         } else {
-            this.rightCursor.setFrame(0, 12);
+            this.rightButton.setFrame(0, 12);
         }
     }
 
@@ -245,7 +245,7 @@ public class ResultsScreen extends Layer {
         }
         this.nameLabels.paintItems(g);
 
-        this.leftCursor.draw(g);
-        this.rightCursor.draw(g);
+        this.leftButton.draw(g);
+        this.rightButton.draw(g);
     }
 }
