@@ -38,8 +38,8 @@ public class RadialGauge extends Panel {
   }
 
   // Adds the gauge sprites for the given theme and precomputes its geometry.
-  public void setup(int size, int initialOffset, int theme) {
-    setLayer(initialOffset);
+  public void setup(int size, int layer, int theme) {
+    setLayer(layer);
     setCapacity(size);
     
     switch (theme) {
@@ -58,28 +58,28 @@ public class RadialGauge extends Panel {
         break;
     }
             
-    int spriteY = getWidth(itemCount - 1)/2;
+    int halfWidth = getWidth(itemCount - 1)/2;
 
     switch (theme) {
       case 0:
-        addSprite(7184, 7177, 0, spriteY, 180);
+        addSprite(7184, 7177, 0, halfWidth, 180);
         break;
         
       case 1:
-        addSprite(7184, 7177, 1, spriteY, 180);
+        addSprite(7184, 7177, 1, halfWidth, 180);
         break;
         
       case 2:
-        addSprite(7183, 7176, 0, spriteY, 180);
+        addSprite(7183, 7176, 0, halfWidth, 180);
         break;
         
       case 3:
-        addSprite(7183, 7176, 0, spriteY, 180);
+        addSprite(7183, 7176, 0, halfWidth, 180);
         break;
     }
     
     originX = 180;
-    originY = spriteY;
+    originY = halfWidth;
     radius = getRect(itemCount - 1, 6)[2]/2;
     computeRatios(itemCount - 1);
 
@@ -102,10 +102,10 @@ public class RadialGauge extends Panel {
     final int cardinalCount = 6;
     
     int[] result = new int[2];
-    int[] angles;
+    int[] gaugePoint;
     
-    angles = toAngles(x, y);
-    computeSector(angles[0], angles[1]);
+    gaugePoint = toGaugePoint(x, y);
+    computeSector(gaugePoint[0], gaugePoint[1]);
     
     switch (zone) {
         case 0:
@@ -279,47 +279,47 @@ public class RadialGauge extends Panel {
     return distance;
   }
   
-  private void computeRatios(int widget) {
+  private void computeRatios(int item) {
       final int percentScale = 100;
       
       for (int i = 0; i < ratios.length; i++) {
-          ratios[i] = (percentScale*getRect(widget, i)[2])/getRect(widget, 6)[2];
+          ratios[i] = (percentScale*getRect(item, i)[2])/getRect(item, 6)[2];
       }
   }
 
-  private void buildPoints(int spriteIndex, int faceIndex, int frameCount) {
-    int[] rawAngles = new int[6*5];
+  private void buildPoints(int spriteIndex, int ring, int rectType) {
+    int[] rects = new int[6*5];
     
-    getFrameData(spriteIndex, rawAngles, frameCount);
+    getFrameData(spriteIndex, rects, rectType);
     
-    int[] adjustedAngles = new int[6*5];
+    int[] rotatedPoints = new int[6*5];
     
     for (int i = 0; i < 6; i++) {
-      adjustedAngles[5*i] = 360 - rawAngles[5*i + 1];
-      adjustedAngles[5*i + 1] = rawAngles[5*i];
+      rotatedPoints[5*i] = 360 - rects[5*i + 1];
+      rotatedPoints[5*i + 1] = rects[5*i];
     }
     
-    rawAngles = adjustedAngles;
+    rects = rotatedPoints;
     
     for (int i = 0; i < 6; i++) {
-      points[faceIndex][i][0] = rawAngles[5*i];
-      points[faceIndex][i][1] = rawAngles[5*i + 1];
+      points[ring][i][0] = rects[5*i];
+      points[ring][i][1] = rects[5*i + 1];
     }
     
     // Mirror the first points horizontally around the origin
     for (int i = 6; i < 11; i++) {
-      points[faceIndex][i][0] = originX - (points[faceIndex][10 - i][0] - originX);
-      points[faceIndex][i][1] = points[faceIndex][10 - i][1];
+      points[ring][i][0] = originX - (points[ring][10 - i][0] - originX);
+      points[ring][i][1] = points[ring][10 - i][1];
     }
     
     // Mirror the upper half vertically around the origin
     for (int i = 11; i < 20; i++) {
-      points[faceIndex][i][0] = points[faceIndex][20 - i][0];
-      points[faceIndex][i][1] = originY + (originY - points[faceIndex][20 - i][1]);
+      points[ring][i][0] = points[ring][20 - i][0];
+      points[ring][i][1] = originY + (originY - points[ring][20 - i][1]);
     }
   }
 
-  private int[] toAngles(int pointX, int pointY) {
+  private int[] toGaugePoint(int pointX, int pointY) {
       int[] result = new int[2];
       
       result[0] = 360 - pointY;
