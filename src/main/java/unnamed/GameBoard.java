@@ -96,12 +96,12 @@ public class GameBoard {
 
                 case 16:
                         //[0],[1] the player's match, [2],[3] the other: semi winners meet in the final
-                        int w = history[14][0] > history[14][1] ? 0 : 1;
-                        int v = history[14][2] > history[14][3] ? 2 : 3;
+                        int semi1Winner = history[14][0] > history[14][1] ? 0 : 1;
+                        int semi2Winner = history[14][2] > history[14][3] ? 2 : 3;
                         cellMap[stage-1][0] = cellMap[14][0];
-                        cellMap[stage-1][1] = cellMap[14][w == 0 ? v : 5 - v];
+                        cellMap[stage-1][1] = cellMap[14][semi1Winner == 0 ? semi2Winner : 5 - semi2Winner];
                         cellMap[stage-1][2] = cellMap[14][1];
-                        cellMap[stage-1][3] = cellMap[14][w == 0 ? 5 - v : v];
+                        cellMap[stage-1][3] = cellMap[14][semi1Winner == 0 ? 5 - semi2Winner : semi2Winner];
                         break;
             }
             return;
@@ -316,8 +316,8 @@ public class GameBoard {
     public static void applyResult(){
         int i;
         int j;
-        int winsBlue = 0;
-        int winsRed = 0;
+        int homeLegs = 0;
+        int awayLegs = 0;
         int result = -1;
 
         if(outcome == 1){
@@ -343,45 +343,45 @@ public class GameBoard {
             history[stage-1][0] = blueMoves;
             history[stage-1][1] = redMoves;
 
-            int linesA = 0;
-            int linesB = 0;
+            int playerDiff = 0;
+            int opponentDiff = 0;
             if(outcome == 1){
-                linesA = blueMoves - redMoves;
-                linesB = redMoves - blueMoves;
+                playerDiff = blueMoves - redMoves;
+                opponentDiff = redMoves - blueMoves;
             }
             else if(outcome == 2){
-                linesA = blueMoves - redMoves;
-                linesB = redMoves - blueMoves;
+                playerDiff = blueMoves - redMoves;
+                opponentDiff = redMoves - blueMoves;
             }
-            cellStats[LabelTable.indexA][4]+= linesA;
-            cellStats[LabelTable.indexB][4]+= linesB;
+            cellStats[LabelTable.indexA][4]+= playerDiff;
+            cellStats[LabelTable.indexB][4]+= opponentDiff;
             //simulate the other pairings of this stage
             if(stage <= 14){
                 for(i=2; i<8; i++){
                     if(!(i%2 != 0)){
                         int indexA = cellMap[stage-1][i];
                         int indexB = cellMap[stage-1][i+1];
-                        winsBlue = 0;
-                        winsRed = 0;
+                        homeLegs = 0;
+                        awayLegs = 0;
                         result = -1;
                         for(j=1; j<15; j++){
 
                             switch(rng.nextInt(2)){
                                 case 0:
-                                        winsBlue++;
+                                        homeLegs++;
                                         break;
 
                                 case 1:
-                                        winsRed++;
+                                        awayLegs++;
                                         break;
                             }
-                            if(winsBlue == 6 && winsRed == 6)
+                            if(homeLegs == 6 && awayLegs == 6)
                                 result = 0;
 
-                            else if(winsBlue == 7)
+                            else if(homeLegs == 7)
                                 result = 1;
 
-                            else if(winsRed == 7)
+                            else if(awayLegs == 7)
                                 result = 2;
 
                             switch(result){
@@ -390,8 +390,8 @@ public class GameBoard {
                                         cellStats[indexA][2]++;
                                         cellStats[indexB][0]++;
                                         cellStats[indexB][2]++;
-                                        history[stage-1][i]   = winsBlue;
-                                        history[stage-1][i+1] = winsRed;
+                                        history[stage-1][i]   = homeLegs;
+                                        history[stage-1][i+1] = awayLegs;
                                         break;
 
                                 case 1:
@@ -399,8 +399,8 @@ public class GameBoard {
                                         cellStats[indexA][1]++;
                                         cellStats[indexB][0]++;
                                         cellStats[indexB][3]++;
-                                        history[stage-1][i]   = winsBlue;
-                                        history[stage-1][i+1] = winsRed;
+                                        history[stage-1][i]   = homeLegs;
+                                        history[stage-1][i+1] = awayLegs;
                                         break;
 
                                 case 2:
@@ -408,24 +408,24 @@ public class GameBoard {
                                         cellStats[indexA][3]++;
                                         cellStats[indexB][0]++;
                                         cellStats[indexB][1]++;
-                                        history[stage-1][i]   = winsBlue;
-                                        history[stage-1][i+1] = winsRed;
+                                        history[stage-1][i]   = homeLegs;
+                                        history[stage-1][i+1] = awayLegs;
                                         break;
                             }
 
                             if(!(result < 0)){
-                                int extraLinesA = 0;
-                                int extraLinesB = 0;
+                                int homeDiff = 0;
+                                int awayDiff = 0;
                                 if(result == 1){
-                                    extraLinesA = winsBlue - winsRed;
-                                    extraLinesB = winsRed - winsBlue;
+                                    homeDiff = homeLegs - awayLegs;
+                                    awayDiff = awayLegs - homeLegs;
                                 }
                                 else if(result == 2){
-                                    extraLinesA = winsBlue - winsRed;
-                                    extraLinesB = winsRed - winsBlue;
+                                    homeDiff = homeLegs - awayLegs;
+                                    awayDiff = awayLegs - homeLegs;
                                 }
-                                cellStats[indexA][4]+= extraLinesA;
-                                cellStats[indexB][4]+= extraLinesB;
+                                cellStats[indexA][4]+= homeDiff;
+                                cellStats[indexB][4]+= awayDiff;
                                 break;
                             }
                         }
@@ -482,18 +482,18 @@ public class GameBoard {
                             }
                         }
                         while(!(result2 > 0));
-                        int linesApp1 = 0;
-                        int linesApp2 = 0;
+                        int homeDiff = 0;
+                        int awayDiff = 0;
                         if(result2 == 1){
-                            linesApp1 = wins1 - wins2;
-                            linesApp2 = wins2 - wins1;
+                            homeDiff = wins1 - wins2;
+                            awayDiff = wins2 - wins1;
                         }
                         else if(result2 == 2){
-                            linesApp1 = wins1 - wins2;
-                            linesApp2 = wins2 - wins1;
+                            homeDiff = wins1 - wins2;
+                            awayDiff = wins2 - wins1;
                         }
-                        cellStats[indexA][4]+= linesApp1;
-                        cellStats[indexB][4]+= linesApp2;
+                        cellStats[indexA][4]+= homeDiff;
+                        cellStats[indexB][4]+= awayDiff;
                     }
                 }
             }
