@@ -153,13 +153,13 @@ public class RoundManager {
                 }
                 if (outcome == 3) {
                     Flags.seen[LabelTable.indexA] = true;
-                    int caught = 0;
+                    int champions = 0;
                     for (int i = 0; i < Flags.seen.length; i++) {
                         if (Flags.seen[i]) {
-                            caught++;
+                            champions++;
                         }
                     }
-                    if (caught >= 3) {
+                    if (champions >= 3) {
                         Flags.unlocked[7] = true;
                     }
                     Flags.unlocked[6] = true;
