@@ -14,18 +14,18 @@ public class PlayStats {
     private int count180;
     private int count140;
     private int count100;
-    private int maxBonus;
-    private int hitsE;
-    private int hitsF;
-    private int hitsG;
-    private int hitsH;
-    private int hitsI;
-    private int hitsJ;
-    private int hitsK;
-    private int hitsL;
-    private int hitsM;
-    private int totalHits;
-    private int hitsO;
+    private int highestBreak;
+    private int pinks;
+    private int yellows;
+    private int blues;
+    private int greens;
+    private int browns;
+    private int blacks;
+    private int handsWon;
+    private int handsLost;
+    private int blackjacks;
+    private int handsPlayed;
+    private int aceTriples;
     private int mode;
 
     public PlayStats(int playMode) {
@@ -49,110 +49,110 @@ public class PlayStats {
                 break;
             case 1:
                 sampleList = new ObjectVector();
-                maxBonus = 0;
-                hitsE = 0;
-                hitsF = 0;
-                hitsG = 0;
-                hitsH = 0;
-                hitsI = 0;
-                hitsJ = 0;
+                highestBreak = 0;
+                pinks = 0;
+                yellows = 0;
+                blues = 0;
+                greens = 0;
+                browns = 0;
+                blacks = 0;
                 break;
             case 2:
-                totalHits = 0;
-                hitsK = 0;
-                hitsL = 0;
-                hitsM = 0;
+                handsPlayed = 0;
+                handsWon = 0;
+                handsLost = 0;
+                blackjacks = 0;
                 break;
             case 3:
-                hitsK = 0;
-                hitsL = 0;
-                totalHits = 0;
-                hitsO = 0;
+                handsWon = 0;
+                handsLost = 0;
+                handsPlayed = 0;
+                aceTriples = 0;
             default:
                 break;
         }
     }
 
-    /** Increments counter E. */
+    /** Counts potted pinks. */
     public void incrementE() {
-        hitsE++;
+        pinks++;
     }
 
-    /** Increments counter F. */
+    /** Counts potted yellows. */
     public void incrementF() {
-        hitsF++;
+        yellows++;
     }
 
-    /** Increments counter G. */
+    /** Counts potted blues. */
     public void incrementG() {
-        hitsG++;
+        blues++;
     }
 
-    /** Increments counter H. */
+    /** Counts potted greens. */
     public void incrementH() {
-        hitsH++;
+        greens++;
     }
 
-    /** Increments counter I. */
+    /** Counts potted browns. */
     public void incrementI() {
-        hitsI++;
+        browns++;
     }
 
-    /** Increments counter J. */
+    /** Counts potted blacks. */
     public void incrementJ() {
-        hitsJ++;
+        blacks++;
     }
 
-    /** Increments counter K and the total. */
+    /** Counts hands won and the total. */
     public void recordK() {
-        hitsK++;
-        totalHits++;
+        handsWon++;
+        handsPlayed++;
     }
 
-    /** Increments counter L and the total. */
+    /** Counts hands lost and the total. */
     public void recordL() {
-        hitsL++;
-        totalHits++;
+        handsLost++;
+        handsPlayed++;
     }
 
-    /** Increments the total hit counter. */
+    /** Counts the total hands played. */
     public void incrementTotal() {
-        totalHits++;
+        handsPlayed++;
     }
 
-    /** Increments counter M. */
+    /** Counts scored blackjacks. */
     public void incrementM() {
-        hitsM++;
+        blackjacks++;
     }
 
-    /** Increments counter O. */
+    /** Counts ace triples. */
     public void incrementO() {
-        hitsO++;
+        aceTriples++;
     }
 
-    /** @return counter J */
+    /** @return potted blacks */
     public int getCountJ() {
-        return hitsJ;
+        return blacks;
     }
 
-    /** @return counter K */
+    /** @return hands won */
     public int getCountK() {
-        return hitsK;
+        return handsWon;
     }
 
-    /** @return counter L */
+    /** @return hands lost */
     public int getCountL() {
-        return hitsL;
+        return handsLost;
     }
 
-    /** @return counter M */
+    /** @return scored blackjacks */
     public int getCountM() {
-        return hitsM;
+        return blackjacks;
     }
 
-    /** @return counter O */
+    /** @return ace triples */
     public int getCountO() {
-        return hitsO;
+        return aceTriples;
     }
 
     /** @return mean score of all samples */
@@ -180,9 +180,9 @@ public class PlayStats {
         return count100;
     }
 
-    /** @return total hits */
+    /** @return total hands */
     public int getTotalHits() {
-        return totalHits;
+        return handsPlayed;
     }
 
     /** Sets all counters back to zero. */
@@ -195,20 +195,20 @@ public class PlayStats {
         count180 = 0;
         count140 = 0;
         count100 = 0;
-        maxBonus = 0;
-        hitsE = 0;
-        hitsF = 0;
-        hitsG = 0;
-        hitsH = 0;
-        hitsI = 0;
-        hitsJ = 0;
-        hitsK = 0;
-        hitsL = 0;
-        hitsM = 0;
-        hitsK = 0;
-        hitsL = 0;
-        totalHits = 0;
-        hitsO = 0;
+        highestBreak = 0;
+        pinks = 0;
+        yellows = 0;
+        blues = 0;
+        greens = 0;
+        browns = 0;
+        blacks = 0;
+        handsWon = 0;
+        handsLost = 0;
+        blackjacks = 0;
+        handsWon = 0;
+        handsLost = 0;
+        handsPlayed = 0;
+        aceTriples = 0;
     }
 
     /** Removes all samples pending aggregation. */
@@ -216,37 +216,37 @@ public class PlayStats {
         sampleList.clear();
     }
 
-    /** Finalizes the current sample updating counters based on the recorded hits. */
+    /** Finalizes the current sample updating counters based on the recorded points. */
     public void endSample() {
         boolean shouldProcess = mode == 0 || mode == 1;
         if (shouldProcess) {
-            int sampleHits = 0;
+            int points = 0;
             for (int i = 0; i < sampleList.size(); i++) {
-                sampleHits += ((Integer) sampleList.get(i)).intValue();
+                points += ((Integer) sampleList.get(i)).intValue();
             }
             sampleList.clear();
             switch (mode) {
                 case 0:
                     samples++;
-                    if (sampleHits > max) {
-                        max = sampleHits;
+                    if (points > max) {
+                        max = points;
                     }
-                    sum += sampleHits;
-                    last = sampleHits;
-                    if (sampleHits == 180) {
+                    sum += points;
+                    last = points;
+                    if (points == 180) {
                         count180++;
                         Stats.count180++;
-                    } else if (sampleHits >= 140) {
+                    } else if (points >= 140) {
                         count140++;
                         Stats.count140++;
-                    } else if (sampleHits >= 100) {
+                    } else if (points >= 100) {
                         count100++;
                         Stats.count100++;
                     }
                     break;
                 case 1:
-                    if (sampleHits > maxBonus) {
-                        maxBonus = sampleHits;
+                    if (points > highestBreak) {
+                        highestBreak = points;
                     }
                     break;
                 default:
@@ -256,8 +256,7 @@ public class PlayStats {
     }
 
     /** Adds a score to the pending list. */
-    public void addSample(int hits) {
-        Integer count = new Integer(hits);
-        sampleList.add(count);
+    public void addSample(int points) {
+        sampleList.add(new Integer(points));
     }
 }
