@@ -6,7 +6,7 @@ public class ChoiceListPanel extends Panel {
 
     int gap;
 
-    int bonusGap;
+    int rowGap;
     Panel leftSlots;
     Panel rightSlots;
     Panel materializeAnims;
@@ -15,17 +15,17 @@ public class ChoiceListPanel extends Panel {
     int[] prevStates;
     int slotCount = 4;
     int greyedSlots = 0;
-    int type;
+    int round;
 
     StringTable strings = FrameManager.getInstance().layer;
 
-    public ChoiceListPanel(int[] b, boolean animate) {
+    public ChoiceListPanel(int[] titleRect, boolean animate) {
         this.slotCount = 4;
         this.greyedSlots = 0;
-        this.type = RoundManager.stage;
+        this.round = RoundManager.stage;
         int[] slots = RoundManager.slots;
         this.prevStates = new int[4];
-        switch (this.type) {
+        switch (this.round) {
             case 0:
             case 1:
                 this.slotCount = 4;
@@ -63,20 +63,20 @@ public class ChoiceListPanel extends Panel {
                 break;
         }
         this.gap = 18;
-        this.bonusGap = 5;
+        this.rowGap = 5;
         setCapacity(5);
-        addSprite(8205, 8198, 0, 320, b[1] + b[3] + this.gap);
+        addSprite(8205, 8198, 0, 320, titleRect[1] + titleRect[3] + this.gap);
         int[] slotOneBounds = getRect(0, 0);
         addSprite(8205, 8198, 0, 320, slotOneBounds[1] + slotOneBounds[3] + this.gap);
         this.prevStates[0] = 0;
         int[] rowBounds = getRect(1, 8);
         for (int i = 1; i < this.slotCount; i++) {
-            addSprite(8205, 8198, 0, 320, rowBounds[1] + (rowBounds[3] * i) + (this.bonusGap * i));
+            addSprite(8205, 8198, 0, 320, rowBounds[1] + (rowBounds[3] * i) + (this.rowGap * i));
             this.prevStates[i] = 0;
         }
         if (this.greyedSlots != 0) {
             for (int p = this.slotCount; p < 4; p++) {
-                addSprite(8205, 8198, 1, 320, rowBounds[1] + (rowBounds[3] * p) + (this.bonusGap * p));
+                addSprite(8205, 8198, 1, 320, rowBounds[1] + (rowBounds[3] * p) + (this.rowGap * p));
                 this.prevStates[p] = 1;
             }
         }
@@ -111,7 +111,7 @@ public class ChoiceListPanel extends Panel {
                 this.materializeAnims.addTexture(39936);
                 this.materializeAnims.setPosition(i, -640, -360);
             }
-            switch (this.type) {
+            switch (this.round) {
                 case 1:
                 default:
                     break;
@@ -194,18 +194,18 @@ public class ChoiceListPanel extends Panel {
         setPosition(1, 320, slotOneBounds[1] + slotOneBounds[3] + this.gap);
         int[] rowBounds = getRect(1, 8);
         for (int i = 1; i < this.slotCount; i++) {
-            setPosition(i + 1, 320, rowBounds[1] + (rowBounds[3] * i) + (this.bonusGap * i));
+            setPosition(i + 1, 320, rowBounds[1] + (rowBounds[3] * i) + (this.rowGap * i));
             this.prevStates[i] = 0;
         }
         if (this.greyedSlots != 0) {
             for (int p = this.slotCount; p < 4; p++) {
-                setPosition(p + 1, 320, rowBounds[1] + (rowBounds[3] * p) + (this.bonusGap * p));
+                setPosition(p + 1, 320, rowBounds[1] + (rowBounds[3] * p) + (this.rowGap * p));
                 this.prevStates[p] = 1;
             }
         }
     }
 
-    @Override // unnamed.Panel
+    @Override
     public void draw(Graphics g) {
         super.draw(g);
         this.leftSlots.draw(g);
@@ -274,7 +274,7 @@ public class ChoiceListPanel extends Panel {
         }
     }
 
-    @Override // unnamed.Panel
+    @Override
     public void update() {
         super.update();
         for (int p = 0; p < this.leftSlots.capacity / 2; p++) {
@@ -290,7 +290,7 @@ public class ChoiceListPanel extends Panel {
             this.rightSlots.setPosition((p * 2) + 1, rightRow2[0], rightRow2[1]);
         }
         if (this.materializeAnims != null) {
-            switch (this.type) {
+            switch (this.round) {
                 case 1:
                 default:
                     return;
