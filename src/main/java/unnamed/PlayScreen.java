@@ -3,19 +3,19 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Selection screen: cycles through eight entries and pairs the chosen one with a
+ * Selection screen: cycles through eight entries and pairs the confirmed one with a
  * randomly picked different entry.
  */
 public class PlayScreen extends Panel {
     Panel cardPanel;
-    Panel selectorPanel;
+    Panel arrowPanel;
     Panel highlightPanel;
     Panel markerPanel;
-    TextView overlay;
+    TextView nameLabels;
 
-    int[] cursorRegion; // bounds of the first label slot
+    int[] nameRect; // bounds of the first label slot
     int selected;
-    int chosen;
+    int opponent;
     int count;
     RandomSource random = new RandomSource();
 
@@ -44,20 +44,20 @@ public class PlayScreen extends Panel {
 
         selected = 0;
         count = 2;
-        overlay = new TextView();
-        overlay.setCapacity(2);
-        cursorRegion = cardPanel.getRect(0, 0);
-        overlay.addTextFull(LabelTable.labels[selected], cursorRegion[0], cursorRegion[1], cursorRegion[2], cursorRegion[3]);
-        overlay.setSlot(0, 1);
-        overlay.addTextFull("", cursorRegion[0], cursorRegion[1], cursorRegion[2], cursorRegion[3]);
-        overlay.setSlot(1, 1);
+        nameLabels = new TextView();
+        nameLabels.setCapacity(2);
+        nameRect = cardPanel.getRect(0, 0);
+        nameLabels.addTextFull(LabelTable.labels[selected], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+        nameLabels.setSlot(0, 1);
+        nameLabels.addTextFull("", nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+        nameLabels.setSlot(1, 1);
 
-        selectorPanel = new Panel();
-        selectorPanel.setCapacity(2);
-        int[] selectorA = cardPanel.getRect(0, 1);
-        selectorPanel.addSprite(8199, 8192, 0, selectorA[0], selectorA[1]);
-        int[] selectorB = cardPanel.getRect(0, 2);
-        selectorPanel.addSprite(8199, 8192, 1, selectorB[0], selectorB[1]);
+        arrowPanel = new Panel();
+        arrowPanel.setCapacity(2);
+        int[] prevArrow = cardPanel.getRect(0, 1);
+        arrowPanel.addSprite(8199, 8192, 0, prevArrow[0], prevArrow[1]);
+        int[] nextArrow = cardPanel.getRect(0, 2);
+        arrowPanel.addSprite(8199, 8192, 1, nextArrow[0], nextArrow[1]);
 
         highlightPanel = new Panel();
         highlightPanel.setCapacity(1);
@@ -69,11 +69,11 @@ public class PlayScreen extends Panel {
         markerPanel.addSprite(14337, 14336, 1, 0, 0);
         markerPanel.setVisible(false);
 
-        nextLevel();
-        prevLevel();
+        nextPlayer();
+        prevPlayer();
     }
 
-    public void prevLevel() {
+    public void prevPlayer() {
         setFrame(selected, 4);
         selected--;
         if (selected < 0) selected = 7;
@@ -83,7 +83,7 @@ public class PlayScreen extends Panel {
         updateSelection();
     }
 
-    public void nextLevel() {
+    public void nextPlayer() {
         setFrame(selected, 4);
         selected++;
         if (selected > 7) selected = 0;
@@ -95,21 +95,21 @@ public class PlayScreen extends Panel {
 
     /** Shows the label of the current entry in the first slot. */
     public void updateSelection() {
-        overlay.setTextPosAll(0, LabelTable.labels[selected], cursorRegion[0], cursorRegion[1], cursorRegion[2], cursorRegion[3]);
+        nameLabels.setTextPosAll(0, LabelTable.labels[selected], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
     }
 
     /** Picks a random entry other than the current one and lays out both labels. */
     public void pickPair() {
         do {
-            chosen = random.nextInt(8);
-        } while (chosen == selected);
+            opponent = random.nextInt(8);
+        } while (opponent == selected);
 
         if (!GameBoard.isReady && !RoundManager.paused) {
             LabelTable.indexA = selected;
-            LabelTable.indexB = chosen;
+            LabelTable.indexB = opponent;
             setPosition(selected, 160, 360);
-            setFrame(chosen + 8, 8);
-            setPosition(chosen + 8, 480, 360);
+            setFrame(opponent + 8, 8);
+            setPosition(opponent + 8, 480, 360);
         } else {
             setFrame(0, 4);
             setFrame(LabelTable.indexA, 7);
@@ -124,38 +124,38 @@ public class PlayScreen extends Panel {
         }
         if (!GameBoard.isReady && !RoundManager.paused) {
             int[] left = cardPanel.getRect(0, 0);
-            overlay.setTextPosAll(0, LabelTable.labels[selected], left[0], left[1], left[2], left[3]);
+            nameLabels.setTextPosAll(0, LabelTable.labels[selected], left[0], left[1], left[2], left[3]);
             int[] right = cardPanel.getRect(0, 1);
-            overlay.setTextPosAll(1, LabelTable.labels[chosen], right[0], right[1], right[2], right[3]);
+            nameLabels.setTextPosAll(1, LabelTable.labels[opponent], right[0], right[1], right[2], right[3]);
         } else {
             int[] left = cardPanel.getRect(0, 0);
-            overlay.setTextPosAll(0, LabelTable.labels[LabelTable.indexA], left[0], left[1], left[2], left[3]);
+            nameLabels.setTextPosAll(0, LabelTable.labels[LabelTable.indexA], left[0], left[1], left[2], left[3]);
             int[] right = cardPanel.getRect(0, 1);
-            overlay.setTextPosAll(1, LabelTable.labels[LabelTable.indexB], right[0], right[1], right[2], right[3]);
+            nameLabels.setTextPosAll(1, LabelTable.labels[LabelTable.indexB], right[0], right[1], right[2], right[3]);
         }
-        selectorPanel.setVisible(false);
-        int[] overlayA = cardPanel.getRect(0, 2);
-        markerPanel.setPosition(0, overlayA[0], overlayA[1]);
-        int[] overlayB = cardPanel.getRect(0, 3);
-        markerPanel.setPosition(1, overlayB[0], overlayB[1]);
+        arrowPanel.setVisible(false);
+        int[] firstMarker = cardPanel.getRect(0, 2);
+        markerPanel.setPosition(0, firstMarker[0], firstMarker[1]);
+        int[] secondMarker = cardPanel.getRect(0, 3);
+        markerPanel.setPosition(1, secondMarker[0], secondMarker[1]);
         markerPanel.setVisible(true);
         highlightPanel.setFrame(0, 0);
     }
 
-    public int[] getCursorBounds() {
-        return selectorPanel.getRect(0, 0);
+    public int[] getPrevArrowRect() {
+        return arrowPanel.getRect(0, 0);
     }
 
     public int[] getSecondCursorBounds() {
-        return selectorPanel.getRect(1, 0);
+        return arrowPanel.getRect(1, 0);
     }
 
     public void draw(Graphics g) {
         super.draw(g);
         cardPanel.draw(g);
-        overlay.paintItems(g);
-        if (selectorPanel.isVisible()) {
-            selectorPanel.draw(g);
+        nameLabels.paintItems(g);
+        if (arrowPanel.isVisible()) {
+            arrowPanel.draw(g);
         }
         highlightPanel.draw(g);
         if(markerPanel.isVisible()) {
@@ -163,14 +163,14 @@ public class PlayScreen extends Panel {
         }
     }
 
-    /** Marks the current entry as chosen. */
+    /** Marks the current entry as confirmed. */
     public void confirm() {
         setFrame(selected, 6);
         setPosition(selected, 320, 360);
         LabelTable.indexA = selected;
     }
 
-    public boolean isMaxed() {
+    public boolean isConfirmed() {
         if (getFrame(selected) == 7) return true;
         return false;
     }
@@ -178,7 +178,7 @@ public class PlayScreen extends Panel {
     public void release() {
         super.release();
         cardPanel.release();
-        selectorPanel.release();
+        arrowPanel.release();
         highlightPanel.release();
         markerPanel.release();
     }

@@ -90,7 +90,7 @@ public class TimedScreen extends Scene {
                 }
                 break;
             case stateTwo:
-                if (dialog.isMaxed()) {
+                if (dialog.isConfirmed()) {
                     if (RoundManager.paused) {
                         RoundManager.startGame();
                         canvas.setState((short) 24);
@@ -156,11 +156,11 @@ public class TimedScreen extends Scene {
                 selector.restoreSecond();
             }
         } else if (input.released[0]) {
-            if (input.hitTest(dialog.getCursorBounds(), 0)) {
-                dialog.prevLevel();
+            if (input.hitTest(dialog.getPrevArrowRect(), 0)) {
+                dialog.prevPlayer();
 
             } else if (input.hitTest(dialog.getSecondCursorBounds(), 0)) {
-                dialog.nextLevel();
+                dialog.nextPlayer();
 
             } else if (input.hitTest(selector.getFirstBounds(), 0)) {
                 selector.restoreFirst();
