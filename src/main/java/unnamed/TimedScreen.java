@@ -14,9 +14,9 @@ public class TimedScreen extends Scene {
 
     final int NONE = 0;
 
-    final int stateOne = 1;
-    final int stateTwo = 2;
-    final int stateThree = 3;
+    final int stateBack = 1;
+    final int stateConfirm = 2;
+    final int stateVersus = 3;
 
     int state;
 
@@ -64,7 +64,7 @@ public class TimedScreen extends Scene {
             deadline = totalDelta + 3000;
             titleBar.setText(session.getString(163));
             dialog.pickPair();
-            state = stateThree;
+            state = stateVersus;
         }
         modeManager.advanceProgress();
     }
@@ -78,7 +78,7 @@ public class TimedScreen extends Scene {
             case NONE:
                 handleInput();
                 break;
-            case stateOne:
+            case stateBack:
                 if (totalDelta > deadline) {
                     if (RoundManager.paused || GameBoard.isReady) {
                         canvas.setState((short) 23);
@@ -89,7 +89,7 @@ public class TimedScreen extends Scene {
                     }
                 }
                 break;
-            case stateTwo:
+            case stateConfirm:
                 if (dialog.isConfirmed()) {
                     if (RoundManager.paused) {
                         RoundManager.startGame();
@@ -103,12 +103,12 @@ public class TimedScreen extends Scene {
                             deadline = totalDelta + 3000;
                             titleBar.setText(session.getString(163));
                             dialog.pickPair();
-                            state = stateThree;
+                            state = stateVersus;
                         }
                     }
                 }
                 break;
-            case stateThree:
+            case stateVersus:
                 if (totalDelta > deadline) {
                     if (RoundManager.paused) {
                         canvas.setState((short) 16);
@@ -164,11 +164,11 @@ public class TimedScreen extends Scene {
 
             } else if (input.hitTest(selector.getFirstBounds(), 0)) {
                 selector.restoreFirst();
-                state = stateOne;
+                state = stateBack;
 
             } else if (input.hitTest(selector.getSecondBounds(), 0)) {
                 selector.restoreSecond();
-                state = stateTwo;
+                state = stateConfirm;
                 dialog.confirm();
                 selector.setVisible(false);
 
