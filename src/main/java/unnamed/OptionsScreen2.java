@@ -12,10 +12,10 @@ public class OptionsScreen2 extends Scene {
     int state;
     final int NONE = 0;
 
-    final int stateOne = 1;
-    final int stateTwo = 2;
-    final int stateThree = 3;
-    final int stateFour = 4;
+    final int stateBack = 1;
+    final int stateFixtures = 2;
+    final int stateTable = 3;
+    final int stateNextMatch = 4;
 
     protected TouchState input;
     protected AssetCache resources;
@@ -51,18 +51,18 @@ public class OptionsScreen2 extends Scene {
         }
         addChild(toggle);
         modeManager.advanceProgress();
-        int[] firstRect = {9223, 9223};
-        int[] secondRect = {9219, 9219};
-        int[] spacing = new int[2];
-        spacing[1] = 10;
-        selectorA = new DualCounter(firstRect, secondRect, spacing);
+        int[] defsIds = {9223, 9223};
+        int[] sheetIds = {9219, 9219};
+        int[] anims = new int[2];
+        anims[1] = 10;
+        selectorA = new DualCounter(defsIds, sheetIds, anims);
         addChild(selectorA);
         modeManager.advanceProgress();
-        int[] firstRect2 = {9223, 9223};
-        int[] secondRect2 = {9219, 9219};
-        int[] spacing2 = new int[2];
-        spacing2[1] = 12;
-        selectorB = new DualCounter(firstRect2, secondRect2, spacing2);
+        int[] defsIds2 = {9223, 9223};
+        int[] sheetIds2 = {9219, 9219};
+        int[] anims2 = new int[2];
+        anims2[1] = 12;
+        selectorB = new DualCounter(defsIds2, sheetIds2, anims2);
         addChild(selectorB);
         modeManager.advanceProgress();
     }
@@ -82,16 +82,16 @@ public class OptionsScreen2 extends Scene {
         switch (state) {
             case NONE:
                 return;
-            case stateOne:
+            case stateBack:
                 canvas.setState((short) 23);
                 break;
-            case stateTwo:
+            case stateFixtures:
                 handleInput();
                 break;
-            case stateThree:
+            case stateTable:
                 handleInput();
                 break;
-            case stateFour:
+            case stateNextMatch:
                 GameBoard.finishRound();
                 if (GameBoard.endState == 1) {
                     canvas.setState((short) 23);
