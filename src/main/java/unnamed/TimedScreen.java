@@ -42,11 +42,11 @@ public class TimedScreen extends Scene {
         dialog = new PlayScreen();
         addChild(dialog);
         modeManager.advanceProgress();
-        int[] firstRect = {9223, 9223};
-        int[] secondRect = {9219, 9219};
-        int[] spacing = new int[2];
-        spacing[1] = 12;
-        selector = new DualCounter(firstRect, secondRect, spacing);
+        int[] defsIds = {9223, 9223};
+        int[] sheetIds = {9219, 9219};
+        int[] anims = new int[2];
+        anims[1] = 12;
+        selector = new DualCounter(defsIds, sheetIds, anims);
         addChild(selector);
         modeManager.advanceProgress();
     }
