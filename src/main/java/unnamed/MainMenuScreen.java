@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class MainMenuScreen extends Scene {
-    MessageScreen menuPanel;
-    ChoiceListPanel primaryButton;
+    MessageScreen titleBar;
+    ChoiceListPanel bracket;
     ChoiceListPanel secondaryButton;
     DualCounter selector;
     final int NONE = 0;
-    final int STATE_ONE = 1;
-    final int STATE_TWO = 2;
-    final int STATE_THREE = 3;
-    final int STATE_FOUR = 4;
-    final int STATE_FIVE = 5;
-    final int STATE_SIX = 6;
+    final int STATE_EXIT = 1;
+    final int STATE_IDLE = 2;
+    final int STATE_TO_MATCH = 3;
+    final int STATE_NEXT_ROUND = 4;
+    final int STATE_TO_FIRST_MATCH = 5;
+    final int STATE_BACK_TO_RESULTS = 6;
     int state;
     protected TouchState input = TouchState.getInstance();
     protected AssetCache resources = AssetCache.getInstance();
@@ -26,18 +26,18 @@ public class MainMenuScreen extends Scene {
     }
 
     protected void loadAssets() {
-        menuPanel = new MessageScreen(session.getString(124));
-        addChild(menuPanel);
+        titleBar = new MessageScreen(session.getString(124));
+        addChild(titleBar);
         modeManager.advanceProgress();
-        primaryButton = new ChoiceListPanel(menuPanel.getTextRect(), true);
-        addChild(primaryButton);
+        bracket = new ChoiceListPanel(titleBar.getTextRect(), true);
+        addChild(bracket);
         modeManager.advanceProgress();
         // Only stages 2 and 3 get a second choice list.
         if(RoundManager.stage > 1 && RoundManager.stage < 4) {
-            secondaryButton = new ChoiceListPanel(menuPanel.getTextRect(), false);
+            secondaryButton = new ChoiceListPanel(titleBar.getTextRect(), false);
             secondaryButton.setVisible(false);
             addChild(secondaryButton);
-            primaryButton.setTitle(RoundManager.stage - 1);
+            bracket.setTitle(RoundManager.stage - 1);
         }
 
         int[] firstIds = new int[]{9223, 9223};
@@ -63,7 +63,7 @@ public class MainMenuScreen extends Scene {
 
         switch(state) {
             case 0:
-                this.handleMenuInput();
+                this.handleBracketInput();
                 break;
             case 1:
                 if(totalDelta > 0) {
@@ -100,19 +100,19 @@ public class MainMenuScreen extends Scene {
                 }
                 break;
             case 4:
-                if(primaryButton.hasChanged()) {
+                if(bracket.hasChanged()) {
                     selector.setVisible(true);
-                    primaryButton.setVisible(false);
+                    bracket.setVisible(false);
                     if(secondaryButton != null) {
                         secondaryButton.setVisible(true);
                     }
 
-                    this.handleLevelInput();
+                    this.handleNextRoundInput();
                     return;
                 }
                 break;
             case 5:
-                if(primaryButton.hasChanged()) {
+                if(bracket.hasChanged()) {
                     LabelTable.indexA = RoundManager.slots[0];
                     LabelTable.indexB = RoundManager.slots[1];
                     GameEngine.player.saveEntry(1);
@@ -123,14 +123,14 @@ public class MainMenuScreen extends Scene {
                 break;
             case 6:
                 secondaryButton.setVisible(false);
-                primaryButton.reset();
-                primaryButton.setVisible(true);
+                bracket.reset();
+                bracket.setVisible(true);
                 state = NONE;
         }
 
     }
 
-    public void handleLevelInput() {
+    public void handleNextRoundInput() {
         if(this.input.pressed[0]) {
             if(this.input.hitTest(selector.getFirstBounds(), 0)) {
                 selector.incrementFirst();
@@ -143,14 +143,14 @@ public class MainMenuScreen extends Scene {
         } else if(this.input.released[0]) {
             if(this.input.hitTest(selector.getFirstBounds(), 0)) {
                 selector.restoreFirst();
-                state = STATE_SIX;
+                state = STATE_BACK_TO_RESULTS;
                 return;
             }
 
             if(this.input.hitTest(selector.getSecondBounds(), 0)) {
                 selector.restoreSecond();
                 secondaryButton.setSelectedStates();
-                state = STATE_THREE;
+                state = STATE_TO_MATCH;
                 selector.setVisible(false);
             } else {
                 selector.restoreFirst();
@@ -163,7 +163,7 @@ public class MainMenuScreen extends Scene {
 
     }
 
-    public void handleMenuInput() {
+    public void handleBracketInput() {
         if(this.input.pressed[0]) {
             if(this.input.hitTest(selector.getFirstBounds(), 0)) {
                 selector.incrementFirst();
@@ -176,31 +176,31 @@ public class MainMenuScreen extends Scene {
         } else if(this.input.released[0]) {
             if(this.input.hitTest(selector.getFirstBounds(), 0)) {
                 selector.restoreFirst();
-                state = STATE_ONE;
+                state = STATE_EXIT;
                 return;
             }
 
             if(this.input.hitTest(selector.getSecondBounds(), 0)) {
                 selector.restoreSecond();
-                primaryButton.setSelectedStates();
+                bracket.setSelectedStates();
                 if(RoundManager.outcome == 2) {
                     Flags.unlocked[5] = true;
                     RoundManager.roundActive = false;
-                    state = STATE_ONE;
+                    state = STATE_EXIT;
                 } else {
                     switch(RoundManager.stage) {
                         case 1:
-                            state = STATE_FIVE;
+                            state = STATE_TO_FIRST_MATCH;
                             break;
                         case 2:
                         case 3:
-                            state = STATE_FOUR;
+                            state = STATE_NEXT_ROUND;
                             break;
                         case 4:
-                            state = STATE_ONE;
+                            state = STATE_EXIT;
                             break;
                         default:
-                            state = STATE_FOUR;
+                            state = STATE_NEXT_ROUND;
                     }
                 }
 
