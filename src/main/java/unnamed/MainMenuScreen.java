@@ -16,7 +16,7 @@ public class MainMenuScreen extends Scene {
     final int STATE_BACK_TO_RESULTS = 6;
     int state;
     protected TouchState input = TouchState.getInstance();
-    protected AssetCache resources = AssetCache.getInstance();
+    protected AssetCache keys = AssetCache.getInstance();
 
      public MainMenuScreen() {
        modeManager.setProgressMax(5);

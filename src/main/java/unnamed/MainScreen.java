@@ -21,12 +21,12 @@ public class MainScreen extends Scene {
    final int stateNine = 9;
    int state;
    protected TouchState input;
-   protected AssetCache sound;
+   protected AssetCache keys;
 
 
    public MainScreen() {
       input = TouchState.getInstance();
-      sound = AssetCache.getInstance();
+      keys = AssetCache.getInstance();
       modeManager.setProgressMax(6);
    }
 

@@ -18,12 +18,12 @@ public class OptionsScreen2 extends Scene {
     final int stateNextMatch = 4;
 
     protected TouchState input;
-    protected AssetCache resources;
+    protected AssetCache keys;
 
     public OptionsScreen2() {
         state = 2;
         input = TouchState.getInstance();
-        resources = AssetCache.getInstance();
+        keys = AssetCache.getInstance();
         modeManager.setProgressMax(7);
     }
 

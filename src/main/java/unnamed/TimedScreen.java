@@ -21,11 +21,11 @@ public class TimedScreen extends Scene {
     int state;
 
     protected TouchState input;
-    protected AssetCache resources;
+    protected AssetCache keys;
 
     public TimedScreen() {
         input = TouchState.getInstance();
-        resources = AssetCache.getInstance();
+        keys = AssetCache.getInstance();
         modeManager.setProgressMax(5);
 
     }
