@@ -112,7 +112,7 @@ public class MainScreen extends Scene {
             }
             break;
          case 6:
-            handleIdleInput();
+            handleDialogInput();
             break;
          case 7:
             if(totalDelta > timeout) {
@@ -136,7 +136,7 @@ public class MainScreen extends Scene {
       }
    }
 
-   public void handleIdleInput() {
+   public void handleDialogInput() {
       if(input.pressed[0]) {
          if(input.hitTest(this.actionButton.getFirstBounds(), 0)) {
             this.actionButton.incrementFirst();
