@@ -218,8 +218,7 @@ public class PlayStats {
 
     /** Finalizes the current sample updating counters based on the recorded points. */
     public void endSample() {
-        boolean shouldProcess = mode == 0 || mode == 1;
-        if (shouldProcess) {
+        if (mode == 0 || mode == 1) {
             int points = 0;
             for (int i = 0; i < sampleList.size(); i++) {
                 points += ((Integer) sampleList.get(i)).intValue();
