@@ -7,12 +7,12 @@ public class MenuItem {
     public int y;
     public String name;
 
-    public MenuItem(TurnPlayer owner, boolean enabled, int x, int y, String name) {
+    public MenuItem(TurnPlayer owner, boolean enabled, int rank, int suit, String name) {
         super();
         this.owner = owner;
         this.enabled = enabled;
-        this.x = x;
-        this.y = y;
+        this.x = rank;
+        this.y = suit;
         this.name = name;
     }
 }
