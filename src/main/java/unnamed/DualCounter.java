@@ -3,51 +3,50 @@ package unnamed;
 public class DualCounter
 extends Panel
 {
-    int counterA;
-    int counterB;
+    int firstAnim;
+    int secondAnim;
 
-    public DualCounter(int i, int j, int k)
+    public DualCounter(int defsId, int sheetId, int anim)
     {
         setCapacity(1);
-        addSprite(i, j, k, 0, 360);
-        counterA = k;
+        addSprite(defsId, sheetId, anim, 0, 360);
+        firstAnim = anim;
     }
 
-    public DualCounter(int i, int j, int k, boolean flag)
+    public DualCounter(int defsId, int sheetId, int anim, boolean right)
     {
-        boolean xScale = flag;
         setCapacity(1);
-        addSprite(i, j, k, 640, 360);
-        counterA = k;
+        addSprite(defsId, sheetId, anim, 640, 360);
+        firstAnim = anim;
     }
 
-    public DualCounter(int ai[], int ai1[], int ai2[])
+    public DualCounter(int defsIds[], int sheetIds[], int anims[])
     {
         setCapacity(2);
-        addSprite(ai[0], ai1[0], ai2[0], 0, 360);
-        addSprite(ai[1], ai1[1], ai2[1], 640, 360);
-        counterA = ai2[0];
-        counterB = ai2[1];
+        addSprite(defsIds[0], sheetIds[0], anims[0], 0, 360);
+        addSprite(defsIds[1], sheetIds[1], anims[1], 640, 360);
+        firstAnim = anims[0];
+        secondAnim = anims[1];
     }
 
     public void incrementFirst()
     {
-        setFrame(0, counterA + 1);
+        setFrame(0, firstAnim + 1);
     }
 
     public void incrementSecond()
     {
-        setFrame(1, counterB + 1);
+        setFrame(1, secondAnim + 1);
     }
 
     public void restoreFirst()
     {
-        setFrame(0, counterA);
+        setFrame(0, firstAnim);
     }
 
     public void restoreSecond()
     {
-        setFrame(1, counterB);
+        setFrame(1, secondAnim);
     }
 
     public int[] getFirstBounds()
