@@ -11,33 +11,33 @@ public class MapScreen extends Panel
     {
         setCapacity(3);
         addSprite(10243, 10241, 0, 320, 180);
-        int ai[] = getRect(0, 1);
-        int ai1[] = getRect(0, 2);
-        addSprite(10243, 10241, 4, ai[0], ai[1]);
-        addSprite(10243, 10241, 2, ai1[0], ai1[1]);
+        int rect[] = getRect(0, 1);
+        int noRect[] = getRect(0, 2);
+        addSprite(10243, 10241, 4, rect[0], rect[1]);
+        addSprite(10243, 10241, 2, noRect[0], noRect[1]);
         textView = new TextView();
         textView.setCapacity(1);
-        ai = getRect(0, 0);
-        textView.addTextFullId(8, ai[0], ai[1], ai[2], ai[3]);
+        rect = getRect(0, 0);
+        textView.addTextFullId(8, rect[0], rect[1], rect[2], rect[3]);
         textView.setSlot(0, 2);
     }
 
-    public void setLayerA()
+    public void pressYes()
     {
         setFrame(1, 5);
     }
 
-    public void setLayerB()
+    public void pressNo()
     {
         setFrame(2, 3);
     }
 
-    public void setLayerC()
+    public void releaseYes()
     {
         setFrame(1, 4);
     }
 
-    public void setLayerD()
+    public void releaseNo()
     {
         setFrame(2, 2);
     }

@@ -6,7 +6,7 @@ public class StageSelect extends BaseScreen
 {
 	Panel upperSprites;
 	Panel cursorSprites;
-	Panel background;
+	Panel arrows;
 	TextView stageLabels;
 	MapScreen confirmAnim;
 	int[] stageRectA;
@@ -70,11 +70,11 @@ public class StageSelect extends BaseScreen
 		cursorSprites.addSprite( 10242, 10240, 18, stageRectE[0], stageRectE[1] );
 		addChild( cursorSprites );
 		modeManager.advanceProgress();
-		background = new Panel();
-		background.setCapacity( 2 );
-		background.addSprite( 8199, 8192, 0, arrowUpRect[0], arrowUpRect[1] );
-		background.addSprite( 8199, 8192, 1, arrowDownRect[0], arrowDownRect[1] );
-		addChild( background );
+		arrows = new Panel();
+		arrows.setCapacity( 2 );
+		arrows.addSprite( 8199, 8192, 0, arrowUpRect[0], arrowUpRect[1] );
+		arrows.addSprite( 8199, 8192, 1, arrowDownRect[0], arrowDownRect[1] );
+		addChild( arrows );
 		modeManager.advanceProgress();
 		confirmAnim = new MapScreen();
 		confirmAnim.setVisible( false );
@@ -170,15 +170,15 @@ public class StageSelect extends BaseScreen
 		{
 			if ( confirmAnim.isVisible() )
 			{
-				confirmAnim.setLayerC();
-				confirmAnim.setLayerD();
+				confirmAnim.releaseYes();
+				confirmAnim.releaseNo();
 				if ( input.hitTest( confirmAnim.getRectA(), 0 ) )
 				{
-					confirmAnim.setLayerA();
+					confirmAnim.pressYes();
 				}
 				if ( input.hitTest( confirmAnim.getRectB(), 0 ) )
 				{
-					confirmAnim.setLayerB();
+					confirmAnim.pressNo();
 				}
 			}
 			return;
@@ -187,8 +187,8 @@ public class StageSelect extends BaseScreen
 		{
 			if ( confirmAnim.isVisible() )
 			{
-				confirmAnim.setLayerC();
-				confirmAnim.setLayerD();
+				confirmAnim.releaseYes();
+				confirmAnim.releaseNo();
 				if ( input.hitTest( confirmAnim.getRectA(), 0 ) )
 				{
 					GameEngine.display.handleCommand( 3 );
