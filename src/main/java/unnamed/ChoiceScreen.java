@@ -12,15 +12,15 @@ public class ChoiceScreen extends Panel {
         setCapacity(2);
         addSprite(9222, 9218, 0, 0, 0);
         addSprite(9222, 9218, 0, 0, 0);
-        int h = 180 - (getHeight(0) / 2) - this.gap;
-        setPosition(0, 320, h);
-        setPosition(1, 320, h + getHeight(0) + this.gap);
+        int firstY = 180 - (getHeight(0) / 2) - this.gap;
+        setPosition(0, 320, firstY);
+        setPosition(1, 320, firstY + getHeight(0) + this.gap);
         this.list = new TextView();
         this.list.setCapacity(2);
-        int[] b1 = getRect(0, 0);
-        this.list.addTextFull(this.strings.getString(23), b1[0], b1[1], b1[2], b1[3]);
-        int[] b2 = getRect(1, 0);
-        this.list.addTextFull(this.strings.getString(21), b2[0], b2[1], b2[2], b2[3]);
+        int[] firstRect = getRect(0, 0);
+        this.list.addTextFull(this.strings.getString(23), firstRect[0], firstRect[1], firstRect[2], firstRect[3]);
+        int[] secondRect = getRect(1, 0);
+        this.list.addTextFull(this.strings.getString(21), secondRect[0], secondRect[1], secondRect[2], secondRect[3]);
         this.list.setSlot(0, 1);
         this.list.setSlot(1, 1);
     }
@@ -32,16 +32,16 @@ public class ChoiceScreen extends Panel {
 
     public void resetFirst() {
         setFrame(0, 0);
-        int[] b1 = getRect(0, 0);
-        this.list.setTextPosAll(0, this.strings.getString(23), b1[0], b1[1], b1[2], b1[3]);
+        int[] firstRect = getRect(0, 0);
+        this.list.setTextPosAll(0, this.strings.getString(23), firstRect[0], firstRect[1], firstRect[2], firstRect[3]);
     }
 
-    @Override // unnamed.Panel
+    @Override
     public void update() {
         super.update();
     }
 
-    @Override // unnamed.Panel
+    @Override
     public void draw(Graphics g) {
         super.draw(g);
         this.list.paintItems(g);
