@@ -6,7 +6,7 @@ public class MainMenuScreen2 extends Scene {
 
 	MessageScreen title;
 	DualCounter counter;
-	TextView panel;
+	TextView choiceLabels;
 	public static boolean firstRun = true;
 	protected TouchState input = TouchState.getInstance();
 	protected AssetCache resources = AssetCache.getInstance();
@@ -26,15 +26,15 @@ public class MainMenuScreen2 extends Scene {
 		(this.overlay = new Panel()).setCapacity(5);
 		this.overlay.addSprite(9222, 9218, 0, 0, 0);
 		this.overlay.addSprite(9222, 9218, 0, 0, 0);
-		final int d = 180 - this.overlay.getHeight(0) / 2 - this.spacing;
-		this.overlay.setPosition(0, 320, d);
-		this.overlay.setPosition(1, 320, d + this.overlay.getHeight(0) + this.spacing);
+		final int firstY = 180 - this.overlay.getHeight(0) / 2 - this.spacing;
+		this.overlay.setPosition(0, 320, firstY);
+		this.overlay.setPosition(1, 320, firstY + this.overlay.getHeight(0) + this.spacing);
 		this.overlay.addSprite(3074, 3072, 5, 0, 0);
 		this.overlay.addSprite(3074, 3072, 6, 0, 0);
-		final int[] r = this.overlay.getRect(0, 1);
-		this.overlay.setPosition(2, r[0], r[1]);
-		final int[] r2 = this.overlay.getRect(1, 1);
-		this.overlay.setPosition(3, r2[0], r2[1]);
+		final int[] onIconRect = this.overlay.getRect(0, 1);
+		this.overlay.setPosition(2, onIconRect[0], onIconRect[1]);
+		final int[] offIconRect = this.overlay.getRect(1, 1);
+		this.overlay.setPosition(3, offIconRect[0], offIconRect[1]);
 		this.addChild(this.overlay);
 		this.modeManager.advanceProgress();
 		if (MainMenuScreen2.firstRun) {
@@ -45,14 +45,14 @@ public class MainMenuScreen2 extends Scene {
 		}
 		this.addChild(this.counter);
 		this.modeManager.advanceProgress();
-		(this.panel = new TextView()).setCapacity(2);
-		final int[] r3 = this.overlay.getRect(0, 0);
-		this.panel.addTextFull(String.valueOf(this.session.getString(31)) + " " + this.session.getString(12), r3[0], r3[1], r3[2], r3[3]);
-		final int[] r4 = this.overlay.getRect(1, 0);
-		this.panel.addTextFull(String.valueOf(this.session.getString(31)) + " " + this.session.getString(13), r4[0], r4[1], r4[2], r4[3]);
-		this.panel.setSlot(0, 1);
-		this.panel.setSlot(1, 1);
-		this.addChild(this.panel);
+		(this.choiceLabels = new TextView()).setCapacity(2);
+		final int[] onTextRect = this.overlay.getRect(0, 0);
+		this.choiceLabels.addTextFull(String.valueOf(this.session.getString(31)) + " " + this.session.getString(12), onTextRect[0], onTextRect[1], onTextRect[2], onTextRect[3]);
+		final int[] offTextRect = this.overlay.getRect(1, 0);
+		this.choiceLabels.addTextFull(String.valueOf(this.session.getString(31)) + " " + this.session.getString(13), offTextRect[0], offTextRect[1], offTextRect[2], offTextRect[3]);
+		this.choiceLabels.setSlot(0, 1);
+		this.choiceLabels.setSlot(1, 1);
+		this.addChild(this.choiceLabels);
 		this.modeManager.advanceProgress();
 	}
 
@@ -61,7 +61,7 @@ public class MainMenuScreen2 extends Scene {
 	}
 
 	protected void setupUi() {
-		this.applyRenderState();
+		this.applySoundSetting();
 		this.modeManager.advanceProgress();
 	}
 
@@ -72,7 +72,7 @@ public class MainMenuScreen2 extends Scene {
 		}
 	}
 
-	public void applyRenderState() {
+	public void applySoundSetting() {
 		final int[] IDS = {41984};
 		final int[][] TRACKS = {{0}};
 		SoundManager.getInstance().setTrackIds(IDS);
