@@ -8,13 +8,13 @@ public class AboutScreen extends Scene {
    DualCounter okButton;
    int topPadding;
    protected TouchState input;
-   protected AssetCache sound;
+   protected AssetCache keys;
    TextView textView;
 
 
    public AboutScreen() {
       this.input = TouchState.getInstance();
-      this.sound = AssetCache.getInstance();
+      this.keys = AssetCache.getInstance();
       modeManager.setProgressMax(3);
    }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class GameScreen extends Scene
 {
 	protected TouchState input;
-	protected AssetCache audio;
+	protected AssetCache keys;
 	private CatchGame timer;
 	private int deadline;
 	private int tries;
@@ -22,7 +22,7 @@ public class GameScreen extends Scene
 	{
 		state = 0;
 		input = TouchState.getInstance();
-		audio = AssetCache.getInstance();
+		keys = AssetCache.getInstance();
 		resetTimers();
 		modeManager.setProgressMax(8);
 	}

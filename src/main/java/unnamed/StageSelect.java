@@ -23,7 +23,7 @@ public class StageSelect extends BaseScreen
 	final int stateConfirm;
 	int confirmDeadline;
 	protected TouchState input;
-	protected AssetCache audio;
+	protected AssetCache keys;
 	
 	public StageSelect()
 	{
@@ -31,7 +31,7 @@ public class StageSelect extends BaseScreen
 		stateConfirm = 2;
 		selectedIndex = 4;
 		input = TouchState.getInstance();
-		audio = AssetCache.getInstance();
+		keys = AssetCache.getInstance();
 		modeManager.setProgressMax( 7 );
 	}
 	
