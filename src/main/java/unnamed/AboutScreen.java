@@ -48,11 +48,11 @@ public class AboutScreen extends Scene {
       this.textView.setHighlightColor(9625058);
       int[] cell = this.overlay.getRect(0, 0);
       String text = String.valueOf(new StringBuffer().append(session.getString(32)).append("\n").append(session.getString(33)).append("1.50.82").append("\n").append("\n").append(session.getString(49)).toString());
-      int boxY = cell[0];
-      int boxX = cell[1];
+      int boxLeft = cell[0];
+      int boxTop = cell[1];
       int boxWidth = cell[2];
       int boxHeight = cell[3];
-      this.textView.layoutText(text, boxY, boxX, boxWidth, boxHeight);
+      this.textView.layoutText(text, boxLeft, boxTop, boxWidth, boxHeight);
       this.addChild(this.textView);
       modeManager.advanceProgress();
    }
