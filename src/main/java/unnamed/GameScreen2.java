@@ -10,7 +10,7 @@ extends Scene
     DualCounter pairCounter;
     int deadline;
     final int NONE = 0,
-              STATE_ACTIVE = 1,
+              STATE_BACK = 1,
               STATE_WAITING = 2;
     int phase;
     protected TouchState input;
@@ -35,15 +35,15 @@ extends Scene
         actionButton = new Carousel(3, 6, 9221, 9217, 0, 3, 8199, 8192);
         addChild(actionButton);
         modeManager.advanceProgress();
-        int ai[] = {
+        int defsIds[] = {
             9223, 9223
         };
-        int ai1[] = {
+        int sheetIds[] = {
             9219, 9219
         };
-        int ai2[] = new int[2];
-        ai2[1] = 12;
-        pairCounter = new DualCounter(ai, ai1, ai2);
+        int anims[] = new int[2];
+        anims[1] = 12;
+        pairCounter = new DualCounter(defsIds, sheetIds, anims);
         addChild(pairCounter);
         modeManager.advanceProgress();
     }
@@ -70,7 +70,7 @@ extends Scene
             handleInput();
             break;
 
-        case STATE_ACTIVE:
+        case STATE_BACK:
             canvas.setState((short)22);
             break;
 
@@ -125,7 +125,7 @@ extends Scene
             if(input.hitTest(pairCounter.getFirstBounds(), 0))
             {
                 pairCounter.restoreFirst();
-                phase = STATE_ACTIVE;
+                phase = STATE_BACK;
                 return;
             }
             if(input.hitTest(pairCounter.getSecondBounds(), 0))

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public class ModeSelectScreen extends BaseScreen {
 
 	final int NONE=0;
-	final int STATE_ONE=NONE+1;
-	final int STATE_TWO=STATE_ONE+1;
+	final int STATE_BACK=NONE+1;
+	final int STATE_WAITING=STATE_BACK+1;
     MessageScreen titleLabel;
     Carousel modeMenu;
     DualCounter panel;
@@ -65,11 +65,11 @@ public class ModeSelectScreen extends BaseScreen {
         handleInput();
 		break;
 		
-		case STATE_ONE:
+		case STATE_BACK:
 		GameEngine.scene.setState((short)1);
         return;
 		
-		case STATE_TWO:
+		case STATE_WAITING:
 		// after the deadline, switch to the scene for the chosen mode
 		if(totalDelta>deadline)
 		{
@@ -132,7 +132,7 @@ public class ModeSelectScreen extends BaseScreen {
                 this.deadline = (this.totalDelta + 1000);
 
                    LabelTable.countA = this.modeMenu.getIndex();
-                this.state = 2;
+                this.state = STATE_WAITING;
                 return;
             }
             if (this.input.hitTest(this.modeMenu.getLeftBox(), 0)) {
@@ -147,7 +147,7 @@ public class ModeSelectScreen extends BaseScreen {
             }
             if (this.input.hitTest(this.panel.getFirstBounds(), 0)) {
                 this.panel.restoreFirst();
-				state=STATE_ONE;
+				state=STATE_BACK;
                 return;
             }
             if (this.input.hitTest(this.panel.getSecondBounds(), 0)) {
@@ -155,7 +155,7 @@ public class ModeSelectScreen extends BaseScreen {
                 this.modeMenu.lock();
                 this.deadline = (this.totalDelta + 2000);
                 LabelTable.countA = this.modeMenu.getIndex();
-                this.state = 2;
+                this.state = STATE_WAITING;
                 return;
             }
             this.panel.restoreFirst();
