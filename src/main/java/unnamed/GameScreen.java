@@ -171,8 +171,8 @@ public class GameScreen extends Scene
 				}
 				s[2] = (new StringBuffer()).append(timer.getAttempts()).toString();
 				s[3] = (new StringBuffer()).append(timer.getTotalSpawned()).toString();
-				optionBar.setButtonLabels(s);
-				optionBar.pushRecentStage(timer.getScore());
+				optionBar.setResultValues(s);
+				optionBar.addHighScore(timer.getScore());
 				Stats.totalAttempts += timer.getAttempts();
 				Stats.totalSpawned += timer.getTotalSpawned();
 				Stats.gamesPlayed++;
@@ -227,20 +227,20 @@ public class GameScreen extends Scene
 			{
 				if (input.hitTest(optionBar.getLeftPanelRects(), 0))
 				{
-					optionBar.scrollLeftPanelDown();
+					optionBar.pressLeftPanel();
 				} else
 				if (input.hitTest(optionBar.getRightPanelRects(), 0))
 				{
-					optionBar.scrollRightPanelUp();
+					optionBar.pressRightPanel();
 				} else
 				{
-					optionBar.scrollLeftPanelUp();
-					optionBar.scrollRightPanelDown();
+					optionBar.releaseLeftPanel();
+					optionBar.releaseRightPanel();
 				}
 			} else
 			{
-				optionBar.scrollLeftPanelUp();
-				optionBar.scrollRightPanelDown();
+				optionBar.releaseLeftPanel();
+				optionBar.releaseRightPanel();
 			}
 			if (input.released[0])
 			{
@@ -266,8 +266,8 @@ public class GameScreen extends Scene
 					state = 1;
 					messageBox.setVisible(true);
 				}
-				optionBar.scrollLeftPanelUp();
-				optionBar.scrollRightPanelDown();
+				optionBar.releaseLeftPanel();
+				optionBar.releaseRightPanel();
 				deadline = totalDelta + 5000;
 				return;
 			}

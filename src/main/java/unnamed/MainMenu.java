@@ -9,23 +9,23 @@ public class MainMenu extends Panel
 	public Panel leftPanel;
 	public Panel rightPanel;
 	TextView titleMenu;
-	TextView topButtons;
-	TextView bottomButtons;
-	TextView topLabels;
+	TextView resultLabels;
+	TextView resultValues;
+	TextView rankLabels;
 	TextView bottomLabels;
 	int gap;
 	int[] titleRect;
 	int[] menuRect;
-	int[] buttonRects;
+	int[] firstRowRect;
 	int[] cursorOpenPos;
 	int[] cursorClosedPos;
 	boolean panelOpen;
 	StringTable strings = FrameManager.getInstance().layer;
-	String[] buttonLabels;
+	String[] resultNames;
 	
 	public MainMenu()
 	{
-		buttonLabels = new String[]{strings.getString(107), strings.getString(108), strings.getString(109), strings.getString(110)};
+		resultNames = new String[]{strings.getString(107), strings.getString(108), strings.getString(109), strings.getString(110)};
 		init();
 	}
 	
@@ -42,12 +42,12 @@ public class MainMenu extends Panel
 		layout.setCapacity(6);
 		layout.setLayer(getLayer());
 		layout.addSprite(8205, 8198, 2, 320, menuRect[1] + menuRect[3]);
-		buttonRects = layout.getRect(0, 0);
-		layout.addSprite(8205, 8198, 3, 320, buttonRects[1] + buttonRects[3]);
-		layout.addSprite(8205, 8198, 2, 320, buttonRects[1] + buttonRects[3] * 2);
-		layout.addSprite(8205, 8198, 3, 320, buttonRects[1] + buttonRects[3] * 3);
-		layout.addSprite(8205, 8198, 2, 320, buttonRects[1] + buttonRects[3] * 4);
-		layout.addSprite(8205, 8198, 3, 320, buttonRects[1] + buttonRects[3] * 5);
+		firstRowRect = layout.getRect(0, 0);
+		layout.addSprite(8205, 8198, 3, 320, firstRowRect[1] + firstRowRect[3]);
+		layout.addSprite(8205, 8198, 2, 320, firstRowRect[1] + firstRowRect[3] * 2);
+		layout.addSprite(8205, 8198, 3, 320, firstRowRect[1] + firstRowRect[3] * 3);
+		layout.addSprite(8205, 8198, 2, 320, firstRowRect[1] + firstRowRect[3] * 4);
+		layout.addSprite(8205, 8198, 3, 320, firstRowRect[1] + firstRowRect[3] * 5);
 		cursor = new Panel();
 		cursor.setCapacity(1);
 		cursor.setLayer(getLayer());
@@ -67,55 +67,55 @@ public class MainMenu extends Panel
 		titleMenu.addTextFull(strings.getString(112), menuRect[0], menuRect[1], menuRect[2], menuRect[3]);
 		titleMenu.setSlot(1, 1);
 		titleMenu.setLayer(getLayer() + 1);
-		topButtons = new TextView();
-		topButtons.setCapacity(4);
-		for (int i = 0; i < buttonLabels.length; i++)
+		resultLabels = new TextView();
+		resultLabels.setCapacity(4);
+		for (int i = 0; i < resultNames.length; i++)
 		{
 			int[] rect = layout.getRect(i, 1);
-			topButtons.addTextFull(buttonLabels[i], rect[0], rect[1], rect[2], rect[3]);
+			resultLabels.addTextFull(resultNames[i], rect[0], rect[1], rect[2], rect[3]);
 			if (i % 2 == 0)
 			{
-				topButtons.setSlot(i, 1);
+				resultLabels.setSlot(i, 1);
 			}
 			else
 			{
-				topButtons.setSlot(i, 2);
+				resultLabels.setSlot(i, 2);
 			}
 		}
-		topButtons.setLayer(getLayer() + 1);
-		bottomButtons = new TextView();
-		bottomButtons.setCapacity(4);
+		resultLabels.setLayer(getLayer() + 1);
+		resultValues = new TextView();
+		resultValues.setCapacity(4);
 		for (int i = 0; i < 4; i++)
 		{
 			int[] rect = layout.getRect(i, 2);
-			bottomButtons.addTextFull("", rect[0], rect[1], rect[2], rect[3]);
+			resultValues.addTextFull("", rect[0], rect[1], rect[2], rect[3]);
 			if (i % 2 == 0)
 			{
-				bottomButtons.setSlot(i, 1);
+				resultValues.setSlot(i, 1);
 			}
 			else
 			{
-				bottomButtons.setSlot(i, 2);
+				resultValues.setSlot(i, 2);
 			}
 		}
-		bottomButtons.setLayer(getLayer() + 1);
-		topLabels = new TextView();
-		topLabels.setCapacity(6);
+		resultValues.setLayer(getLayer() + 1);
+		rankLabels = new TextView();
+		rankLabels.setCapacity(6);
 		for (int i = 0; i < 6; i++)
 		{
 			int[] rect = layout.getRect(i, 1);
-			topLabels.addTextFull(new StringBuffer().append(i + 1).toString(), rect[0], rect[1], rect[2], rect[3]);
+			rankLabels.addTextFull(new StringBuffer().append(i + 1).toString(), rect[0], rect[1], rect[2], rect[3]);
 			if (i % 2 == 0)
 			{
-				topLabels.setSlot(i, 1);
+				rankLabels.setSlot(i, 1);
 			}
 			else
 			{
-				topLabels.setSlot(i, 2);
+				rankLabels.setSlot(i, 2);
 			}
 		}
-		topLabels.setLayer(getLayer() + 1);
-		topLabels.setVisible(false);
+		rankLabels.setLayer(getLayer() + 1);
+		rankLabels.setVisible(false);
 		bottomLabels = new TextView();
 		bottomLabels.setCapacity(6);
 		for (int i = 0; i < 6; i++)
@@ -151,17 +151,17 @@ public class MainMenu extends Panel
 		layout.draw(g);
 		cursor.draw(g);
 		titleMenu.paintItems(g);
-		if (topButtons.isVisible())
+		if (resultLabels.isVisible())
 		{
-			topButtons.paintItems(g);
+			resultLabels.paintItems(g);
 		}
-		if (bottomButtons.isVisible())
+		if (resultValues.isVisible())
 		{
-			bottomButtons.paintItems(g);
+			resultValues.paintItems(g);
 		}
-		if (topLabels.isVisible())
+		if (rankLabels.isVisible())
 		{
-			topLabels.paintItems(g);
+			rankLabels.paintItems(g);
 		}
 		if (bottomLabels.isVisible())
 		{
@@ -181,22 +181,22 @@ public class MainMenu extends Panel
 		return rightPanel.getRect(0, 0);
 	}
 	
-	public void scrollLeftPanelDown()
+	public void pressLeftPanel()
 	{
 		leftPanel.setFrame(0, 3);
 	}
 	
-	public void scrollLeftPanelUp()
+	public void releaseLeftPanel()
 	{
 		leftPanel.setFrame(0, 2);
 	}
 	
-	public void scrollRightPanelUp()
+	public void pressRightPanel()
 	{
 		rightPanel.setFrame(0, 15);
 	}
 	
-	public void scrollRightPanelDown()
+	public void releaseRightPanel()
 	{
 		rightPanel.setFrame(0, 14);
 	}
@@ -205,14 +205,14 @@ public class MainMenu extends Panel
 	{
 		if (panelOpen)
 		{
-			resetLabels();
+			showResults();
 			cursor.setFrame(0, 1);
 			cursor.setPosition(0, cursorClosedPos[0], cursorClosedPos[1]);
 			panelOpen = false;
 		}
 		else
 		{
-			showButtons();
+			showHighScores();
 			cursor.setFrame(0, 0);
 			cursor.setPosition(0, cursorOpenPos[0], cursorOpenPos[1]);
 			panelOpen = true;
@@ -223,7 +223,7 @@ public class MainMenu extends Panel
 	{
 		if (panelOpen)
 		{
-			resetLabels();
+			showResults();
 			cursor.setFrame(0, 1);
 			cursor.setPosition(0, cursorClosedPos[0], cursorClosedPos[1]);
 			panelOpen = false;
@@ -235,55 +235,55 @@ public class MainMenu extends Panel
 		return cursor.getRect(0, 0);
 	}
 	
-	public void setButtonLabels(String[] labels)
+	public void setResultValues(String[] values)
 	{
 		for (int i = 0; i < 4; i++)
 		{
 			int[] rect = layout.getRect(i, 2);
-			bottomButtons.setTextPosAll(i, labels[i], rect[0], rect[1], rect[2], rect[3]);
+			resultValues.setTextPosAll(i, values[i], rect[0], rect[1], rect[2], rect[3]);
 			if (i % 2 == 0)
 			{
-				bottomButtons.setSlot(i, 1);
+				resultValues.setSlot(i, 1);
 			}
 			else
 			{
-				bottomButtons.setSlot(i, 2);
+				resultValues.setSlot(i, 2);
 			}
 		}
 	}
 	
-	public void resetLabels()
+	public void showResults()
 	{
 		layout.setFrame(4, 10);
 		layout.setFrame(5, 10);
-		topLabels.setVisible(false);
+		rankLabels.setVisible(false);
 		bottomLabels.setVisible(false);
-		topButtons.setVisible(true);
-		bottomButtons.setVisible(true);
+		resultLabels.setVisible(true);
+		resultValues.setVisible(true);
 	}
 	
-	public void pushRecentStage(int stage)
+	public void addHighScore(int score)
 	{
 		for (int i = 0; i < 6; i++)
 		{
-			if (stage > SaveState.statValues[i])
+			if (score > SaveState.statValues[i])
 			{
-				int prev = SaveState.statValues[i];
-				SaveState.statValues[i] = stage;
+				int carried = SaveState.statValues[i];
+				SaveState.statValues[i] = score;
 				for (int j = i + 1; j < 6; j++)
 				{
-					int tmp = SaveState.statValues[j];
-					SaveState.statValues[j] = prev;
-					prev = tmp;
+					int displaced = SaveState.statValues[j];
+					SaveState.statValues[j] = carried;
+					carried = displaced;
 				}
 				break;
 			}
 		}
 		GameEngine.player.saveEntry(2);
-		refreshRecentLabels();
+		refreshHighScores();
 	}
 	
-	public void refreshRecentLabels()
+	public void refreshHighScores()
 	{
 		for (int i = 0; i < 6; i++)
 		{
@@ -292,13 +292,13 @@ public class MainMenu extends Panel
 		}
 	}
 	
-	public void showButtons()
+	public void showHighScores()
 	{
 		layout.setFrame(4, 2);
 		layout.setFrame(5, 3);
-		topButtons.setVisible(false);
-		bottomButtons.setVisible(false);
-		topLabels.setVisible(true);
+		resultLabels.setVisible(false);
+		resultValues.setVisible(false);
+		rankLabels.setVisible(true);
 		bottomLabels.setVisible(true);
 	}
 	
