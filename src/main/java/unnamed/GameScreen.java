@@ -85,8 +85,8 @@ public class GameScreen extends Scene
 		backdrop = new TextView();
 		backdrop.setCapacity(1);
 		backdrop.setLayer(10);
-		int r[] = hudTop.getRect(0, 0);
-		backdrop.addTextWidth("", r[0], r[1], r[2]);
+		int scoreRect[] = hudTop.getRect(0, 0);
+		backdrop.addTextWidth("", scoreRect[0], scoreRect[1], scoreRect[2]);
 		backdrop.setSlot(0, 3);
 		addChild(backdrop);
 		modeManager.advanceProgress();
@@ -118,7 +118,7 @@ public class GameScreen extends Scene
 		}
 		switch (state)
 		{
-		case 2: // '\002'
+		case 2:
 			handleChoice();
 			if (pendingExit)
 			{
@@ -139,7 +139,7 @@ public class GameScreen extends Scene
 				deadline = totalDelta + 5000;
 			}
 			showScore();
-			tickTimer();
+			handleTap();
 			if (timer.getActiveCount() == 3)
 			{
 				Flags.unlocked[18] = true;
@@ -148,30 +148,26 @@ public class GameScreen extends Scene
 			{
 				timer.setPaused(true);
 				state = 3;
-				String s[] = new String[4];
-				s[0] = (new StringBuffer(String.valueOf(timer.getElapsedSeconds() / 60))).append(":").toString();
+				String results[] = new String[4];
+				results[0] = (new StringBuffer(String.valueOf(timer.getElapsedSeconds() / 60))).append(":").toString();
 				if (timer.getElapsedSeconds() % 60 < 10)
 				{
-					String s1 = s[0];
-					s[0] = (new StringBuffer(String.valueOf(s1))).append("0").append(timer.getElapsedSeconds() % 60).toString();
+					results[0] = (new StringBuffer(String.valueOf(results[0]))).append("0").append(timer.getElapsedSeconds() % 60).toString();
 				} else
 				{
-					String s2 = s[0];
-					s[0] = (new StringBuffer(String.valueOf(s2))).append(timer.getElapsedSeconds() % 60).toString();
+					results[0] = (new StringBuffer(String.valueOf(results[0]))).append(timer.getElapsedSeconds() % 60).toString();
 				}
-				s[1] = (new StringBuffer(String.valueOf(timer.getActiveSeconds() / 60))).append(":").toString();
+				results[1] = (new StringBuffer(String.valueOf(timer.getActiveSeconds() / 60))).append(":").toString();
 				if (timer.getActiveSeconds() % 60 < 10)
 				{
-					String s3 = s[1];
-					s[1] = (new StringBuffer(String.valueOf(s3))).append("0").append(timer.getActiveSeconds() % 60).toString();
+					results[1] = (new StringBuffer(String.valueOf(results[1]))).append("0").append(timer.getActiveSeconds() % 60).toString();
 				} else
 				{
-					String s4 = s[1];
-					s[1] = (new StringBuffer(String.valueOf(s4))).append(timer.getActiveSeconds() % 60).toString();
+					results[1] = (new StringBuffer(String.valueOf(results[1]))).append(timer.getActiveSeconds() % 60).toString();
 				}
-				s[2] = (new StringBuffer()).append(timer.getAttempts()).toString();
-				s[3] = (new StringBuffer()).append(timer.getTotalSpawned()).toString();
-				optionBar.setResultValues(s);
+				results[2] = (new StringBuffer()).append(timer.getAttempts()).toString();
+				results[3] = (new StringBuffer()).append(timer.getTotalSpawned()).toString();
+				optionBar.setResultValues(results);
 				optionBar.addHighScore(timer.getScore());
 				Stats.totalAttempts += timer.getAttempts();
 				Stats.totalSpawned += timer.getTotalSpawned();
@@ -184,7 +180,7 @@ public class GameScreen extends Scene
 			}
 			break;
 
-		case 1: // '\001'
+		case 1:
 			messageBox.setVisible(true);
 			handleChoice();
 			if (pendingExit)
@@ -213,7 +209,7 @@ public class GameScreen extends Scene
 			}
 			break;
 
-		case 3: // '\003'
+		case 3:
 			if (finished)
 			{
 				if (SaveState.headerFlag)
@@ -273,11 +269,11 @@ public class GameScreen extends Scene
 			}
 			break;
 
-		case 4: // '\004'
+		case 4:
 			handleChoice();
 			return;
 
-		case 0: // '\0'
+		case 0:
 		default:
 			messageBox.setVisible(false);
 			state = 1;
@@ -358,13 +354,12 @@ public class GameScreen extends Scene
 		}
 	}
 
-	public void tickTimer()
+	public void handleTap()
 	{
 		if(timer.isPaused())
 		{
 			return;
 		}
-		boolean pressed = input.pressed[0];
 		if (input.released[0])
 		{
 			if (!input.hitTest(hudBottom.getRect(0, 0), 0))
