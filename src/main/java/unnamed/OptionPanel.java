@@ -13,7 +13,7 @@ public class OptionPanel extends Panel
 	int[] cursorPos;
 	int pageBase;
 	int selected;
-	boolean expanded;
+	boolean secondPage;
 	// string ids of the option labels, two pages of four
 	int[] labelIds =
 	{
@@ -65,7 +65,7 @@ public class OptionPanel extends Panel
 		cursorPos[0] = 320;
 		cursorPos[1] = getY(0) + getHeight(0) - cursor.getHeight(0) / 2;
 		cursor.setPosition(0, cursorPos[0], cursorPos[1]);
-		expanded = false;
+		secondPage = false;
 		panel = new Panel();
 		panel.setCapacity(1);
 		panel.addSprite(0x3403, 0x3401, 3, 320, bounds[1] + bounds[3] + margin);
@@ -84,8 +84,7 @@ public class OptionPanel extends Panel
 		scrollText = "";
 		for (int i = 0; i < rowCount + 1; i++)
 		{
-			String current = scrollText;
-			scrollText = new StringBuffer(String.valueOf(current)).append("\n").toString();
+			scrollText = new StringBuffer(String.valueOf(scrollText)).append("\n").toString();
 		}
 	}
 	public void showPanel()
@@ -156,38 +155,38 @@ public class OptionPanel extends Panel
 		selected = pageBase + 3;
 	}
 
-	public void moveToOption1()
+	public void releaseOption1()
 	{
 		setFrame(1, 0);
 	}
 
-	public void moveToOption2()
+	public void releaseOption2()
 	{
 		setFrame(2, 0);
 	}
 
-	public void moveToOption3()
+	public void releaseOption3()
 	{
 		setFrame(3, 0);
 	}
 
-	public void moveToOption4()
+	public void releaseOption4()
 	{
 		setFrame(4, 0);
 	}
 
-	public void toggleMode()
+	public void togglePage()
 	{
-		if (expanded)
+		if (secondPage)
 		{
 			cursor.setFrame(0, 2);
 			pageBase = 0;
-			expanded = false;
+			secondPage = false;
 		} else
 		{
 			cursor.setFrame(0, 3);
 			pageBase = 4;
-			expanded = true;
+			secondPage = true;
 		}
 		cursor.setPosition(0, cursorPos[0], cursorPos[1]);
 		refreshLabels();

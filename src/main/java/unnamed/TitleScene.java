@@ -11,11 +11,11 @@ public class TitleScene extends Scene {
 	int deadline;
 
 	final int NONE = 0;
-	final int STATE_START = 1;
+	final int STATE_BACK = 1;
 	final int STATE_WAIT_LEFT = 2;
 	final int STATE_WAIT_RIGHT = 3;
-	final int STATE_SHOW = 4;
-	final int STATE_HIDE = 5;
+	final int STATE_PICTURE = 4;
+	final int STATE_TOPICS = 5;
 	final int STATE_DONE = 6;
 
 	int state;
@@ -79,7 +79,7 @@ public class TitleScene extends Scene {
 		case NONE:
 			return;
 
-		case STATE_START:
+		case STATE_BACK:
 			canvas.setState((short) 1);
 			return;
 
@@ -87,7 +87,7 @@ public class TitleScene extends Scene {
 			if (totalDelta > deadline) {
 				button.setVisible(false);
 				overlay.setVisible(true);
-				state = STATE_SHOW;
+				state = STATE_PICTURE;
 			}
 			return;
 
@@ -96,14 +96,14 @@ public class TitleScene extends Scene {
 				button.setVisible(false);
 				slider.setVisible(true);
 				label.setText(session.getString(138));
-				state = STATE_HIDE;
+				state = STATE_TOPICS;
 			}
 			return;
 
-		case STATE_SHOW:
+		case STATE_PICTURE:
 			return;
 
-		case STATE_HIDE:
+		case STATE_TOPICS:
 			return;
 
 		case STATE_DONE:
@@ -126,10 +126,10 @@ public class TitleScene extends Scene {
 			button.highlightSecond();
 			timer.restoreFirst();
 			timer.restoreSecond();
-			slider.moveToOption1();
-			slider.moveToOption2();
-			slider.moveToOption3();
-			slider.moveToOption4();
+			slider.releaseOption1();
+			slider.releaseOption2();
+			slider.releaseOption3();
+			slider.releaseOption4();
 
 			if (slider.isPanelVisible()) {
 				if (touch.getMirroredX(0) < touch.getMirroredStartX(0)) {
@@ -157,16 +157,16 @@ public class TitleScene extends Scene {
 				}
 			}
 
-			if (touch.hitTest(slider.getOption1Bounds(), 0) && state == STATE_HIDE)
+			if (touch.hitTest(slider.getOption1Bounds(), 0) && state == STATE_TOPICS)
 				slider.selectOption1();
 
-			if (touch.hitTest(slider.getOption2Bounds(), 0) && state == STATE_HIDE)
+			if (touch.hitTest(slider.getOption2Bounds(), 0) && state == STATE_TOPICS)
 				slider.selectOption2();
 
-			if (touch.hitTest(slider.getOption3Bounds(), 0) && state == STATE_HIDE)
+			if (touch.hitTest(slider.getOption3Bounds(), 0) && state == STATE_TOPICS)
 				slider.selectOption3();
 
-			if (touch.hitTest(slider.getOption4Bounds(), 0) && state == STATE_HIDE)
+			if (touch.hitTest(slider.getOption4Bounds(), 0) && state == STATE_TOPICS)
 				slider.selectOption4();
 		} else if (touch.released[0]) {
 			if (touch.hitTest(timer.getFirstBounds(), 0)) {
@@ -176,24 +176,24 @@ public class TitleScene extends Scene {
 				timer.restoreSecond();
 				// reset buttons
 
-				slider.moveToOption1();
-				slider.moveToOption2();
-				slider.moveToOption3();
-				slider.moveToOption4();
+				slider.releaseOption1();
+				slider.releaseOption2();
+				slider.releaseOption3();
+				slider.releaseOption4();
 				switch (state) {
 				case NONE:
-					state = STATE_START;
+					state = STATE_BACK;
 					break;
-				case STATE_SHOW:
-				case STATE_HIDE:
+				case STATE_PICTURE:
+				case STATE_TOPICS:
 					if (slider.isPanelVisible()) {
 						slider.hidePanel();
 						label.setText(session.getString(138));
 
-						slider.moveToOption1();
-						slider.moveToOption2();
-						slider.moveToOption3();
-						slider.moveToOption4();
+						slider.releaseOption1();
+						slider.releaseOption2();
+						slider.releaseOption3();
+						slider.releaseOption4();
 					} else
 						state = STATE_DONE;
 					break;
@@ -214,30 +214,30 @@ public class TitleScene extends Scene {
 					state = STATE_WAIT_RIGHT;
 					break;
 				}
-			} else if (touch.hitTest(slider.getCursorBounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
-				slider.toggleMode();
+			} else if (touch.hitTest(slider.getCursorBounds(), 0) && state == STATE_TOPICS && !slider.isPanelVisible()) {
+				slider.togglePage();
 			}
 
-			if (touch.hitTest(slider.getOption1Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
-				slider.moveToOption1();
+			if (touch.hitTest(slider.getOption1Bounds(), 0) && state == STATE_TOPICS && !slider.isPanelVisible()) {
+				slider.releaseOption1();
 				slider.showPanel();
 				label.setText(session.getString(slider.getSelectedId()));
 			}
 
-			if (touch.hitTest(slider.getOption2Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
-				slider.moveToOption2();
+			if (touch.hitTest(slider.getOption2Bounds(), 0) && state == STATE_TOPICS && !slider.isPanelVisible()) {
+				slider.releaseOption2();
 				slider.showPanel();
 				label.setText(session.getString(slider.getSelectedId()));
 			}
 
-			if (touch.hitTest(slider.getOption3Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
-				slider.moveToOption3();
+			if (touch.hitTest(slider.getOption3Bounds(), 0) && state == STATE_TOPICS && !slider.isPanelVisible()) {
+				slider.releaseOption3();
 				slider.showPanel();
 				label.setText(session.getString(slider.getSelectedId()));
 			}
 
-			if (touch.hitTest(slider.getOption4Bounds(), 0) && state == STATE_HIDE && !slider.isPanelVisible()) {
-				slider.moveToOption4();
+			if (touch.hitTest(slider.getOption4Bounds(), 0) && state == STATE_TOPICS && !slider.isPanelVisible()) {
+				slider.releaseOption4();
 				slider.showPanel();
 				label.setText(session.getString(slider.getSelectedId()));
 			}
@@ -247,10 +247,10 @@ public class TitleScene extends Scene {
 			timer.restoreFirst();
 			timer.restoreSecond();
 
-			slider.moveToOption1();
-			slider.moveToOption2();
-			slider.moveToOption3();
-			slider.moveToOption4();
+			slider.releaseOption1();
+			slider.releaseOption2();
+			slider.releaseOption3();
+			slider.releaseOption4();
 		}
 	}
 
