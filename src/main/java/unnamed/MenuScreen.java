@@ -6,16 +6,16 @@ public class MenuScreen extends Layer {
     int[] quitRect;
     int selectedIndex;
 
-    public MenuScreen(int baseModule, int assetTable) {
+    public MenuScreen(int defsId, int sheetId) {
         setCapacity(3);
 
-        addSprite(baseModule, assetTable, 0, 320, 180);
+        addSprite(defsId, sheetId, 0, 320, 180);
 
         this.playRect = getRect(0, 0);
         this.quitRect = getRect(0, 1);
 
-        addSprite(baseModule, assetTable, 3, this.playRect[0], this.playRect[1]);
-        addSprite(baseModule, assetTable, 0, this.quitRect[0], this.quitRect[1]);
+        addSprite(defsId, sheetId, 3, this.playRect[0], this.playRect[1]);
+        addSprite(defsId, sheetId, 0, this.quitRect[0], this.quitRect[1]);
     }
 
     public void selectFirst() {

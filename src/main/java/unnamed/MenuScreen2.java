@@ -6,10 +6,10 @@ public class MenuScreen2 extends Panel{
     int spacing = 18;
     int margin = 5;
     int[] titleBounds;
-    int[] labelBounds;
-    Panel titleLabel;
+    int[] backArrowPos;
+    Panel backArrow;
 
-    TextView backButton;
+    TextView titleText;
     TextView menuItems;
     TextView statItems;
 
@@ -32,19 +32,19 @@ public class MenuScreen2 extends Panel{
             }
         }
 
-        titleLabel = new Panel();
-        titleLabel.setCapacity(1);
-        titleLabel.addSprite(8199, 8192, 0, 0, 0);
-        labelBounds = getRect(0, 0);
-        labelBounds[0] = titleBounds[0] - titleLabel.getWidth(0) / 2;
-        labelBounds[1] = 180;
-        titleLabel.setPosition(0, labelBounds[0], labelBounds[1]);
+        backArrow = new Panel();
+        backArrow.setCapacity(1);
+        backArrow.addSprite(8199, 8192, 0, 0, 0);
+        backArrowPos = getRect(0, 0);
+        backArrowPos[0] = titleBounds[0] - backArrow.getWidth(0) / 2;
+        backArrowPos[1] = 180;
+        backArrow.setPosition(0, backArrowPos[0], backArrowPos[1]);
 
-        backButton = new TextView();
-        backButton.setCapacity(1);
-        int[] backButtonBounds = getRect(0, 0);
-        backButton.addTextFullId(112, backButtonBounds[0], backButtonBounds[1], backButtonBounds[2], backButtonBounds[3]);
-        backButton.setSlot(0, 1);
+        titleText = new TextView();
+        titleText.setCapacity(1);
+        int[] titleTextBounds = getRect(0, 0);
+        titleText.addTextFullId(112, titleTextBounds[0], titleTextBounds[1], titleTextBounds[2], titleTextBounds[3]);
+        titleText.setSlot(0, 1);
 
         menuItems = new TextView();
         menuItems.setCapacity(6);
@@ -75,19 +75,19 @@ public class MenuScreen2 extends Panel{
     @Override
     public void draw(Graphics g){
         super.draw(g);
-        backButton.paintItems(g);
+        titleText.paintItems(g);
         menuItems.paintItems(g);
         statItems.paintItems(g);
-        titleLabel.draw(g);
+        backArrow.draw(g);
     }
 
     @Override
     public void update(){
         super.update();
-        titleLabel.update();
+        backArrow.update();
     }
 
     public int[] getBounds(){
-        return titleLabel.getRect(0, 0);
+        return backArrow.getRect(0, 0);
     }
 }
