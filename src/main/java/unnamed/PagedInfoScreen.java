@@ -6,24 +6,24 @@ public class PagedInfoScreen extends Layer {
 
     int gap;
     int margin;
-    int[] rowSizes;
+    int[] firstRowRect;
     Layer arrows;
     TextView leftLabels;
     TextView rightLabels;
     int pageIndex;
-    int[] pageSizes = {0, 3, 6, 9, 10};
+    int[] pageStarts = {0, 3, 6, 9, 10};
     int[] prevArrowRect;
     int[] nextArrowRect;
     int[] leftRect;
     int[] rightRect;
     StringTable strings;
     int[] labelIds;
-    int[] valueIds;
+    int[] statValues;
 
     public PagedInfoScreen(int[] titleRect) {
         this.strings = FrameManager.getInstance().layer;
         this.labelIds = new int[]{179, 180, 181, 182, 183, 184, 185, 186, 187, 188, 189, 190, 191};
-        this.valueIds = new int[]{Stats.playerShots, Stats.streak, Stats.playerRounds, Stats.count180, Stats.count140, Stats.count100, Stats.playerPercent, Stats.opponentPercent, Stats.bonusCount, Stats.turnCount, Stats.moveCount, Stats.blackjacks, Stats.cardsDrawn};
+        this.statValues = new int[]{Stats.playerShots, Stats.streak, Stats.playerRounds, Stats.count180, Stats.count140, Stats.count100, Stats.playerPercent, Stats.opponentPercent, Stats.bonusCount, Stats.turnCount, Stats.moveCount, Stats.blackjacks, Stats.cardsDrawn};
 
         this.gap = 36;
         this.margin = 5;
@@ -31,13 +31,13 @@ public class PagedInfoScreen extends Layer {
 
         addSprite(8205, 8198, 2, 0, 0);
         setPosition(0, 320, titleRect[1] + titleRect[3] + this.gap + getHeight(0));
-        this.rowSizes = getRect(0, 0);
+        this.firstRowRect = getRect(0, 0);
 
         for (int i = 1; i < 6; i++) {
             if (i % 2 == 0) {
-                addSprite(8205, 8198, 2, 320, this.rowSizes[1] + this.rowSizes[3] * i);
+                addSprite(8205, 8198, 2, 320, this.firstRowRect[1] + this.firstRowRect[3] * i);
             } else {
-                addSprite(8205, 8198, 3, 320, this.rowSizes[1] + this.rowSizes[3] * i);
+                addSprite(8205, 8198, 3, 320, this.firstRowRect[1] + this.firstRowRect[3] * i);
             }
         }
         this.arrows = new Layer();
@@ -49,7 +49,7 @@ public class PagedInfoScreen extends Layer {
 
         this.prevArrowRect = getRect(0, 0);
         this.prevArrowRect[0] = 320;
-        this.prevArrowRect[1] = (this.rowSizes[1] - this.arrows.getHeight(0) / 2 - getHeight(0));
+        this.prevArrowRect[1] = (this.firstRowRect[1] - this.arrows.getHeight(0) / 2 - getHeight(0));
 
 
         this.nextArrowRect = getRect(5, 0);
@@ -57,11 +57,11 @@ public class PagedInfoScreen extends Layer {
         this.nextArrowRect[1] = (this.nextArrowRect[1] + this.nextArrowRect[3] + getHeight(0) / 2);
 
         this.leftRect = getRect(0, 0);
-        this.leftRect[0] = (this.rowSizes[0] - this.arrows.getWidth(0) / 2);
+        this.leftRect[0] = (this.firstRowRect[0] - this.arrows.getWidth(0) / 2);
         this.leftRect[1] = 180;
 
         this.rightRect = getRect(0, 0);
-        this.rightRect[0] = (this.rowSizes[0] + this.rowSizes[2] - this.arrows.getWidth(0) / 2);
+        this.rightRect[0] = (this.firstRowRect[0] + this.firstRowRect[2] - this.arrows.getWidth(0) / 2);
         this.rightRect[1] = 180;
 
 
@@ -77,8 +77,8 @@ public class PagedInfoScreen extends Layer {
         this.leftLabels.setCapacity(6);
 
         for (int i = 0; i < 6; i++) {
-            int[] tempRect = getRect(i, 1);
-            this.leftLabels.addTextId(0, tempRect[0], tempRect[1]);
+            int[] cellRect = getRect(i, 1);
+            this.leftLabels.addTextId(0, cellRect[0], cellRect[1]);
 
             if (i % 2 == 0) {
                 this.leftLabels.setSlot(i, 1);
@@ -89,8 +89,8 @@ public class PagedInfoScreen extends Layer {
         this.rightLabels = new TextView();
         this.rightLabels.setCapacity(6);
         for (int i = 0; i < 6; i++) {
-            int[] tempRect = getRect(i, 1);
-            this.rightLabels.addTextId(0, tempRect[0], tempRect[1]);
+            int[] cellRect = getRect(i, 1);
+            this.rightLabels.addTextId(0, cellRect[0], cellRect[1]);
             if (i % 2 == 0) {
                 this.rightLabels.setSlot(i, 1);
             } else {
@@ -117,14 +117,14 @@ public class PagedInfoScreen extends Layer {
     public void refreshRows() {
         int index = 0;
         for (int i = 0; i < 6; i++) {
-            int[] tempRect = getRect(i, 0);
+            int[] cellRect = getRect(i, 0);
 
             if (i % 2 == 0) {
-                this.leftLabels.setTextPosAll(i, this.strings.getString(this.labelIds[((index++) + this.pageSizes[this.pageIndex])]), tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
-            } else if ((index + this.pageSizes[this.pageIndex] - 1 != 6) && (index + this.pageSizes[this.pageIndex] - 1 != 7)) {
-                this.rightLabels.setTextPosAll(i, this.valueIds[(index + this.pageSizes[this.pageIndex] - 1)] + "", tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
+                this.leftLabels.setTextPosAll(i, this.strings.getString(this.labelIds[((index++) + this.pageStarts[this.pageIndex])]), cellRect[0], cellRect[1], cellRect[2], cellRect[3]);
+            } else if ((index + this.pageStarts[this.pageIndex] - 1 != 6) && (index + this.pageStarts[this.pageIndex] - 1 != 7)) {
+                this.rightLabels.setTextPosAll(i, this.statValues[(index + this.pageStarts[this.pageIndex] - 1)] + "", cellRect[0], cellRect[1], cellRect[2], cellRect[3]);
             } else {
-                this.rightLabels.setTextPosAll(i, this.valueIds[(index + this.pageSizes[this.pageIndex] - 1)] + "%", tempRect[0], tempRect[1], tempRect[2], tempRect[3]);
+                this.rightLabels.setTextPosAll(i, this.statValues[(index + this.pageStarts[this.pageIndex] - 1)] + "%", cellRect[0], cellRect[1], cellRect[2], cellRect[3]);
             }
         }
     }
