@@ -62,21 +62,21 @@ public class HelpPager extends Panel {
     };
 
 
-    public HelpPager(int[] from) {
+    public HelpPager(int[] titleRect) {
         setCapacity(7);
-        addSprite(13315, 13313, 0, 320, from[1] + from[3] + margin);
+        addSprite(13315, 13313, 0, 320, titleRect[1] + titleRect[3] + margin);
         addSprite(13315, 13313, 1, 320, 180);
         addSprite(13314, 13312, 0, 0, 0);
         addSprite(13314, 13312, 0, 320, 0);
         addSprite(13314, 13312, 0, 0, 0);
 
-        int[] firstFrameRect = getRect(0, 0);
-        int[] secondFrameRect = getRect(0, 1);
+        int[] leftArrowPos = getRect(0, 0);
+        int[] rightArrowPos = getRect(0, 1);
 
-        addSprite(8199, 8192, 0, firstFrameRect[0], firstFrameRect[1]);
-        addSprite(8199, 8192, 1, secondFrameRect[0], secondFrameRect[1]);
+        addSprite(8199, 8192, 0, leftArrowPos[0], leftArrowPos[1]);
+        addSprite(8199, 8192, 1, rightArrowPos[0], rightArrowPos[1]);
 
-        int[] tempRect = getRect(0, 2);
+        int[] trophyRowRect = getRect(0, 2);
 
         centerRect = new int[]{
                 getX(3) - getWidth(3) / 2,
@@ -85,7 +85,7 @@ public class HelpPager extends Panel {
                 getHeight(3)
         };
 
-        centerRect[1] = tempRect[1];
+        centerRect[1] = trophyRowRect[1];
 
         setPosition(3, centerRect[0], centerRect[1]);
 
@@ -96,7 +96,7 @@ public class HelpPager extends Panel {
                 getHeight(3)
         };
 
-        leftRect[1] = tempRect[1];
+        leftRect[1] = trophyRowRect[1];
         setPosition(2, leftRect[0], leftRect[1]);
 
         rightRect = new int[]{
@@ -106,7 +106,7 @@ public class HelpPager extends Panel {
                 getHeight(3)
         };
 
-        rightRect[1] = tempRect[1];
+        rightRect[1] = trophyRowRect[1];
         setPosition(4, rightRect[0], rightRect[1]);
 
         textRect = getRect(1, 0);
@@ -119,7 +119,7 @@ public class HelpPager extends Panel {
         textBox.setScrollbarVisible(true);
 
         textBox.layoutText("", textRect[0], textRect[1], textRect[2], textRect[3]);
-        refreshArrows();
+        refreshTrophies();
         refreshText();
     }
 
@@ -137,7 +137,7 @@ public class HelpPager extends Panel {
             pageIndex = 18;
         }
 
-        refreshArrows();
+        refreshTrophies();
         refreshText();
     }
 
@@ -147,11 +147,11 @@ public class HelpPager extends Panel {
             pageIndex = 0;
         }
 
-        refreshArrows();
+        refreshTrophies();
         refreshText();
     }
 
-    public void refreshArrows() {
+    public void refreshTrophies() {
         if (Flags.unlocked[pageIndex]) {
             setFrame(3, pageIndex + 1);
         } else {

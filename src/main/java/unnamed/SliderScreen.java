@@ -39,7 +39,7 @@ public class SliderScreen extends Scene {
         modeManager.advanceProgress();
     }
 
-    @Override // unnamed.Scene
+    @Override
     public void update() {
         super.update();
         if (this.running) {
