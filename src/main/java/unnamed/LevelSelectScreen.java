@@ -17,11 +17,11 @@ public class LevelSelectScreen extends Layer {
     Layer prevArrow;
     Layer nextArrow;
 
-    public LevelSelectScreen(int[] title) {
+    public LevelSelectScreen(int[] titleRect) {
         this.level = GameBoard.stage;
         setCapacity(6);
 
-        addSprite(8205, 8198, 0, 320, title[1] + title[3] + this.gap);
+        addSprite(8205, 8198, 0, 320, titleRect[1] + titleRect[3] + this.gap);
 
         int[] subtitleRect = getRect(0, 0);
         addSprite(8205, 8198, 1, 320, subtitleRect[1] + subtitleRect[3] + this.gap / 2);
@@ -51,12 +51,12 @@ public class LevelSelectScreen extends Layer {
 
         this.headerLabel.addTextFull(strings.getString(153) + " " + this.level, subtitleRect[0], subtitleRect[1], subtitleRect[2], subtitleRect[3]);
 
-        int[] sbPlayerRect = getRect(1, 1);
-        int[] sbPlayerRect1 = getRect(1, 2);
-        int[] sbPlayerRect2 = getRect(1, 3);
-        this.headerLabel.addTextFull(strings.getString(117), sbPlayerRect[0], sbPlayerRect[1], sbPlayerRect[2], sbPlayerRect[3]);
-        this.headerLabel.addTextFull(strings.getString(119), sbPlayerRect1[0], sbPlayerRect1[1], sbPlayerRect1[2], sbPlayerRect1[3]);
-        this.headerLabel.addTextFull(strings.getString(117), sbPlayerRect2[0], sbPlayerRect2[1], sbPlayerRect2[2], sbPlayerRect2[3]);
+        int[] playerHeaderRect = getRect(1, 1);
+        int[] resultHeaderRect = getRect(1, 2);
+        int[] opponentHeaderRect = getRect(1, 3);
+        this.headerLabel.addTextFull(strings.getString(117), playerHeaderRect[0], playerHeaderRect[1], playerHeaderRect[2], playerHeaderRect[3]);
+        this.headerLabel.addTextFull(strings.getString(119), resultHeaderRect[0], resultHeaderRect[1], resultHeaderRect[2], resultHeaderRect[3]);
+        this.headerLabel.addTextFull(strings.getString(117), opponentHeaderRect[0], opponentHeaderRect[1], opponentHeaderRect[2], opponentHeaderRect[3]);
 
         this.headerLabel.setSlot(0, 2);
         this.headerLabel.setSlot(1, 1);
@@ -67,16 +67,16 @@ public class LevelSelectScreen extends Layer {
         this.valueLabel = new TextView();
         this.valueLabel.setCapacity(4);
 
-        int[] sbNameRect = getRect(2, 6);
-        int[] sbNameRect1 = getRect(3, 6);
-        int[] sbNameRect2 = getRect(4, 6);
-        int[] sbNameRect3 = getRect(5, 6);
+        int[] resultRect1 = getRect(2, 6);
+        int[] resultRect2 = getRect(3, 6);
+        int[] resultRect3 = getRect(4, 6);
+        int[] resultRect4 = getRect(5, 6);
 
 
-         this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][0]) + "-" + (GameBoard.history[GameBoard.stage - 1][1]), sbNameRect[0], sbNameRect[1], sbNameRect[2], sbNameRect[3]);
-        this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][2]) + "-" + (GameBoard.history[GameBoard.stage - 1][3]), sbNameRect1[0], sbNameRect1[1], sbNameRect1[2], sbNameRect1[3]);
-        this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][4]) + "-" + (GameBoard.history[GameBoard.stage - 1][5]), sbNameRect2[0], sbNameRect2[1], sbNameRect2[2], sbNameRect2[3]);
-        this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][6]) + "-" + (GameBoard.history[GameBoard.stage - 1][7]), sbNameRect3[0], sbNameRect3[1], sbNameRect3[2], sbNameRect3[3]);
+         this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][0]) + "-" + (GameBoard.history[GameBoard.stage - 1][1]), resultRect1[0], resultRect1[1], resultRect1[2], resultRect1[3]);
+        this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][2]) + "-" + (GameBoard.history[GameBoard.stage - 1][3]), resultRect2[0], resultRect2[1], resultRect2[2], resultRect2[3]);
+        this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][4]) + "-" + (GameBoard.history[GameBoard.stage - 1][5]), resultRect3[0], resultRect3[1], resultRect3[2], resultRect3[3]);
+        this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][6]) + "-" + (GameBoard.history[GameBoard.stage - 1][7]), resultRect4[0], resultRect4[1], resultRect4[2], resultRect4[3]);
 
         this.valueLabel.setSlot(0, 1);
         this.valueLabel.setSlot(1, 1);
@@ -192,8 +192,8 @@ public class LevelSelectScreen extends Layer {
         }
     }
 
-    public int getTileId(int l) {
-        switch (l) {
+    public int getTileId(int player) {
+        switch (player) {
             case 0:
                 return 34816;
             case 1:
@@ -215,8 +215,8 @@ public class LevelSelectScreen extends Layer {
         }
     }
 
-    public int getTileType(int l) {
-        switch (l) {
+    public int getTileType(int player) {
+        switch (player) {
             case 0:
                 return 35841;
             case 1:
