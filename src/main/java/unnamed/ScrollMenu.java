@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ScrollMenu extends Panel {
     TextView panel;
-    StringTable layer;
+    StringTable strings;
     int x;
     int y;
     int panelWidth;
@@ -18,7 +18,7 @@ public class ScrollMenu extends Panel {
     int[] bounds;
 
     public ScrollMenu(int[] area) {
-        this.layer = FrameManager.getInstance().layer;
+        this.strings = FrameManager.getInstance().layer;
         this.x = area[0];
         this.y = area[1];
         this.panelWidth = area[2];
@@ -79,25 +79,25 @@ public class ScrollMenu extends Panel {
 
     public void refreshFrames() {
         this.setPosition(0, 320, this.y);
-        this.panel.setTextPosAll(5, this.layer.getString(251), this.baseRect[0], this.baseRect[1], this.baseRect[2], this.baseRect[3]);
-        this.panel.setTextPosAll(1, this.layer.getString(247), this.highlightRect[0], this.highlightRect[1], this.highlightRect[2], this.highlightRect[3]);
-        this.panel.setTextPosAll(2, this.layer.getString(250), this.pressRect[0], this.pressRect[1], this.pressRect[2], this.pressRect[3]);
-        this.panel.setTextPosAll(3, this.layer.getString(248), this.selectRect[0], this.selectRect[1], this.selectRect[2], this.selectRect[3]);
-        this.panel.setTextPosAll(4, this.layer.getString(249), this.disabledRect[0], this.disabledRect[1], this.disabledRect[2], this.disabledRect[3]);
+        this.panel.setTextPosAll(5, this.strings.getString(251), this.baseRect[0], this.baseRect[1], this.baseRect[2], this.baseRect[3]);
+        this.panel.setTextPosAll(1, this.strings.getString(247), this.highlightRect[0], this.highlightRect[1], this.highlightRect[2], this.highlightRect[3]);
+        this.panel.setTextPosAll(2, this.strings.getString(250), this.pressRect[0], this.pressRect[1], this.pressRect[2], this.pressRect[3]);
+        this.panel.setTextPosAll(3, this.strings.getString(248), this.selectRect[0], this.selectRect[1], this.selectRect[2], this.selectRect[3]);
+        this.panel.setTextPosAll(4, this.strings.getString(249), this.disabledRect[0], this.disabledRect[1], this.disabledRect[2], this.disabledRect[3]);
     }
 
     public void scrollBy(int amount) {
         this.setPosition(0, this.getX(0), this.getY(0) + amount);
         int[] rect = this.getRect(0, 0);
-        this.panel.setTextPosAll(5, this.layer.getString(251), rect[0], rect[1], rect[2], rect[3]);
+        this.panel.setTextPosAll(5, this.strings.getString(251), rect[0], rect[1], rect[2], rect[3]);
         rect = this.getRect(0, 1);
-        this.panel.setTextPosAll(1, this.layer.getString(247), rect[0], rect[1], rect[2], rect[3]);
+        this.panel.setTextPosAll(1, this.strings.getString(247), rect[0], rect[1], rect[2], rect[3]);
         rect = this.getRect(0, 2);
-        this.panel.setTextPosAll(2, this.layer.getString(250), rect[0], rect[1], rect[2], rect[3]);
+        this.panel.setTextPosAll(2, this.strings.getString(250), rect[0], rect[1], rect[2], rect[3]);
         rect = this.getRect(0, 3);
-        this.panel.setTextPosAll(3, this.layer.getString(248), rect[0], rect[1], rect[2], rect[3]);
+        this.panel.setTextPosAll(3, this.strings.getString(248), rect[0], rect[1], rect[2], rect[3]);
         rect = this.getRect(0, 4);
-        this.panel.setTextPosAll(4, this.layer.getString(249), rect[0], rect[1], rect[2], rect[3]);
+        this.panel.setTextPosAll(4, this.strings.getString(249), rect[0], rect[1], rect[2], rect[3]);
     }
 
     public void update() {
