@@ -38,7 +38,7 @@ public class ArenaBattle
     {
     }
 
-    public void setPosition(int i, int j)
+    public void setPosition(int x, int y)
     {
     }
 }
