@@ -93,7 +93,7 @@ public class CatchGame extends Panel {
             for(i = 0; i < this.itemCount; ++i) {
                 if(this.active[i]) {
                     this.applyGravity(i, this.gravity);
-                    this.setPosition(i, this.getX(i) + this.velocityX[i] * this.stepSize / 40, this.getY(i) + this.velocityY[i] * this.stepSize / 40);
+                    this.setPosition(i, this.getX(i) + this.velocityX[i] * this.stepSize / STEP_BASE, this.getY(i) + this.velocityY[i] * this.stepSize / STEP_BASE);
                     this.updateItem(i);
                 }
             }
