@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class IntroScreen 
 extends BaseScreen {
-    Layer overlay3;
+    Layer whiteLayer;
     private boolean bonusShown;
 
     public void loadAssets() {
@@ -15,11 +15,11 @@ extends BaseScreen {
                 this.overlay.setColor(0xFFFFFF);
                 this.overlay.setOpaque(true);
                 this.overlay.setLayer(3);
-                this.overlay3 = new Layer();
-                this.overlay3.setColor(0xFFFFFF);
-                this.overlay3.setOpaque(true);
-                this.overlay3.setLayer(1);
-                this.overlay3.setOpaque(true);
+                this.whiteLayer = new Layer();
+                this.whiteLayer.setColor(0xFFFFFF);
+                this.whiteLayer.setOpaque(true);
+                this.whiteLayer.setLayer(1);
+                this.whiteLayer.setOpaque(true);
                 this.overlay.setVisible(false);
                 this.modeManager.advanceProgress();
                 this.loadCount = 4;
@@ -28,7 +28,7 @@ extends BaseScreen {
             case 1: {
                 this.overlay.setFrame(1, 1);
                 this.addChild(this.overlay);
-                this.addChild(this.overlay3);
+                this.addChild(this.whiteLayer);
                 this.modeManager.advanceProgress();
                 --this.loadCount;//Loadcount = 0
                 break;
@@ -69,7 +69,7 @@ extends BaseScreen {
     public void update() {
         super.update();
         if (this.totalDelta >= 3000) {//swap the white background for the main overlay
-            this.overlay3.setVisible(false);
+            this.whiteLayer.setVisible(false);
             this.overlay.setVisible(true);
         }
         if (this.totalDelta >= 6000 && !this.bonusShown) {
