@@ -1,11 +1,11 @@
 package unnamed;
 
 class Cell {
-	byte rankByte;
-	byte suitByte;
-	short xShort;
-	short yShort;
-	int flagsInt;
+	byte type;
+	byte source;
+	short x;
+	short y;
+	int time;
 
 	private Cell() {}
 

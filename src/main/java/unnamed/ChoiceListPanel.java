@@ -17,7 +17,7 @@ public class ChoiceListPanel extends Panel {
     int greyedSlots = 0;
     int round;
 
-    StringTable strings = FrameManager.getInstance().layer;
+    StringTable strings = FrameManager.getInstance().strings;
 
     public ChoiceListPanel(int[] titleRect, boolean animate) {
         this.slotCount = 4;

@@ -6,7 +6,7 @@ public class ChoiceScreen extends Panel {
     int gap = 18;
     TextView list;
 
-    StringTable strings = FrameManager.getInstance().layer;
+    StringTable strings = FrameManager.getInstance().strings;
 
     public ChoiceScreen() {
         setCapacity(2);

@@ -4,7 +4,7 @@ public class FrameManager {
     public static FrameManager instance = null;
     public static int[] frameIds;
     public GlyphTextRenderer renderer;
-    public StringTable layer;
+    public StringTable strings;
     private GameEngine game;
     private int[] loadedIds;
     private int tableId;
@@ -36,7 +36,7 @@ public class FrameManager {
 
     }
 
-    public void drawFrame(int font) {
+    public void useFont(int font) {
         this.renderer.setAlignment(5);
         if(this.frames == null || this.frames[font] == null) {
             this.loadFrame(font);
@@ -69,9 +69,9 @@ public class FrameManager {
 
     }
 
-    public void setLayer(int tableId) {
+    public void loadStrings(int tableId) {
         this.tableId = tableId;
-        this.layer = ResourceLoader.loadStringTable(this.tableId);
+        this.strings = ResourceLoader.loadStringTable(this.tableId);
         ResourceLoader.resetLoader();
     }
 }

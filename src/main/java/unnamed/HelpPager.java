@@ -14,7 +14,7 @@ public class HelpPager extends Panel {
     int pageIndex;
     TextView textBox;
 
-    StringTable strings = FrameManager.getInstance().layer;
+    StringTable strings = FrameManager.getInstance().strings;
 
     String[] titles = new String[]{
             strings.getString(193),

@@ -24,7 +24,7 @@ public class InfoPanel extends Panel {
     StringTable strings;
 
     public InfoPanel() {
-        strings = FrameManager.getInstance().layer;
+        strings = FrameManager.getInstance().strings;
         mainBoard = new TextView();
         if (GameBoard.isReady || RoundManager.paused) {
             setCapacity(3);

@@ -11,7 +11,7 @@ public class LabelTable {
     public static int indexC = 0;
     public static boolean enabled;
     
-    public static StringTable strings = FrameManager.getInstance().layer;
+    public static StringTable strings = FrameManager.getInstance().strings;
     public static String[] labels = {
         strings.getString(170),
         strings.getString(171),

@@ -12,7 +12,7 @@ public class LevelSelectScreen extends Layer {
     TextView headerLabel;
     TextView valueLabel;
 
-    StringTable strings = FrameManager.getInstance().layer;
+    StringTable strings = FrameManager.getInstance().strings;
     int level;
     Layer prevArrow;
     Layer nextArrow;

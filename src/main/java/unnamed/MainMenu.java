@@ -20,7 +20,7 @@ public class MainMenu extends Panel
 	int[] cursorOpenPos;
 	int[] cursorClosedPos;
 	boolean panelOpen;
-	StringTable strings = FrameManager.getInstance().layer;
+	StringTable strings = FrameManager.getInstance().strings;
 	String[] resultNames;
 	
 	public MainMenu()

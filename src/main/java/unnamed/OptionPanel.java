@@ -34,7 +34,7 @@ public class OptionPanel extends Panel
 
 	public OptionPanel(int[] bounds)
 	{
-		strings = FrameManager.getInstance().layer;
+		strings = FrameManager.getInstance().strings;
 		margin = 18;
 		setCapacity(5);
 		addSprite(0x3403, 0x3401, 2, 320, bounds[1] + bounds[3] + margin);

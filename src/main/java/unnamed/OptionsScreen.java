@@ -9,7 +9,7 @@ public class OptionsScreen extends Panel {
 	int spacing;
 
 	public OptionsScreen() {
-		this.textTable = FrameManager.getInstance().layer;
+		this.textTable = FrameManager.getInstance().strings;
 		this.spacing = 18;
 		this.setCapacity(4);
 		this.addSprite(9220, 9216, 0, 320, 180);

@@ -21,7 +21,7 @@ public class PagedInfoScreen extends Layer {
     int[] statValues;
 
     public PagedInfoScreen(int[] titleRect) {
-        this.strings = FrameManager.getInstance().layer;
+        this.strings = FrameManager.getInstance().strings;
         this.labelIds = new int[]{179, 180, 181, 182, 183, 184, 185, 186, 187, 188, 189, 190, 191};
         this.statValues = new int[]{Stats.playerShots, Stats.streak, Stats.playerRounds, Stats.count180, Stats.count140, Stats.count100, Stats.playerPercent, Stats.opponentPercent, Stats.bonusCount, Stats.turnCount, Stats.moveCount, Stats.blackjacks, Stats.cardsDrawn};
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ResultsScreen extends Layer {
 
-    StringTable strings = FrameManager.getInstance().layer;
+    StringTable strings = FrameManager.getInstance().strings;
     Layer rowList;
     Layer leftButton;
     Layer rightButton;

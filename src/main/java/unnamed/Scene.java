@@ -53,7 +53,7 @@ public abstract class Scene {
 
     public Scene(){
         canvas = GameCore.getInstance();
-        session = FrameManager.getInstance().layer;
+        session = FrameManager.getInstance().strings;
         modeManager = TableRenderer.getInstance();
         sequencer = SoundManager.getInstance();
         children = new BaseRenderer[capacity];

@@ -10,7 +10,7 @@ public class SceneRouter extends GameCore
 	public void createLayers()
 	{
 		FrameManager frameManager = FrameManager.getInstance();
-		frameManager.setLayer( 0x4C00 );
+		frameManager.loadStrings( 0x4C00 );
 		frameManager.setFrameIds( new int[]{0x800, 0x802, 0x803, 0x801} );
 	}
 	

@@ -18,7 +18,7 @@ public class ScrollMenu extends Panel {
     int[] bounds;
 
     public ScrollMenu(int[] area) {
-        this.strings = FrameManager.getInstance().layer;
+        this.strings = FrameManager.getInstance().strings;
         this.x = area[0];
         this.y = area[1];
         this.panelWidth = area[2];

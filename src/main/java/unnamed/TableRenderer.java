@@ -164,8 +164,8 @@ public class TableRenderer
             }
 
             if (flags[mode][3]) {
-                String text = textures.layer.getString(captionTextId);
-                textures.drawFrame(captionFont);
+                String text = textures.strings.getString(captionTextId);
+                textures.useFont(captionFont);
 
                 textures.renderer.drawString(g, text,
                         ((360 - origin[1]) + cellSize +

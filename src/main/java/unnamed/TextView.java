@@ -116,7 +116,7 @@ public class TextView extends BaseRenderer {
 
    public void addTextId(int textId, int y, int x) {
       if(this.count < this.capacity) {
-         this.texts[this.count] = this.resources.layer.getString(textId);
+         this.texts[this.count] = this.resources.strings.getString(textId);
          this.positions[this.count][0] = y;
          this.positions[this.count][1] = x;
          ++this.count;
@@ -215,7 +215,7 @@ public class TextView extends BaseRenderer {
       this.savedY = this.boxY;
       this.savedX = this.boxX;
       this.topLine = 0;
-      this.resources.drawFrame(this.textFont);
+      this.resources.useFont(this.textFont);
       this.layout = new TextWrapper(screen);
       this.layout.wrap(this.resources.renderer, text, this.boxWidth - 5);
       this.totalLines = this.layout.getLineCount();
@@ -244,7 +244,7 @@ public class TextView extends BaseRenderer {
       this.savedY = this.boxY;
       this.savedX = this.boxX;
       this.topLine = 0;
-      this.resources.drawFrame(this.textFont);
+      this.resources.useFont(this.textFont);
       this.layout = new TextWrapper(screen);
       this.layout.wrap(this.resources.renderer, text, this.boxWidth - 5);
       this.totalLines = this.layout.getLineCount();
@@ -266,7 +266,7 @@ public class TextView extends BaseRenderer {
    }
 
    public void drawText(Graphics graphics) {
-      this.resources.drawFrame(this.textFont);
+      this.resources.useFont(this.textFont);
       if(this.layout != null) {
          for(int line = 0; line < this.layout.getLineCount(); ++line) {
             int start = this.layout.getLineStart(line);
@@ -387,7 +387,7 @@ public class TextView extends BaseRenderer {
       }
 
       for(int item = 0; item < this.count; ++item) {
-         this.resources.drawFrame(this.itemFonts[item]);
+         this.resources.useFont(this.itemFonts[item]);
          if(this.rects[item][2] != 0 && this.rects[item][3] != 0) {
             graphics.setClip(360 - this.rects[item][1] - this.rects[item][3], this.rects[item][0], this.rects[item][3], this.rects[item][2]);
          } else {

@@ -118,11 +118,11 @@ public final class TouchInput
 				if (enabled)
 				{
 					Cell cell = events[readIndex];
-					eventX = cell.xShort;
-					eventY = cell.yShort;
-					eventType = cell.rankByte;
-					eventTime = cell.flagsInt + startMillis;
-					eventSource = cell.suitByte;
+					eventX = cell.x;
+					eventY = cell.y;
+					eventType = cell.type;
+					eventTime = cell.time + startMillis;
+					eventSource = cell.source;
 					queuedCount--;
 					readIndex = (readIndex + 1) % 20;
 					polled = true;
@@ -276,11 +276,11 @@ public final class TouchInput
 				recycleSlot();
 				queuedCount++;
 				Cell cell = events[writeIndex];
-				cell.xShort = (short) x;
-				cell.yShort = (short) y;
-				cell.rankByte = type;
-				cell.suitByte = id;
-				cell.flagsInt = (int) (time - startMillis);
+				cell.x = (short) x;
+				cell.y = (short) y;
+				cell.type = type;
+				cell.source = id;
+				cell.time = (int) (time - startMillis);
 			}
 		}
 		pressed[id] = type == 1 || type == 2;
@@ -300,18 +300,18 @@ public final class TouchInput
 			{
 				int size = 1;
 				int idx1 = readIndex;
-				byte type1 = events[idx1].rankByte;
+				byte type1 = events[idx1].type;
 				boolean leadingRelease = false;
 				if (type1 == 3)
 				{
 					idx1 = (idx1 + 1) % 20;
-					type1 = events[idx1].rankByte;
+					type1 = events[idx1].type;
 					leadingRelease = true;
 				}
 				if (type1 == 1)
 				{
 					int idx2 = (idx1 + 1) % 20;
-					byte type2 = events[idx2].rankByte;
+					byte type2 = events[idx2].type;
 					if (type2 == 3)
 					{
 						size = 2;

@@ -23,7 +23,7 @@ public class CompetitionTest {
         for (int i = 0; i < 178; i++) {
             out.writeShort(0);
         }
-        FrameManager.getInstance().layer = new StringTable(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), bytes.size());
+        FrameManager.getInstance().strings = new StringTable(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), bytes.size());
         GameEngine.player = new ResourceLoader2() {
             public void onMissing(int index) { }
             public void onLoaded(int index) { }

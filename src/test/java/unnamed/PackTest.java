@@ -38,7 +38,7 @@ public class PackTest {
 
     @Test
     public void aFontMeasuresAndDrawsWithItsGlyphs() {
-        FrameManager.getInstance().drawFrame(0);
+        FrameManager.getInstance().useFont(0);
         GlyphTextRenderer font = FrameManager.getInstance().renderer;
         String text = "Darts 501!";
         int sum = 0;
@@ -116,7 +116,7 @@ public class PackTest {
 
     @Test(timeout = 10000)
     public void aCharacterWiderThanTheLineTakesALineOfItsOwn() {
-        FrameManager.getInstance().drawFrame(0);
+        FrameManager.getInstance().useFont(0);
         TextWrapper wrapper = new TextWrapper(DataStream.instance);
         assertEquals(5, wrapper.wrap(FrameManager.getInstance().renderer, "Darts", 1));
     }
