@@ -44,7 +44,7 @@ public class AboutScreen extends Scene {
       this.textView.setCapacity(1);
       this.textView.setEnabled(true);
       this.textView.setScrollbarVisible(true);
-      this.textView.setPageIndex(1);
+      this.textView.setTextFont(1);
       this.textView.setHighlightColor(9625058);
       int[] cell = this.overlay.getRect(0, 0);
       String text = String.valueOf(new StringBuffer().append(session.getString(32)).append("\n").append(session.getString(33)).append("1.50.82").append("\n").append("\n").append(session.getString(49)).toString());

@@ -165,7 +165,7 @@ public class ChoiceListPanel extends Panel {
                 this.labels.addTextFull(this.strings.getString(125) + this.strings.getString(126), slotOneBounds[0], slotOneBounds[1], slotOneBounds[2], slotOneBounds[3]);
                 break;
         }
-        this.labels.setSlot(0, 2);
+        this.labels.setItemFont(0, 2);
         this.labels.setLayer(getLayer() + 1);
     }
 

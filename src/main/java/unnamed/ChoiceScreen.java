@@ -21,8 +21,8 @@ public class ChoiceScreen extends Panel {
         this.list.addTextFull(this.strings.getString(23), firstRect[0], firstRect[1], firstRect[2], firstRect[3]);
         int[] secondRect = getRect(1, 0);
         this.list.addTextFull(this.strings.getString(21), secondRect[0], secondRect[1], secondRect[2], secondRect[3]);
-        this.list.setSlot(0, 1);
-        this.list.setSlot(1, 1);
+        this.list.setItemFont(0, 1);
+        this.list.setItemFont(1, 1);
     }
 
     public void showFirstHint() {

@@ -37,7 +37,7 @@ public class FrameManager {
     }
 
     public void useFont(int font) {
-        this.renderer.setAlignment(5);
+        this.renderer.setTransform(5);
         if(this.frames == null || this.frames[font] == null) {
             this.loadFrame(font);
         }

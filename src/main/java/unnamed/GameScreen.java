@@ -87,14 +87,14 @@ public class GameScreen extends Scene
 		backdrop.setLayer(10);
 		int scoreRect[] = hudTop.getRect(0, 0);
 		backdrop.addTextWidth("", scoreRect[0], scoreRect[1], scoreRect[2]);
-		backdrop.setSlot(0, 3);
+		backdrop.setItemFont(0, 3);
 		addChild(backdrop);
 		modeManager.advanceProgress();
 		messageBox = new TextView();
 		messageBox.setCapacity(1);
 		messageBox.setLayer(10);
 		messageBox.addTextFull(session.getString(159), 0, 0, 640, 360);
-		messageBox.setSlot(0, 1);
+		messageBox.setItemFont(0, 1);
 		messageBox.setVisible(false);
 		addChild(messageBox);
 		modeManager.advanceProgress();

@@ -58,7 +58,7 @@ public class GlyphSpacer extends Panel {
     hidden = new boolean[newCapacity];
   }
 
-  public void applyOffsets(int[][] points, int originX, int originY) {
+  public void placeItems(int[][] points, int originX, int originY) {
     for (int i = 0; i < itemCount - 1; i++) {
       setPosition(i, points[i][1], 360 - points[i][0]);
     }

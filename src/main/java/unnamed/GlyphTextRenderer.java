@@ -56,7 +56,7 @@ public class GlyphTextRenderer {
 		return result;
 	}
 
-	public void setAlignment(final int transform) {
+	public void setTransform(final int transform) {
 		this.transform = transform;
 	}
 

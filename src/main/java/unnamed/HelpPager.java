@@ -113,7 +113,7 @@ public class HelpPager extends Panel {
 
         textBox = new TextView();
         textBox.setCapacity(1);
-        textBox.setPageIndex(1);
+        textBox.setTextFont(1);
         textBox.setEnabled(true);
         textBox.setHighlightColor(9625058);
         textBox.setScrollbarVisible(true);

@@ -11,7 +11,7 @@ public class HelpScreen extends Panel {
 		this.setCapacity(1);
 		this.addSprite(11267, 11265, 0, 0, 0);
 		(this.panel = new TextView()).setCapacity(1);
-		this.panel.setSlot(0, 1);
+		this.panel.setItemFont(0, 1);
 		this.layout = this.getRect(0, 0);
 		this.panel.addTextFull("", this.layout[0], this.layout[1],
 				this.layout[2], this.layout[3]);

@@ -48,10 +48,10 @@ public class InfoPanel extends Panel {
             mainBoard.addTextFull("0", valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
             mainBoard.addTextFull("0", secondValueRectA[0], secondValueRectA[1], secondValueRectA[2], secondValueRectA[3]);
             mainBoard.addTextFull("0", secondValueRectB[0], secondValueRectB[1], secondValueRectB[2], secondValueRectB[3]);
-            mainBoard.setSlot(0, 2);
-            mainBoard.setSlot(1, 2);
+            mainBoard.setItemFont(0, 2);
+            mainBoard.setItemFont(1, 2);
             for (int i = 2; i < 6; i++) {
-                mainBoard.setSlot(i, 1);
+                mainBoard.setItemFont(i, 1);
             }
             int[] playerLabelBounds = getRect(0, 6);
             int[] targetBounds = getRect(0, 7);
@@ -70,9 +70,9 @@ public class InfoPanel extends Panel {
             }
             sideBoard.addTextFull(strings.getString(120), targetBounds[0], targetBounds[1], targetBounds[2], targetBounds[3]);
             sideBoard.setLayer(getLayer() + 1);
-            sideBoard.setSlot(0, 1);
-            sideBoard.setSlot(1, 1);
-            sideBoard.setSlot(2, 1);
+            sideBoard.setItemFont(0, 1);
+            sideBoard.setItemFont(1, 1);
+            sideBoard.setItemFont(2, 1);
         } else {
             setCapacity(1);
             switch (LabelTable.countA) {
@@ -90,7 +90,7 @@ public class InfoPanel extends Panel {
                     mainBoard.addTextFull("0", valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
                     mainBoard.addTextFull("0", valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
                     for (int i = 0; i < 4; i++) {
-                        mainBoard.setSlot(i, 1);
+                        mainBoard.setItemFont(i, 1);
                     }
                     break;
                 case 3:
@@ -105,7 +105,7 @@ public class InfoPanel extends Panel {
                     mainBoard.addTextFull("0", valueRectA[0], valueRectA[1], valueRectA[2], valueRectA[3]);
                     mainBoard.addTextFull("0", valueRectB[0], valueRectB[1], valueRectB[2], valueRectB[3]);
                     for (int i = 0; i < 4; i++) {
-                        mainBoard.setSlot(i, 1);
+                        mainBoard.setItemFont(i, 1);
                     }
                     break;
                 case 4:
@@ -125,7 +125,7 @@ public class InfoPanel extends Panel {
                     mainBoard.addTextFull("0", secondValueRectA[0], secondValueRectA[1], secondValueRectA[2], secondValueRectA[3]);
                     mainBoard.addTextFull("0", secondValueRectB[0], secondValueRectB[1], secondValueRectB[2], secondValueRectB[3]);
                     for (int i = 0; i < 6; i++) {
-                        mainBoard.setSlot(i, 1);
+                        mainBoard.setItemFont(i, 1);
                     }
                     break;
                 case 5:
@@ -150,7 +150,7 @@ public class InfoPanel extends Panel {
                     mainBoard.addTextFull("0", thirdValueRectA[0], thirdValueRectA[1], thirdValueRectA[2], thirdValueRectA[3]);
                     mainBoard.addTextFull("0", thirdValueRectB[0], thirdValueRectB[1], thirdValueRectB[2], thirdValueRectB[3]);
                     for (int i = 0; i < 8; i++) {
-                        mainBoard.setSlot(i, 1);
+                        mainBoard.setItemFont(i, 1);
                     }
                     break;
 

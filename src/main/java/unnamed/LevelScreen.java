@@ -96,7 +96,7 @@ public class LevelScreen extends Scene
         (this.grid = new RadialGauge()).setup(3, 0, 1);
         this.addChild(this.grid);
         (this.pathLayer = new GlyphSpacer(50)).initDefaults();
-        this.pathLayer.applyOffsets(this.grid.getPoints(1), this.grid.getOriginX(), this.grid.getOriginY());
+        this.pathLayer.placeItems(this.grid.getPoints(1), this.grid.getOriginX(), this.grid.getOriginY());
         this.addChild(this.pathLayer);
         modeManager.advanceProgress();
         this.softKeys = new OptionsScreen();

@@ -58,10 +58,10 @@ public class LevelSelectScreen extends Layer {
         this.headerLabel.addTextFull(strings.getString(119), resultHeaderRect[0], resultHeaderRect[1], resultHeaderRect[2], resultHeaderRect[3]);
         this.headerLabel.addTextFull(strings.getString(117), opponentHeaderRect[0], opponentHeaderRect[1], opponentHeaderRect[2], opponentHeaderRect[3]);
 
-        this.headerLabel.setSlot(0, 2);
-        this.headerLabel.setSlot(1, 1);
-        this.headerLabel.setSlot(2, 1);
-        this.headerLabel.setSlot(3, 1);
+        this.headerLabel.setItemFont(0, 2);
+        this.headerLabel.setItemFont(1, 1);
+        this.headerLabel.setItemFont(2, 1);
+        this.headerLabel.setItemFont(3, 1);
 
         this.headerLabel.setLayer(getLayer() + 1);
         this.valueLabel = new TextView();
@@ -78,10 +78,10 @@ public class LevelSelectScreen extends Layer {
         this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][4]) + "-" + (GameBoard.history[GameBoard.stage - 1][5]), resultRect3[0], resultRect3[1], resultRect3[2], resultRect3[3]);
         this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][6]) + "-" + (GameBoard.history[GameBoard.stage - 1][7]), resultRect4[0], resultRect4[1], resultRect4[2], resultRect4[3]);
 
-        this.valueLabel.setSlot(0, 1);
-        this.valueLabel.setSlot(1, 1);
-        this.valueLabel.setSlot(2, 1);
-        this.valueLabel.setSlot(3, 1);
+        this.valueLabel.setItemFont(0, 1);
+        this.valueLabel.setItemFont(1, 1);
+        this.valueLabel.setItemFont(2, 1);
+        this.valueLabel.setItemFont(3, 1);
 
         this.valueLabel.setLayer(getLayer() + 1);
 

@@ -65,7 +65,7 @@ public class MainMenu extends Panel
 		titleMenu.setCapacity(2);
 		titleMenu.addTextFull(strings.getString(156), titleRect[0], titleRect[1], titleRect[2], titleRect[3]);
 		titleMenu.addTextFull(strings.getString(112), menuRect[0], menuRect[1], menuRect[2], menuRect[3]);
-		titleMenu.setSlot(1, 1);
+		titleMenu.setItemFont(1, 1);
 		titleMenu.setLayer(getLayer() + 1);
 		resultLabels = new TextView();
 		resultLabels.setCapacity(4);
@@ -75,11 +75,11 @@ public class MainMenu extends Panel
 			resultLabels.addTextFull(resultNames[i], rect[0], rect[1], rect[2], rect[3]);
 			if (i % 2 == 0)
 			{
-				resultLabels.setSlot(i, 1);
+				resultLabels.setItemFont(i, 1);
 			}
 			else
 			{
-				resultLabels.setSlot(i, 2);
+				resultLabels.setItemFont(i, 2);
 			}
 		}
 		resultLabels.setLayer(getLayer() + 1);
@@ -91,11 +91,11 @@ public class MainMenu extends Panel
 			resultValues.addTextFull("", rect[0], rect[1], rect[2], rect[3]);
 			if (i % 2 == 0)
 			{
-				resultValues.setSlot(i, 1);
+				resultValues.setItemFont(i, 1);
 			}
 			else
 			{
-				resultValues.setSlot(i, 2);
+				resultValues.setItemFont(i, 2);
 			}
 		}
 		resultValues.setLayer(getLayer() + 1);
@@ -107,11 +107,11 @@ public class MainMenu extends Panel
 			rankLabels.addTextFull(new StringBuffer().append(i + 1).toString(), rect[0], rect[1], rect[2], rect[3]);
 			if (i % 2 == 0)
 			{
-				rankLabels.setSlot(i, 1);
+				rankLabels.setItemFont(i, 1);
 			}
 			else
 			{
-				rankLabels.setSlot(i, 2);
+				rankLabels.setItemFont(i, 2);
 			}
 		}
 		rankLabels.setLayer(getLayer() + 1);
@@ -124,11 +124,11 @@ public class MainMenu extends Panel
 			bottomLabels.addTextFull(new StringBuffer().append(SaveState.statValues[i]).toString(), rect[0], rect[1], rect[2], rect[3]);
 			if (i % 2 == 0)
 			{
-				bottomLabels.setSlot(i, 1);
+				bottomLabels.setItemFont(i, 1);
 			}
 			else
 			{
-				bottomLabels.setSlot(i, 2);
+				bottomLabels.setItemFont(i, 2);
 			}
 		}
 		bottomLabels.setLayer(getLayer() + 1);
@@ -243,11 +243,11 @@ public class MainMenu extends Panel
 			resultValues.setTextPosAll(i, values[i], rect[0], rect[1], rect[2], rect[3]);
 			if (i % 2 == 0)
 			{
-				resultValues.setSlot(i, 1);
+				resultValues.setItemFont(i, 1);
 			}
 			else
 			{
-				resultValues.setSlot(i, 2);
+				resultValues.setItemFont(i, 2);
 			}
 		}
 	}

@@ -50,8 +50,8 @@ public class MainMenuScreen2 extends Scene {
 		this.choiceLabels.addTextFull(String.valueOf(this.session.getString(31)) + " " + this.session.getString(12), onTextRect[0], onTextRect[1], onTextRect[2], onTextRect[3]);
 		final int[] offTextRect = this.overlay.getRect(1, 0);
 		this.choiceLabels.addTextFull(String.valueOf(this.session.getString(31)) + " " + this.session.getString(13), offTextRect[0], offTextRect[1], offTextRect[2], offTextRect[3]);
-		this.choiceLabels.setSlot(0, 1);
-		this.choiceLabels.setSlot(1, 1);
+		this.choiceLabels.setItemFont(0, 1);
+		this.choiceLabels.setItemFont(1, 1);
 		this.addChild(this.choiceLabels);
 		this.modeManager.advanceProgress();
 	}

@@ -19,7 +19,7 @@ public class MapScreen extends Panel
         textView.setCapacity(1);
         rect = getRect(0, 0);
         textView.addTextFullId(8, rect[0], rect[1], rect[2], rect[3]);
-        textView.setSlot(0, 2);
+        textView.setItemFont(0, 2);
     }
 
     public void pressYes()

@@ -44,7 +44,7 @@ public class MenuScreen2 extends Panel{
         titleText.setCapacity(1);
         int[] titleTextBounds = getRect(0, 0);
         titleText.addTextFullId(112, titleTextBounds[0], titleTextBounds[1], titleTextBounds[2], titleTextBounds[3]);
-        titleText.setSlot(0, 1);
+        titleText.setItemFont(0, 1);
 
         menuItems = new TextView();
         menuItems.setCapacity(6);
@@ -53,9 +53,9 @@ public class MenuScreen2 extends Panel{
             rowBounds = getRect(i + 1, 1);
             menuItems.addTextFull(i + 1 + "", rowBounds[0], rowBounds[1], rowBounds[2], rowBounds[3]);
             if(i % 2 == 0){
-                menuItems.setSlot(i, 1);
+                menuItems.setItemFont(i, 1);
             }else{
-                menuItems.setSlot(i, 2);
+                menuItems.setItemFont(i, 2);
             }
         }
 
@@ -65,9 +65,9 @@ public class MenuScreen2 extends Panel{
             rowBounds = getRect(i + 1, 2);
             statItems.addTextFull(SaveState.statValues[i] + "", rowBounds[0], rowBounds[1], rowBounds[2], rowBounds[3]);
             if(i % 2 == 0){
-                statItems.setSlot(i, 1);
+                statItems.setItemFont(i, 1);
             }else{
-                statItems.setSlot(i, 2);
+                statItems.setItemFont(i, 2);
             }
         }
     }

@@ -54,10 +54,10 @@ public class OptionPanel extends Panel
 		menu.addTextFullId(labelIds[1], option2Bounds[0], option2Bounds[1], option2Bounds[2], option2Bounds[3]);
 		menu.addTextFullId(labelIds[2], option3Bounds[0], option3Bounds[1], option3Bounds[2], option3Bounds[3]);
 		menu.addTextFullId(labelIds[3], option4Bounds[0], option4Bounds[1], option4Bounds[2], option4Bounds[3]);
-		menu.setSlot(0, 1);
-		menu.setSlot(1, 1);
-		menu.setSlot(2, 1);
-		menu.setSlot(3, 1);
+		menu.setItemFont(0, 1);
+		menu.setItemFont(1, 1);
+		menu.setItemFont(2, 1);
+		menu.setItemFont(3, 1);
 		cursor = new Panel();
 		cursor.setCapacity(1);
 		cursor.addSprite(0x2007, 0x2000, 2, 0, 0);
@@ -75,7 +75,7 @@ public class OptionPanel extends Panel
 		textBox.setEnabled(true);
 		textBox.scrollable = true;
 		textBox.setHighlightColor(0x92DDE2);
-		textBox.setPageIndex(3);
+		textBox.setTextFont(3);
 		textBounds = panel.getRect(0, 0);
 		textBox.layoutText(strings.getString(0), textBounds[0], textBounds[1], textBounds[2], textBounds[3]);
 		scroller = new ScrollMenu(textBounds);

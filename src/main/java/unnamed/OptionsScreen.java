@@ -26,8 +26,8 @@ public class OptionsScreen extends Panel {
 		this.panel.addTextFull(this.textTable.getString(11), resumeRect[0], resumeRect[1], resumeRect[2], resumeRect[3]);
 		final int[] quitRect = this.getRect(3, 0);
 		this.panel.addTextFull(this.textTable.getString(37), quitRect[0], quitRect[1], quitRect[2], quitRect[3]);
-		this.panel.setSlot(1, 1);
-		this.panel.setSlot(2, 1);
+		this.panel.setItemFont(1, 1);
+		this.panel.setItemFont(2, 1);
 	}
 
 	public void draw(final Graphics g) {

@@ -81,9 +81,9 @@ public class PagedInfoScreen extends Layer {
             this.leftLabels.addTextId(0, cellRect[0], cellRect[1]);
 
             if (i % 2 == 0) {
-                this.leftLabels.setSlot(i, 1);
+                this.leftLabels.setItemFont(i, 1);
             } else {
-                this.leftLabels.setSlot(i, 2);
+                this.leftLabels.setItemFont(i, 2);
             }
         }
         this.rightLabels = new TextView();
@@ -92,9 +92,9 @@ public class PagedInfoScreen extends Layer {
             int[] cellRect = getRect(i, 1);
             this.rightLabels.addTextId(0, cellRect[0], cellRect[1]);
             if (i % 2 == 0) {
-                this.rightLabels.setSlot(i, 1);
+                this.rightLabels.setItemFont(i, 1);
             } else {
-                this.rightLabels.setSlot(i, 2);
+                this.rightLabels.setItemFont(i, 2);
             }
         }
         this.pageIndex = 0;

@@ -48,9 +48,9 @@ public class PlayScreen extends Panel {
         nameLabels.setCapacity(2);
         nameRect = cardPanel.getRect(0, 0);
         nameLabels.addTextFull(LabelTable.labels[selected], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
-        nameLabels.setSlot(0, 1);
+        nameLabels.setItemFont(0, 1);
         nameLabels.addTextFull("", nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
-        nameLabels.setSlot(1, 1);
+        nameLabels.setItemFont(1, 1);
 
         arrowPanel = new Panel();
         arrowPanel.setCapacity(2);

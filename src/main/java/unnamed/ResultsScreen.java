@@ -72,13 +72,13 @@ public class ResultsScreen extends Layer {
 
 
                     if (i % 2 == 0) {
-                        this.nameLabels.setSlot(i, 1);
-                        this.valueLabels.setSlot(i, 1);
-                        this.extraLabels.setSlot(i, 1);
+                        this.nameLabels.setItemFont(i, 1);
+                        this.valueLabels.setItemFont(i, 1);
+                        this.extraLabels.setItemFont(i, 1);
                     } else {
-                        this.nameLabels.setSlot(i, 2);
-                        this.valueLabels.setSlot(i, 2);
-                        this.extraLabels.setSlot(i, 2);
+                        this.nameLabels.setItemFont(i, 2);
+                        this.valueLabels.setItemFont(i, 2);
+                        this.extraLabels.setItemFont(i, 2);
                     }
                 }
                 this.valueLabels.setTextAt(0, LabelTable.labels[LabelTable.indexA]);
@@ -98,13 +98,13 @@ public class ResultsScreen extends Layer {
 
 
                     if (i % 2 == 0) {
-                        this.nameLabels.setSlot(i, 1);
-                        this.valueLabels.setSlot(i, 1);
-                        this.extraLabels.setSlot(i, 1);
+                        this.nameLabels.setItemFont(i, 1);
+                        this.valueLabels.setItemFont(i, 1);
+                        this.extraLabels.setItemFont(i, 1);
                     } else {
-                        this.nameLabels.setSlot(i, 2);
-                        this.valueLabels.setSlot(i, 2);
-                        this.extraLabels.setSlot(i, 2);
+                        this.nameLabels.setItemFont(i, 2);
+                        this.valueLabels.setItemFont(i, 2);
+                        this.extraLabels.setItemFont(i, 2);
                     }
                 }
                 this.valueLabels.setTextAt(0, LabelTable.labels[LabelTable.indexA]);
@@ -122,11 +122,11 @@ public class ResultsScreen extends Layer {
                     this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
 
                     if (i % 2 == 0) {
-                        this.nameLabels.setSlot(i, 1);
-                        this.valueLabels.setSlot(i, 1);
+                        this.nameLabels.setItemFont(i, 1);
+                        this.valueLabels.setItemFont(i, 1);
                     } else {
-                        this.nameLabels.setSlot(i, 2);
-                        this.valueLabels.setSlot(i, 2);
+                        this.nameLabels.setItemFont(i, 2);
+                        this.valueLabels.setItemFont(i, 2);
                     }
                 }
                 break;
@@ -139,11 +139,11 @@ public class ResultsScreen extends Layer {
                     this.valueLabels.addTextFull("", valueRect[0], valueRect[1], valueRect[2], valueRect[3]);
 
                     if (i % 2 == 0) {
-                        this.nameLabels.setSlot(i, 1);
-                        this.valueLabels.setSlot(i, 1);
+                        this.nameLabels.setItemFont(i, 1);
+                        this.valueLabels.setItemFont(i, 1);
                     } else {
-                        this.nameLabels.setSlot(i, 2);
-                        this.valueLabels.setSlot(i, 2);
+                        this.nameLabels.setItemFont(i, 2);
+                        this.valueLabels.setItemFont(i, 2);
                     }
                 }
                 break;

@@ -18,9 +18,9 @@ public class SceneRouter extends GameCore
 	{
 		TableRenderer renderer = TableRenderer.getInstance();
 		renderer.setColor( 0 );
-		renderer.setRange( 0x4401, 0x4400 );
-		renderer.setValues( 1, 41 );
-		renderer.setColorPair( 0x2E4763, 0x92DDE2 );
+		renderer.setLogo( 0x4401, 0x4400 );
+		renderer.setCaption( 1, 41 );
+		renderer.setBarColors( 0x2E4763, 0x92DDE2 );
 		renderer.setSegments( 0 );
 		renderer.setModeCount( 1 );
 		renderer.setFlags( 0, false, true, true, false, true );

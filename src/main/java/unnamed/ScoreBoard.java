@@ -74,7 +74,7 @@ extends Panel
                 pointsHeader[0], pointsHeader[1],
                 pointsHeader[2], pointsHeader[3]);
         for(int i = 0; i < 7; i++)
-            headerPanel.setSlot(i, 1);
+            headerPanel.setItemFont(i, 1);
 
         rankOrder = GameBoard.sortedOrder();
         rankedStats = GameBoard.sortedStats();
@@ -87,9 +87,9 @@ extends Panel
                     cellRect[0], cellRect[1],
                     cellRect[2], cellRect[3]);
             if(i % 2 == 0)
-                nameColumn.setSlot(i, 1);
+                nameColumn.setItemFont(i, 1);
             else
-                nameColumn.setSlot(i, 2);
+                nameColumn.setItemFont(i, 2);
         }
 
         playedColumn = new TextView();
@@ -101,9 +101,9 @@ extends Panel
                     cellRect[0], cellRect[1],
                     cellRect[2], cellRect[3]);
             if(i % 2 == 0)
-                playedColumn.setSlot(i, 1);
+                playedColumn.setItemFont(i, 1);
             else
-                playedColumn.setSlot(i, 2);
+                playedColumn.setItemFont(i, 2);
         }
 
         wonColumn = new TextView();
@@ -115,9 +115,9 @@ extends Panel
                     cellRect[0], cellRect[1],
                     cellRect[2], cellRect[3]);
             if(i % 2 == 0)
-                wonColumn.setSlot(i, 1);
+                wonColumn.setItemFont(i, 1);
             else
-                wonColumn.setSlot(i, 2);
+                wonColumn.setItemFont(i, 2);
         }
 
         drawnColumn = new TextView();
@@ -129,9 +129,9 @@ extends Panel
                     cellRect[0], cellRect[1],
                     cellRect[2], cellRect[3]);
             if(i % 2 == 0)
-                drawnColumn.setSlot(i, 1);
+                drawnColumn.setItemFont(i, 1);
             else
-                drawnColumn.setSlot(i, 2);
+                drawnColumn.setItemFont(i, 2);
         }
 
         lostColumn= new TextView();
@@ -143,9 +143,9 @@ extends Panel
                     cellRect[0], cellRect[1],
                     cellRect[2], cellRect[3]);
             if(i % 2 == 0)
-                lostColumn.setSlot(i, 1);
+                lostColumn.setItemFont(i, 1);
             else
-                lostColumn.setSlot(i, 2);
+                lostColumn.setItemFont(i, 2);
         }
 
         diffColumn = new TextView();
@@ -157,9 +157,9 @@ extends Panel
                     cellRect[0], cellRect[1],
                     cellRect[2], cellRect[3]);
             if(i % 2 == 0)
-                diffColumn.setSlot(i, 1);
+                diffColumn.setItemFont(i, 1);
             else
-                diffColumn.setSlot(i, 2);
+                diffColumn.setItemFont(i, 2);
         }
 
         valueColumn6 = new TextView();
@@ -171,9 +171,9 @@ extends Panel
                     cellRect[0], cellRect[1],
                     cellRect[2], cellRect[3]);
             if(i % 2 == 0)
-                valueColumn6.setSlot(i, 1);
+                valueColumn6.setItemFont(i, 1);
             else
-                valueColumn6.setSlot(i, 2);
+                valueColumn6.setItemFont(i, 2);
         }
 
         refreshValues();

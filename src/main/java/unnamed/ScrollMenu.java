@@ -41,7 +41,7 @@ public class ScrollMenu extends Panel {
 
         int row;
         for(row = 0; row < 6; ++row) {
-            this.panel.setSlot(row, 3);
+            this.panel.setItemFont(row, 3);
         }
 
         this.scrollStep = FrameManager.getInstance().renderer.getHeight();

@@ -62,10 +62,10 @@ public class SoundManager {
             this.player = new SoundPlayer(GameEngine.display, 10);
         } 
         else {
-            this.player.setVolume(0);
+            this.player.unload(0);
         }
         if (this.tracks != null && trackIds != null && track >= 0 && track < this.tracks.length) {
-            this.player.soundEffect(0, trackIds[this.tracks[track][0]], -1, 0);
+            this.player.load(0, trackIds[this.tracks[track][0]], -1, 0);
             ResourceLoader.resetLoader();
             this.playing = true;
             this.paused = false;
@@ -75,13 +75,13 @@ public class SoundManager {
 
     public void resume() {
         if (this.playing) {
-            this.player.setPosition(0, 0);
+            this.player.play(0, 0);
         }
     }
 
     public void pause() {
         if (this.playing) {
-            this.player.playTone(-1);
+            this.player.stop(-1);
         }
     }
 

@@ -49,7 +49,7 @@ public class SoundPlayer implements Renderer, Runnable {
     public synchronized void shutdown() {
         if (!this.closed) {
             this.closed = true;
-            setVolume(-1);
+            unload(-1);
             if (this.silentPlayer != null) {
                 this.silentPlayer.close();
                 this.silentPlayer = null;
@@ -142,7 +142,7 @@ public class SoundPlayer implements Renderer, Runnable {
             int channel = this.pendingChannel;
             if (channel >= 0) {
                 if (this.currentChannel >= 0) {
-                    playTone(0);
+                    stop(0);
                 }
                 this.pendingChannel = -1;
                 Player player = this.players[channel];
@@ -174,12 +174,12 @@ public class SoundPlayer implements Renderer, Runnable {
         }
     }
 
-    public synchronized void soundEffect(int channel, int resourceId, int loopCount, int priority) {
+    public synchronized void load(int channel, int resourceId, int loopCount, int priority) {
         if (this.closed) {
             return;
         }
         if (this.players[channel] != null) {
-            setVolume(channel);
+            unload(channel);
         }
         this.loopCounts[channel] = loopCount;
         this.priorities[channel] = priority;
@@ -192,15 +192,15 @@ public class SoundPlayer implements Renderer, Runnable {
         }
     }
 
-    public synchronized void setVolume(int channel) {
+    public synchronized void unload(int channel) {
         if (channel == -1) {
             for (int i = 0; i < this.channelCount; i++) {
-                setVolume(i);
+                unload(i);
             }
             return;
         }
         if (this.currentChannel == channel || this.pendingChannel == channel) {
-            playTone(0);
+            stop(0);
         }
         if (this.players[channel] != null) {
             this.players[channel].close();
@@ -208,7 +208,7 @@ public class SoundPlayer implements Renderer, Runnable {
         }
     }
 
-    public void setPosition(int i, int channel) {
+    public void play(int i, int channel) {
         if (!isEnabled() || this.players[channel] == null) {
             return;
         }
@@ -228,7 +228,7 @@ public class SoundPlayer implements Renderer, Runnable {
         this.pendingChannel = channel;
     }
 
-    public synchronized void playTone(int i) {
+    public synchronized void stop(int i) {
         if (this.activePlayer != null) {
             try {
                 if (this.activePlayer.getState() == Player.STARTED) {

@@ -73,17 +73,17 @@ public class TableRenderer
         color = rgb;
     }
 
-    public void setRange(int spritesId, int shapesId) {
+    public void setLogo(int spritesId, int shapesId) {
         logoIds[0] = spritesId;
         logoIds[1] = shapesId;
     }
 
-    public void setValues(int font, int textId) {
+    public void setCaption(int font, int textId) {
         captionFont = font;
         captionTextId = textId;
     }
 
-    public void setColorPair(int frameColor, int fillColor) {
+    public void setBarColors(int frameColor, int fillColor) {
         barColors[0] = frameColor;
         barColors[1] = fillColor;
     }

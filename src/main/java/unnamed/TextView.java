@@ -166,7 +166,7 @@ public class TextView extends BaseRenderer {
 
    }
 
-   public void setSlot(int item, int font) {
+   public void setItemFont(int item, int font) {
       this.itemFonts[item] = font;
    }
 
@@ -207,7 +207,7 @@ public class TextView extends BaseRenderer {
       this.highlightColor = highlightColor;
    }
 
-   public void setPageIndex(int textFont) {
+   public void setTextFont(int textFont) {
       this.textFont = textFont;
    }
 

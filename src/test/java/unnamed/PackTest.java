@@ -51,7 +51,7 @@ public class PackTest {
         assertEquals(sum, width);
         assertTrue(font.stringWidth("iiii") < font.stringWidth("WWWW"));
 
-        // drawn rotated as the game draws (alignment 5): text runs down from (x, y), left of x
+        // drawn rotated as the game draws (transform 5): text runs down from (x, y), left of x
         Image image = Image.createImage(60, 200);
         Graphics g = image.getGraphics();
         g.setColor(0);
