@@ -59,7 +59,7 @@ public class AboutScreen extends Scene {
 
    public void update() {
       super.update();
-      if(!this.running) {
+      if(!this.loading) {
          this.handleInput();
       }
 
@@ -81,7 +81,7 @@ public class AboutScreen extends Scene {
          }
       } else if(this.input.released[0] && this.input.hitTest(this.okButton.getFirstBounds(), 0)) {
          this.okButton.restoreFirst();
-         this.canvas.setState((short)1);
+         this.controller.setState((short)1);
       }
 
    }

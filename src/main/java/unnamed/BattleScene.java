@@ -124,7 +124,7 @@ public class BattleScene extends Scene {
 
    public void update() {
       super.update();
-      if (!this.running) {
+      if (!this.loading) {
          if (!this.choiceMenu.isVisible()) {
             this.handlePauseInput();
          }
@@ -134,8 +134,8 @@ public class BattleScene extends Scene {
          }
 
          if (this.resumePending) {
-            if (SaveState.headerFlag) {
-               this.canvas.sound.resume();
+            if (SaveState.soundOn) {
+               this.controller.sound.resume();
             }
 
             this.resumePending = false;
@@ -149,21 +149,21 @@ public class BattleScene extends Scene {
                   switch (RoundManager.outcome) {
                      case 1:
                         RoundManager.advanceStage();
-                        GameEngine.player.saveEntry(1);
-                        GameEngine.player.saveEntry(2);
-                        this.canvas.setState((short)24);
+                        GameEngine.records.saveEntry(1);
+                        GameEngine.records.saveEntry(2);
+                        this.controller.setState((short)24);
                         return;
                      case 2:
                         RoundManager.advanceStage();
-                        GameEngine.player.saveEntry(1);
-                        GameEngine.player.saveEntry(2);
-                        this.canvas.setState((short)24);
+                        GameEngine.records.saveEntry(1);
+                        GameEngine.records.saveEntry(2);
+                        this.controller.setState((short)24);
                         return;
                      case 3:
                         RoundManager.advanceStage();
-                        GameEngine.player.saveEntry(1);
-                        GameEngine.player.saveEntry(2);
-                        this.canvas.setState((short)24);
+                        GameEngine.records.saveEntry(1);
+                        GameEngine.records.saveEntry(2);
+                        this.controller.setState((short)24);
                         return;
                      default:
                         if (this.totalDelta > this.deadline) {
@@ -180,17 +180,17 @@ public class BattleScene extends Scene {
                   if (GameBoard.outcome != -1) {
                      GameBoard.applyResult();
                      if (GameBoard.endState == 1) {
-                        GameEngine.player.saveEntry(1);
-                        GameEngine.player.saveEntry(2);
-                        this.canvas.setState((short)26);
+                        GameEngine.records.saveEntry(1);
+                        GameEngine.records.saveEntry(2);
+                        this.controller.setState((short)26);
                      } else if (GameBoard.endState == 2) {
-                        GameEngine.player.saveEntry(1);
-                        GameEngine.player.saveEntry(2);
-                        this.canvas.setState((short)26);
+                        GameEngine.records.saveEntry(1);
+                        GameEngine.records.saveEntry(2);
+                        this.controller.setState((short)26);
                      } else {
-                        GameEngine.player.saveEntry(1);
-                        GameEngine.player.saveEntry(2);
-                        this.canvas.setState((short)26);
+                        GameEngine.records.saveEntry(1);
+                        GameEngine.records.saveEntry(2);
+                        this.controller.setState((short)26);
                      }
                      return;
                   }
@@ -385,25 +385,25 @@ public class BattleScene extends Scene {
                this.resumePending = true;
                this.playerFigures.setPaused(false);
             } else if (this.input.hitTest(this.actionMenu.getOption3Rect(), 0)) {
-               if (SaveState.headerFlag) {
-                  this.canvas.sound.resume();
+               if (SaveState.soundOn) {
+                  this.controller.sound.resume();
                }
 
                this.actionMenu.disableOption3();
                if (!RoundManager.paused && !GameBoard.isReady) {
-                  GameEngine.player.saveEntry(2);
-                  this.canvas.setState((short)20);
+                  GameEngine.records.saveEntry(2);
+                  this.controller.setState((short)20);
                } else {
-                  GameEngine.player.saveEntry(1);
-                  GameEngine.player.saveEntry(2);
-                  this.canvas.setState((short)23);
+                  GameEngine.records.saveEntry(1);
+                  GameEngine.records.saveEntry(2);
+                  this.controller.setState((short)23);
                }
             } else {
                this.actionMenu.disableOption2();
                this.actionMenu.disableOption3();
             }
          } else if (this.input.hitTest(this.menuPanel.getRect(0, 0), 0)) {
-            this.canvas.sound.pause();
+            this.controller.sound.pause();
             this.menuPanel.setFrame(0, 6);
             this.menuPanel.setVisible(false);
             this.actionMenu.setVisible(true);
@@ -430,8 +430,8 @@ public class BattleScene extends Scene {
          if (this.input.hitTest(this.choiceMenu.getLeftCursorRect(), 0)) {
             this.choiceMenu.deselectLeftCursor();
             if (!RoundManager.paused && !GameBoard.isReady) {
-               GameEngine.player.saveEntry(2);
-               this.canvas.setState((short)20);
+               GameEngine.records.saveEntry(2);
+               this.controller.setState((short)20);
             } else {
                if (RoundManager.paused) {
                   RoundManager.evaluateRound();
@@ -455,9 +455,9 @@ public class BattleScene extends Scene {
                   }
                }
 
-               GameEngine.player.saveEntry(1);
-               GameEngine.player.saveEntry(2);
-               this.canvas.setState((short)23);
+               GameEngine.records.saveEntry(1);
+               GameEngine.records.saveEntry(2);
+               this.controller.setState((short)23);
             }
          } else if (this.input.hitTest(this.choiceMenu.getRightCursorRect(), 0)) {
             this.choiceMenu.selectRightCursor();
@@ -1010,7 +1010,7 @@ public class BattleScene extends Scene {
       }
    }
 
-   public void onIdle() {
+   public void onPause() {
       if (!this.choiceMenu.isVisible()) {
          this.menuPanel.setFrame(0, 6);
          this.menuPanel.setVisible(false);

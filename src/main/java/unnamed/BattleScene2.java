@@ -170,7 +170,7 @@ public class BattleScene2 extends Scene {
 
 	public void update() {
 		super.update();
-		if (running) {
+		if (loading) {
 			return;
 		}
 
@@ -181,8 +181,8 @@ public class BattleScene2 extends Scene {
 			return;
 
 		if (resumePending) {
-			if (SaveState.headerFlag) {
-				canvas.sound.resume();
+			if (SaveState.soundOn) {
+				controller.sound.resume();
 			}
 			resumePending = false;
 			return;
@@ -519,14 +519,14 @@ public class BattleScene2 extends Scene {
 					resumePending = true;
 					indicator.setPaused(false);
 				} else if (touch.hitTest(pauseDialog.getOption3Rect(), 0)) {
-					if (SaveState.headerFlag) {
-						canvas.sound.resume();
+					if (SaveState.soundOn) {
+						controller.sound.resume();
 					}
 
 					pauseDialog.disableOption3();
-					GameEngine.player.saveEntry(2);
+					GameEngine.records.saveEntry(2);
 
-					canvas.setState((short) 20);
+					controller.setState((short) 20);
 				} else {
 					pauseDialog.disableOption2();
 					pauseDialog.disableOption3();
@@ -535,7 +535,7 @@ public class BattleScene2 extends Scene {
 			} else {
 				if (touch.hitTest(panel.getRect(0, 0), 0)) {
 					// open the menu and pause
-					canvas.sound.pause();
+					controller.sound.pause();
 					panel.setFrame(0, 6);
 					panel.setVisible(false);
 					pauseDialog.setVisible(true);
@@ -563,8 +563,8 @@ public class BattleScene2 extends Scene {
 		} else if (touch.released[0]) {
 			if (touch.hitTest(selector.getLeftCursorRect(), 0)) {
 				selector.deselectLeftCursor();
-				GameEngine.player.saveEntry(2);
-				canvas.setState((short) 20);
+				GameEngine.records.saveEntry(2);
+				controller.setState((short) 20);
 			} else if (touch.hitTest(selector.getRightCursorRect(), 0)) {
 				selector.deselectRightCursor();
 				// start a new match
@@ -942,7 +942,7 @@ public class BattleScene2 extends Scene {
 		}
 	}
 
-	public void onIdle() {
+	public void onPause() {
 		if (!selector.isVisible()) {
 			panel.setFrame(0, 6);
 			panel.setVisible(false);

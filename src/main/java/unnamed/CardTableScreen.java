@@ -169,7 +169,7 @@ public class CardTableScreen extends Scene {
 
         super.update();
 
-        if (this.running)
+        if (this.loading)
             return;
 
 
@@ -183,8 +183,8 @@ public class CardTableScreen extends Scene {
 
         // resuming after the pause menu was closed
         if (exitPending) {
-            if (SaveState.headerFlag) {
-                canvas.sound.resume();
+            if (SaveState.soundOn) {
+                controller.sound.resume();
             }
             exitPending = false;
             return;
@@ -638,13 +638,13 @@ public class CardTableScreen extends Scene {
                     lamp.setPaused(false);
 
                 } else if (input.hitTest(pauseDialog.getOption3Rect(), 0)) {
-                    if (SaveState.headerFlag) {
-                        canvas.sound.resume();
+                    if (SaveState.soundOn) {
+                        controller.sound.resume();
 
                     }
                     pauseDialog.disableOption3();
-                    GameEngine.player.saveEntry(2);
-                    canvas.setState((short) 20);
+                    GameEngine.records.saveEntry(2);
+                    controller.setState((short) 20);
 
                 } else {
                     pauseDialog.disableOption2();
@@ -653,7 +653,7 @@ public class CardTableScreen extends Scene {
             } else {
                 // If pause panel closed, check if they want to open it
                 if (input.hitTest(pauseButton.getRect(0, 0), 0)) {
-                    canvas.sound.pause();
+                    controller.sound.pause();
                     pauseButton.setFrame(0, 6);    // reset button to "normal" look
 
                     // Hide the button now that pause is open
@@ -690,8 +690,8 @@ public class CardTableScreen extends Scene {
             if (input.hitTest(keypad.getLeftCursorRect(), 0)) {
                 keypad.deselectLeftCursor();
 
-                GameEngine.player.saveEntry(2);
-                canvas.setState((short) 20);
+                GameEngine.records.saveEntry(2);
+                controller.setState((short) 20);
 
                 return;
             } else if (input.hitTest(keypad.getRightCursorRect(), 0)) {
@@ -1180,8 +1180,8 @@ public class CardTableScreen extends Scene {
         }
     }
 
-    public void onIdle() {
-        super.onIdle();
+    public void onPause() {
+        super.onPause();
 
         if (!keypad.isVisible()) {
             pauseButton.setFrame(0, 6);          // normal look for pause button

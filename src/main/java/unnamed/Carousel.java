@@ -124,7 +124,7 @@ extends Layer {
         return this.index;
     }
 
-    public int[] getLeftBounds() {
+    public int[] getCenterBounds() {
         return this.getRect(1, 0);
     }
 

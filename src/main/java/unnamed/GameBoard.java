@@ -68,8 +68,8 @@ public class GameBoard {
                 history[0][i] = 0;
 
         roundActive = true;
-        GameEngine.player.saveEntry(1);
-        GameEngine.player.saveEntry(2);
+        GameEngine.records.saveEntry(1);
+        GameEngine.records.saveEntry(2);
     }
 
     //Returns the value if it is one of the slot values, otherwise 0
@@ -524,15 +524,15 @@ public class GameBoard {
                 Flags.unlocked[2] = true;
                 Flags.unlocked[1] = true;
                 roundActive = false;
-                GameEngine.player.saveEntry(1);
-                GameEngine.player.saveEntry(2);
+                GameEngine.records.saveEntry(1);
+                GameEngine.records.saveEntry(2);
                 endState = 1;
                 return;
             }
             Flags.unlocked[1] = true;
             roundActive = false;
-            GameEngine.player.saveEntry(1);
-            GameEngine.player.saveEntry(2);
+            GameEngine.records.saveEntry(1);
+            GameEngine.records.saveEntry(2);
             endState = 2;
         }
     }

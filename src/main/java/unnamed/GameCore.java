@@ -72,7 +72,7 @@ public abstract class GameCore {
             previousState = pendingState;
             pendingState = requestedState;
             enterState();
-            if (!scene.running) {
+            if (!scene.loading) {
                 scene.init();
             }
         }
@@ -105,7 +105,7 @@ public abstract class GameCore {
     /** Forwards to the active scene. */
     public void onPause() {
         if (scene != null) {
-            scene.onIdle();
+            scene.onPause();
         }
     }
 

@@ -12,7 +12,7 @@ public class GameEngine {
    public static int offsetY;
    public static int lastScene;
    public static RandomSource random = null;
-   public static ResourceLoader2 player = null;
+   public static ResourceLoader2 records = null;
    private boolean paused;
    public static boolean layoutPending;
    private boolean sceneNeedsInit;
@@ -111,7 +111,7 @@ public class GameEngine {
          scene = null;
       }
 
-      player = null;
+      records = null;
       SlotCache.reset();
       assetCache = null;
       random = null;

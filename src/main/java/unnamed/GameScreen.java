@@ -103,15 +103,15 @@ public class GameScreen extends Scene
 	public void update()
 	{
 		super.update();
-		if (running)
+		if (loading)
 		{
 			return;
 		}
 		if (finished)
 		{
-			if (SaveState.headerFlag)
+			if (SaveState.soundOn)
 			{
-				canvas.sound.resume();
+				controller.sound.resume();
 			}
 			finished = false;
 			return;
@@ -126,9 +126,9 @@ public class GameScreen extends Scene
 			}
 			if (finished)
 			{
-				if (SaveState.headerFlag)
+				if (SaveState.soundOn)
 				{
-					canvas.sound.resume();
+					controller.sound.resume();
 				}
 				finished = false;
 				return;
@@ -189,9 +189,9 @@ public class GameScreen extends Scene
 			}
 			if (finished)
 			{
-				if (SaveState.headerFlag)
+				if (SaveState.soundOn)
 				{
-					canvas.sound.resume();
+					controller.sound.resume();
 				}
 				finished = false;
 				return;
@@ -212,9 +212,9 @@ public class GameScreen extends Scene
 		case 3:
 			if (finished)
 			{
-				if (SaveState.headerFlag)
+				if (SaveState.soundOn)
 				{
-					canvas.sound.resume();
+					controller.sound.resume();
 				}
 				finished = false;
 				return;
@@ -246,14 +246,14 @@ public class GameScreen extends Scene
 				} else
 				if (input.hitTest(optionBar.getLeftPanelRects(), 0))
 				{
-					GameEngine.player.saveEntry(2);
-					canvas.setState((short)22);
+					GameEngine.records.saveEntry(2);
+					controller.setState((short)22);
 				} else
 				if (input.hitTest(optionBar.getRightPanelRects(), 0))
 				{
-					if (SaveState.headerFlag)
+					if (SaveState.soundOn)
 					{
-						canvas.sound.resume();
+						controller.sound.resume();
 					}
 					optionBar.setVisible(false);
 					optionBar.closePanel();
@@ -326,13 +326,13 @@ public class GameScreen extends Scene
 				} else
 				if (input.hitTest(confirmBar.getOption3Rect(), 0))
 				{
-					if (SaveState.headerFlag)
+					if (SaveState.soundOn)
 					{
-						canvas.sound.resume();
+						controller.sound.resume();
 					}
 					confirmBar.disableOption3();
-					GameEngine.player.saveEntry(2);
-					canvas.setState((short)22);
+					GameEngine.records.saveEntry(2);
+					controller.setState((short)22);
 				} else
 				{
 					confirmBar.disableOption2();
@@ -341,7 +341,7 @@ public class GameScreen extends Scene
 			} else
 			if (input.hitTest(hudBottom.getRect(0, 0), 0))
 			{
-				canvas.sound.pause();
+				controller.sound.pause();
 				hudBottom.setFrame(0, 6);
 				hudBottom.setVisible(false);
 				confirmBar.setVisible(true);
@@ -376,13 +376,13 @@ public class GameScreen extends Scene
 		backdrop.setTextAt(0, (new StringBuffer()).append(timer.getScore()).toString());
 	}
 
-	public void onIdle()
+	public void onPause()
 	{
 		if (optionBar.isVisible())
 		{
-			if (SaveState.headerFlag)
+			if (SaveState.soundOn)
 			{
-				canvas.sound.resume();
+				controller.sound.resume();
 			}
 			finished = true;
 		} else

@@ -62,7 +62,7 @@ extends Scene
     public void update()
     {
         super.update();
-        if(running)
+        if(loading)
             return;
         switch(phase)
         {
@@ -71,12 +71,12 @@ extends Scene
             break;
 
         case STATE_BACK:
-            canvas.setState((short)22);
+            controller.setState((short)22);
             break;
 
         case STATE_WAITING:
             if(totalDelta > deadline)
-                canvas.setState((short)21);
+                controller.setState((short)21);
             break;
         }
     }
@@ -103,7 +103,7 @@ extends Scene
         }
         if(input.released[0])
         {
-            if(input.hitTest(actionButton.getLeftBounds(), 0))
+            if(input.hitTest(actionButton.getCenterBounds(), 0))
             {
                 pairCounter.restoreSecond();
                 actionButton.lock();

@@ -78,7 +78,7 @@ extends BaseScreen {
             return;
         }
         if (this.totalDelta >= 7000) {
-            this.canvas.setState((short) 2);
+            this.controller.setState((short) 2);
         }
     }//End of update for IntroScreen
 }//End of IntroScreen

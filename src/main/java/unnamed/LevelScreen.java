@@ -135,7 +135,7 @@ public class LevelScreen extends Scene
     
     public void update() {
         super.update();
-        if (running) {
+        if (loading) {
             return;
         }
         if (!this.timer.isVisible()) {
@@ -145,8 +145,8 @@ public class LevelScreen extends Scene
             return;
         }
         if (this.resumeFlag) {
-            if (SaveState.headerFlag) {
-                canvas.sound.resume();
+            if (SaveState.soundOn) {
+                controller.sound.resume();
             }
             this.resumeFlag = false;
             return;
@@ -336,11 +336,11 @@ public class LevelScreen extends Scene
                 }
                 else if (this.input.hitTest(this.softKeys.getOption3Rect(), 0)) {
                     this.softKeys.disableOption3();
-                    if (SaveState.headerFlag) {
-                        canvas.sound.resume();
+                    if (SaveState.soundOn) {
+                        controller.sound.resume();
                     }
-                    GameEngine.player.saveEntry(2);
-                    canvas.setState((short)20);
+                    GameEngine.records.saveEntry(2);
+                    controller.setState((short)20);
                 }
                 else {
                     this.softKeys.disableOption2();
@@ -348,7 +348,7 @@ public class LevelScreen extends Scene
                 }
             }
             else if (this.input.hitTest(this.pulse.getRect(0, 0), 0)) {
-                canvas.sound.pause();
+                controller.sound.pause();
                 this.pulse.setFrame(0, 6);
                 this.pulse.setVisible(false);
                 this.softKeys.setVisible(true);
@@ -377,8 +377,8 @@ public class LevelScreen extends Scene
         else if (this.input.released[0]) {
             if (this.input.hitTest(this.timer.getLeftCursorRect(), 0)) {
                 this.timer.deselectLeftCursor();
-                GameEngine.player.saveEntry(2);
-                canvas.setState((short)20);
+                GameEngine.records.saveEntry(2);
+                controller.setState((short)20);
             }
             else if (this.input.hitTest(this.timer.getRightCursorRect(), 0)) {
                 this.timer.selectRightCursor();
@@ -789,8 +789,8 @@ public class LevelScreen extends Scene
         }
     }
     
-    public void onIdle() {
-        super.onIdle();
+    public void onPause() {
+        super.onPause();
         if (!this.timer.isVisible()) {
             this.pulse.setFrame(0, 6);
             this.pulse.setVisible(false);

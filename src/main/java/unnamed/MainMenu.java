@@ -121,7 +121,7 @@ public class MainMenu extends Panel
 		for (int i = 0; i < 6; i++)
 		{
 			int[] rect = layout.getRect(i, 2);
-			bottomLabels.addTextFull(new StringBuffer().append(SaveState.statValues[i]).toString(), rect[0], rect[1], rect[2], rect[3]);
+			bottomLabels.addTextFull(new StringBuffer().append(SaveState.topScores[i]).toString(), rect[0], rect[1], rect[2], rect[3]);
 			if (i % 2 == 0)
 			{
 				bottomLabels.setItemFont(i, 1);
@@ -266,20 +266,20 @@ public class MainMenu extends Panel
 	{
 		for (int i = 0; i < 6; i++)
 		{
-			if (score > SaveState.statValues[i])
+			if (score > SaveState.topScores[i])
 			{
-				int carried = SaveState.statValues[i];
-				SaveState.statValues[i] = score;
+				int carried = SaveState.topScores[i];
+				SaveState.topScores[i] = score;
 				for (int j = i + 1; j < 6; j++)
 				{
-					int displaced = SaveState.statValues[j];
-					SaveState.statValues[j] = carried;
+					int displaced = SaveState.topScores[j];
+					SaveState.topScores[j] = carried;
 					carried = displaced;
 				}
 				break;
 			}
 		}
-		GameEngine.player.saveEntry(2);
+		GameEngine.records.saveEntry(2);
 		refreshHighScores();
 	}
 	
@@ -288,7 +288,7 @@ public class MainMenu extends Panel
 		for (int i = 0; i < 6; i++)
 		{
 			int[] rect = layout.getRect(i, 2);
-			bottomLabels.setTextAt(i, new StringBuffer().append(SaveState.statValues[i]).toString());
+			bottomLabels.setTextAt(i, new StringBuffer().append(SaveState.topScores[i]).toString());
 		}
 	}
 	

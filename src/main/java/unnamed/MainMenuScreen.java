@@ -57,7 +57,7 @@ public class MainMenuScreen extends Scene {
 
     public void update() {
         super.update();
-        if(this.running) {
+        if(this.loading) {
             return;
         }
 
@@ -68,12 +68,12 @@ public class MainMenuScreen extends Scene {
             case 1:
                 if(totalDelta > 0) {
                     if(!RoundManager.paused && !GameBoard.isReady) {
-                        GameEngine.player.saveEntry(2);
-                        canvas.setState((short)20);
+                        GameEngine.records.saveEntry(2);
+                        controller.setState((short)20);
                     } else {
-                        GameEngine.player.saveEntry(1);
-                        GameEngine.player.saveEntry(2);
-                        canvas.setState((short)23);
+                        GameEngine.records.saveEntry(1);
+                        GameEngine.records.saveEntry(2);
+                        controller.setState((short)23);
                     }
 
                     return;
@@ -93,9 +93,9 @@ public class MainMenuScreen extends Scene {
                             LabelTable.indexB = RoundManager.finalSlots[1];
                     }
 
-                    GameEngine.player.saveEntry(1);
-                    GameEngine.player.saveEntry(2);
-                    canvas.setState((short)25);
+                    GameEngine.records.saveEntry(1);
+                    GameEngine.records.saveEntry(2);
+                    controller.setState((short)25);
                     return;
                 }
                 break;
@@ -115,9 +115,9 @@ public class MainMenuScreen extends Scene {
                 if(bracket.hasChanged()) {
                     LabelTable.indexA = RoundManager.slots[0];
                     LabelTable.indexB = RoundManager.slots[1];
-                    GameEngine.player.saveEntry(1);
-                    GameEngine.player.saveEntry(2);
-                    canvas.setState((short)25);
+                    GameEngine.records.saveEntry(1);
+                    GameEngine.records.saveEntry(2);
+                    controller.setState((short)25);
                     return;
                 }
                 break;

@@ -67,7 +67,7 @@ public class MainMenuScreen2 extends Scene {
 
 	public void update() {
 		super.update();
-		if (!this.running) {
+		if (!this.loading) {
 			this.handleInput();
 		}
 	}
@@ -77,7 +77,7 @@ public class MainMenuScreen2 extends Scene {
 		final int[][] TRACKS = {{0}};
 		SoundManager.getInstance().setTrackIds(IDS);
 		SoundManager.getInstance().setTracks(TRACKS);
-		if (SaveState.headerFlag) {
+		if (SaveState.soundOn) {
 			SoundManager.getInstance().play(0);
 			SoundManager.getInstance().resume();
 		} else {
@@ -107,23 +107,23 @@ public class MainMenuScreen2 extends Scene {
 			this.overlay.setFrame(1, 0);
 			if (this.input.hitTest(this.counter.getFirstBounds(), 0)) {
 				this.counter.restoreFirst();
-				GameEngine.player.saveEntry(0);
-				this.canvas.setState((short) 1);
+				GameEngine.records.saveEntry(0);
+				this.controller.setState((short) 1);
 			} else if (this.input.hitTest(this.overlay.getRect(0, 0), 0)) {
 				SoundManager.getInstance().play(0);
 				SoundManager.getInstance().resume();
-				SaveState.headerFlag = true;
-				GameEngine.player.saveEntry(0);
+				SaveState.soundOn = true;
+				GameEngine.records.saveEntry(0);
 				this.overlay.setFrame(0, 1);
 				this.overlay.setFrame(1, 0);
-				this.canvas.setState((short) 1);
+				this.controller.setState((short) 1);
 			} else if (this.input.hitTest(this.overlay.getRect(1, 0), 0)) {
 				SoundManager.getInstance().stop();
-				SaveState.headerFlag = false;
-				GameEngine.player.saveEntry(0);
+				SaveState.soundOn = false;
+				GameEngine.records.saveEntry(0);
 				this.overlay.setFrame(0, 0);
 				this.overlay.setFrame(1, 1);
-				this.canvas.setState((short) 1);
+				this.controller.setState((short) 1);
 			}
 		}
 	}

@@ -59,17 +59,17 @@ public class MainScreen extends Scene {
 
    public void update() {
       super.update();
-      if(!running) {
+      if(!loading) {
          switch(state) {
          case 0:
             handleMainInput();
             break;
          case 1:
-            canvas.setState((short)22);
+            controller.setState((short)22);
             break;
          case 2:
             if(totalDelta > timeout) {
-               canvas.setState((short)21);
+               controller.setState((short)21);
             }
             break;
          case 3:
@@ -123,13 +123,13 @@ public class MainScreen extends Scene {
             break;
          case 8:
             if(totalDelta > timeout) {
-               canvas.setState((short)24);
+               controller.setState((short)24);
             }
             break;
          case 9:
             if(totalDelta > timeout) {
                LabelTable.indexA = GameBoard.slotValues[0];
-               canvas.setState((short)26);
+               controller.setState((short)26);
             }
          }
 

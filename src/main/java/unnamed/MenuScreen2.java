@@ -63,7 +63,7 @@ public class MenuScreen2 extends Panel{
         statItems.setCapacity(6);
         for(int i = 0; i < 6; i++){
             rowBounds = getRect(i + 1, 2);
-            statItems.addTextFull(SaveState.statValues[i] + "", rowBounds[0], rowBounds[1], rowBounds[2], rowBounds[3]);
+            statItems.addTextFull(SaveState.topScores[i] + "", rowBounds[0], rowBounds[1], rowBounds[2], rowBounds[3]);
             if(i % 2 == 0){
                 statItems.setItemFont(i, 1);
             }else{

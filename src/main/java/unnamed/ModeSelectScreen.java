@@ -56,7 +56,7 @@ public class ModeSelectScreen extends BaseScreen {
 	{
 		super.update();
 		
-		if(running)
+		if(loading)
 			return;
 			
 		switch(state)
@@ -76,15 +76,15 @@ public class ModeSelectScreen extends BaseScreen {
 		switch(this.modeMenu.getIndex())
 		{
 		case 0:
-            canvas.setState((short)23);
+            controller.setState((short)23);
 		break;
 		
 		case 1:
-            canvas.setState((short)20);
+            controller.setState((short)20);
 		break;
 		
 		case 2:
-            canvas.setState((short)18);
+            controller.setState((short)18);
 		break;
 		}
 
@@ -126,7 +126,7 @@ public class ModeSelectScreen extends BaseScreen {
         }
         else
         if (this.input.released[0]) {
-            if (this.input.hitTest(this.modeMenu.getLeftBounds(), 0)) {
+            if (this.input.hitTest(this.modeMenu.getCenterBounds(), 0)) {
                 this.panel.restoreSecond();
                 this.modeMenu.lock();
                 this.deadline = (this.totalDelta + 1000);

@@ -77,13 +77,13 @@ public class OptionsScreen2 extends Scene {
 
     public void update() {
         super.update();
-        if (running) return;
+        if (loading) return;
 
         switch (state) {
             case NONE:
                 return;
             case stateBack:
-                canvas.setState((short) 23);
+                controller.setState((short) 23);
                 break;
             case stateFixtures:
                 handleInput();
@@ -94,30 +94,30 @@ public class OptionsScreen2 extends Scene {
             case stateNextMatch:
                 GameBoard.finishRound();
                 if (GameBoard.endState == 1) {
-                    canvas.setState((short) 23);
+                    controller.setState((short) 23);
                     break;
                 } else if (GameBoard.endState == 2) {
-                    canvas.setState((short) 23);
+                    controller.setState((short) 23);
                     break;
                 }
                 if (GameBoard.stage < 15) {
                     LabelTable.indexA = GameBoard.cellMap[GameBoard.stage - 1][0];
                     LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
-                    canvas.setState((short) 25);
+                    controller.setState((short) 25);
                     break;
                 }
                 if (GameBoard.stage == 15) {
                     GameBoard.initSlots();
                     LabelTable.indexA = GameBoard.slotValues[0];
                     LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
-                    canvas.setState((short) 25);
+                    controller.setState((short) 25);
                     break;
                 }
                 if (GameBoard.stage == 16) {
                     GameBoard.initSlots();
                     LabelTable.indexA = GameBoard.slotValues[0];
                     LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
-                    canvas.setState((short) 25);
+                    controller.setState((short) 25);
                     break;
                 }
                 break;

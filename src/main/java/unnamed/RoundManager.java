@@ -56,8 +56,8 @@ public class RoundManager {
         }
         stage = 1;
         roundActive = true;
-        GameEngine.player.saveEntry(1);
-        GameEngine.player.saveEntry(2);
+        GameEngine.records.saveEntry(1);
+        GameEngine.records.saveEntry(2);
     }
 
     public static boolean isSlotFree(int val) {
@@ -95,8 +95,8 @@ public class RoundManager {
         }
         if (outcome == 2) {
             roundActive = false;
-            GameEngine.player.saveEntry(1);
-            GameEngine.player.saveEntry(2);
+            GameEngine.records.saveEntry(1);
+            GameEngine.records.saveEntry(2);
         }
     }
 
@@ -166,8 +166,8 @@ public class RoundManager {
                 }
                 Flags.unlocked[5] = true;
                 roundActive = false;
-                GameEngine.player.saveEntry(1);
-                GameEngine.player.saveEntry(2);
+                GameEngine.records.saveEntry(1);
+                GameEngine.records.saveEntry(2);
                 return;
             default:
                 return;

@@ -2,7 +2,7 @@ package unnamed;
 
 public class SaveState extends ResourceLoader2 {
     public static int headerVersion;
-    public static boolean headerFlag;
+    public static boolean soundOn;
 
     public static boolean cupActive; //Round Manager
     public static int cupPlayerWins;
@@ -30,7 +30,7 @@ public class SaveState extends ResourceLoader2 {
     public static int[][] leagueCellMap;
     public static int[][] leagueHistory;
 
-    public static int[] statValues; //Stats Menu
+    public static int[] topScores; //Stats Menu
     public static int playerShots = 0;
     public static int streak = 0;
     public static int playerRounds = 0;
@@ -168,7 +168,7 @@ public class SaveState extends ResourceLoader2 {
                 cache[i] = new byte[6];
 
                 headerVersion = 0;
-                headerFlag = true;
+                soundOn = true;
             break;
             case 1:
                 cache[i] = new byte[1384];
@@ -202,7 +202,7 @@ public class SaveState extends ResourceLoader2 {
             case 2:
                 cache[i] = new byte[174];
 
-                statValues = new int[6];
+                topScores = new int[6];
                 playerShots = 0;
                 streak = 0;
                 playerRounds = 0;
@@ -236,7 +236,7 @@ public class SaveState extends ResourceLoader2 {
         switch(i){
             case 0:
                 headerVersion = DataStream.readInt();
-                headerFlag = DataStream.readBoolean();
+                soundOn = DataStream.readBoolean();
             break;
             case 1:
                 cupActive = DataStream.readBoolean();
@@ -301,8 +301,8 @@ public class SaveState extends ResourceLoader2 {
                 }
             break;
             case 2:
-                for(int i2 = 0; i2 < statValues.length; i2++){
-                    statValues[i2] = DataStream.readInt();
+                for(int i2 = 0; i2 < topScores.length; i2++){
+                    topScores[i2] = DataStream.readInt();
                 }
 
                 playerShots = DataStream.readInt();
@@ -347,7 +347,7 @@ public class SaveState extends ResourceLoader2 {
         switch(i){
             case 0:
                 DataStream.writeInt(headerVersion);
-                DataStream.writeBoolean(headerFlag);
+                DataStream.writeBoolean(soundOn);
             break;
             case 1:
                 cupActive = RoundManager.roundActive;
@@ -468,8 +468,8 @@ public class SaveState extends ResourceLoader2 {
                 }
             break;
             case 2:
-                for(int i2 = 0; i2 < statValues.length; i2++){
-                    DataStream.writeInt(statValues[i2]);
+                for(int i2 = 0; i2 < topScores.length; i2++){
+                    DataStream.writeInt(topScores[i2]);
                 }
 
                 playerShots = Stats.playerShots;

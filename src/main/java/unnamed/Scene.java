@@ -9,7 +9,7 @@ public abstract class Scene {
 
     public int frameDelta;
 
-    public boolean running = false;
+    public boolean loading = false;
 
     public long lastTimeMillis = System.currentTimeMillis();
 
@@ -17,7 +17,7 @@ public abstract class Scene {
 
     public int elapsedMillis;
 
-    public GameCore canvas;
+    public GameCore controller;
 
     public DataStream screen = GameEngine.display;
 
@@ -52,7 +52,7 @@ public abstract class Scene {
     public static boolean constructedOnce;
 
     public Scene(){
-        canvas = GameCore.getInstance();
+        controller = GameCore.getInstance();
         session = FrameManager.getInstance().strings;
         modeManager = TableRenderer.getInstance();
         sequencer = SoundManager.getInstance();
@@ -132,7 +132,7 @@ public abstract class Scene {
         capacity = n;
     }
 
-    public void onIdle(){
+    public void onPause(){
     }
 
     protected void updateTiming(){
@@ -165,7 +165,7 @@ public abstract class Scene {
                 modeManager.resetProgress();
                 step++;
             case 4:
-                running = false;
+                loading = false;
                 if(!sequencer.isSoundOn()) {
                     sequencer.resume();
                 }
@@ -189,7 +189,7 @@ public abstract class Scene {
     }
 
     protected void tick(){
-        if (running)
+        if (loading)
             runStateMachine();
         else {
             updateTiming();
@@ -203,10 +203,10 @@ public abstract class Scene {
 
     public void startMode(int mode){
         if(mode < 0) {
-            running = false;
+            loading = false;
             step = 0;
         } else{
-            running = true;
+            loading = true;
             step = 0;
             modeManager.setMode(mode);
         }
@@ -217,7 +217,7 @@ public abstract class Scene {
         totalElapsed = 0;
         lastTimeMillis = System.currentTimeMillis();
 
-        if(!running) {
+        if(!loading) {
             loadCount = 0;
             do{
                 loadAssets();
@@ -242,7 +242,7 @@ public abstract class Scene {
 
     public void drawAll(Graphics graphics){
         setClipRect(graphics, 0, 0, 360, 640);
-        if(!running) {
+        if(!loading) {
             // The scene itself is painted between the children below layer 40 and those above it
             boolean drawn = false;
             if(children != null) {

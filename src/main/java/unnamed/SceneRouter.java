@@ -28,7 +28,7 @@ public class SceneRouter extends GameCore
 	
 	public void createListeners()
 	{
-		GameEngine.player = new SaveState();
+		GameEngine.records = new SaveState();
 	}
 	
 	public void onHide()

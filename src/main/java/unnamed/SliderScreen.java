@@ -42,7 +42,7 @@ public class SliderScreen extends Scene {
     @Override
     public void update() {
         super.update();
-        if (this.running) {
+        if (this.loading) {
             return;
         }
         handleInput();
@@ -73,7 +73,7 @@ public class SliderScreen extends Scene {
                 this.slider.nextPage();
             } else if (this.input.hitTest(this.toggle.getFirstBounds(), 0)) {
                 this.toggle.restoreFirst();
-                canvas.setState((short) 1);
+                controller.setState((short) 1);
             }
         }
     }

@@ -99,7 +99,7 @@ public class StageSelect extends BaseScreen
 	public void update()
 	{
 		super.update();
-		if ( running )
+		if ( loading )
 		{
 			return;
 		}
@@ -113,32 +113,32 @@ public class StageSelect extends BaseScreen
 					{
 						case 4:
 						{
-							canvas.setState( ( short ) 22 );
+							controller.setState( ( short ) 22 );
 						}
 						break;
 						case 6:
 						{
-							canvas.setState( ( short ) 28 );
+							controller.setState( ( short ) 28 );
 						}
 						break;
 						case 5:
 						{
-							canvas.setState( ( short ) 2 );
+							controller.setState( ( short ) 2 );
 						}
 						break;
 						case 2:
 						{
-							canvas.setState( ( short ) 27 );
+							controller.setState( ( short ) 27 );
 						}
 						break;
 						case 3:
 						{
-							canvas.setState( ( short ) 3 );
+							controller.setState( ( short ) 3 );
 						}
 						break;
 						case 7:
 						{
-							canvas.setState( ( short ) 4 );
+							controller.setState( ( short ) 4 );
 						}
 						break;
 						case 1:

@@ -54,7 +54,7 @@ public class StatsScreen extends Scene
     public void update()
     {
         super.update();
-        if (running)
+        if (loading)
         {
             return;
         } else
@@ -118,7 +118,7 @@ public class StatsScreen extends Scene
                 if (input.hitTest(dualCounter.getFirstBounds(), 0))
                 {
                     dualCounter.restoreFirst();
-                    canvas.setState((short)1);
+                    controller.setState((short)1);
                     return;
                 }
             }

@@ -72,7 +72,7 @@ public class TimedScreen extends Scene {
 
     public void update() {
         super.update();
-        if (running) return;
+        if (loading) return;
 
         switch (state) {
             case NONE:
@@ -81,10 +81,10 @@ public class TimedScreen extends Scene {
             case stateBack:
                 if (totalDelta > deadline) {
                     if (RoundManager.paused || GameBoard.isReady) {
-                        canvas.setState((short) 23);
+                        controller.setState((short) 23);
                         break;
                     } else {
-                        canvas.setState((short) 20);
+                        controller.setState((short) 20);
                         break;
                     }
                 }
@@ -93,11 +93,11 @@ public class TimedScreen extends Scene {
                 if (dialog.isConfirmed()) {
                     if (RoundManager.paused) {
                         RoundManager.startGame();
-                        canvas.setState((short) 24);
+                        controller.setState((short) 24);
                     } else {
                         if (GameBoard.isReady) {
                             GameBoard.resetBoard();
-                            canvas.setState((short) 26);
+                            controller.setState((short) 26);
 
                         } else {
                             deadline = totalDelta + 3000;
@@ -111,31 +111,31 @@ public class TimedScreen extends Scene {
             case stateVersus:
                 if (totalDelta > deadline) {
                     if (RoundManager.paused) {
-                        canvas.setState((short) 16);
+                        controller.setState((short) 16);
                         break;
                     } else {
                         if (GameBoard.isReady) {
-                            canvas.setState((short) 17);
+                            controller.setState((short) 17);
                             break;
                         } else {
                             switch (LabelTable.countA) {
                                 case 0:
-                                    canvas.setState((short) 10);
+                                    controller.setState((short) 10);
                                     break;
                                 case 1:
-                                    canvas.setState((short) 11);
+                                    controller.setState((short) 11);
                                     break;
                                 case 2:
-                                    canvas.setState((short) 12);
+                                    controller.setState((short) 12);
                                     break;
                                 case 3:
-                                    canvas.setState((short) 13);
+                                    controller.setState((short) 13);
                                     break;
                                 case 4:
-                                    canvas.setState((short) 14);
+                                    controller.setState((short) 14);
                                     break;
                                 case 5:
-                                    canvas.setState((short) 15);
+                                    controller.setState((short) 15);
                                     break;
                             }
                         }

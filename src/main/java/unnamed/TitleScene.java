@@ -67,7 +67,7 @@ public class TitleScene extends Scene {
 
 	public void update() {
 		super.update();
-		if (running) {
+		if (loading) {
 			return;
 		}
 
@@ -80,7 +80,7 @@ public class TitleScene extends Scene {
 			return;
 
 		case STATE_BACK:
-			canvas.setState((short) 1);
+			controller.setState((short) 1);
 			return;
 
 		case STATE_WAIT_LEFT:

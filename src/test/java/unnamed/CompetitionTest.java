@@ -24,7 +24,7 @@ public class CompetitionTest {
             out.writeShort(0);
         }
         FrameManager.getInstance().strings = new StringTable(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), bytes.size());
-        GameEngine.player = new ResourceLoader2() {
+        GameEngine.records = new ResourceLoader2() {
             public void onMissing(int index) { }
             public void onLoaded(int index) { }
             public void onPatch(int index) { }

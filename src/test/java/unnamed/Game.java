@@ -83,7 +83,7 @@ public class Game {
 
     private static boolean loaded() {
         Scene scene = GameCore.instance.scene;
-        return scene != null && !scene.running;
+        return scene != null && !scene.loading;
     }
 
     /** Waits up to ms for done; says whether it came. */

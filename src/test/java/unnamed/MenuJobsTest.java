@@ -54,7 +54,7 @@ public class MenuJobsTest {
 
             Game.exitWithYes();
             Game.restart(2);
-            assertEquals(on, SaveState.headerFlag);
+            assertEquals(on, SaveState.soundOn);
             assertEquals(on, musicPlaying());
             assertEquals(41 * 1024, SoundManager.trackIds[0]);
             Game.toMainMenu();

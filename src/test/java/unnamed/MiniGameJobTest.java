@@ -10,7 +10,7 @@ import org.junit.Test;
 /**
  * Job 9: Play, Mini-game, tap the falling items while they are in the zone
  * (+100 an item, -50 a tap with none) until none is left, then the results
- * and the top-6 (SaveState.statValues, record 2); Again plays another round.
+ * and the top-6 (SaveState.topScores, record 2); Again plays another round.
  */
 public class MiniGameJobTest {
 
@@ -35,7 +35,7 @@ public class MiniGameJobTest {
         }
         int first = endOfRound(screen, items);
         assertEquals(-50 + gained, first);
-        assertArrayEquals(new int[] {first, 0, 0, 0, 0, 0}, SaveState.statValues);
+        assertArrayEquals(new int[] {first, 0, 0, 0, 0, 0}, SaveState.topScores);
         Game.tap(() -> screen.optionBar.getCursorRects());
         assertTopSixShown(screen.optionBar);
 
@@ -47,7 +47,7 @@ public class MiniGameJobTest {
         assertEquals(100, hit(screen));
         int second = endOfRound(screen, items);
         assertEquals(100, second);
-        assertArrayEquals(new int[] {first, second, 0, 0, 0, 0}, SaveState.statValues);
+        assertArrayEquals(new int[] {first, second, 0, 0, 0, 0}, SaveState.topScores);
 
         // round 3: one tap with no item, paused and resumed: -50 does not enter
         Game.tap(() -> screen.optionBar.getRightPanelRects());
@@ -63,7 +63,7 @@ public class MiniGameJobTest {
         assertEquals(1, items.getAttempts());
         int third = endOfRound(screen, items);
         assertEquals(-50, third);
-        assertArrayEquals(new int[] {first, second, 0, 0, 0, 0}, SaveState.statValues);
+        assertArrayEquals(new int[] {first, second, 0, 0, 0, 0}, SaveState.topScores);
         Game.tap(() -> screen.optionBar.getCursorRects());
         assertTopSixShown(screen.optionBar);
 
@@ -72,7 +72,7 @@ public class MiniGameJobTest {
         Game.waitFor(22, 8000);
         byte[] record = GameEngine.display.readRecord(2);
         for (int i = 0; i < 6; i++) {
-            assertEquals(SaveState.statValues[i], readInt(record, i * 4));
+            assertEquals(SaveState.topScores[i], readInt(record, i * 4));
         }
 
         // a round quit from the pause dialog goes back to the mode choice, entering nothing
@@ -81,7 +81,7 @@ public class MiniGameJobTest {
         Game.tap(() -> quit.hudBottom.getRect(0, 0));
         Game.tap(() -> quit.confirmBar.getOption3Rect());
         Game.waitFor(22, 8000);
-        assertArrayEquals(new int[] {first, second, 0, 0, 0, 0}, SaveState.statValues);
+        assertArrayEquals(new int[] {first, second, 0, 0, 0, 0}, SaveState.topScores);
     }
 
     /** An item tapped in the zone: +100 an item; returns the gain. */
@@ -113,13 +113,13 @@ public class MiniGameJobTest {
         assertEquals(score - 50, items.getScore());
     }
 
-    /** The results' top-6 column shows SaveState.statValues, each on its row. */
+    /** The results' top-6 column shows SaveState.topScores, each on its row. */
     private static void assertTopSixShown(MainMenu results) {
         assertTrue(results.bottomLabels.isVisible());
         String[] texts = (String[]) Game.get(results.bottomLabels, "texts");
         int[][] positions = (int[][]) Game.get(results.bottomLabels, "positions");
         for (int i = 0; i < 6; i++) {
-            assertEquals(String.valueOf(SaveState.statValues[i]), texts[i]);
+            assertEquals(String.valueOf(SaveState.topScores[i]), texts[i]);
             int row = i;
             int[] rect = Game.read(() -> results.layout.getRect(row, 2));
             assertEquals(rect[0], positions[i][0]);

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * Job 13: Statistics (state 27) after a mini-game: five pages of Stats values
- * (labels 179-191), > shows the mini-game's top-6 (SaveState.statValues), <
+ * (labels 179-191), > shows the mini-game's top-6 (SaveState.topScores), <
  * goes back to the pages, Back returns to the main menu.
  */
 public class StatisticsJobTest {
@@ -69,12 +69,12 @@ public class StatisticsJobTest {
         Game.tap(() -> pages.getBackArrowRect());
         assertTrue(screen.menu.isVisible());
         assertFalse(pages.isVisible());
-        assertEquals(score, SaveState.statValues[0]);
+        assertEquals(score, SaveState.topScores[0]);
         String[] top = (String[]) Game.get(screen.menu.statItems, "texts");
         String[] ranks = (String[]) Game.get(screen.menu.menuItems, "texts");
         for (int i = 0; i < 6; i++) {
             assertEquals(String.valueOf(i + 1), ranks[i]);
-            assertEquals(String.valueOf(SaveState.statValues[i]), top[i]);
+            assertEquals(String.valueOf(SaveState.topScores[i]), top[i]);
         }
         Game.tap(() -> screen.menu.getBounds());
         assertTrue(pages.isVisible());
