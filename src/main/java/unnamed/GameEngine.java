@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 public class GameEngine {
 
-   public static DataStream display = null;
+   public static DataStream canvas = null;
    public static GameEngine instance = null;
-   public static GameCore scene = null;
+   public static GameCore controller = null;
    public static SlotCache assetCache = null;
    public static int offsetX;
    public static int offsetY;
@@ -22,7 +22,7 @@ public class GameEngine {
 
 
    public GameEngine(DataStream view) {
-      display = view;
+      canvas = view;
       random = new RandomSource(System.currentTimeMillis());
       assetCache = new SlotCache();
       instance = this;
@@ -37,17 +37,17 @@ public class GameEngine {
    }
 
    public void setController(GameCore core) {
-      scene = core;
+      controller = core;
       this.sceneNeedsInit = true;
    }
 
    public void update() {
-      if(!this.paused && scene != null) {
+      if(!this.paused && controller != null) {
          if(this.sceneNeedsInit) {
-            scene.init();
+            controller.init();
             this.sceneNeedsInit = false;
          } else {
-            scene.update();
+            controller.update();
          }
       }
    }
@@ -58,31 +58,31 @@ public class GameEngine {
 
    public void pause() {
       this.paused = true;
-      if(scene != null) {
-         scene.onPause();
+      if(controller != null) {
+         controller.onPause();
       }
 
    }
 
    public void resume() {
       this.paused = false;
-      if(scene != null) {
-         scene.onShow();
+      if(controller != null) {
+         controller.onShow();
       }
 
    }
 
    public void hide() {
-      if(scene != null) {
-         scene.onHide();
+      if(controller != null) {
+         controller.onHide();
       }
 
    }
 
    public void render(Graphics graphics) {
       this.applyOffset(graphics);
-      scene.paint(graphics);
-      display.paintOverlay(graphics);
+      controller.paint(graphics);
+      canvas.paintOverlay(graphics);
       graphics.translate(-offsetX, -offsetY);
    }
 
@@ -90,14 +90,14 @@ public class GameEngine {
    private boolean applyOffset(Graphics graphics) {
       if(layoutPending) {
          layoutPending = false;
-         int width = display.getWidth();
-         int height = display.getHeight();
+         int width = canvas.getWidth();
+         int height = canvas.getHeight();
          graphics.setColor(0);
          graphics.setClip(0, 0, width, height);
          graphics.fillRect(0, 0, width, height);
          offsetX = (width - 360) / 2;
          offsetY = (height - 640) / 2;
-         display.setOffset(offsetX, offsetY);
+         canvas.setOffset(offsetX, offsetY);
       }
 
       graphics.translate(offsetX, offsetY);
@@ -105,10 +105,10 @@ public class GameEngine {
    }
 
    public static void destroy() {
-      display = null;
-      if(scene != null) {
-         scene.release();
-         scene = null;
+      canvas = null;
+      if(controller != null) {
+         controller.release();
+         controller = null;
       }
 
       records = null;

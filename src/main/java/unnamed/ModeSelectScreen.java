@@ -66,7 +66,7 @@ public class ModeSelectScreen extends BaseScreen {
 		break;
 		
 		case STATE_BACK:
-		GameEngine.scene.setState((short)1);
+		GameEngine.controller.setState((short)1);
         return;
 		
 		case STATE_WAITING:

@@ -5,7 +5,7 @@ package unnamed;
  * fill the record buffers through the {@link #onLoaded(int)} and {@link #onPatch(int)} hooks.
  */
 public abstract class ResourceLoader2 {
-    public DataStream store = GameEngine.display;
+    public DataStream store = GameEngine.canvas;
     public static byte[][] cache;
     public static int count;
 

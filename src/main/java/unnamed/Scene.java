@@ -19,7 +19,7 @@ public abstract class Scene {
 
     public GameCore controller;
 
-    public DataStream screen = GameEngine.display;
+    public DataStream screen = GameEngine.canvas;
 
     protected TextView backdrop;
 

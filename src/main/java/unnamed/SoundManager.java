@@ -59,7 +59,7 @@ public class SoundManager {
 
     public void play(int track) {
         if (this.player == null) {
-            this.player = new SoundPlayer(GameEngine.display, 10);
+            this.player = new SoundPlayer(GameEngine.canvas, 10);
         } 
         else {
             this.player.unload(0);
@@ -103,7 +103,7 @@ public class SoundManager {
     }
 
     public void setAudioEnabled(boolean enabled) {
-        GameEngine.display.setEnabled(enabled);
+        GameEngine.canvas.setEnabled(enabled);
     }
 
     public void destroy() {

@@ -191,7 +191,7 @@ public class StageSelect extends BaseScreen
 				confirmAnim.releaseNo();
 				if ( input.hitTest( confirmAnim.getRectA(), 0 ) )
 				{
-					GameEngine.display.handleCommand( 3 );
+					GameEngine.canvas.handleCommand( 3 );
 				}
 				else if ( input.hitTest( confirmAnim.getRectB(), 0 ) )
 				{

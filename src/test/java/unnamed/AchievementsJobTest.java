@@ -43,7 +43,7 @@ public class AchievementsJobTest {
         Game.tap(() -> game.optionBar.getLeftPanelRects());
         Game.waitFor(22, 8000);
         // record 2: 6 high scores, 17 statistics (ints), then the 19 achievements
-        assertEquals(1, GameEngine.display.readRecord(2)[(6 + 17) * 4 + 18]);
+        assertEquals(1, GameEngine.canvas.readRecord(2)[(6 + 17) * 4 + 18]);
         Game.tap(() -> ((ModeSelectScreen) GameCore.instance.scene).panel.getFirstBounds());
         Game.waitFor(1, 8000);
 

@@ -66,7 +66,7 @@ public class ContinueJobTest {
         Game.waitFor(16, 15000);
         Game.quitMatch((BattleScene) GameCore.instance.scene);
         Game.waitFor(23, 10000);
-        assertEquals(1, GameEngine.display.readRecord(1)[0]);
+        assertEquals(1, GameEngine.canvas.readRecord(1)[0]);
 
         // Continue: the same bracket, the quarter-final still to play
         MainScreen resumed = (MainScreen) GameCore.instance.scene;
@@ -96,7 +96,7 @@ public class ContinueJobTest {
         // Exit, Yes; the MIDlet starts again and reads record 1
         Game.backToMainMenu((MainScreen) GameCore.instance.scene);
         Game.exitWithYes();
-        assertNull("the MIDlet ended", GameEngine.display);
+        assertNull("the MIDlet ended", GameEngine.canvas);
         Game.restart(2);
         Game.toMainMenu();
 

@@ -42,7 +42,7 @@ public class CupJobTest {
         assertEquals(player, quarterFinals[0]);
         assertEquals(1, RoundManager.stage);
         assertTrue(RoundManager.roundActive);
-        assertEquals(1, GameEngine.display.readRecord(1)[0]);
+        assertEquals(1, GameEngine.canvas.readRecord(1)[0]);
 
         int[] legs = playUntilDecided(playFromBracket(player, quarterFinals[1]), false);
 
@@ -74,7 +74,7 @@ public class CupJobTest {
         Game.waitFor(23, 10000);
         assertFalse(RoundManager.roundActive);
         assertTrue(Flags.unlocked[5]);
-        assertEquals(0, GameEngine.display.readRecord(1)[0]);
+        assertEquals(0, GameEngine.canvas.readRecord(1)[0]);
     }
 
     /**

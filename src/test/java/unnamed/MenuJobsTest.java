@@ -50,7 +50,7 @@ public class MenuJobsTest {
             Game.tap(() -> sound.overlay.getRect(on ? 0 : 1, 0));
             Game.waitFor(1, 15000);
             assertEquals(on, musicPlaying());
-            assertEquals(on ? 1 : 0, GameEngine.display.readRecord(0)[4]);
+            assertEquals(on ? 1 : 0, GameEngine.canvas.readRecord(0)[4]);
 
             Game.exitWithYes();
             Game.restart(2);
@@ -107,7 +107,7 @@ public class MenuJobsTest {
         assertEquals(1, Game.state());
 
         Game.exitWithYes();
-        assertTrue(GameEngine.display == null);
+        assertTrue(GameEngine.canvas == null);
 
         Game.restart(2);
         Game.toMainMenu();

@@ -70,7 +70,7 @@ public class MiniGameJobTest {
         // Menu: back to the mode choice, the top-6 kept in record 2
         Game.tap(() -> screen.optionBar.getLeftPanelRects());
         Game.waitFor(22, 8000);
-        byte[] record = GameEngine.display.readRecord(2);
+        byte[] record = GameEngine.canvas.readRecord(2);
         for (int i = 0; i < 6; i++) {
             assertEquals(SaveState.topScores[i], readInt(record, i * 4));
         }
