@@ -16,7 +16,7 @@ public class BattleScene2 extends Scene {
 	HelpScreen statusText;
 
 	SlotLayout indicator;
-	ResultsScreen selector;
+	ResultsScreen results;
 
 	OptionsScreen pauseDialog;
 	Panel panel;
@@ -41,7 +41,7 @@ public class BattleScene2 extends Scene {
 
 	int nextCard;
 	int handStep;
-	int phase4;
+	int dartStep;
 	int deadline;
 	int stepDeadline;
 
@@ -105,10 +105,10 @@ public class BattleScene2 extends Scene {
 		addChild(statusText);
 
 		modeManager.advanceProgress();
-		selector = new ResultsScreen();
-		selector.setLayer(96);
-		selector.setVisible(false);
-		addChild(selector);
+		results = new ResultsScreen();
+		results.setLayer(96);
+		results.setVisible(false);
+		addChild(results);
 
 		indicator = new SlotLayout();
 		addChild(indicator);
@@ -174,7 +174,7 @@ public class BattleScene2 extends Scene {
 			return;
 		}
 
-		if (!selector.isVisible())
+		if (!results.isVisible())
 			handleMenuTouch();
 
 		if (paused)
@@ -293,7 +293,7 @@ public class BattleScene2 extends Scene {
 		case 2:
 			refreshBoard();
 
-			switch (phase4) {
+			switch (dartStep) {
 			case 0: {
 				if (pendingAction == 4 && totalDelta > stepDeadline) {
 					message = "";
@@ -304,7 +304,7 @@ public class BattleScene2 extends Scene {
 				{
 					if (playerCursor.getState() == 0) {
 						// dealer draws a card
-						game.dealCard();
+						game.chooseAim();
 
 						int ring = ((Integer) game.output.get(0)).intValue();
 						int slot = ((Integer) game.output.get(1)).intValue();
@@ -322,7 +322,7 @@ public class BattleScene2 extends Scene {
 						lastField = hit;
 
 						game.playCard(hit[0], hit[1]);
-						phase4 = 1;
+						dartStep = 1;
 					}
 				} else {
 					handleInput();
@@ -338,7 +338,7 @@ public class BattleScene2 extends Scene {
 					placeMarkers();
 
 					deadline = totalDelta + 1000;
-					phase4 = 2;
+					dartStep = 2;
 				}
 			}
 				break;
@@ -353,7 +353,7 @@ public class BattleScene2 extends Scene {
 						enemyCursor.resetShots();
 
 						activeSide = game.turn;
-						phase4 = 0;
+						dartStep = 0;
 						nextCard = 0;
 						if (game.turn == 1) // if player turn
 						{
@@ -376,7 +376,7 @@ public class BattleScene2 extends Scene {
 						}
 					}
 				} else if (totalDelta > deadline) {
-					phase4 = 0;
+					dartStep = 0;
 				}
 			}
 				break;
@@ -423,11 +423,11 @@ public class BattleScene2 extends Scene {
 					// continue while both scores are above zero and the round limit is not reached
 					if (game.playerScore != 0 && game.dealerScore != 0 && !(game.getTable().getTotalHits() == 9)) {
 						game.phase = 0;
-					} else if (!selector.isVisible()) {
+					} else if (!results.isVisible()) {
 						endStep = 3;
 					}
 
-					if (selector.isVisible()) {
+					if (results.isVisible()) {
 						handleEndTouch();
 					}
 				}
@@ -440,8 +440,8 @@ public class BattleScene2 extends Scene {
 					counts[1] = game.getTable().getCountL();
 					counts[2] = game.getTable().getCountM();
 
-					selector.setCounts(counts);
-					selector.setVisible(true);
+					results.setCounts(counts);
+					results.setVisible(true);
 					endStep = 4;
 				}
 				break;
@@ -462,7 +462,7 @@ public class BattleScene2 extends Scene {
 				introStep = 0;
 				waitingMove = false;
 				turnCount = 0;
-				phase4 = 0;
+				dartStep = 0;
 				game.playerRemaining = 0;
 				game.opponentRemaining = 0;
 				refreshBoard();
@@ -551,36 +551,36 @@ public class BattleScene2 extends Scene {
 
 	public void handleEndTouch() {
 		if (touch.pressed[0]) {
-			if (touch.hitTest(selector.getLeftCursorRect(), 0)) {
-				selector.selectLeftCursor();
-			} else if (touch.hitTest(selector.getRightCursorRect(), 0)) {
-				selector.selectRightCursor();
+			if (touch.hitTest(results.getLeftCursorRect(), 0)) {
+				results.selectLeftCursor();
+			} else if (touch.hitTest(results.getRightCursorRect(), 0)) {
+				results.selectRightCursor();
 			} else {
 				// Deselect items on page
-				selector.deselectLeftCursor();
-				selector.deselectRightCursor();
+				results.deselectLeftCursor();
+				results.deselectRightCursor();
 			}
 		} else if (touch.released[0]) {
-			if (touch.hitTest(selector.getLeftCursorRect(), 0)) {
-				selector.deselectLeftCursor();
+			if (touch.hitTest(results.getLeftCursorRect(), 0)) {
+				results.deselectLeftCursor();
 				GameEngine.records.saveEntry(2);
 				controller.setState((short) 20);
-			} else if (touch.hitTest(selector.getRightCursorRect(), 0)) {
-				selector.deselectRightCursor();
+			} else if (touch.hitTest(results.getRightCursorRect(), 0)) {
+				results.deselectRightCursor();
 				// start a new match
 				game.resetMatch();
 				refreshBoard();
-				selector.setVisible(false);
+				results.setVisible(false);
 				endStep = 5;
 			} else {
 				// Deselect items on page
-				selector.deselectLeftCursor();
-				selector.deselectRightCursor();
+				results.deselectLeftCursor();
+				results.deselectRightCursor();
 			}
 		} else {
 			// reset
-			selector.deselectLeftCursor();
-			selector.deselectRightCursor();
+			results.deselectLeftCursor();
+			results.deselectRightCursor();
 		}
 	}
 
@@ -695,7 +695,7 @@ public class BattleScene2 extends Scene {
 		playerCursor.resetShots();
 		enemyCursor.resetShots();
 		game.clearHands();
-		phase4 = 0;
+		dartStep = 0;
 		turnCount = 0;
 	}
 
@@ -725,7 +725,7 @@ public class BattleScene2 extends Scene {
 				lastRing = hit[0];
 				lastSlot = hit[1];
 
-				phase4 = 1;
+				dartStep = 1;
 			}
 
 		}
@@ -896,7 +896,7 @@ public class BattleScene2 extends Scene {
 		// let it remain rendered for a little while
 		if (turnCount == 3) {
 			if (totalDelta > deadline) {
-				phase4 = 2;
+				dartStep = 2;
 				deadline = totalDelta;
 
 				playerCursor.resetShots();
@@ -943,7 +943,7 @@ public class BattleScene2 extends Scene {
 	}
 
 	public void onPause() {
-		if (!selector.isVisible()) {
+		if (!results.isVisible()) {
 			panel.setFrame(0, 6);
 			panel.setVisible(false);
 			pauseDialog.setVisible(true);

@@ -67,7 +67,7 @@ public class BlackjackGame extends ArenaBattle {
     }
 
     // Each row holds (type, situation, choice) triples for lookupPair; one triple is picked at random.
-    public void dealCard() {
+    public void chooseAim() {
         int[] row0 = new int[12];
         row0[1] = 1;
         row0[4] = 1;

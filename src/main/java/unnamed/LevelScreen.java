@@ -12,9 +12,9 @@ public class LevelScreen extends Scene
     InfoPanel scorePanel;
     HelpScreen messageBox;
     SlotLayout animator;
-    ResultsScreen timer;
-    OptionsScreen softKeys;
-    Panel pulse;
+    ResultsScreen results;
+    OptionsScreen pauseDialog;
+    Panel pauseButton;
     boolean paused;
     boolean resumeFlag;
     protected TouchState input;
@@ -22,13 +22,13 @@ public class LevelScreen extends Scene
     private int lastDistance;
     private int lastRing;
     private int lastSegment;
-    PuzzleGame state;
+    PuzzleGame game;
     int playerDistance;
     int computerDistance;
     int moveCount;
     int lastTurn;
     int pendingTurn;
-    int phase2;
+    int dartStep;
     int deadline;
     int messageDeadline;
     String text;
@@ -55,11 +55,11 @@ public class LevelScreen extends Scene
     }
     
     public void initState() {
-        this.state = new PuzzleGame();
-        this.state.initGame();
+        this.game = new PuzzleGame();
+        this.game.initGame();
         Flags.unlocked[10] = true;
-        this.state.phase = 1;
-        this.state.turn = 1;
+        this.game.phase = 1;
+        this.game.turn = 1;
         setSelected(-1);
     }
     
@@ -80,10 +80,10 @@ public class LevelScreen extends Scene
         this.messageBox = new HelpScreen();
         this.messageBox.setLayer(90);
         this.addChild(this.messageBox);
-        this.timer = new ResultsScreen();
-        this.timer.setLayer(96);
-        this.timer.setVisible(false);
-        this.addChild(this.timer);
+        this.results = new ResultsScreen();
+        this.results.setLayer(96);
+        this.results.setVisible(false);
+        this.addChild(this.results);
         modeManager.advanceProgress();
         this.animator = new SlotLayout();
         this.addChild(this.animator);
@@ -99,14 +99,14 @@ public class LevelScreen extends Scene
         this.pathLayer.placeItems(this.grid.getPoints(1), this.grid.getOriginX(), this.grid.getOriginY());
         this.addChild(this.pathLayer);
         modeManager.advanceProgress();
-        this.softKeys = new OptionsScreen();
-        this.addChild(this.softKeys);
-        this.softKeys.setLayer(98);
-        this.softKeys.setVisible(false);
-        (this.pulse = new Panel()).setCapacity(1);
-        this.pulse.addSprite(9223, 9219, 6, 0, 360);
-        this.pulse.setLayer(94);
-        this.addChild(this.pulse);
+        this.pauseDialog = new OptionsScreen();
+        this.addChild(this.pauseDialog);
+        this.pauseDialog.setLayer(98);
+        this.pauseDialog.setVisible(false);
+        (this.pauseButton = new Panel()).setCapacity(1);
+        this.pauseButton.addSprite(9223, 9219, 6, 0, 360);
+        this.pauseButton.setLayer(94);
+        this.addChild(this.pauseButton);
         this.paused = false;
         modeManager.advanceProgress();
     }
@@ -138,7 +138,7 @@ public class LevelScreen extends Scene
         if (loading) {
             return;
         }
-        if (!this.timer.isVisible()) {
+        if (!this.results.isVisible()) {
             this.handlePlayTouch();
         }
         if (this.paused) {
@@ -151,7 +151,7 @@ public class LevelScreen extends Scene
             this.resumeFlag = false;
             return;
         }
-        switch (this.state.phase) {
+        switch (this.game.phase) {
             case 0: {
                 if (totalDelta > this.deadline) {
                     this.resetLevel();
@@ -165,18 +165,18 @@ public class LevelScreen extends Scene
             }
             case 2: {
                 this.refreshScores();
-                switch (this.phase2) {
+                switch (this.dartStep) {
                     case 0: {
-                        if (this.state.turn == 2) {
+                        if (this.game.turn == 2) {
                             if (this.cursorB.getShotCount() >= 2) {
                                 this.cursorB.resetShots();
                             }
-                            this.state.buildCommands();
-                            final int ring = (int)this.state.commands.get(0);
-                            final int segment = (int)this.state.commands.get(1);
+                            this.game.buildCommands();
+                            final int ring = (int)this.game.commands.get(0);
+                            final int segment = (int)this.game.commands.get(1);
                             this.animator.setSlot1Mode1();
                             if (ring == 0) {
-                                if (this.state.state == 9) {
+                                if (this.game.state == 9) {
                                     this.selectNearestCell(this.grid.getOriginX(), this.grid.getOriginY(), true);
                                 }
                                 new RandomSource();
@@ -184,7 +184,7 @@ public class LevelScreen extends Scene
                             }
                             else {
                                 final int[] [] points = this.grid.getPoints(this.mapIndex(ring));
-                                if (this.state.state == 9) {
+                                if (this.game.state == 9) {
                                     this.selectNearestCell(points[segment][0], points[segment][1], true);
                                 }
                                 new RandomSource();
@@ -194,8 +194,8 @@ public class LevelScreen extends Scene
                             this.lastField = hit;
                             this.lastRing = hit[0];
                             this.lastSegment = hit[1];
-                            this.state.handleInput(this.lastRing, this.lastSegment);
-                            this.phase2 = 1;
+                            this.game.handleInput(this.lastRing, this.lastSegment);
+                            this.dartStep = 1;
                             return;
                         }
                         this.handleCursorTouch();
@@ -207,7 +207,7 @@ public class LevelScreen extends Scene
                                 this.pathLayer.hideItem(LevelScreen.selectedIndex);
                                 LevelScreen.selectedIndex = -1;
                             }
-                            if (this.lastTurn != this.state.turn) {
+                            if (this.lastTurn != this.game.turn) {
                                 this.text = session.getString(69);
                                 this.messageBox.setMessage(this.text);
                             }
@@ -215,20 +215,20 @@ public class LevelScreen extends Scene
                                 this.text = session.getString(70);
                                 this.messageBox.setMessage(this.text);
                             }
-                            this.phase2 = 2;
+                            this.dartStep = 2;
                             this.deadline = totalDelta + this.delay;
                             return;
                         }
                         return;
                     }
                     case 2: {
-                        if (this.lastTurn != this.state.turn) {
+                        if (this.lastTurn != this.game.turn) {
                             if (totalDelta > this.deadline && this.cursorA.getState() == 0 && this.cursorB.getState() == 0 && this.animator.isDefaultMode()) {
                                 this.cursorA.resetShots();
                                 this.cursorB.resetShots();
-                                this.phase2 = 0;
-                                this.lastTurn = this.state.turn;
-                                if (this.state.turn == 1) {
+                                this.dartStep = 0;
+                                this.lastTurn = this.game.turn;
+                                if (this.game.turn == 1) {
                                     this.text = session.getString(145);
                                     this.messageBox.setMessage(this.text);
                                     this.animator.setSlot1Mode4();
@@ -243,7 +243,7 @@ public class LevelScreen extends Scene
                             }
                         }
                         else if (totalDelta > this.deadline && this.animator.isDefaultMode()) {
-                            this.phase2 = 0;
+                            this.dartStep = 0;
                             this.text = "";
                             this.messageBox.setMessage(this.text);
                         }
@@ -264,7 +264,7 @@ public class LevelScreen extends Scene
                             LevelScreen.selectedIndex = -1;
                         }
                         this.refreshScores();
-                        if (this.state.playerRemaining > this.state.opponentRemaining) {
+                        if (this.game.playerRemaining > this.game.opponentRemaining) {
                             this.text = session.getString(142);
                             this.messageBox.setMessage(this.text);
                             this.animator.setSlot1Mode4();
@@ -282,8 +282,8 @@ public class LevelScreen extends Scene
                     }
                     case 3: {
                         if (totalDelta > this.deadline) {
-                            this.timer.setStats(this.state.getHud().getCountJ(), this.state.completions, this.state.playerRemaining, this.state.opponentRemaining);
-                            this.timer.setVisible(true);
+                            this.results.setStats(this.game.getStats().getCountJ(), this.game.completions, this.game.playerRemaining, this.game.opponentRemaining);
+                            this.results.setVisible(true);
                             this.deadline = totalDelta + 3000;
                             this.resultStep = 4;
                             return;
@@ -305,37 +305,37 @@ public class LevelScreen extends Scene
     
     public void handlePlayTouch() {
         if (this.input.pressed[0]) {
-            if (this.softKeys.isVisible()) {
-                if (this.input.hitTest(this.softKeys.getOption2Rect(), 0)) {
-                    this.softKeys.enableOption2();
+            if (this.pauseDialog.isVisible()) {
+                if (this.input.hitTest(this.pauseDialog.getOption2Rect(), 0)) {
+                    this.pauseDialog.enableOption2();
                 }
-                else if (this.input.hitTest(this.softKeys.getOption3Rect(), 0)) {
-                    this.softKeys.enableOption3();
+                else if (this.input.hitTest(this.pauseDialog.getOption3Rect(), 0)) {
+                    this.pauseDialog.enableOption3();
                 }
                 else {
-                    this.softKeys.disableOption2();
-                    this.softKeys.disableOption3();
+                    this.pauseDialog.disableOption2();
+                    this.pauseDialog.disableOption3();
                 }
             }
-            else if (this.input.hitTest(this.pulse.getRect(0, 0), 0)) {
-                this.pulse.setFrame(0, 7);
+            else if (this.input.hitTest(this.pauseButton.getRect(0, 0), 0)) {
+                this.pauseButton.setFrame(0, 7);
             }
             else {
-                this.pulse.setFrame(0, 6);
+                this.pauseButton.setFrame(0, 6);
             }
         }
         else if (this.input.released[0]) {
-            if (this.softKeys.isVisible()) {
-                if (this.input.hitTest(this.softKeys.getOption2Rect(), 0)) {
-                    this.softKeys.disableOption2();
-                    this.softKeys.setVisible(false);
-                    this.pulse.setVisible(true);
+            if (this.pauseDialog.isVisible()) {
+                if (this.input.hitTest(this.pauseDialog.getOption2Rect(), 0)) {
+                    this.pauseDialog.disableOption2();
+                    this.pauseDialog.setVisible(false);
+                    this.pauseButton.setVisible(true);
                     this.paused = false;
                     this.resumeFlag = true;
                     this.animator.setPaused(false);
                 }
-                else if (this.input.hitTest(this.softKeys.getOption3Rect(), 0)) {
-                    this.softKeys.disableOption3();
+                else if (this.input.hitTest(this.pauseDialog.getOption3Rect(), 0)) {
+                    this.pauseDialog.disableOption3();
                     if (SaveState.soundOn) {
                         controller.sound.resume();
                     }
@@ -343,76 +343,76 @@ public class LevelScreen extends Scene
                     controller.setState((short)20);
                 }
                 else {
-                    this.softKeys.disableOption2();
-                    this.softKeys.disableOption3();
+                    this.pauseDialog.disableOption2();
+                    this.pauseDialog.disableOption3();
                 }
             }
-            else if (this.input.hitTest(this.pulse.getRect(0, 0), 0)) {
+            else if (this.input.hitTest(this.pauseButton.getRect(0, 0), 0)) {
                 controller.sound.pause();
-                this.pulse.setFrame(0, 6);
-                this.pulse.setVisible(false);
-                this.softKeys.setVisible(true);
+                this.pauseButton.setFrame(0, 6);
+                this.pauseButton.setVisible(false);
+                this.pauseDialog.setVisible(true);
                 this.paused = true;
                 this.animator.setPaused(true);
             }
             else {
-                this.pulse.setFrame(0, 6);
+                this.pauseButton.setFrame(0, 6);
             }
         }
     }
     
     public void handleResultsTouch() {
         if (this.input.pressed[0]) {
-            if (this.input.hitTest(this.timer.getLeftCursorRect(), 0)) {
-                this.timer.selectLeftCursor();
+            if (this.input.hitTest(this.results.getLeftCursorRect(), 0)) {
+                this.results.selectLeftCursor();
             }
-            else if (this.input.hitTest(this.timer.getRightCursorRect(), 0)) {
-                this.timer.deselectRightCursor();
+            else if (this.input.hitTest(this.results.getRightCursorRect(), 0)) {
+                this.results.deselectRightCursor();
             }
             else {
-                this.timer.deselectLeftCursor();
-                this.timer.selectRightCursor();
+                this.results.deselectLeftCursor();
+                this.results.selectRightCursor();
             }
         }
         else if (this.input.released[0]) {
-            if (this.input.hitTest(this.timer.getLeftCursorRect(), 0)) {
-                this.timer.deselectLeftCursor();
+            if (this.input.hitTest(this.results.getLeftCursorRect(), 0)) {
+                this.results.deselectLeftCursor();
                 GameEngine.records.saveEntry(2);
                 controller.setState((short)20);
             }
-            else if (this.input.hitTest(this.timer.getRightCursorRect(), 0)) {
-                this.timer.selectRightCursor();
-                this.timer.setVisible(false);
-                this.state.phase = 0;
+            else if (this.input.hitTest(this.results.getRightCursorRect(), 0)) {
+                this.results.selectRightCursor();
+                this.results.setVisible(false);
+                this.game.phase = 0;
                 this.resultStep = -1;
             }
             else {
-                this.timer.deselectLeftCursor();
-                this.timer.selectRightCursor();
+                this.results.deselectLeftCursor();
+                this.results.selectRightCursor();
             }
         }
         else {
-            this.timer.deselectLeftCursor();
-            this.timer.selectRightCursor();
+            this.results.deselectLeftCursor();
+            this.results.selectRightCursor();
         }
     }
     
     public void refreshScores() {
-        this.scorePanel.setTotals(this.state.playerRemaining, this.state.opponentRemaining);
+        this.scorePanel.setTotals(this.game.playerRemaining, this.game.opponentRemaining);
     }
     
     public void resetLevel() {
-        this.state.playerRemaining = this.state.startingTotal;
-        this.state.opponentRemaining = this.state.startingTotal;
-        this.state.turn = this.pendingTurn;
-        this.state.shotIndex = 0;
-        if (this.state.turn == 1) {
+        this.game.playerRemaining = this.game.startingTotal;
+        this.game.opponentRemaining = this.game.startingTotal;
+        this.game.turn = this.pendingTurn;
+        this.game.shotIndex = 0;
+        if (this.game.turn == 1) {
             this.text = session.getString(145);
             this.messageBox.setMessage(this.text);
             this.animator.setSlot1Mode4();
             this.animator.resetSlot0();
         }
-        else if (this.state.turn == 2) {
+        else if (this.game.turn == 2) {
             this.animator.setSlot0Mode4();
             this.animator.resetSlot1();
         }
@@ -420,20 +420,20 @@ public class LevelScreen extends Scene
         this.cursorB.resetShots();
         this.pathLayer.setVisible(false);
         this.pathLayer.restoreAll();
-        this.state.resetGame();
-        this.phase2 = 0;
+        this.game.resetGame();
+        this.dartStep = 0;
         this.updateHighlight();
-        this.state.phase = 2;
+        this.game.phase = 2;
         this.refreshScores();
         this.scriptStep = 0;
         this.moveCount = 0;
-        this.state.turn = 1;
-        this.state.getHud().reset();
+        this.game.turn = 1;
+        this.game.getStats().reset();
         this.animator.resetSlot0();
         this.animator.setSlot1Mode4();
         this.pathLayer.hideAll();
         this.pathLayer.setVisible(true);
-        this.state.phase = 1;
+        this.game.phase = 1;
     }
     
     // Highlights the cell closest (by summed axis distance) to the given point;
@@ -480,32 +480,32 @@ public class LevelScreen extends Scene
         }
         switch (nearest) {
             case 0: {
-                this.state.lastRoll = 0;
+                this.game.nominated = 0;
                 this.pathLayer.expandItem(0);
                 break;
             }
             case 1: {
-                this.state.lastRoll = 2;
+                this.game.nominated = 2;
                 this.pathLayer.expandItem(2);
                 break;
             }
             case 2: {
-                this.state.lastRoll = 9;
+                this.game.nominated = 9;
                 this.pathLayer.expandItem(9);
                 break;
             }
             case 3: {
-                this.state.lastRoll = 11;
+                this.game.nominated = 11;
                 this.pathLayer.expandItem(11);
                 break;
             }
             case 4: {
-                this.state.lastRoll = 13;
+                this.game.nominated = 13;
                 this.pathLayer.expandItem(13);
                 break;
             }
             case 5: {
-                this.state.lastRoll = 20;
+                this.game.nominated = 20;
                 this.pathLayer.expandItem(20);
                 break;
             }
@@ -513,7 +513,7 @@ public class LevelScreen extends Scene
     }
     
     public void updateHighlight() {
-        switch (this.state.state) {
+        switch (this.game.state) {
             case 0: {
                 break;
             }
@@ -608,7 +608,7 @@ public class LevelScreen extends Scene
         if (this.busy) {
             if (this.animator.isDefaultMode()) {
                 this.busy = false;
-                if (this.state.turn == 2) {
+                if (this.game.turn == 2) {
                     this.animator.setSlot0Mode4();
                     this.animator.resetSlot1();
                 }
@@ -616,7 +616,7 @@ public class LevelScreen extends Scene
             return;
         }
         if (this.moveCount < 2) {
-            if (this.state.turn == 2) {
+            if (this.game.turn == 2) {
                 if (totalDelta > this.deadline && this.cursorB.getState() == 0 && this.cursorA.getState() == 0) {
                     this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
                     this.animator.setSlot1Mode1();
@@ -631,12 +631,12 @@ public class LevelScreen extends Scene
                     }
                     this.computerDistance = this.grid.getDistance();
                     if (hit[0] == -1) {
-                        this.state.turn = 2;
+                        this.game.turn = 2;
                         this.cursorB.resetShots();
                     }
                     else {
                         ++this.moveCount;
-                        this.state.turn = 1;
+                        this.game.turn = 1;
                     }
                 }
             }
@@ -663,11 +663,11 @@ public class LevelScreen extends Scene
                         }
                         this.playerDistance = this.grid.getDistance();
                         if (hit[0] == -1) {
-                            this.state.turn = 1;
+                            this.game.turn = 1;
                         }
                         else {
                             ++this.moveCount;
-                            this.state.turn = 2;
+                            this.game.turn = 2;
                             if (RoundManager.paused || GameBoard.isReady) {
                                 this.scorePanel.showSecondMark();
                             }
@@ -683,43 +683,43 @@ public class LevelScreen extends Scene
         if (this.moveCount == 2) {
             if (this.playerDistance < this.computerDistance) {
                 this.lastTurn = 2;
-                this.state.turn = 1;
+                this.game.turn = 1;
                 this.text = session.getString(161);
                 this.messageBox.setMessage(this.text);
                 this.messageDeadline = totalDelta + 3000;
                 if (RoundManager.paused || GameBoard.isReady) {
-                    this.state.turn = 1;
+                    this.game.turn = 1;
                     this.scorePanel.showThirdMark();
                     this.scorePanel.showFirstMark();
                 }
             }
             else {
                 this.lastTurn = 1;
-                this.state.turn = 2;
+                this.game.turn = 2;
                 this.text = session.getString(162);
                 this.messageBox.setMessage(this.text);
                 this.messageDeadline = totalDelta + 3000;
                 if (RoundManager.paused || GameBoard.isReady) {
-                    this.state.turn = 2;
+                    this.game.turn = 2;
                     this.scorePanel.showFourthMark();
                     this.scorePanel.showSecondMark();
                 }
             }
-            this.pendingTurn = this.state.turn;
+            this.pendingTurn = this.game.turn;
             this.moveCount = 3;
             this.deadline = totalDelta + 3000;
             return;
         }
         if (this.moveCount == 3 && totalDelta > this.deadline) {
-            this.phase2 = 2;
+            this.dartStep = 2;
             this.deadline = totalDelta;
             this.cursorA.resetShots();
             this.cursorB.resetShots();
             this.moveCount = 0;
             this.playerDistance = 0;
             this.computerDistance = 0;
-            this.state.shotIndex = 0;
-            if (this.state.turn == 1) {
+            this.game.shotIndex = 0;
+            if (this.game.turn == 1) {
                 this.animator.setSlot1Mode4();
                 this.animator.resetSlot0();
             }
@@ -727,7 +727,7 @@ public class LevelScreen extends Scene
                 this.animator.setSlot0Mode4();
                 this.animator.resetSlot1();
             }
-            this.state.phase = 2;
+            this.game.phase = 2;
         }
     }
     
@@ -739,7 +739,7 @@ public class LevelScreen extends Scene
             if (!this.input.hitTest(this.grid.getLabelBox(), 0)) {
                 return;
             }
-            if ((this.cursorA.getState() == 0 || this.cursorA.getState() == 1) && this.state.state == 9) {
+            if ((this.cursorA.getState() == 0 || this.cursorA.getState() == 1) && this.game.state == 9) {
                 this.selectNearestCell(this.input.getY(0), this.input.getMirroredX(0), false);
             }
             if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
@@ -755,8 +755,8 @@ public class LevelScreen extends Scene
                 this.lastDistance = this.grid.getDistance();
                 this.lastRing = hit[0];
                 this.lastSegment = hit[1];
-                this.state.handleInput(this.lastRing, this.lastSegment);
-                this.phase2 = 1;
+                this.game.handleInput(this.lastRing, this.lastSegment);
+                this.dartStep = 1;
             }
         }
     }
@@ -791,10 +791,10 @@ public class LevelScreen extends Scene
     
     public void onPause() {
         super.onPause();
-        if (!this.timer.isVisible()) {
-            this.pulse.setFrame(0, 6);
-            this.pulse.setVisible(false);
-            this.softKeys.setVisible(true);
+        if (!this.results.isVisible()) {
+            this.pauseButton.setFrame(0, 6);
+            this.pauseButton.setVisible(false);
+            this.pauseDialog.setVisible(true);
             this.paused = true;
             this.animator.setPaused(true);
             return;

@@ -15,7 +15,7 @@ public class PuzzleGame extends ArenaBattle {
     boolean stage7Open;
     public int completions;
     PlayStats stats;
-    public int lastRoll;
+    public int nominated;
     public int score = 0;
     boolean[] slotFree;
 
@@ -46,7 +46,7 @@ public class PuzzleGame extends ArenaBattle {
         completions = 0; 
     }
 
-    public PlayStats getHud() {return this.stats;}
+    public PlayStats getStats() {return this.stats;}
     
     public void buildCommands() {
         commands.clear();
@@ -362,7 +362,7 @@ public class PuzzleGame extends ArenaBattle {
                     
                     switch (ball) {
                         case 1: {
-                            if(lastRoll + 1 == 1 ) { //check add up
+                            if(nominated + 1 == 1 ) { //check add up
                                 delta += 6;
                                 if(turn == 1) {
                                     this.stats.addSample(6);
@@ -380,7 +380,7 @@ public class PuzzleGame extends ArenaBattle {
                         }
 
                         case 3: {
-                            if(lastRoll + 1 == 3 ) { //check add up
+                            if(nominated + 1 == 3 ) { //check add up
                                 delta += 4;
                                 if(turn == 1) {
                                     this.stats.addSample(4);
@@ -398,7 +398,7 @@ public class PuzzleGame extends ArenaBattle {
                         }
 
                         case 10: {
-                            if(lastRoll + 1 == 10 ) { //check add up
+                            if(nominated + 1 == 10 ) { //check add up
                                 delta += 3;
                                 if(turn == 1) {
                                     this.stats.addSample(3);
@@ -416,7 +416,7 @@ public class PuzzleGame extends ArenaBattle {
                         }
 
                         case 12: {
-                            if(lastRoll + 1 == 12 ) { //check add up
+                            if(nominated + 1 == 12 ) { //check add up
                                 delta += 5;
                                 if(turn == 1) {
                                     this.stats.addSample(5);
@@ -433,7 +433,7 @@ public class PuzzleGame extends ArenaBattle {
                             break;
                         }
                         case 14: {
-                            if(lastRoll + 1 == 14 ) { //check add up
+                            if(nominated + 1 == 14 ) { //check add up
                                 delta += 2;
                                 if(turn == 1) {
                                     this.stats.addSample(2);
@@ -450,7 +450,7 @@ public class PuzzleGame extends ArenaBattle {
                             break;
                         }
                         case 21:{
-                            if(lastRoll + 1 == 21 ) { //check add up
+                            if(nominated + 1 == 21 ) { //check add up
                                 delta += 7;
                                 if(turn == 1) {
                                     this.stats.addSample(7);

@@ -24,7 +24,7 @@ public class BlackjackJobTest {
         BlackjackGame match = scene.game;
         PlayStats hands = match.getTable();
 
-        Game.playCards(scene, match, () -> scene.selector.isVisible(),
+        Game.playCards(scene, match, () -> scene.results.isVisible(),
                 () -> "match not over: chips " + match.playerScore + " to " + match.dealerScore + " after " + hands.getTotalHits() + " hands");
         // the last hand: the higher total not over 21 wins (over 21 counts 0)
         assertTrue(match.playerRemaining <= 21 && match.opponentRemaining <= 21);
@@ -44,11 +44,11 @@ public class BlackjackJobTest {
         assertTrue(hands.getTotalHits() <= 9);
         String[] said = {scene.session.getString(73), scene.session.getString(142), scene.session.getString(143)};
         assertEquals(said[match.outcome], scene.message);
-        assertEquals("" + won, Game.text(scene.selector.valueLabels, 0));
-        assertEquals("" + lost, Game.text(scene.selector.valueLabels, 1));
-        assertEquals("" + hands.getCountM(), Game.text(scene.selector.valueLabels, 2));
+        assertEquals("" + won, Game.text(scene.results.valueLabels, 0));
+        assertEquals("" + lost, Game.text(scene.results.valueLabels, 1));
+        assertEquals("" + hands.getCountM(), Game.text(scene.results.valueLabels, 2));
 
-        Game.tap(() -> scene.selector.getLeftCursorRect());
+        Game.tap(() -> scene.results.getLeftCursorRect());
         Game.waitFor(20, 10000);
     }
 }

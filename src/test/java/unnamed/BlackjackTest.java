@@ -97,7 +97,7 @@ public class BlackjackTest {
         game.turn = 2;
         game.opponentRemaining = 10;
         for (int k = 0; k < 8; k++) {
-            game.dealCard();
+            game.chooseAim();
             int[] card = game.lookupTransition(((Integer) game.output.get(0)).intValue(), ((Integer) game.output.get(1)).intValue());
             assertEquals(1, card[1]);
         }

@@ -397,9 +397,9 @@ public class Game {
             visit = !s.waiting && s.phase3 == 0 && s.activeSide == 1;
         } else if (scene instanceof LevelScreen) {
             LevelScreen s = (LevelScreen) scene;
-            game = s.state;
+            game = s.game;
             bullOff = !s.busy && s.moveCount < 2;
-            visit = s.phase2 == 0;
+            visit = s.dartStep == 0;
         } else if (scene instanceof CardTableScreen) {
             CardTableScreen s = (CardTableScreen) scene;
             game = s.state;
@@ -409,7 +409,7 @@ public class Game {
             BattleScene2 s = (BattleScene2) scene;
             game = s.game;
             bullOff = !s.waitingMove && s.turnCount < 2 && s.pendingAction != 1 && s.pendingAction != 4;
-            visit = s.phase4 == 0;
+            visit = s.dartStep == 0;
         }
         return aim(scene).getState() <= 2 && game.turn == 1 && (game.phase == 1 ? bullOff : game.phase == 2 && visit);
     }

@@ -25,9 +25,9 @@ public class SnookerJobTest {
     @Test
     public void aFrameEndsWhenTheBlackIsPottedAndAgainRacksANewOne() {
         LevelScreen scene = (LevelScreen) Game.startQuickMatch(3, 13);
-        PuzzleGame frame = scene.state;
+        PuzzleGame frame = scene.game;
 
-        Game.playUntil(scene, 300000, () -> scene.timer.isVisible(), () -> target(scene),
+        Game.playUntil(scene, 300000, () -> scene.results.isVisible(), () -> target(scene),
                 () -> "frame not over: " + frame.playerRemaining + " to " + frame.opponentRemaining + ", ball state " + frame.state);
         // the frame is over once the black, the last ball, went down
         for (int i = 0; i < frame.slotFree.length; i++) {
@@ -35,20 +35,20 @@ public class SnookerJobTest {
         }
         assertFalse(frame.stage2Open || frame.stage3Open || frame.stage4Open || frame.stage5Open || frame.stage6Open || frame.stage7Open);
         assertEquals(4, frame.phase);
-        int blacks = frame.turn == 1 ? frame.getHud().getCountJ() : frame.completions;
+        int blacks = frame.turn == 1 ? frame.getStats().getCountJ() : frame.completions;
         assertTrue("the side at the table potted the black", blacks >= 1);
         boolean playerWon = frame.playerRemaining > frame.opponentRemaining;
         assertEquals(playerWon ? 1 : 0, frame.leftWins);
         assertEquals(frame.playerRemaining < frame.opponentRemaining ? 1 : 0, frame.rightWins);
         assertEquals(scene.session.getString(playerWon ? 142 : 143), scene.text);
-        assertEquals("" + frame.playerRemaining, Game.text(scene.timer.valueLabels, 1));
-        assertEquals("" + frame.opponentRemaining, Game.text(scene.timer.extraLabels, 1));
-        assertEquals("" + frame.getHud().getCountJ(), Game.text(scene.timer.valueLabels, 2));
-        assertEquals("" + frame.completions, Game.text(scene.timer.extraLabels, 2));
+        assertEquals("" + frame.playerRemaining, Game.text(scene.results.valueLabels, 1));
+        assertEquals("" + frame.opponentRemaining, Game.text(scene.results.extraLabels, 1));
+        assertEquals("" + frame.getStats().getCountJ(), Game.text(scene.results.valueLabels, 2));
+        assertEquals("" + frame.completions, Game.text(scene.results.extraLabels, 2));
 
         // Again: a new frame with all the balls, from 0 to 0, starting with a bull-off
-        Game.tap(() -> scene.timer.getRightCursorRect());
-        Game.waitUntil("a new frame after Again", 10000, () -> frame.phase == 1 && !scene.timer.isVisible());
+        Game.tap(() -> scene.results.getRightCursorRect());
+        Game.waitUntil("a new frame after Again", 10000, () -> frame.phase == 1 && !scene.results.isVisible());
         assertEquals(13, Game.state());
         assertEquals(0, frame.playerRemaining);
         assertEquals(0, frame.opponentRemaining);
@@ -58,15 +58,15 @@ public class SnookerJobTest {
         assertTrue(frame.stage7Open);
         assertEquals(1, frame.state);
 
-        Game.tap(() -> scene.pulse.getRect(0, 0));
-        Game.waitUntil("the pause dialog", 5000, () -> scene.softKeys.isVisible());
-        Game.tap(() -> scene.softKeys.getOption3Rect());
+        Game.tap(() -> scene.pauseButton.getRect(0, 0));
+        Game.waitUntil("the pause dialog", 5000, () -> scene.pauseDialog.isVisible());
+        Game.tap(() -> scene.pauseDialog.getOption3Rect());
         Game.waitFor(20, 10000);
     }
 
     /** The bull for the bull-off and the black; the first red left; yellow as the colour after a red; then the colours in order. */
     private static int[] target(LevelScreen scene) {
-        PuzzleGame frame = scene.state;
+        PuzzleGame frame = scene.game;
         if (frame.phase == 1 || frame.state == 7) {
             return Game.BULL;
         }

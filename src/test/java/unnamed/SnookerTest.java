@@ -21,7 +21,7 @@ public class SnookerTest {
 
     @Test
     public void nominatedColourAfterRedScoresItsValue() {
-        game.lastRoll = 11; // blue nominated, as selectNearestCell sets it
+        game.nominated = 11; // blue nominated, as selectNearestCell sets it
         game.handleInput(4, 11);
         assertEquals(1 + 5, game.playerRemaining);
         assertEquals(1, game.turn);
@@ -29,7 +29,7 @@ public class SnookerTest {
 
     @Test
     public void wrongColourIsFoulOfItsValue() {
-        game.lastRoll = 13; // yellow nominated, pink hit
+        game.nominated = 13; // yellow nominated, pink hit
         game.handleInput(4, 0);
         assertEquals(1 - 6, game.playerRemaining);
         assertEquals(2, game.turn);
@@ -37,7 +37,7 @@ public class SnookerTest {
 
     @Test
     public void wrongColourFoulCostsAtLeastFour() {
-        game.lastRoll = 11; // blue nominated, yellow (2) hit
+        game.nominated = 11; // blue nominated, yellow (2) hit
         game.handleInput(4, 13);
         assertEquals(1 - 4, game.playerRemaining);
         assertEquals(2, game.turn);
