@@ -195,8 +195,8 @@ public class BattleScene2 extends Scene {
 				if (totalDelta > deadline) {
 					playerCursor.resetShots();
 					enemyCursor.resetShots();
-					playerHandView.flushCards();
-					dealerHandView.flushCards();
+					playerHandView.greyCards();
+					dealerHandView.greyCards();
 					deadline = totalDelta + 3000;
 					handStep = 2;
 					pendingAction = -1;
@@ -454,8 +454,8 @@ public class BattleScene2 extends Scene {
 				// start the game over
 				playerCursor.resetShots();
 				enemyCursor.resetShots();
-				playerHandView.flushCards();
-				dealerHandView.flushCards();
+				playerHandView.greyCards();
+				dealerHandView.greyCards();
 
 				indicator.setSlot1Mode4();
 				indicator.resetSlot0();

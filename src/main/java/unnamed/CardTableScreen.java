@@ -21,7 +21,7 @@ public class CardTableScreen extends Scene {
     protected TouchState input;
     protected AssetCache config;
     private int lastDistance = 0;
-    ResultsScreen keypad; // final score popup with menu/restart buttons
+    ResultsScreen results; // final score popup with menu/restart buttons
     private int lastRing = 0;
     private int lastSlot = 0;
     TurnPlayer state;                // the game logic core
@@ -29,7 +29,7 @@ public class CardTableScreen extends Scene {
     int leftDistance;
     int rightDistance;
 
-    int swapCount;
+    int bullOffDarts;
     int activeHand;                    // 1 for left hand is shown, 2 for right hand
     int pendingHand;                  // which hand plays next (1 or 2)
     int cardIndex;                   // index of current card shown(0-2)
@@ -44,7 +44,7 @@ public class CardTableScreen extends Scene {
     int roundPhase;
     final int maxTicks = 1000;
     int[] lastField;                  // last grid result (ring, slot)
-    boolean dealerBusy;
+    boolean bullOffBusy;
 
     public CardTableScreen() {
         input = TouchState.getInstance();
@@ -95,10 +95,10 @@ public class CardTableScreen extends Scene {
         messageLabel.setLayer(9 + 81);
         addChild(messageLabel);
 
-        keypad = new ResultsScreen();
-        keypad.setLayer(9 + 87);
-        keypad.setVisible(false);
-        addChild(keypad);
+        results = new ResultsScreen();
+        results.setLayer(9 + 87);
+        results.setVisible(false);
+        addChild(results);
         modeManager.advanceProgress();
 
         lamp = new SlotLayout();
@@ -174,7 +174,7 @@ public class CardTableScreen extends Scene {
 
 
         // pause menu input is ignored while the results panel is shown
-        if (!keypad.isVisible())
+        if (!results.isVisible())
             handlePauseInput();
 
         if (paused) {
@@ -258,8 +258,8 @@ public class CardTableScreen extends Scene {
                 switch (turnPhase) {
                     case 0:
                         if ((totalDelta > nextTick)) {
-                            leftHand.flushCards();
-                            rightHand.flushCards();
+                            leftHand.greyCards();
+                            rightHand.greyCards();
 
                             nextTick = totalDelta + 2000;
                             turnPhase = 2;
@@ -391,7 +391,7 @@ public class CardTableScreen extends Scene {
 
                             nextTick = totalDelta + 2000;
 
-                            if (keypad.isVisible()) {
+                            if (results.isVisible()) {
 
                                 handleResultsInput();
 
@@ -426,8 +426,8 @@ public class CardTableScreen extends Scene {
                             totals[2] = state.getTally().getCountL();
                             totals[3] = state.getTally().getCountO();
 
-                            keypad.setValues(totals);
-                            keypad.setVisible(true);
+                            results.setValues(totals);
+                            results.setVisible(true);
 
                             roundPhase = 4;
 
@@ -448,17 +448,17 @@ public class CardTableScreen extends Scene {
                         rightSlot.resetShots();
 
 
-                        leftHand.flushCards();
-                        rightHand.flushCards();
+                        leftHand.greyCards();
+                        rightHand.greyCards();
 
                         lamp.setSlot1Mode4();
                         lamp.resetSlot0();
 
 
                         bullOffStep = 0;
-                        dealerBusy = false;
+                        bullOffBusy = false;
 
-                        swapCount = 0;
+                        bullOffDarts = 0;
                         dealPhase = 0;
 
                         state.playerRemaining = 0;
@@ -673,31 +673,31 @@ public class CardTableScreen extends Scene {
 
     public void handleResultsInput() {
         if (input.pressed[0]) {
-            if (input.hitTest(keypad.getLeftCursorRect(), 0)) {
-                keypad.selectLeftCursor();
+            if (input.hitTest(results.getLeftCursorRect(), 0)) {
+                results.selectLeftCursor();
                 return;
-            } else if (input.hitTest(keypad.getRightCursorRect(), 0)) {
-                keypad.deselectRightCursor();
+            } else if (input.hitTest(results.getRightCursorRect(), 0)) {
+                results.deselectRightCursor();
                 return;
             } else {
-                keypad.deselectLeftCursor();
-                keypad.selectRightCursor();
+                results.deselectLeftCursor();
+                results.selectRightCursor();
                 return;
             }
 
         } else if (input.released[0]) {
 
-            if (input.hitTest(keypad.getLeftCursorRect(), 0)) {
-                keypad.deselectLeftCursor();
+            if (input.hitTest(results.getLeftCursorRect(), 0)) {
+                results.deselectLeftCursor();
 
                 GameEngine.records.saveEntry(2);
                 controller.setState((short) 20);
 
                 return;
-            } else if (input.hitTest(keypad.getRightCursorRect(), 0)) {
-                keypad.selectRightCursor();
+            } else if (input.hitTest(results.getRightCursorRect(), 0)) {
+                results.selectRightCursor();
 
-                keypad.setVisible(false);
+                results.setVisible(false);
                 turnPhase = 0;
 
                 state.getTally().reset();
@@ -710,12 +710,12 @@ public class CardTableScreen extends Scene {
 
                 return;
             } else {
-                keypad.deselectLeftCursor();
-                keypad.selectRightCursor();
+                results.deselectLeftCursor();
+                results.selectRightCursor();
             }
         } else {
-            keypad.deselectLeftCursor();
-            keypad.selectRightCursor();
+            results.deselectLeftCursor();
+            results.selectRightCursor();
         }
     }
 
@@ -898,7 +898,7 @@ public class CardTableScreen extends Scene {
 
 
         dealPhase = 0;
-        swapCount = 0;
+        bullOffDarts = 0;
     }
 
     public void handleSlotTouch() {
@@ -982,9 +982,9 @@ public class CardTableScreen extends Scene {
                 break;
         }
 
-        if (dealerBusy) {
+        if (bullOffBusy) {
             if (lamp.isDefaultMode()) {
-                dealerBusy = false;
+                bullOffBusy = false;
                 if (state.turn == 2) {
                     lamp.setSlot0Mode4();
                     lamp.resetSlot1();
@@ -996,14 +996,14 @@ public class CardTableScreen extends Scene {
             }
         } else {
 
-            if (swapCount < 2) {
+            if (bullOffDarts < 2) {
                 if (state.turn == 2) {
                     if (( totalDelta > nextTick)
                             && (rightSlot.getState() == 0)
                             && (leftSlot.getState() == 0)) {
                         rightSlot.launch(grid.getOriginX(), grid.getOriginY(), 20);
                         lamp.setSlot1Mode1();
-                        dealerBusy = true;
+                        bullOffBusy = true;
 
                         lastField = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
 
@@ -1021,7 +1021,7 @@ public class CardTableScreen extends Scene {
                             state.turn = 2;
                             rightSlot.resetShots();
                         } else {
-                            swapCount++;
+                            bullOffDarts++;
                             state.turn = 1;
                         }
 
@@ -1040,7 +1040,7 @@ public class CardTableScreen extends Scene {
                                         input.getMirroredX(0))) {
                                     bullOffStep = 3;
                                     lamp.setSlot0Mode1();
-                                    dealerBusy = true;
+                                    bullOffBusy = true;
 
                                     lastField = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
                                     if (lastField[0] == -1) {
@@ -1055,7 +1055,7 @@ public class CardTableScreen extends Scene {
                                     if (lastField[0] == -1) {
                                         state.turn = 1;
                                     } else {
-                                        swapCount++;
+                                        bullOffDarts++;
                                         state.turn = 2;
 
                                         if ((RoundManager.paused)
@@ -1080,7 +1080,7 @@ public class CardTableScreen extends Scene {
             }
 
 
-            if (swapCount == 2) {
+            if (bullOffDarts == 2) {
                 if (leftDistance < rightDistance) {
                     activeHand = 2;
                     state.turn = 1;
@@ -1120,14 +1120,14 @@ public class CardTableScreen extends Scene {
 
                 pendingHand = state.turn;
 
-                swapCount = 3;
+                bullOffDarts = 3;
 
                 nextTick = ( totalDelta + 3000);
 
                 return;
             }
 
-            if (swapCount == 3) {
+            if (bullOffDarts == 3) {
                 if (( totalDelta > nextTick)) {
                     if (lamp.isDefaultMode()) {
                         dealPhase = 2;
@@ -1136,7 +1136,7 @@ public class CardTableScreen extends Scene {
                         rightSlot.resetShots();
 
 
-                        swapCount = 0;
+                        bullOffDarts = 0;
 
                         leftDistance = 0;
                         rightDistance = 0;
@@ -1183,7 +1183,7 @@ public class CardTableScreen extends Scene {
     public void onPause() {
         super.onPause();
 
-        if (!keypad.isVisible()) {
+        if (!results.isVisible()) {
             pauseButton.setFrame(0, 6);          // normal look for pause button
             pauseButton.setVisible(false);
             pauseDialog.setVisible(true);

@@ -227,7 +227,7 @@ public class HandView extends Panel
         }
     }
 
-    public void flushCards()
+    public void greyCards()
     {
         if (topSide)
         {

@@ -403,7 +403,7 @@ public class Game {
         } else if (scene instanceof CardTableScreen) {
             CardTableScreen s = (CardTableScreen) scene;
             game = s.state;
-            bullOff = !s.dealerBusy && s.swapCount < 2 && s.nextAction != 1 && s.nextAction != 4;
+            bullOff = !s.bullOffBusy && s.bullOffDarts < 2 && s.nextAction != 1 && s.nextAction != 4;
             visit = s.dealPhase == 0;
         } else {
             BattleScene2 s = (BattleScene2) scene;

@@ -24,7 +24,7 @@ public class PokerJobTest {
         TurnPlayer match = scene.state;
         PlayStats hands = match.getTally();
 
-        Game.playCards(scene, match, () -> scene.keypad.isVisible(),
+        Game.playCards(scene, match, () -> scene.results.isVisible(),
                 () -> "match not over: chips " + match.points1 + " to " + match.points2 + " after " + hands.getTotalHits() + " hands");
         // each hand both ante 5 and the better hand takes the pot of 10 (a split gives 5 back to each)
         int won = hands.getCountK();
@@ -39,12 +39,12 @@ public class PokerJobTest {
         assertTrue(hands.getTotalHits() <= 9);
         String[] said = {scene.session.getString(73), scene.session.getString(142), scene.session.getString(143)};
         assertEquals(said[match.winner], scene.messageText);
-        assertEquals("" + hands.getTotalHits(), Game.text(scene.keypad.valueLabels, 0));
-        assertEquals("" + won, Game.text(scene.keypad.valueLabels, 1));
-        assertEquals("" + lost, Game.text(scene.keypad.valueLabels, 2));
-        assertEquals("" + hands.getCountO(), Game.text(scene.keypad.valueLabels, 3));
+        assertEquals("" + hands.getTotalHits(), Game.text(scene.results.valueLabels, 0));
+        assertEquals("" + won, Game.text(scene.results.valueLabels, 1));
+        assertEquals("" + lost, Game.text(scene.results.valueLabels, 2));
+        assertEquals("" + hands.getCountO(), Game.text(scene.results.valueLabels, 3));
 
-        Game.tap(() -> scene.keypad.getLeftCursorRect());
+        Game.tap(() -> scene.results.getLeftCursorRect());
         Game.waitFor(20, 10000);
     }
 }
