@@ -60,7 +60,7 @@ extends Panel
         thrown = false;
     }
 
-    public void onSizeChanged(int defsId, int sheetId)
+    public void addDartSprites(int defsId, int sheetId)
     {
         for(int slot = 0; slot < capacity; slot++)
             addSprite(defsId, sheetId, 0, 320, 180);
@@ -107,7 +107,7 @@ extends Panel
         return shotCount;
     }
 
-    public void setLastHit(boolean missed)
+    public void setLastMissed(boolean missed)
     {
         shotMissed[shotCount - 1] = missed;
     }

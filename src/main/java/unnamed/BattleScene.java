@@ -17,9 +17,9 @@ public class BattleScene extends Scene {
    InfoPanel scorePanel;
    HelpScreen messageLabel;
    SlotLayout playerFigures;
-   ResultsScreen choiceMenu;
-   OptionsScreen actionMenu;
-   Panel menuPanel;
+   ResultsScreen resultsPanel;
+   OptionsScreen pauseDialog;
+   Panel pauseButton;
    OpeningScene checkoutAnimation;
    boolean waiting;
    boolean resumePending;
@@ -28,10 +28,10 @@ public class BattleScene extends Scene {
    DealGame battle;
    int playerBullDistance;
    int opponentBullDistance;
-   int rounds;
+   int bullOffDarts;
    int activeSide;
    int stepIndex;
-   int phase3;
+   int visitStep;
    int deadline;
    int messageDeadline;
    String statusText = new String();
@@ -67,19 +67,19 @@ public class BattleScene extends Scene {
       this.messageLabel.setLayer(90);
       this.addChild(this.messageLabel);
       this.modeManager.advanceProgress();
-      this.choiceMenu = new ResultsScreen();
-      this.choiceMenu.setLayer(96);
-      this.choiceMenu.setVisible(false);
-      this.addChild(this.choiceMenu);
+      this.resultsPanel = new ResultsScreen();
+      this.resultsPanel.setLayer(96);
+      this.resultsPanel.setVisible(false);
+      this.addChild(this.resultsPanel);
       this.modeManager.advanceProgress();
       this.playerFigures = new SlotLayout();
       this.addChild(this.playerFigures);
       this.cursorA = new AimPanel(51, 90, 9);
-      this.cursorA.onSizeChanged(8201, 8194);
+      this.cursorA.addDartSprites(8201, 8194);
       this.addChild(this.cursorA);
       this.opponentAim = new AimPanel(51, 90, 18);
       this.opponentAim.lock();
-      this.opponentAim.onSizeChanged(8202, 8195);
+      this.opponentAim.addDartSprites(8202, 8195);
       this.addChild(this.opponentAim);
       this.modeManager.advanceProgress();
       this.grid = new RadialGauge();
@@ -90,15 +90,15 @@ public class BattleScene extends Scene {
       this.checkoutAnimation.setLayer(60);
       this.addChild(this.checkoutAnimation);
       this.modeManager.advanceProgress();
-      this.actionMenu = new OptionsScreen();
-      this.addChild(this.actionMenu);
-      this.actionMenu.setLayer(98);
-      this.actionMenu.setVisible(false);
-      this.menuPanel = new Panel();
-      this.menuPanel.setCapacity(1);
-      this.menuPanel.addSprite(9223, 9219, 6, 0, 360);
-      this.menuPanel.setLayer(94);
-      this.addChild(this.menuPanel);
+      this.pauseDialog = new OptionsScreen();
+      this.addChild(this.pauseDialog);
+      this.pauseDialog.setLayer(98);
+      this.pauseDialog.setVisible(false);
+      this.pauseButton = new Panel();
+      this.pauseButton.setCapacity(1);
+      this.pauseButton.addSprite(9223, 9219, 6, 0, 360);
+      this.pauseButton.setLayer(94);
+      this.addChild(this.pauseButton);
       this.modeManager.advanceProgress();
       this.waiting = false;
       this.resumePending = false;
@@ -125,7 +125,7 @@ public class BattleScene extends Scene {
    public void update() {
       super.update();
       if (!this.loading) {
-         if (!this.choiceMenu.isVisible()) {
+         if (!this.resultsPanel.isVisible()) {
             this.handlePauseInput();
          }
 
@@ -213,7 +213,7 @@ public class BattleScene extends Scene {
                break;
             case 2:
                this.updateScorePanel();
-               switch (this.phase3) {
+               switch (this.visitStep) {
                   case 0:
                      if (this.battle.turn == 2) {
                         if (this.cursorA.getState() != 0) {
@@ -228,14 +228,14 @@ public class BattleScene extends Scene {
                         if (type >= 3) {
                            this.opponentAim.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
                         } else {
-                           int[][] points = this.grid.getPoints(this.mapSideIndex(type));
-                           this.opponentAim.launch(points[this.mapCellIndex(value)][0], points[this.mapCellIndex(value)][1], 20);
+                           int[][] points = this.grid.getPoints(this.typeToRing(type));
+                           this.opponentAim.launch(points[this.fieldToSlot(value)][0], points[this.fieldToSlot(value)][1], 20);
                         }
 
                         int[] cell = this.grid.locate(this.opponentAim.getTouchX(), this.opponentAim.getTouchY());
                         this.lastTarget = cell;
-                        this.battle.applyShot(this.slotToField(cell[1]), this.mapIndexToDir(cell[0]));
-                        this.phase3 = 1;
+                        this.battle.applyShot(this.slotToField(cell[1]), this.zoneToType(cell[0]));
+                        this.visitStep = 1;
                      } else {
                         this.handleTargetInput();
                      }
@@ -246,7 +246,7 @@ public class BattleScene extends Scene {
                      }
 
                      this.buildStatusText();
-                     this.phase3 = 2;
+                     this.visitStep = 2;
                      this.deadline = this.totalDelta + 1000;
                      return;
                   case 2:
@@ -257,7 +257,7 @@ public class BattleScene extends Scene {
                               this.buildCheckoutText();
                            }
 
-                           this.phase3 = 0;
+                           this.visitStep = 0;
                         }
 
                         return;
@@ -267,7 +267,7 @@ public class BattleScene extends Scene {
                         this.cursorA.resetShots();
                         this.opponentAim.resetShots();
                         this.activeSide = this.battle.turn;
-                        this.phase3 = 0;
+                        this.visitStep = 0;
                         this.stepIndex = 0;
                         if (this.battle.turn == 1) {
                            if (RoundManager.paused || GameBoard.isReady) {
@@ -333,8 +333,8 @@ public class BattleScene extends Scene {
                      if (this.totalDelta > this.deadline) {
                         int[] tallyA = new int[]{this.battle.getTallyA().getAverage(), this.battle.getTallyA().getMax(), this.battle.getTallyA().getCount180(), this.battle.getTallyA().getCount140(), this.battle.getTallyA().getCount100()};
                         int[] tallyB = new int[]{this.battle.getTallyB().getAverage(), this.battle.getTallyB().getMax(), this.battle.getTallyB().getCount180(), this.battle.getTallyB().getCount140(), this.battle.getTallyB().getCount100()};
-                        this.choiceMenu.setScores(tallyA, tallyB);
-                        this.choiceMenu.setVisible(true);
+                        this.resultsPanel.setScores(tallyA, tallyB);
+                        this.resultsPanel.setVisible(true);
                         this.subPhase = 4;
                      }
 
@@ -361,35 +361,35 @@ public class BattleScene extends Scene {
 
    public void handlePauseInput() {
       if (this.input.pressed[0]) {
-         if (this.actionMenu.isVisible()) {
-            if (this.input.hitTest(this.actionMenu.getOption2Rect(), 0)) {
-               this.actionMenu.enableOption2();
-            } else if (this.input.hitTest(this.actionMenu.getOption3Rect(), 0)) {
-               this.actionMenu.enableOption3();
+         if (this.pauseDialog.isVisible()) {
+            if (this.input.hitTest(this.pauseDialog.getResumeRect(), 0)) {
+               this.pauseDialog.pressResume();
+            } else if (this.input.hitTest(this.pauseDialog.getQuitRect(), 0)) {
+               this.pauseDialog.pressQuit();
             } else {
-               this.actionMenu.disableOption2();
-               this.actionMenu.disableOption3();
+               this.pauseDialog.releaseResume();
+               this.pauseDialog.releaseQuit();
             }
-         } else if (this.input.hitTest(this.menuPanel.getRect(0, 0), 0)) {
-            this.menuPanel.setFrame(0, 7);
+         } else if (this.input.hitTest(this.pauseButton.getRect(0, 0), 0)) {
+            this.pauseButton.setFrame(0, 7);
          } else {
-            this.menuPanel.setFrame(0, 6);
+            this.pauseButton.setFrame(0, 6);
          }
       } else if (this.input.released[0]) {
-         if (this.actionMenu.isVisible()) {
-            if (this.input.hitTest(this.actionMenu.getOption2Rect(), 0)) {
-               this.actionMenu.disableOption2();
-               this.actionMenu.setVisible(false);
-               this.menuPanel.setVisible(true);
+         if (this.pauseDialog.isVisible()) {
+            if (this.input.hitTest(this.pauseDialog.getResumeRect(), 0)) {
+               this.pauseDialog.releaseResume();
+               this.pauseDialog.setVisible(false);
+               this.pauseButton.setVisible(true);
                this.waiting = false;
                this.resumePending = true;
                this.playerFigures.setPaused(false);
-            } else if (this.input.hitTest(this.actionMenu.getOption3Rect(), 0)) {
+            } else if (this.input.hitTest(this.pauseDialog.getQuitRect(), 0)) {
                if (SaveState.soundOn) {
                   this.controller.sound.resume();
                }
 
-               this.actionMenu.disableOption3();
+               this.pauseDialog.releaseQuit();
                if (!RoundManager.paused && !GameBoard.isReady) {
                   GameEngine.records.saveEntry(2);
                   this.controller.setState((short)20);
@@ -399,18 +399,18 @@ public class BattleScene extends Scene {
                   this.controller.setState((short)23);
                }
             } else {
-               this.actionMenu.disableOption2();
-               this.actionMenu.disableOption3();
+               this.pauseDialog.releaseResume();
+               this.pauseDialog.releaseQuit();
             }
-         } else if (this.input.hitTest(this.menuPanel.getRect(0, 0), 0)) {
+         } else if (this.input.hitTest(this.pauseButton.getRect(0, 0), 0)) {
             this.controller.sound.pause();
-            this.menuPanel.setFrame(0, 6);
-            this.menuPanel.setVisible(false);
-            this.actionMenu.setVisible(true);
+            this.pauseButton.setFrame(0, 6);
+            this.pauseButton.setVisible(false);
+            this.pauseDialog.setVisible(true);
             this.waiting = true;
             this.playerFigures.setPaused(true);
          } else {
-            this.menuPanel.setFrame(0, 6);
+            this.pauseButton.setFrame(0, 6);
          }
       }
 
@@ -418,17 +418,17 @@ public class BattleScene extends Scene {
 
    public void handleResultsInput() {
       if (this.input.pressed[0]) {
-         if (this.input.hitTest(this.choiceMenu.getLeftCursorRect(), 0)) {
-            this.choiceMenu.selectLeftCursor();
-         } else if (this.input.hitTest(this.choiceMenu.getRightCursorRect(), 0)) {
-            this.choiceMenu.deselectRightCursor();
+         if (this.input.hitTest(this.resultsPanel.getLeftButtonRect(), 0)) {
+            this.resultsPanel.pressLeftButton();
+         } else if (this.input.hitTest(this.resultsPanel.getRightButtonRect(), 0)) {
+            this.resultsPanel.pressRightButton();
          } else {
-            this.choiceMenu.deselectLeftCursor();
-            this.choiceMenu.selectRightCursor();
+            this.resultsPanel.releaseLeftButton();
+            this.resultsPanel.releaseRightButton();
          }
       } else if (this.input.released[0]) {
-         if (this.input.hitTest(this.choiceMenu.getLeftCursorRect(), 0)) {
-            this.choiceMenu.deselectLeftCursor();
+         if (this.input.hitTest(this.resultsPanel.getLeftButtonRect(), 0)) {
+            this.resultsPanel.releaseLeftButton();
             if (!RoundManager.paused && !GameBoard.isReady) {
                GameEngine.records.saveEntry(2);
                this.controller.setState((short)20);
@@ -459,18 +459,18 @@ public class BattleScene extends Scene {
                GameEngine.records.saveEntry(2);
                this.controller.setState((short)23);
             }
-         } else if (this.input.hitTest(this.choiceMenu.getRightCursorRect(), 0)) {
-            this.choiceMenu.selectRightCursor();
-            this.choiceMenu.setVisible(false);
+         } else if (this.input.hitTest(this.resultsPanel.getRightButtonRect(), 0)) {
+            this.resultsPanel.releaseRightButton();
+            this.resultsPanel.setVisible(false);
             this.battle.phase = 0;
             this.subPhase = -1;
          } else {
-            this.choiceMenu.deselectLeftCursor();
-            this.choiceMenu.selectRightCursor();
+            this.resultsPanel.releaseLeftButton();
+            this.resultsPanel.releaseRightButton();
          }
       } else {
-         this.choiceMenu.deselectLeftCursor();
-         this.choiceMenu.selectRightCursor();
+         this.resultsPanel.releaseLeftButton();
+         this.resultsPanel.releaseRightButton();
       }
 
    }
@@ -522,7 +522,7 @@ public class BattleScene extends Scene {
          this.messageLabel.setMessage(this.statusText);
       }
 
-      this.phase3 = 0;
+      this.visitStep = 0;
       this.battle.phase = 2;
       if (!RoundManager.paused && !GameBoard.isReady) {
          this.cursorA.resetShots();
@@ -531,8 +531,8 @@ public class BattleScene extends Scene {
          this.playerFigures.resetSlot0();
          this.introStep = 0;
          this.awaitingMove = false;
-         this.rounds = 0;
-         this.phase3 = 0;
+         this.bullOffDarts = 0;
+         this.visitStep = 0;
          this.battle.playerRemaining = 0;
          this.battle.opponentRemaining = 0;
          this.updateScorePanel();
@@ -548,10 +548,10 @@ public class BattleScene extends Scene {
       int type;
       if (this.activeSide == 1) {
          value = this.battle.playerScores[this.stepIndex];
-         type = this.battle.firstTypes[this.stepIndex];
+         type = this.battle.playerTypes[this.stepIndex];
       } else {
          value = this.battle.opponentScores[this.stepIndex];
-         type = this.battle.secondTypes[this.stepIndex];
+         type = this.battle.opponentTypes[this.stepIndex];
       }
 
       switch (type) {
@@ -582,7 +582,7 @@ public class BattleScene extends Scene {
 
    public void handleTargetInput() {
       if (this.input.released[0]) {
-         if (!this.input.hitTest(this.grid.getLabelBox(), 0)) {
+         if (!this.input.hitTest(this.grid.getBoardRect(), 0)) {
             return;
          }
 
@@ -591,12 +591,12 @@ public class BattleScene extends Scene {
             int[] cell = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
             this.lastTarget = cell;
             if (cell[0] == -1) {
-               this.cursorA.setLastHit(true);
+               this.cursorA.setLastMissed(true);
             } else {
-               this.cursorA.setLastHit(false);
+               this.cursorA.setLastMissed(false);
             }
 
-            this.battle.applyShot(this.slotToField(cell[1]), this.mapIndexToDir(cell[0]));
+            this.battle.applyShot(this.slotToField(cell[1]), this.zoneToType(cell[0]));
             if (this.battle.phase == 4) {
                this.checkoutAnimation.play();
                this.cursorA.setVisible(false);
@@ -605,7 +605,7 @@ public class BattleScene extends Scene {
             this.lastDistance = this.grid.getDistance();
             this.lastRing = cell[0];
             this.lastSlot = cell[1];
-            this.phase3 = 1;
+            this.visitStep = 1;
          }
       }
 
@@ -662,7 +662,7 @@ public class BattleScene extends Scene {
          }
 
       } else {
-         if (this.rounds < 2) {
+         if (this.bullOffDarts < 2) {
             if (this.battle.turn == 2) {
                if (this.totalDelta > this.deadline && this.opponentAim.getState() == 0 && this.cursorA.getState() == 0) {
                   this.opponentAim.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
@@ -671,9 +671,9 @@ public class BattleScene extends Scene {
                   int[] cell = this.grid.locate(this.opponentAim.getTouchX(), this.opponentAim.getTouchY());
                   this.lastTarget = cell;
                   if (cell[0] == -1) {
-                     this.opponentAim.setLastHit(true);
+                     this.opponentAim.setLastMissed(true);
                   } else {
-                     this.opponentAim.setLastHit(false);
+                     this.opponentAim.setLastMissed(false);
                   }
 
                   this.opponentBullDistance = this.grid.getDistance();
@@ -681,14 +681,14 @@ public class BattleScene extends Scene {
                      this.battle.turn = 2;
                      this.opponentAim.resetShots();
                   } else {
-                     ++this.rounds;
+                     ++this.bullOffDarts;
                      this.battle.turn = 1;
                   }
                }
             } else if (this.cursorA.getState() < 3) {
                this.cursorA.resetShots();
                if (this.input.released[0]) {
-                  if (!this.input.hitTest(this.grid.getLabelBox(), 0)) {
+                  if (!this.input.hitTest(this.grid.getBoardRect(), 0)) {
                      return;
                   }
 
@@ -703,16 +703,16 @@ public class BattleScene extends Scene {
                      int[] cell = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
                      this.lastTarget = cell;
                      if (cell[0] == -1) {
-                        this.cursorA.setLastHit(true);
+                        this.cursorA.setLastMissed(true);
                      } else {
-                        this.cursorA.setLastHit(false);
+                        this.cursorA.setLastMissed(false);
                      }
 
                      this.playerBullDistance = this.grid.getDistance();
                      if (cell[0] == -1) {
                         this.battle.turn = 1;
                      } else {
-                        ++this.rounds;
+                        ++this.bullOffDarts;
                         this.battle.turn = 2;
                         if (RoundManager.paused || GameBoard.isReady) {
                            this.scorePanel.showSecondMark();
@@ -729,7 +729,7 @@ public class BattleScene extends Scene {
             this.deadline = this.totalDelta + 3000;
          }
 
-         if (this.rounds == 2) {
+         if (this.bullOffDarts == 2) {
             // the side with the smaller distance starts
             if (this.playerBullDistance < this.opponentBullDistance) {
                this.activeSide = 2;
@@ -756,14 +756,14 @@ public class BattleScene extends Scene {
             }
 
             this.nextSide = this.battle.turn;
-            this.rounds = 3;
+            this.bullOffDarts = 3;
             this.deadline = this.totalDelta + 3000;
-         } else if (this.rounds == 3 && this.totalDelta > this.deadline) {
-            this.phase3 = 2;
+         } else if (this.bullOffDarts == 3 && this.totalDelta > this.deadline) {
+            this.visitStep = 2;
             this.deadline = this.totalDelta;
             this.cursorA.resetShots();
             this.opponentAim.resetShots();
-            this.rounds = 0;
+            this.bullOffDarts = 0;
             this.playerBullDistance = 0;
             this.opponentBullDistance = 0;
             this.battle.shotIndex = 0;
@@ -851,7 +851,7 @@ public class BattleScene extends Scene {
       return slot;
    }
 
-   public int mapIndexToDir(int index) {
+   public int zoneToType(int index) {
       switch (index) {
          case 0:
             return 4;
@@ -927,7 +927,7 @@ public class BattleScene extends Scene {
    }
 
    // maps a field number to its board slot index
-   public int mapCellIndex(int value) {
+   public int fieldToSlot(int value) {
       switch (value) {
          case 1:
             value = 1;
@@ -993,7 +993,7 @@ public class BattleScene extends Scene {
       return value;
    }
 
-   public int mapSideIndex(int type) {
+   public int typeToRing(int type) {
       switch (type) {
          case 0:
             return 1;
@@ -1011,10 +1011,10 @@ public class BattleScene extends Scene {
    }
 
    public void onPause() {
-      if (!this.choiceMenu.isVisible()) {
-         this.menuPanel.setFrame(0, 6);
-         this.menuPanel.setVisible(false);
-         this.actionMenu.setVisible(true);
+      if (!this.resultsPanel.isVisible()) {
+         this.pauseButton.setFrame(0, 6);
+         this.pauseButton.setVisible(false);
+         this.pauseDialog.setVisible(true);
          this.waiting = true;
          this.playerFigures.setPaused(true);
       } else {

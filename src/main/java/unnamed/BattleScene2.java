@@ -115,13 +115,13 @@ public class BattleScene2 extends Scene {
 
 		modeManager.advanceProgress();
 		playerCursor = new AimPanel(51, 90, 9);
-		playerCursor.onSizeChanged(8201, 8194);
+		playerCursor.addDartSprites(8201, 8194);
 		addChild(playerCursor);
 
 		// construct enemy shot indicator
 		enemyCursor = new AimPanel(51, 90, 18);
 		enemyCursor.lock();
-		enemyCursor.onSizeChanged(8202, 8195);
+		enemyCursor.addDartSprites(8202, 8195);
 		addChild(enemyCursor);
 
 		modeManager.advanceProgress();
@@ -492,14 +492,14 @@ public class BattleScene2 extends Scene {
 	public void handleMenuTouch() {
 		if (touch.pressed[0]) {
 			if (pauseDialog.isVisible()) {
-				if (touch.hitTest(pauseDialog.getOption2Rect(), 0)) {
-					pauseDialog.enableOption2();
-				} else if (touch.hitTest(pauseDialog.getOption3Rect(), 0)) {
-					pauseDialog.enableOption3();
+				if (touch.hitTest(pauseDialog.getResumeRect(), 0)) {
+					pauseDialog.pressResume();
+				} else if (touch.hitTest(pauseDialog.getQuitRect(), 0)) {
+					pauseDialog.pressQuit();
 				} else {
 					// Deselect menu options
-					pauseDialog.disableOption2();
-					pauseDialog.disableOption3();
+					pauseDialog.releaseResume();
+					pauseDialog.releaseQuit();
 				}
 			} else {
 				if (touch.hitTest(panel.getRect(0, 0), 0)) {
@@ -510,26 +510,26 @@ public class BattleScene2 extends Scene {
 			}
 		} else if (touch.released[0]) {
 			if (pauseDialog.isVisible()) {
-				if (touch.hitTest(pauseDialog.getOption2Rect(), 0)) {
-					pauseDialog.disableOption2();
+				if (touch.hitTest(pauseDialog.getResumeRect(), 0)) {
+					pauseDialog.releaseResume();
 					// close the menu and resume play
 					pauseDialog.setVisible(false);
 					panel.setVisible(true);
 					paused = false;
 					resumePending = true;
 					indicator.setPaused(false);
-				} else if (touch.hitTest(pauseDialog.getOption3Rect(), 0)) {
+				} else if (touch.hitTest(pauseDialog.getQuitRect(), 0)) {
 					if (SaveState.soundOn) {
 						controller.sound.resume();
 					}
 
-					pauseDialog.disableOption3();
+					pauseDialog.releaseQuit();
 					GameEngine.records.saveEntry(2);
 
 					controller.setState((short) 20);
 				} else {
-					pauseDialog.disableOption2();
-					pauseDialog.disableOption3();
+					pauseDialog.releaseResume();
+					pauseDialog.releaseQuit();
 				}
 
 			} else {
@@ -551,22 +551,22 @@ public class BattleScene2 extends Scene {
 
 	public void handleEndTouch() {
 		if (touch.pressed[0]) {
-			if (touch.hitTest(results.getLeftCursorRect(), 0)) {
-				results.selectLeftCursor();
-			} else if (touch.hitTest(results.getRightCursorRect(), 0)) {
-				results.selectRightCursor();
+			if (touch.hitTest(results.getLeftButtonRect(), 0)) {
+				results.pressLeftButton();
+			} else if (touch.hitTest(results.getRightButtonRect(), 0)) {
+				results.releaseRightButton();
 			} else {
 				// Deselect items on page
-				results.deselectLeftCursor();
-				results.deselectRightCursor();
+				results.releaseLeftButton();
+				results.pressRightButton();
 			}
 		} else if (touch.released[0]) {
-			if (touch.hitTest(results.getLeftCursorRect(), 0)) {
-				results.deselectLeftCursor();
+			if (touch.hitTest(results.getLeftButtonRect(), 0)) {
+				results.releaseLeftButton();
 				GameEngine.records.saveEntry(2);
 				controller.setState((short) 20);
-			} else if (touch.hitTest(results.getRightCursorRect(), 0)) {
-				results.deselectRightCursor();
+			} else if (touch.hitTest(results.getRightButtonRect(), 0)) {
+				results.pressRightButton();
 				// start a new match
 				game.resetMatch();
 				refreshBoard();
@@ -574,13 +574,13 @@ public class BattleScene2 extends Scene {
 				endStep = 5;
 			} else {
 				// Deselect items on page
-				results.deselectLeftCursor();
-				results.deselectRightCursor();
+				results.releaseLeftButton();
+				results.pressRightButton();
 			}
 		} else {
 			// reset
-			results.deselectLeftCursor();
-			results.deselectRightCursor();
+			results.releaseLeftButton();
+			results.pressRightButton();
 		}
 	}
 
@@ -704,7 +704,7 @@ public class BattleScene2 extends Scene {
 			game.dealerScore = 5;
 
 		if (touch.released[0]) {
-			if (!touch.hitTest(gauge.getLabelBox(), 0))
+			if (!touch.hitTest(gauge.getBoardRect(), 0))
 				return;
 
 			if (playerCursor.handleTouch(touch.getY(0), touch.getMirroredX(0))) {
@@ -714,9 +714,9 @@ public class BattleScene2 extends Scene {
 				lastField = hit;
 				if (hit[0] == -1) // missed
 				{
-					playerCursor.setLastHit(true);
+					playerCursor.setLastMissed(true);
 				} else {
-					playerCursor.setLastHit(false);
+					playerCursor.setLastMissed(false);
 				}
 
 				game.playCard(hit[0], hit[1]);
@@ -790,9 +790,9 @@ public class BattleScene2 extends Scene {
 					lastField = hit;
 
 					if (hit[0] == -1) {
-						enemyCursor.setLastHit(true);
+						enemyCursor.setLastMissed(true);
 					} else {
-						enemyCursor.setLastHit(false);
+						enemyCursor.setLastMissed(false);
 					}
 					computerDistance = gauge.getDistance();
 
@@ -811,7 +811,7 @@ public class BattleScene2 extends Scene {
 				if (playerCursor.getState() < 3) {
 					playerCursor.resetShots();
 					if (touch.released[0]) {
-						if (!touch.hitTest(gauge.getLabelBox(), 0))
+						if (!touch.hitTest(gauge.getBoardRect(), 0))
 							return;
 
 						int shotCount = playerCursor.getShotCount();
@@ -829,9 +829,9 @@ public class BattleScene2 extends Scene {
 							lastField = hit;
 
 							if (hit[0] == -1) {
-								playerCursor.setLastHit(true);
+								playerCursor.setLastMissed(true);
 							} else {
-								playerCursor.setLastHit(false);
+								playerCursor.setLastMissed(false);
 							}
 							playerDistance = gauge.getDistance();
 

@@ -105,13 +105,13 @@ public class CardTableScreen extends Scene {
         addChild(lamp);
 
         leftSlot = new AimPanel(51, 90, 9);
-        leftSlot.onSizeChanged(8201, 8194);
+        leftSlot.addDartSprites(8201, 8194);
         addChild(leftSlot);
 
 
         rightSlot = new AimPanel(51, 90, 18);
         rightSlot.lock();
-        rightSlot.onSizeChanged(8202, 8195);
+        rightSlot.addDartSprites(8202, 8195);
         addChild(rightSlot);
         modeManager.advanceProgress();
 
@@ -600,20 +600,20 @@ public class CardTableScreen extends Scene {
         if (input.pressed[0]) {
             if (pauseDialog.isVisible()) {
                 // If pause panel is open, check its two option buttons:
-                if (input.hitTest(pauseDialog.getOption2Rect(), 0)) {
-                    pauseDialog.enableOption2();
+                if (input.hitTest(pauseDialog.getResumeRect(), 0)) {
+                    pauseDialog.pressResume();
 
                     return;
                 }
 
-                if (input.hitTest(pauseDialog.getOption3Rect(), 0)) {
-                    pauseDialog.enableOption3();
+                if (input.hitTest(pauseDialog.getQuitRect(), 0)) {
+                    pauseDialog.pressQuit();
 
                     return;
                 }
 
-                pauseDialog.disableOption2();
-                pauseDialog.disableOption3();
+                pauseDialog.releaseResume();
+                pauseDialog.releaseQuit();
 
             } else {
                 // When pause not open, check if they touched the pause toggle button:
@@ -628,8 +628,8 @@ public class CardTableScreen extends Scene {
         } else if (input.released[0]) {
             // If pause panel is open, handle which option they tapped:
             if (pauseDialog.isVisible()) {
-                if (input.hitTest(pauseDialog.getOption2Rect(), 0)) {
-                    pauseDialog.disableOption2();
+                if (input.hitTest(pauseDialog.getResumeRect(), 0)) {
+                    pauseDialog.releaseResume();
                     pauseDialog.setVisible(false);
                     pauseButton.setVisible(true);
                     paused = false;
@@ -637,18 +637,18 @@ public class CardTableScreen extends Scene {
                     exitPending = true;
                     lamp.setPaused(false);
 
-                } else if (input.hitTest(pauseDialog.getOption3Rect(), 0)) {
+                } else if (input.hitTest(pauseDialog.getQuitRect(), 0)) {
                     if (SaveState.soundOn) {
                         controller.sound.resume();
 
                     }
-                    pauseDialog.disableOption3();
+                    pauseDialog.releaseQuit();
                     GameEngine.records.saveEntry(2);
                     controller.setState((short) 20);
 
                 } else {
-                    pauseDialog.disableOption2();
-                    pauseDialog.disableOption3();
+                    pauseDialog.releaseResume();
+                    pauseDialog.releaseQuit();
                 }
             } else {
                 // If pause panel closed, check if they want to open it
@@ -673,29 +673,29 @@ public class CardTableScreen extends Scene {
 
     public void handleResultsInput() {
         if (input.pressed[0]) {
-            if (input.hitTest(results.getLeftCursorRect(), 0)) {
-                results.selectLeftCursor();
+            if (input.hitTest(results.getLeftButtonRect(), 0)) {
+                results.pressLeftButton();
                 return;
-            } else if (input.hitTest(results.getRightCursorRect(), 0)) {
-                results.deselectRightCursor();
+            } else if (input.hitTest(results.getRightButtonRect(), 0)) {
+                results.pressRightButton();
                 return;
             } else {
-                results.deselectLeftCursor();
-                results.selectRightCursor();
+                results.releaseLeftButton();
+                results.releaseRightButton();
                 return;
             }
 
         } else if (input.released[0]) {
 
-            if (input.hitTest(results.getLeftCursorRect(), 0)) {
-                results.deselectLeftCursor();
+            if (input.hitTest(results.getLeftButtonRect(), 0)) {
+                results.releaseLeftButton();
 
                 GameEngine.records.saveEntry(2);
                 controller.setState((short) 20);
 
                 return;
-            } else if (input.hitTest(results.getRightCursorRect(), 0)) {
-                results.selectRightCursor();
+            } else if (input.hitTest(results.getRightButtonRect(), 0)) {
+                results.releaseRightButton();
 
                 results.setVisible(false);
                 turnPhase = 0;
@@ -710,12 +710,12 @@ public class CardTableScreen extends Scene {
 
                 return;
             } else {
-                results.deselectLeftCursor();
-                results.selectRightCursor();
+                results.releaseLeftButton();
+                results.releaseRightButton();
             }
         } else {
-            results.deselectLeftCursor();
-            results.selectRightCursor();
+            results.releaseLeftButton();
+            results.releaseRightButton();
         }
     }
 
@@ -903,7 +903,7 @@ public class CardTableScreen extends Scene {
 
     public void handleSlotTouch() {
         if (input.released[0]) {
-            if (!(input.hitTest(grid.getLabelBox(), 0))) {
+            if (!(input.hitTest(grid.getBoardRect(), 0))) {
                 return;
             }
             if (leftSlot.handleTouch(input.getY(0),
@@ -912,9 +912,9 @@ public class CardTableScreen extends Scene {
 
                 lastField = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
                 if (lastField[0] == -1) {
-                    leftSlot.setLastHit(true);
+                    leftSlot.setLastMissed(true);
                 } else {
-                    leftSlot.setLastHit(false);
+                    leftSlot.setLastMissed(false);
                 }
 
 
@@ -1009,9 +1009,9 @@ public class CardTableScreen extends Scene {
 
 
                         if (lastField[0] == -1) {
-                            rightSlot.setLastHit(true);
+                            rightSlot.setLastMissed(true);
                         } else {
-                            rightSlot.setLastHit(false);
+                            rightSlot.setLastMissed(false);
                         }
 
 
@@ -1030,7 +1030,7 @@ public class CardTableScreen extends Scene {
                     if (leftSlot.getState() < 3) {
                         leftSlot.resetShots();
                         if (input.released[0]) {
-                            if (!(input.hitTest(grid.getLabelBox(), 0))) {
+                            if (!(input.hitTest(grid.getBoardRect(), 0))) {
                                 return;
                             } else {
                                 if (leftSlot.getShotCount() >= 3) {
@@ -1044,9 +1044,9 @@ public class CardTableScreen extends Scene {
 
                                     lastField = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
                                     if (lastField[0] == -1) {
-                                        leftSlot.setLastHit(true);
+                                        leftSlot.setLastMissed(true);
                                     } else {
-                                        leftSlot.setLastHit(false);
+                                        leftSlot.setLastMissed(false);
                                     }
 
 

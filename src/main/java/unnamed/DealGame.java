@@ -4,8 +4,8 @@ public class DealGame
 extends ArenaBattle
 {
 	public ObjectVector checkoutDarts = new ObjectVector();
-	public int[] firstTypes,
-	             secondTypes;
+	public int[] playerTypes,
+	             opponentTypes;
 	PlayStats tallyA = new PlayStats(0),
 	          tallyB = new PlayStats(0);
 	public boolean turnEnded;
@@ -28,8 +28,8 @@ extends ArenaBattle
 	    opponentRemaining = startingTotal;
 	    playerScores = new int[3];
 	    opponentScores = new int[3];
-	    firstTypes = new int[3];
-	    secondTypes = new int[3];
+	    playerTypes = new int[3];
+	    opponentTypes = new int[3];
 	    shotIndex = 0;
 	    phase = 1;
 	}
@@ -142,7 +142,7 @@ extends ArenaBattle
 	        Stats.playerShots++;
 	        playerRemaining -= score;
 	        playerScores[shotIndex] = score;
-	        firstTypes[shotIndex] = type;
+	        playerTypes[shotIndex] = type;
 	        tallyA.addSample(score);
 	        if(score == 60)
 	        {
@@ -164,7 +164,7 @@ extends ArenaBattle
 	        int score = scoreFor(field, type);
 	        opponentRemaining -= score;
 	        opponentScores[shotIndex] = score;
-	        secondTypes[shotIndex] = type;
+	        opponentTypes[shotIndex] = type;
 	        tallyB.addSample(score);
 	        if(opponentRemaining == 0)
 	        {

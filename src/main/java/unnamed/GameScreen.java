@@ -287,17 +287,17 @@ public class GameScreen extends Scene
 		{
 			if (confirmBar.isVisible())
 			{
-				if (input.hitTest(confirmBar.getOption2Rect(), 0))
+				if (input.hitTest(confirmBar.getResumeRect(), 0))
 				{
-					confirmBar.enableOption2();
+					confirmBar.pressResume();
 				} else
-				if (input.hitTest(confirmBar.getOption3Rect(), 0))
+				if (input.hitTest(confirmBar.getQuitRect(), 0))
 				{
-					confirmBar.enableOption3();
+					confirmBar.pressQuit();
 				} else
 				{
-					confirmBar.disableOption2();
-					confirmBar.disableOption3();
+					confirmBar.releaseResume();
+					confirmBar.releaseQuit();
 				}
 			} else
 			if (input.hitTest(hudBottom.getRect(0, 0), 0))
@@ -312,9 +312,9 @@ public class GameScreen extends Scene
 		{
 			if (confirmBar.isVisible())
 			{
-				if (input.hitTest(confirmBar.getOption2Rect(), 0))
+				if (input.hitTest(confirmBar.getResumeRect(), 0))
 				{
-					confirmBar.disableOption2();
+					confirmBar.releaseResume();
 					confirmBar.setVisible(false);
 					hudBottom.setVisible(true);
 					if (state == 2)
@@ -324,19 +324,19 @@ public class GameScreen extends Scene
 					pendingExit = false;
 					finished = true;
 				} else
-				if (input.hitTest(confirmBar.getOption3Rect(), 0))
+				if (input.hitTest(confirmBar.getQuitRect(), 0))
 				{
 					if (SaveState.soundOn)
 					{
 						controller.sound.resume();
 					}
-					confirmBar.disableOption3();
+					confirmBar.releaseQuit();
 					GameEngine.records.saveEntry(2);
 					controller.setState((short)22);
 				} else
 				{
-					confirmBar.disableOption2();
-					confirmBar.disableOption3();
+					confirmBar.releaseResume();
+					confirmBar.releaseQuit();
 				}
 			} else
 			if (input.hitTest(hudBottom.getRect(0, 0), 0))

@@ -87,10 +87,10 @@ public class LevelScreen extends Scene
         modeManager.advanceProgress();
         this.animator = new SlotLayout();
         this.addChild(this.animator);
-        (this.cursorA = new AimPanel(51, 90, 9)).onSizeChanged(8201, 8194);
+        (this.cursorA = new AimPanel(51, 90, 9)).addDartSprites(8201, 8194);
         this.addChild(this.cursorA);
         (this.cursorB = new AimPanel(51, 90, 18)).lock();
-        this.cursorB.onSizeChanged(8202, 8195);
+        this.cursorB.addDartSprites(8202, 8195);
         this.addChild(this.cursorB);
         modeManager.advanceProgress();
         (this.grid = new RadialGauge()).setup(3, 0, 1);
@@ -306,15 +306,15 @@ public class LevelScreen extends Scene
     public void handlePlayTouch() {
         if (this.input.pressed[0]) {
             if (this.pauseDialog.isVisible()) {
-                if (this.input.hitTest(this.pauseDialog.getOption2Rect(), 0)) {
-                    this.pauseDialog.enableOption2();
+                if (this.input.hitTest(this.pauseDialog.getResumeRect(), 0)) {
+                    this.pauseDialog.pressResume();
                 }
-                else if (this.input.hitTest(this.pauseDialog.getOption3Rect(), 0)) {
-                    this.pauseDialog.enableOption3();
+                else if (this.input.hitTest(this.pauseDialog.getQuitRect(), 0)) {
+                    this.pauseDialog.pressQuit();
                 }
                 else {
-                    this.pauseDialog.disableOption2();
-                    this.pauseDialog.disableOption3();
+                    this.pauseDialog.releaseResume();
+                    this.pauseDialog.releaseQuit();
                 }
             }
             else if (this.input.hitTest(this.pauseButton.getRect(0, 0), 0)) {
@@ -326,16 +326,16 @@ public class LevelScreen extends Scene
         }
         else if (this.input.released[0]) {
             if (this.pauseDialog.isVisible()) {
-                if (this.input.hitTest(this.pauseDialog.getOption2Rect(), 0)) {
-                    this.pauseDialog.disableOption2();
+                if (this.input.hitTest(this.pauseDialog.getResumeRect(), 0)) {
+                    this.pauseDialog.releaseResume();
                     this.pauseDialog.setVisible(false);
                     this.pauseButton.setVisible(true);
                     this.paused = false;
                     this.resumeFlag = true;
                     this.animator.setPaused(false);
                 }
-                else if (this.input.hitTest(this.pauseDialog.getOption3Rect(), 0)) {
-                    this.pauseDialog.disableOption3();
+                else if (this.input.hitTest(this.pauseDialog.getQuitRect(), 0)) {
+                    this.pauseDialog.releaseQuit();
                     if (SaveState.soundOn) {
                         controller.sound.resume();
                     }
@@ -343,8 +343,8 @@ public class LevelScreen extends Scene
                     controller.setState((short)20);
                 }
                 else {
-                    this.pauseDialog.disableOption2();
-                    this.pauseDialog.disableOption3();
+                    this.pauseDialog.releaseResume();
+                    this.pauseDialog.releaseQuit();
                 }
             }
             else if (this.input.hitTest(this.pauseButton.getRect(0, 0), 0)) {
@@ -363,37 +363,37 @@ public class LevelScreen extends Scene
     
     public void handleResultsTouch() {
         if (this.input.pressed[0]) {
-            if (this.input.hitTest(this.results.getLeftCursorRect(), 0)) {
-                this.results.selectLeftCursor();
+            if (this.input.hitTest(this.results.getLeftButtonRect(), 0)) {
+                this.results.pressLeftButton();
             }
-            else if (this.input.hitTest(this.results.getRightCursorRect(), 0)) {
-                this.results.deselectRightCursor();
+            else if (this.input.hitTest(this.results.getRightButtonRect(), 0)) {
+                this.results.pressRightButton();
             }
             else {
-                this.results.deselectLeftCursor();
-                this.results.selectRightCursor();
+                this.results.releaseLeftButton();
+                this.results.releaseRightButton();
             }
         }
         else if (this.input.released[0]) {
-            if (this.input.hitTest(this.results.getLeftCursorRect(), 0)) {
-                this.results.deselectLeftCursor();
+            if (this.input.hitTest(this.results.getLeftButtonRect(), 0)) {
+                this.results.releaseLeftButton();
                 GameEngine.records.saveEntry(2);
                 controller.setState((short)20);
             }
-            else if (this.input.hitTest(this.results.getRightCursorRect(), 0)) {
-                this.results.selectRightCursor();
+            else if (this.input.hitTest(this.results.getRightButtonRect(), 0)) {
+                this.results.releaseRightButton();
                 this.results.setVisible(false);
                 this.game.phase = 0;
                 this.resultStep = -1;
             }
             else {
-                this.results.deselectLeftCursor();
-                this.results.selectRightCursor();
+                this.results.releaseLeftButton();
+                this.results.releaseRightButton();
             }
         }
         else {
-            this.results.deselectLeftCursor();
-            this.results.selectRightCursor();
+            this.results.releaseLeftButton();
+            this.results.releaseRightButton();
         }
     }
     
@@ -624,10 +624,10 @@ public class LevelScreen extends Scene
                     final int[] hit = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
                     this.lastField = hit;
                     if (hit[0] == -1) {
-                        this.cursorB.setLastHit(true);
+                        this.cursorB.setLastMissed(true);
                     }
                     else {
-                        this.cursorB.setLastHit(false);
+                        this.cursorB.setLastMissed(false);
                     }
                     this.computerDistance = this.grid.getDistance();
                     if (hit[0] == -1) {
@@ -643,7 +643,7 @@ public class LevelScreen extends Scene
             else if (this.cursorA.getState() < 3) {
                 this.cursorA.resetShots();
                 if (this.input.released[0]) {
-                    if (!this.input.hitTest(this.grid.getLabelBox(), 0)) {
+                    if (!this.input.hitTest(this.grid.getBoardRect(), 0)) {
                         return;
                     }
                     if (this.cursorA.getShotCount() >= 3) {
@@ -656,10 +656,10 @@ public class LevelScreen extends Scene
                         final int[] hit = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
                         this.lastField = hit;
                         if (hit[0] == -1) {
-                            this.cursorA.setLastHit(true);
+                            this.cursorA.setLastMissed(true);
                         }
                         else {
-                            this.cursorA.setLastHit(false);
+                            this.cursorA.setLastMissed(false);
                         }
                         this.playerDistance = this.grid.getDistance();
                         if (hit[0] == -1) {
@@ -736,7 +736,7 @@ public class LevelScreen extends Scene
             if (this.cursorA.getShotCount() >= 2) {
                 this.cursorA.resetShots();
             }
-            if (!this.input.hitTest(this.grid.getLabelBox(), 0)) {
+            if (!this.input.hitTest(this.grid.getBoardRect(), 0)) {
                 return;
             }
             if ((this.cursorA.getState() == 0 || this.cursorA.getState() == 1) && this.game.state == 9) {
@@ -747,10 +747,10 @@ public class LevelScreen extends Scene
                 final int[] hit = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
                 this.lastField = hit;
                 if (hit[0] == -1) {
-                    this.cursorA.setLastHit(true);
+                    this.cursorA.setLastMissed(true);
                 }
                 else {
-                    this.cursorA.setLastHit(false);
+                    this.cursorA.setLastMissed(false);
                 }
                 this.lastDistance = this.grid.getDistance();
                 this.lastRing = hit[0];

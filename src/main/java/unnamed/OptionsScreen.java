@@ -35,27 +35,27 @@ public class OptionsScreen extends Panel {
 		this.panel.paintItems(g);
 	}
 
-	public void enableOption2() {
+	public void pressResume() {
 		this.setFrame(2, 1);
 	}
 
-	public void disableOption2() {
+	public void releaseResume() {
 		this.setFrame(2, 0);
 	}
 
-	public void enableOption3() {
+	public void pressQuit() {
 		this.setFrame(3, 1);
 	}
 
-	public void disableOption3() {
+	public void releaseQuit() {
 		this.setFrame(3, 0);
 	}
 
-	public int[] getOption2Rect() {
+	public int[] getResumeRect() {
 		return this.getRect(2, 0);
 	}
 
-	public int[] getOption3Rect() {
+	public int[] getQuitRect() {
 		return this.getRect(3, 0);
 	}
 }

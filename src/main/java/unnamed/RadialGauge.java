@@ -92,9 +92,9 @@ public class RadialGauge extends Panel {
   }
  
   /**
-   * @return the gauge label box
+   * @return the board sprite's box in touch coordinates
    */
-  public int[] getLabelBox() {
+  public int[] getBoardRect() {
     return new int[] {getX(0), 360 - getY(0) - getHeight(0)/2, getWidth(0), getHeight(0)};
   }
   

@@ -200,23 +200,23 @@ public class ResultsScreen extends Layer {
         }
     }
 
-    public int[] getLeftCursorRect() {
+    public int[] getLeftButtonRect() {
         return this.leftButton.getRect(0, 0);
     }
 
-    public int[] getRightCursorRect() {
+    public int[] getRightButtonRect() {
         return this.rightButton.getRect(0, 0);
     }
 
-    public void selectLeftCursor() {
+    public void pressLeftButton() {
         this.leftButton.setFrame(0, 3);
     }
 
-    public void deselectLeftCursor() {
+    public void releaseLeftButton() {
         this.leftButton.setFrame(0, 2);
     }
 
-    public void deselectRightCursor() {
+    public void pressRightButton() {
         if ((!RoundManager.paused) && (!GameBoard.isReady)) {
             this.rightButton.setFrame(0, 15);
         } else {
@@ -224,7 +224,7 @@ public class ResultsScreen extends Layer {
         }
     }
 
-    public void selectRightCursor() {
+    public void releaseRightButton() {
         if ((!RoundManager.paused) && (!GameBoard.isReady)) {
             this.rightButton.setFrame(0, 14);
         } else {

@@ -48,7 +48,7 @@ public class BlackjackJobTest {
         assertEquals("" + lost, Game.text(scene.results.valueLabels, 1));
         assertEquals("" + hands.getCountM(), Game.text(scene.results.valueLabels, 2));
 
-        Game.tap(() -> scene.results.getLeftCursorRect());
+        Game.tap(() -> scene.results.getLeftButtonRect());
         Game.waitFor(20, 10000);
     }
 }

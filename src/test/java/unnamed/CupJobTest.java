@@ -105,14 +105,14 @@ public class CupJobTest {
      */
     private static int[] playUntilDecided(BattleScene scene, boolean miss) {
         DealGame leg = scene.battle;
-        Game.playUntil(scene, 600000, () -> scene.choiceMenu.isVisible(),
+        Game.playUntil(scene, 600000, () -> scene.resultsPanel.isVisible(),
                 () -> leg.phase == 1 ? Game.BULL : miss ? new int[] {20, 20} : Game.aimFor(scene, leg.playerRemaining),
                 () -> "match not decided: legs " + leg.playerRounds + ":" + leg.opponentRounds);
         int[] legs = {leg.playerRounds, leg.opponentRounds};
         assertTrue("best of five: " + legs[0] + ":" + legs[1], Math.max(legs[0], legs[1]) == 3 && Math.min(legs[0], legs[1]) < 3);
         assertEquals(legs[0], RoundManager.playerWins);
         assertEquals(legs[1], RoundManager.opponentWins);
-        Game.tap(() -> scene.choiceMenu.getRightCursorRect());
+        Game.tap(() -> scene.resultsPanel.getRightButtonRect());
         Game.waitFor(24, 15000);
         return legs;
     }

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * x01 rules through DealGame as BattleScene drives it: applyShot(field, type)
- * with the type of BattleScene.mapIndexToDir (0 single, 1 double, 2 treble, 4 bull).
+ * with the type of BattleScene.zoneToType (0 single, 1 double, 2 treble, 4 bull).
  */
 public class DealGameTest {
 

@@ -270,9 +270,9 @@ public class Game {
 
     /** The pause button, then Quit in the pause dialog. */
     public static void quitMatch(BattleScene match) {
-        tap(() -> match.menuPanel.getRect(0, 0));
-        waitUntil("the pause dialog", 5000, () -> match.actionMenu.isVisible());
-        tap(() -> match.actionMenu.getOption3Rect());
+        tap(() -> match.pauseButton.getRect(0, 0));
+        waitUntil("the pause dialog", 5000, () -> match.pauseDialog.isVisible());
+        tap(() -> match.pauseDialog.getQuitRect());
     }
 
     /** Play, Competition: the competition screen (23). */
@@ -360,7 +360,7 @@ public class Game {
      * board's own geometry, moved to the middle of a double's or treble's ring.
      */
     public static int[] boardPoint(BattleScene scene, int type, int field) {
-        int[] p = fieldPoint(scene, scene.mapSideIndex(type), scene.mapCellIndex(field));
+        int[] p = fieldPoint(scene, scene.typeToRing(type), scene.fieldToSlot(field));
         if (type == 0) {
             return p;
         }
@@ -393,8 +393,8 @@ public class Game {
         if (scene instanceof BattleScene) {
             BattleScene s = (BattleScene) scene;
             game = s.battle;
-            bullOff = !s.waiting && !s.awaitingMove && s.rounds < 2;
-            visit = !s.waiting && s.phase3 == 0 && s.activeSide == 1;
+            bullOff = !s.waiting && !s.awaitingMove && s.bullOffDarts < 2;
+            visit = !s.waiting && s.visitStep == 0 && s.activeSide == 1;
         } else if (scene instanceof LevelScreen) {
             LevelScreen s = (LevelScreen) scene;
             game = s.game;

@@ -54,7 +54,7 @@ public class LeagueJobTest {
         HudScene match = (HudScene) GameCore.instance.scene;
         assertEquals(501, match.battle.startingTotal);
         int[] legs = playUntilDecided(match);
-        Game.tap(() -> match.choiceMenu.getRightCursorRect());
+        Game.tap(() -> match.resultsPanel.getRightButtonRect());
         Game.waitFor(26, 15000);
 
         // the matchday is over: its legs and points, and matchday 2 next
@@ -115,7 +115,7 @@ public class LeagueJobTest {
      */
     private static int[] playUntilDecided(BattleScene scene) {
         DealGame leg = scene.battle;
-        Game.playUntil(scene, 900000, () -> scene.choiceMenu.isVisible(),
+        Game.playUntil(scene, 900000, () -> scene.resultsPanel.isVisible(),
                 () -> leg.phase == 1 ? Game.BULL : Game.aimFor(scene, leg.playerRemaining),
                 () -> "match not decided: legs " + leg.playerRounds + ":" + leg.opponentRounds);
         int[] legs = {leg.playerRounds, leg.opponentRounds};

@@ -58,7 +58,7 @@ public class MiniGameJobTest {
         int y = Game.read(() -> items.getY(0));
         Game.ticks(8);
         assertEquals(y, (int) Game.read(() -> items.getY(0)));
-        Game.tap(() -> screen.confirmBar.getOption2Rect());
+        Game.tap(() -> screen.confirmBar.getResumeRect());
         assertFalse(screen.confirmBar.isVisible());
         assertEquals(1, items.getAttempts());
         int third = endOfRound(screen, items);
@@ -79,7 +79,7 @@ public class MiniGameJobTest {
         GameScreen quit = Game.openMiniGame();
         Game.tap(320, 100);
         Game.tap(() -> quit.hudBottom.getRect(0, 0));
-        Game.tap(() -> quit.confirmBar.getOption3Rect());
+        Game.tap(() -> quit.confirmBar.getQuitRect());
         Game.waitFor(22, 8000);
         assertArrayEquals(new int[] {first, second, 0, 0, 0, 0}, SaveState.topScores);
     }

@@ -21,32 +21,32 @@ public class PauseJobTest {
         BattleScene scene = (BattleScene) Game.startQuickMatch(0, 10);
         DealGame leg = scene.battle;
 
-        Game.tap(() -> scene.menuPanel.getRect(0, 0));
-        assertTrue(scene.actionMenu.isVisible());
+        Game.tap(() -> scene.pauseButton.getRect(0, 0));
+        assertTrue(scene.pauseDialog.isVisible());
         assertTrue(scene.waiting);
-        assertFalse(scene.menuPanel.isVisible());
+        assertFalse(scene.pauseButton.isVisible());
         // taps on the board throw nothing while the dialog is open
         Game.tap(60, 100);
         Game.tap(60, 100);
         Game.tap(60, 100);
-        assertEquals(0, scene.rounds);
+        assertEquals(0, scene.bullOffDarts);
         assertEquals(1, leg.turn);
 
-        Game.tap(() -> scene.actionMenu.getOption2Rect());
-        assertFalse(scene.actionMenu.isVisible());
+        Game.tap(() -> scene.pauseDialog.getResumeRect());
+        assertFalse(scene.pauseDialog.isVisible());
         assertFalse(scene.waiting);
-        assertTrue(scene.menuPanel.isVisible());
+        assertTrue(scene.pauseButton.isVisible());
         // play goes on: the player's bull-off dart lands and the computer is next
         Game.throwAt(scene, Game.BULL);
-        assertEquals(1, scene.rounds);
+        assertEquals(1, scene.bullOffDarts);
         assertEquals(2, leg.turn);
 
         MIDletBridge.getMIDletAccess().pauseApp();
         MIDletBridge.getMIDletAccess().startApp();
-        Game.waitUntil("the pause dialog", 5000, () -> scene.actionMenu.isVisible());
+        Game.waitUntil("the pause dialog", 5000, () -> scene.pauseDialog.isVisible());
         assertTrue(scene.waiting);
 
-        Game.tap(() -> scene.actionMenu.getOption3Rect());
+        Game.tap(() -> scene.pauseDialog.getQuitRect());
         Game.waitFor(20, 10000);
         assertEquals(0, ((GameScreen2) GameCore.instance.scene).actionButton.getIndex());
     }

@@ -44,7 +44,7 @@ public class PokerJobTest {
         assertEquals("" + lost, Game.text(scene.results.valueLabels, 2));
         assertEquals("" + hands.getCountO(), Game.text(scene.results.valueLabels, 3));
 
-        Game.tap(() -> scene.results.getLeftCursorRect());
+        Game.tap(() -> scene.results.getLeftButtonRect());
         Game.waitFor(20, 10000);
     }
 }

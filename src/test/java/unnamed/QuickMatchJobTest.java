@@ -52,7 +52,7 @@ public class QuickMatchJobTest {
         }
         boolean playerWon = leg.playerRemaining == 0;
         int last = leg.shotIndex;
-        int lastType = playerWon ? leg.firstTypes[last] : leg.secondTypes[last];
+        int lastType = playerWon ? leg.playerTypes[last] : leg.opponentTypes[last];
         assertTrue("one side reached 0", playerWon || leg.opponentRemaining == 0);
         assertTrue("checked out on a double or the bull, type " + lastType, lastType == 1 || lastType == 4);
         assertEquals(playerWon ? 1 : 0, leg.playerRounds);
@@ -60,12 +60,12 @@ public class QuickMatchJobTest {
 
         assertTrue("the player went bust on the way to the finish", busted || !playerWon);
 
-        Game.waitUntil("the results", 20000, () -> scene.choiceMenu.isVisible());
-        assertEquals(LabelTable.labels[LabelTable.indexA], Game.text(scene.choiceMenu.valueLabels, 0));
-        assertEquals(LabelTable.labels[LabelTable.indexB], Game.text(scene.choiceMenu.extraLabels, 0));
-        assertEquals("" + leg.getTallyA().getAverage(), Game.text(scene.choiceMenu.valueLabels, 1));
-        assertEquals("" + leg.getTallyB().getMax(), Game.text(scene.choiceMenu.extraLabels, 2));
-        Game.tap(() -> scene.choiceMenu.getLeftCursorRect());
+        Game.waitUntil("the results", 20000, () -> scene.resultsPanel.isVisible());
+        assertEquals(LabelTable.labels[LabelTable.indexA], Game.text(scene.resultsPanel.valueLabels, 0));
+        assertEquals(LabelTable.labels[LabelTable.indexB], Game.text(scene.resultsPanel.extraLabels, 0));
+        assertEquals("" + leg.getTallyA().getAverage(), Game.text(scene.resultsPanel.valueLabels, 1));
+        assertEquals("" + leg.getTallyB().getMax(), Game.text(scene.resultsPanel.extraLabels, 2));
+        Game.tap(() -> scene.resultsPanel.getLeftButtonRect());
         Game.waitFor(20, 10000);
         backToMenu();
     }

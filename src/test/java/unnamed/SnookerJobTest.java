@@ -47,7 +47,7 @@ public class SnookerJobTest {
         assertEquals("" + frame.completions, Game.text(scene.results.extraLabels, 2));
 
         // Again: a new frame with all the balls, from 0 to 0, starting with a bull-off
-        Game.tap(() -> scene.results.getRightCursorRect());
+        Game.tap(() -> scene.results.getRightButtonRect());
         Game.waitUntil("a new frame after Again", 10000, () -> frame.phase == 1 && !scene.results.isVisible());
         assertEquals(13, Game.state());
         assertEquals(0, frame.playerRemaining);
@@ -60,7 +60,7 @@ public class SnookerJobTest {
 
         Game.tap(() -> scene.pauseButton.getRect(0, 0));
         Game.waitUntil("the pause dialog", 5000, () -> scene.pauseDialog.isVisible());
-        Game.tap(() -> scene.pauseDialog.getOption3Rect());
+        Game.tap(() -> scene.pauseDialog.getQuitRect());
         Game.waitFor(20, 10000);
     }
 
