@@ -2,7 +2,7 @@ package unnamed;
 
 public class BackdropScene extends Panel {
     public BackdropScene() {
-        if(!GameBoard.isReady && !RoundManager.paused) {
+        if(!GameBoard.leagueMode && !RoundManager.cupMode) {
             this.setCapacity(3);
             this.addSprite(4100, 4097, 0, 640, 180);
             int[] firstSlot = this.getRect(0, 0);

@@ -109,11 +109,11 @@ public class BattleScene extends Scene {
    }
 
    protected void setupUi() {
-      if (GameBoard.isReady) {
-         this.battle.playerRounds = GameBoard.blueMoves;
-         this.battle.opponentRounds = GameBoard.redMoves;
+      if (GameBoard.leagueMode) {
+         this.battle.playerRounds = GameBoard.playerLegs;
+         this.battle.opponentRounds = GameBoard.opponentLegs;
          this.updateScorePanel();
-      } else if (RoundManager.paused) {
+      } else if (RoundManager.cupMode) {
          this.battle.playerRounds = RoundManager.playerWins;
          this.battle.opponentRounds = RoundManager.opponentWins;
          this.updateScorePanel();
@@ -144,7 +144,7 @@ public class BattleScene extends Scene {
 
          switch (this.battle.phase) {
             case 0:
-               if (RoundManager.paused) {
+               if (RoundManager.cupMode) {
                   RoundManager.evaluateRound();
                   switch (RoundManager.outcome) {
                      case 1:
@@ -175,7 +175,7 @@ public class BattleScene extends Scene {
                   }
                }
 
-               if (GameBoard.isReady) {
+               if (GameBoard.leagueMode) {
                   GameBoard.evaluateOutcome();
                   if (GameBoard.outcome != -1) {
                      GameBoard.applyResult();
@@ -270,7 +270,7 @@ public class BattleScene extends Scene {
                         this.visitStep = 0;
                         this.stepIndex = 0;
                         if (this.battle.turn == 1) {
-                           if (RoundManager.paused || GameBoard.isReady) {
+                           if (RoundManager.cupMode || GameBoard.leagueMode) {
                               this.scorePanel.showFirstMark();
                            }
 
@@ -280,7 +280,7 @@ public class BattleScene extends Scene {
                            this.playerFigures.setSlot1Mode4();
                            this.playerFigures.resetSlot0();
                         } else {
-                           if (RoundManager.paused || GameBoard.isReady) {
+                           if (RoundManager.cupMode || GameBoard.leagueMode) {
                               this.scorePanel.showSecondMark();
                            }
 
@@ -311,14 +311,14 @@ public class BattleScene extends Scene {
                      }
 
                      this.deadline = this.totalDelta + 3000;
-                     if (RoundManager.paused) {
+                     if (RoundManager.cupMode) {
                         RoundManager.evaluateRound();
                         if (RoundManager.outcome == -1) {
                            this.battle.phase = 0;
                            this.subPhase = -1;
                            return;
                         }
-                     } else if (GameBoard.isReady) {
+                     } else if (GameBoard.leagueMode) {
                         GameBoard.evaluateOutcome();
                         if (GameBoard.outcome == -1) {
                            this.battle.phase = 0;
@@ -390,7 +390,7 @@ public class BattleScene extends Scene {
                }
 
                this.pauseDialog.releaseQuit();
-               if (!RoundManager.paused && !GameBoard.isReady) {
+               if (!RoundManager.cupMode && !GameBoard.leagueMode) {
                   GameEngine.records.saveEntry(2);
                   this.controller.setState((short)20);
                } else {
@@ -429,11 +429,11 @@ public class BattleScene extends Scene {
       } else if (this.input.released[0]) {
          if (this.input.hitTest(this.resultsPanel.getLeftButtonRect(), 0)) {
             this.resultsPanel.releaseLeftButton();
-            if (!RoundManager.paused && !GameBoard.isReady) {
+            if (!RoundManager.cupMode && !GameBoard.leagueMode) {
                GameEngine.records.saveEntry(2);
                this.controller.setState((short)20);
             } else {
-               if (RoundManager.paused) {
+               if (RoundManager.cupMode) {
                   RoundManager.evaluateRound();
                   switch (RoundManager.outcome) {
                      case 1:
@@ -445,7 +445,7 @@ public class BattleScene extends Scene {
                      case 3:
                         RoundManager.advanceStage();
                   }
-               } else if (GameBoard.isReady) {
+               } else if (GameBoard.leagueMode) {
                   GameBoard.evaluateOutcome();
                   if (GameBoard.outcome != -1) {
                      GameBoard.applyResult();
@@ -476,7 +476,7 @@ public class BattleScene extends Scene {
    }
 
    public void updateScorePanel() {
-      if (!RoundManager.paused && !GameBoard.isReady) {
+      if (!RoundManager.cupMode && !GameBoard.leagueMode) {
          this.scorePanel.setValues(this.battle.playerRemaining, this.battle.opponentRemaining);
       } else {
          this.scorePanel.setFourTotals(this.battle.playerRounds, this.battle.opponentRounds, this.battle.playerRemaining, this.battle.opponentRemaining);
@@ -487,7 +487,7 @@ public class BattleScene extends Scene {
    public void advancePhase() {
       this.cursorA.resetShots();
       this.opponentAim.resetShots();
-      if (!RoundManager.paused && !GameBoard.isReady) {
+      if (!RoundManager.cupMode && !GameBoard.leagueMode) {
          this.battle.turn = this.nextSide;
          this.activeSide = this.battle.turn;
       } else {
@@ -524,7 +524,7 @@ public class BattleScene extends Scene {
 
       this.visitStep = 0;
       this.battle.phase = 2;
-      if (!RoundManager.paused && !GameBoard.isReady) {
+      if (!RoundManager.cupMode && !GameBoard.leagueMode) {
          this.cursorA.resetShots();
          this.opponentAim.resetShots();
          this.playerFigures.setSlot1Mode4();
@@ -714,7 +714,7 @@ public class BattleScene extends Scene {
                      } else {
                         ++this.bullOffDarts;
                         this.battle.turn = 2;
-                        if (RoundManager.paused || GameBoard.isReady) {
+                        if (RoundManager.cupMode || GameBoard.leagueMode) {
                            this.scorePanel.showSecondMark();
                         }
                      }
@@ -737,7 +737,7 @@ public class BattleScene extends Scene {
                this.statusText = this.session.getString(161);
                this.messageLabel.setMessage(this.statusText);
                this.messageDeadline = this.totalDelta + 3000;
-               if (RoundManager.paused || GameBoard.isReady) {
+               if (RoundManager.cupMode || GameBoard.leagueMode) {
                   this.battle.turn = 1;
                   this.scorePanel.showThirdMark();
                   this.scorePanel.showFirstMark();
@@ -748,7 +748,7 @@ public class BattleScene extends Scene {
                this.statusText = this.session.getString(162);
                this.messageLabel.setMessage(this.statusText);
                this.messageDeadline = this.totalDelta + 3000;
-               if (RoundManager.paused || GameBoard.isReady) {
+               if (RoundManager.cupMode || GameBoard.leagueMode) {
                   this.battle.turn = 2;
                   this.scorePanel.showFourthMark();
                   this.scorePanel.showSecondMark();

@@ -421,7 +421,7 @@ public class BattleScene2 extends Scene {
 					handStep = 0;
 
 					// continue while both scores are above zero and the round limit is not reached
-					if (game.playerScore != 0 && game.dealerScore != 0 && !(game.getTable().getTotalHits() == 9)) {
+					if (game.playerScore != 0 && game.dealerScore != 0 && !(game.getTable().getHandsPlayed() == 9)) {
 						game.phase = 0;
 					} else if (!results.isVisible()) {
 						endStep = 3;
@@ -436,9 +436,9 @@ public class BattleScene2 extends Scene {
 			case 3:
 				if (totalDelta > deadline) {
 					int[] counts = new int[3];
-					counts[0] = game.getTable().getCountK();
-					counts[1] = game.getTable().getCountL();
-					counts[2] = game.getTable().getCountM();
+					counts[0] = game.getTable().getHandsWon();
+					counts[1] = game.getTable().getHandsLost();
+					counts[2] = game.getTable().getBlackjacks();
 
 					results.setCounts(counts);
 					results.setVisible(true);
@@ -841,7 +841,7 @@ public class BattleScene2 extends Scene {
 							} else {
 								turnCount++;
 								game.turn = 2; // swap to computer
-								if (RoundManager.paused || GameBoard.isReady) {
+								if (RoundManager.cupMode || GameBoard.leagueMode) {
 									hud.showSecondMark();
 								}
 							}
@@ -867,7 +867,7 @@ public class BattleScene2 extends Scene {
 				statusText.setMessage(message);
 				stepDeadline = totalDelta + 3000;
 
-				if (RoundManager.paused || GameBoard.isReady) {
+				if (RoundManager.cupMode || GameBoard.leagueMode) {
 					game.turn = 1;
 					hud.showThirdMark();
 					hud.showFirstMark();
@@ -880,7 +880,7 @@ public class BattleScene2 extends Scene {
 				statusText.setMessage(message);
 				stepDeadline = totalDelta + 3000;
 
-				if (RoundManager.paused || GameBoard.isReady) {
+				if (RoundManager.cupMode || GameBoard.leagueMode) {
 					game.turn = 2;
 					hud.showFourthMark();
 					hud.showSecondMark();

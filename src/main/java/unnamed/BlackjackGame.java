@@ -1624,29 +1624,29 @@ public class BlackjackGame extends ArenaBattle {
             Stats.cardsDrawn++;
             if (playerAces > 0) {
                 if (playerScores[0] == 1 && playerScores[1] >= 10) {
-                    table.incrementM();
+                    table.addBlackjack();
                     playerBonus = true;
                     Stats.blackjacks++;
                     handDone = true;
                 } else if (playerScores[0] >= 10 && playerScores[1] == 1) {
-                    table.incrementM();
+                    table.addBlackjack();
                     playerBonus = true;
                     Stats.blackjacks++;
                     handDone = true;
                 } else if (playerScores[0] >= 10 && playerScores[2] == 1) {
-                    table.incrementM();
+                    table.addBlackjack();
                     playerBonus = true;
                     Stats.blackjacks++;
                 } else if (playerScores[2] >= 10 && playerScores[0] == 1) {
-                    table.incrementM();
+                    table.addBlackjack();
                     playerBonus = true;
                     Stats.blackjacks++;
                 } else if (playerScores[1] >= 10 && playerScores[2] == 1) {
-                    table.incrementM();
+                    table.addBlackjack();
                     playerBonus = true;
                     Stats.blackjacks++;
                 } else if (playerScores[2] >= 10 && playerScores[1] == 1) {
-                    table.incrementM();
+                    table.addBlackjack();
                     playerBonus = true;
                     Stats.blackjacks++;
                 }
@@ -1834,12 +1834,12 @@ public class BlackjackGame extends ArenaBattle {
             case 1:
                 playerScore += 10;
                 playerRounds++;
-                table.recordK();
+                table.recordWin();
                 break;
             case 2:
                 dealerScore += 10;
                 opponentRounds++;
-                table.recordL();
+                table.recordLoss();
                 break;
             default:
                 break;

@@ -397,7 +397,7 @@ public class CardTableScreen extends Scene {
 
                             }
 
-                            if ((state.points1 == 0) || (state.points2 == 0) || (state.getTally().getTotalHits() == 9)) {
+                            if ((state.points1 == 0) || (state.points2 == 0) || (state.getTally().getHandsPlayed() == 9)) {
 
                                 roundPhase = 3;
 
@@ -421,10 +421,10 @@ public class CardTableScreen extends Scene {
 
                         if (( totalDelta > nextTick)) {
                             int[] totals = new int[4];
-                            totals[0] = state.getTally().getTotalHits();
-                            totals[1] = state.getTally().getCountK();
-                            totals[2] = state.getTally().getCountL();
-                            totals[3] = state.getTally().getCountO();
+                            totals[0] = state.getTally().getHandsPlayed();
+                            totals[1] = state.getTally().getHandsWon();
+                            totals[2] = state.getTally().getHandsLost();
+                            totals[3] = state.getTally().getAceTriples();
 
                             results.setValues(totals);
                             results.setVisible(true);
@@ -1058,8 +1058,8 @@ public class CardTableScreen extends Scene {
                                         bullOffDarts++;
                                         state.turn = 2;
 
-                                        if ((RoundManager.paused)
-                                                || (GameBoard.isReady)) {
+                                        if ((RoundManager.cupMode)
+                                                || (GameBoard.leagueMode)) {
                                             scorePanel.showSecondMark();
                                         }
                                     }
@@ -1091,8 +1091,8 @@ public class CardTableScreen extends Scene {
 
                     delayUntil = totalDelta + 3000;
 
-                    if ((RoundManager.paused)
-                            || (GameBoard.isReady)) {
+                    if ((RoundManager.cupMode)
+                            || (GameBoard.leagueMode)) {
                         state.turn = 1;
                         scorePanel.showThirdMark();
                         scorePanel.showFirstMark();
@@ -1108,8 +1108,8 @@ public class CardTableScreen extends Scene {
                     delayUntil = totalDelta + 3000;
 
 
-                    if ((RoundManager.paused)
-                            || (GameBoard.isReady)) {
+                    if ((RoundManager.cupMode)
+                            || (GameBoard.leagueMode)) {
                         state.turn = 2;
                         scorePanel.showFourthMark();
                         scorePanel.showSecondMark();

@@ -183,7 +183,7 @@ extends ArenaBattle
 	            tallyA.endSample();
 	            playerRounds++;
 	            Stats.playerRounds++;
-	            if(RoundManager.paused)
+	            if(RoundManager.cupMode)
 	            {
 	                RoundManager.recordPlayerWin();
 	                if(playerScores[shotIndex] == 50)
@@ -194,9 +194,9 @@ extends ArenaBattle
 	                Stats.playerSuccess++;
 	                Stats.playerPercent = (100 * Stats.playerSuccess) / Stats.playerTotal;
 	            } else
-	            if(GameBoard.isReady)
+	            if(GameBoard.leagueMode)
 	            {
-	                GameBoard.countBlue();
+	                GameBoard.recordPlayerWin();
 	                if(playerScores[shotIndex] == 50)
 	                    Flags.unlocked[9] = true;
 	                if(dartsThisLeg == 9)
@@ -209,15 +209,15 @@ extends ArenaBattle
 	        {
 	            tallyB.endSample();
 	            opponentRounds++;
-	            if(RoundManager.paused)
+	            if(RoundManager.cupMode)
 	            {
 	                RoundManager.recordOpponentWin();
 	                Stats.playerTotal++;
 	                Stats.playerPercent = (100 * Stats.playerSuccess) / Stats.playerTotal;
 	            } else
-	            if(GameBoard.isReady)
+	            if(GameBoard.leagueMode)
 	            {
-	                GameBoard.countRed();
+	                GameBoard.recordOpponentWin();
 	                Stats.opponentTotal++;
 	                Stats.opponentPercent = (100 * Stats.opponentSuccess) / Stats.opponentTotal;
 	            }

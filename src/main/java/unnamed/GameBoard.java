@@ -1,73 +1,73 @@
 package unnamed;
 
 public class GameBoard {
-    public static boolean roundActive = false;
-    public static int[][] cellStats = new int[8][6];
+    public static boolean leagueActive = false;
+    public static int[][] standings = new int[8][6];
     public static int stage;
-    public static int moveCount;
-    public static int blueMoves;
-    public static int redMoves;
+    public static int legNumber;
+    public static int playerLegs;
+    public static int opponentLegs;
     public static int outcome;
     public static int endState;
     public static int spare;
     public static int leaderIndex = -1;
-    public static int[] slotValues = new int[8];
-    public static int[][] cellMap = new int[16][8];
-    public static int[][] history = new int[16][8];
-    public static boolean isReady;
+    public static int[] players = new int[8];
+    public static int[][] fixtures = new int[16][8];
+    public static int[][] legsWon = new int[16][8];
+    public static boolean leagueMode;
     public static RandomSource rng = new RandomSource();
 
     public static void init(){
-        cellStats = new int[8][6];
-        cellMap = new int[16][8];
-        history = new int[16][8];
+        standings = new int[8][6];
+        fixtures = new int[16][8];
+        legsWon = new int[16][8];
         leaderIndex = -1;
 
     }
 
     public static void resetCounters(){
-        moveCount = 1;
-        blueMoves = 0;
-        redMoves = 0;
+        legNumber = 1;
+        playerLegs = 0;
+        opponentLegs = 0;
         outcome = -1;
         endState = -1;
 
     }
 
     public static void resetBoard(){
-        if(cellStats == null)
+        if(standings == null)
             init();
 
         leaderIndex = -1;
         resetCounters();
         stage = 1;
-        moveCount = 1;
-        blueMoves = 0;
-        redMoves = 0;
+        legNumber = 1;
+        playerLegs = 0;
+        opponentLegs = 0;
         outcome = -1;
         endState = -1;
 
         //******Clear it all******
-        for(int i=0; i<cellStats.length; i++){
-            for(int j=0; j<cellStats[i].length; j++)
-                        cellStats[i][j] = 0;
+        for(int i=0; i<standings.length; i++){
+            for(int j=0; j<standings[i].length; j++)
+                        standings[i][j] = 0;
         }
-        for(int i=0; i<cellMap.length; i++){
-            for(int j=0; j<cellMap[i].length; j++)
-                        cellMap[i][j] = 0;
+        for(int i=0; i<fixtures.length; i++){
+            for(int j=0; j<fixtures[i].length; j++)
+                        fixtures[i][j] = 0;
         }
-        for(int i=0; i<history.length; i++){
-            for(int j=0; j<history[i].length; j++)
-                        history[i][j] = 0;
+        for(int i=0; i<legsWon.length; i++){
+            for(int j=0; j<legsWon[i].length; j++)
+                        legsWon[i][j] = 0;
         }
 
         initSlots();
-        fillCellMap();
+        fillFixtures();
 
         for(int i=0; i<8; i++)
-                history[0][i] = 0;
+                legsWon[0][i] = 0;
 
-        roundActive = true;
+        leagueActive = true;
         GameEngine.records.saveEntry(1);
         GameEngine.records.saveEntry(2);
     }
@@ -75,33 +75,33 @@ public class GameBoard {
     //Returns the value if it is one of the slot values, otherwise 0
     public static int lookupSlot(int value){
         for(int j=0; j<8; j++){
-            if(slotValues[j] == value)
-                return slotValues[j];
+            if(players[j] == value)
+                return players[j];
         }
         return 0;
     }
 
-    public static void fillCellMap(){
+    public static void fillFixtures(){
         if(stage < 15){
             for(int i=0; i<8; i++)
-                cellMap[stage-1][i] = lookupSlot(slotValues[getPermutation()[i]]);
+                fixtures[stage-1][i] = lookupSlot(players[getPermutation()[i]]);
             return;
         }
         else{
             switch(stage){
                 case 15:
                         for(int i=0; i<4; i++)
-                            cellMap[stage-1][i] = getPermutation()[i];
+                            fixtures[stage-1][i] = getPermutation()[i];
                         break;
 
                 case 16:
                         //[0],[1] the player's match, [2],[3] the other: semi winners meet in the final
-                        int semi1Winner = history[14][0] > history[14][1] ? 0 : 1;
-                        int semi2Winner = history[14][2] > history[14][3] ? 2 : 3;
-                        cellMap[stage-1][0] = cellMap[14][0];
-                        cellMap[stage-1][1] = cellMap[14][semi1Winner == 0 ? semi2Winner : 5 - semi2Winner];
-                        cellMap[stage-1][2] = cellMap[14][1];
-                        cellMap[stage-1][3] = cellMap[14][semi1Winner == 0 ? 5 - semi2Winner : semi2Winner];
+                        int semi1Winner = legsWon[14][0] > legsWon[14][1] ? 0 : 1;
+                        int semi2Winner = legsWon[14][2] > legsWon[14][3] ? 2 : 3;
+                        fixtures[stage-1][0] = fixtures[14][0];
+                        fixtures[stage-1][1] = fixtures[14][semi1Winner == 0 ? semi2Winner : 5 - semi2Winner];
+                        fixtures[stage-1][2] = fixtures[14][1];
+                        fixtures[stage-1][3] = fixtures[14][semi1Winner == 0 ? 5 - semi2Winner : semi2Winner];
                         break;
             }
             return;
@@ -110,11 +110,11 @@ public class GameBoard {
 
     public static void initSlots(){
         if(stage == 1){
-            slotValues[0] = LabelTable.indexA;
+            players[0] = LabelTable.playerIndex;
             int next = 1;
             for(int j=0; j<8; j++){
-                if(slotValues[0] != getPermutation()[j]){
-                    slotValues[next] = getPermutation()[j];
+                if(players[0] != getPermutation()[j]){
+                    players[next] = getPermutation()[j];
                     next++;
                 }
             }
@@ -122,14 +122,14 @@ public class GameBoard {
         }
     }
 
-    public static void countBlue(){
-        blueMoves++;
-        moveCount++;
+    public static void recordPlayerWin(){
+        playerLegs++;
+        legNumber++;
     }
 
-    public static void countRed(){
-        redMoves++;
-        moveCount++;
+    public static void recordOpponentWin(){
+        opponentLegs++;
+        legNumber++;
     }
 
     //Slot order for the current stage
@@ -224,7 +224,7 @@ public class GameBoard {
                         order[3] = lookupSlot(sortedOrder()[3]);
 
                         for(int j=0; j<4; j++){
-                            if(order[j] == slotValues[0])
+                            if(order[j] == players[0])
                                 s = j;
                         }
 
@@ -270,7 +270,7 @@ public class GameBoard {
                         order[1] = lookupSlot(sortedOrder()[1]);
                         int p = 0;
                         for(int j=0; j<2; j++){
-                            if(order[j] == slotValues[0])
+                            if(order[j] == players[0])
                                 p = j;
                         }
                         if(p==0){
@@ -296,19 +296,19 @@ public class GameBoard {
         outcome = -1;
         //up to stage 14: first to 7 wins, 6-6 is a draw
         if(stage <=14){
-            if(blueMoves == 6 && redMoves == 6)
+            if(playerLegs == 6 && opponentLegs == 6)
                 outcome = 0;
             else{
-                if(blueMoves == 7)
+                if(playerLegs == 7)
                     outcome = 1;
-                else if(redMoves == 7)
+                else if(opponentLegs == 7)
                     outcome = 2;
             }
         }
         else if(stage >= 15){
-            if(blueMoves == 8)
+            if(playerLegs == 8)
                 outcome = 1;
-            else if(redMoves == 8)
+            else if(opponentLegs == 8)
                 outcome = 2;
         }
     }
@@ -321,46 +321,46 @@ public class GameBoard {
         int result = -1;
 
         if(outcome == 1){
-            cellStats[LabelTable.indexA][0]++;
-            cellStats[LabelTable.indexA][1]++;
-            cellStats[LabelTable.indexB][0]++;
-            cellStats[LabelTable.indexB][3]++;
+            standings[LabelTable.playerIndex][0]++;
+            standings[LabelTable.playerIndex][1]++;
+            standings[LabelTable.opponentIndex][0]++;
+            standings[LabelTable.opponentIndex][3]++;
         }
         else if(outcome == 2){
-            cellStats[LabelTable.indexA][0]++;
-            cellStats[LabelTable.indexA][3]++;
-            cellStats[LabelTable.indexB][0]++;
-            cellStats[LabelTable.indexB][1]++;
+            standings[LabelTable.playerIndex][0]++;
+            standings[LabelTable.playerIndex][3]++;
+            standings[LabelTable.opponentIndex][0]++;
+            standings[LabelTable.opponentIndex][1]++;
         }
         else if(outcome == 0){
-            cellStats[LabelTable.indexA][0]++;
-            cellStats[LabelTable.indexA][2]++;
-            cellStats[LabelTable.indexB][0]++;
-            cellStats[LabelTable.indexB][2]++;
+            standings[LabelTable.playerIndex][0]++;
+            standings[LabelTable.playerIndex][2]++;
+            standings[LabelTable.opponentIndex][0]++;
+            standings[LabelTable.opponentIndex][2]++;
         }
 
         if(outcome == 0 || outcome == 1 || outcome == 2){
-            history[stage-1][0] = blueMoves;
-            history[stage-1][1] = redMoves;
+            legsWon[stage-1][0] = playerLegs;
+            legsWon[stage-1][1] = opponentLegs;
 
             int playerDiff = 0;
             int opponentDiff = 0;
             if(outcome == 1){
-                playerDiff = blueMoves - redMoves;
-                opponentDiff = redMoves - blueMoves;
+                playerDiff = playerLegs - opponentLegs;
+                opponentDiff = opponentLegs - playerLegs;
             }
             else if(outcome == 2){
-                playerDiff = blueMoves - redMoves;
-                opponentDiff = redMoves - blueMoves;
+                playerDiff = playerLegs - opponentLegs;
+                opponentDiff = opponentLegs - playerLegs;
             }
-            cellStats[LabelTable.indexA][4]+= playerDiff;
-            cellStats[LabelTable.indexB][4]+= opponentDiff;
+            standings[LabelTable.playerIndex][4]+= playerDiff;
+            standings[LabelTable.opponentIndex][4]+= opponentDiff;
             //simulate the other pairings of this stage
             if(stage <= 14){
                 for(i=2; i<8; i++){
                     if(!(i%2 != 0)){
-                        int indexA = cellMap[stage-1][i];
-                        int indexB = cellMap[stage-1][i+1];
+                        int indexA = fixtures[stage-1][i];
+                        int indexB = fixtures[stage-1][i+1];
                         homeLegs = 0;
                         awayLegs = 0;
                         result = -1;
@@ -386,30 +386,30 @@ public class GameBoard {
 
                             switch(result){
                                 case 0:
-                                        cellStats[indexA][0]++;
-                                        cellStats[indexA][2]++;
-                                        cellStats[indexB][0]++;
-                                        cellStats[indexB][2]++;
-                                        history[stage-1][i]   = homeLegs;
-                                        history[stage-1][i+1] = awayLegs;
+                                        standings[indexA][0]++;
+                                        standings[indexA][2]++;
+                                        standings[indexB][0]++;
+                                        standings[indexB][2]++;
+                                        legsWon[stage-1][i]   = homeLegs;
+                                        legsWon[stage-1][i+1] = awayLegs;
                                         break;
 
                                 case 1:
-                                        cellStats[indexA][0]++;
-                                        cellStats[indexA][1]++;
-                                        cellStats[indexB][0]++;
-                                        cellStats[indexB][3]++;
-                                        history[stage-1][i]   = homeLegs;
-                                        history[stage-1][i+1] = awayLegs;
+                                        standings[indexA][0]++;
+                                        standings[indexA][1]++;
+                                        standings[indexB][0]++;
+                                        standings[indexB][3]++;
+                                        legsWon[stage-1][i]   = homeLegs;
+                                        legsWon[stage-1][i+1] = awayLegs;
                                         break;
 
                                 case 2:
-                                        cellStats[indexA][0]++;
-                                        cellStats[indexA][3]++;
-                                        cellStats[indexB][0]++;
-                                        cellStats[indexB][1]++;
-                                        history[stage-1][i]   = homeLegs;
-                                        history[stage-1][i+1] = awayLegs;
+                                        standings[indexA][0]++;
+                                        standings[indexA][3]++;
+                                        standings[indexB][0]++;
+                                        standings[indexB][1]++;
+                                        legsWon[stage-1][i]   = homeLegs;
+                                        legsWon[stage-1][i+1] = awayLegs;
                                         break;
                             }
 
@@ -424,8 +424,8 @@ public class GameBoard {
                                     homeDiff = homeLegs - awayLegs;
                                     awayDiff = awayLegs - homeLegs;
                                 }
-                                cellStats[indexA][4]+= homeDiff;
-                                cellStats[indexB][4]+= awayDiff;
+                                standings[indexA][4]+= homeDiff;
+                                standings[indexB][4]+= awayDiff;
                                 break;
                             }
                         }
@@ -436,8 +436,8 @@ public class GameBoard {
                 outer:
                 for(i=2; i<4; i++){
                     if(!(i%2 != 0)){
-                        int indexA = cellMap[stage-1][i];
-                        int indexB = cellMap[stage-1][i+1];
+                        int indexA = fixtures[stage-1][i];
+                        int indexB = fixtures[stage-1][i+1];
                         int wins1 = 0;
                         int wins2 = 0;
                         int result2 = -1;
@@ -463,21 +463,21 @@ public class GameBoard {
 
                             switch(result2){
                                 case 1:
-                                        cellStats[indexA][0]++;
-                                        cellStats[indexA][1]++;
-                                        cellStats[indexB][0]++;
-                                        cellStats[indexB][3]++;
-                                        history[stage-1][i]   = wins1;
-                                        history[stage-1][i+1] = wins2;
+                                        standings[indexA][0]++;
+                                        standings[indexA][1]++;
+                                        standings[indexB][0]++;
+                                        standings[indexB][3]++;
+                                        legsWon[stage-1][i]   = wins1;
+                                        legsWon[stage-1][i+1] = wins2;
                                         break;
 
                                 case 2:
-                                        cellStats[indexA][0]++;
-                                        cellStats[indexA][3]++;
-                                        cellStats[indexB][0]++;
-                                        cellStats[indexB][1]++;
-                                        history[stage-1][i]   = wins1;
-                                        history[stage-1][i+1] = wins2;
+                                        standings[indexA][0]++;
+                                        standings[indexA][3]++;
+                                        standings[indexB][0]++;
+                                        standings[indexB][1]++;
+                                        legsWon[stage-1][i]   = wins1;
+                                        legsWon[stage-1][i+1] = wins2;
                                         break;
                             }
                         }
@@ -492,8 +492,8 @@ public class GameBoard {
                             homeDiff = wins1 - wins2;
                             awayDiff = wins2 - wins1;
                         }
-                        cellStats[indexA][4]+= homeDiff;
-                        cellStats[indexB][4]+= awayDiff;
+                        standings[indexA][4]+= homeDiff;
+                        standings[indexB][4]+= awayDiff;
                     }
                 }
             }
@@ -504,18 +504,18 @@ public class GameBoard {
         if(endState != -1)
             return;
         resetCounters();
-        fillCellMap();
+        fillFixtures();
     }
 
     public static void finishRound(){
         endState = -1;
         if(stage == 17){
             rankSlots();
-            if(leaderIndex == slotValues[0]){
+            if(leaderIndex == players[0]){
                 int count = 0;
-                Flags.claimed[LabelTable.indexA] = true;
-                for(int i=0; i<Flags.claimed.length; i++){
-                    if(Flags.claimed[i])
+                Flags.leagueWonWith[LabelTable.playerIndex] = true;
+                for(int i=0; i<Flags.leagueWonWith.length; i++){
+                    if(Flags.leagueWonWith[i])
                         count++;
                 }
                 if(count >=3)
@@ -523,14 +523,14 @@ public class GameBoard {
 
                 Flags.unlocked[2] = true;
                 Flags.unlocked[1] = true;
-                roundActive = false;
+                leagueActive = false;
                 GameEngine.records.saveEntry(1);
                 GameEngine.records.saveEntry(2);
                 endState = 1;
                 return;
             }
             Flags.unlocked[1] = true;
-            roundActive = false;
+            leagueActive = false;
             GameEngine.records.saveEntry(1);
             GameEngine.records.saveEntry(2);
             endState = 2;
@@ -538,8 +538,8 @@ public class GameBoard {
     }
 
     public static void computeScores(){
-        for(int i=0; i<cellStats.length; i++){
-            cellStats[i][5] = cellStats[i][1] * 2 + cellStats[i][2] * 1;
+        for(int i=0; i<standings.length; i++){
+            standings[i][5] = standings[i][1] * 2 + standings[i][2] * 1;
         }
     }
 
@@ -549,7 +549,7 @@ public class GameBoard {
         int[] scores = new int[8];
         for(int i=0; i<8; i++){
             order[i] = i;
-            scores[i] = cellStats[i][5];
+            scores[i] = standings[i][5];
         }
         //sort slot indices by score, highest first
         for(int i=0; i<scores.length; i++){
@@ -572,7 +572,7 @@ public class GameBoard {
         int[] scores = new int[8];
         for(int i=0; i<8; i++){
             order[i] = i;
-            scores[i] = cellStats[i][5];
+            scores[i] = standings[i][5];
         }
         for(int i=0; i<scores.length; i++){
             for(int j=0; j<scores.length; j++){
@@ -594,7 +594,7 @@ public class GameBoard {
         int[] scores = new int[8];
         for(int i=0; i<8; i++){
             order[i] = i;
-            scores[i] = cellStats[i][5];
+            scores[i] = standings[i][5];
         }
         for(int i=0; i<scores.length; i++){
             for(int j=0; j<scores.length; j++){
@@ -610,18 +610,18 @@ public class GameBoard {
             }
         }
         int[][] sorted = new int[8][6];
-        for(int i=0; i<cellStats.length; i++){
-            for (int j = 0; j < cellStats[i].length; j++) {
-                sorted[i][j] = cellStats[order[i]][j];
+        for(int i=0; i<standings.length; i++){
+            for (int j = 0; j < standings[i].length; j++) {
+                sorted[i][j] = standings[order[i]][j];
             }
         }
         return sorted;
     }
 
     public GameBoard(){
-        cellStats = new int[8][6];
-        cellMap = new int[16][8];
-        history = new int[16][8];
+        standings = new int[8][6];
+        fixtures = new int[16][8];
+        legsWon = new int[16][8];
         leaderIndex = -1;
     }
 }

@@ -4,12 +4,12 @@ public class HudScene extends BattleScene {
 
 	public void initBattle() {
 		this.battle = new DealGame();
-		if (!RoundManager.paused && !GameBoard.isReady) {
+		if (!RoundManager.cupMode && !GameBoard.leagueMode) {
 			Flags.unlocked[10] = true;
 		}
-		if (RoundManager.paused) {
+		if (RoundManager.cupMode) {
 			Flags.unlocked[4] = true;
-		} else if (GameBoard.isReady) {
+		} else if (GameBoard.leagueMode) {
 			Flags.unlocked[0] = true;
 		}
 		this.battle.startingTotal = 501;

@@ -26,7 +26,7 @@ public class InfoPanel extends Panel {
     public InfoPanel() {
         strings = FrameManager.getInstance().strings;
         mainBoard = new TextView();
-        if (GameBoard.isReady || RoundManager.paused) {
+        if (GameBoard.leagueMode || RoundManager.cupMode) {
             setCapacity(3);
             addSprite(11266, 11264, 0, 640, 0);
             nameRectA = getRect(0, 0);
@@ -59,7 +59,7 @@ public class InfoPanel extends Panel {
             sideBoard = new TextView();
             sideBoard.setCapacity(3);
             sideBoard.addTextId(116, playerLabelBounds[0], playerLabelBounds[1]);
-            if (GameBoard.isReady) {
+            if (GameBoard.leagueMode) {
                 if (GameBoard.stage <= 14) {
                     sideBoard.addTextId(122, stageBounds[0], stageBounds[1]);
                 } else {
@@ -157,8 +157,8 @@ public class InfoPanel extends Panel {
             }
         }
         mainBoard.setLayer(getLayer() + 1);
-        mainBoard.setTextPos(0, LabelTable.labels[LabelTable.indexA], nameRectA[0], nameRectA[1]);
-        mainBoard.setTextPos(1, LabelTable.labels[LabelTable.indexB], nameRectB[0], nameRectB[1]);
+        mainBoard.setTextPos(0, LabelTable.playerNames[LabelTable.playerIndex], nameRectA[0], nameRectA[1]);
+        mainBoard.setTextPos(1, LabelTable.playerNames[LabelTable.opponentIndex], nameRectB[0], nameRectB[1]);
     }
 
     public void setValues(int primary, int secondary) {
@@ -216,7 +216,7 @@ public class InfoPanel extends Panel {
     public void draw(Graphics g) {
         super.draw(g);
         mainBoard.paintItems(g);
-        if (GameBoard.isReady || RoundManager.paused) {
+        if (GameBoard.leagueMode || RoundManager.cupMode) {
             sideBoard.paintItems(g);
         }
     }

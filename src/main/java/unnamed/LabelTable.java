@@ -6,13 +6,13 @@ package unnamed;
 public class LabelTable {
     public static int countA;
     public static int countB;
-    public static int indexA = 0;
-    public static int indexB = 0;
+    public static int playerIndex = 0;
+    public static int opponentIndex = 0;
     public static int indexC = 0;
     public static boolean enabled;
     
     public static StringTable strings = FrameManager.getInstance().strings;
-    public static String[] labels = {
+    public static String[] playerNames = {
         strings.getString(170),
         strings.getString(171),
         strings.getString(172),

@@ -282,7 +282,7 @@ public class LevelScreen extends Scene
                     }
                     case 3: {
                         if (totalDelta > this.deadline) {
-                            this.results.setStats(this.game.getStats().getCountJ(), this.game.completions, this.game.playerRemaining, this.game.opponentRemaining);
+                            this.results.setStats(this.game.getStats().getBlacks(), this.game.completions, this.game.playerRemaining, this.game.opponentRemaining);
                             this.results.setVisible(true);
                             this.deadline = totalDelta + 3000;
                             this.resultStep = 4;
@@ -668,7 +668,7 @@ public class LevelScreen extends Scene
                         else {
                             ++this.moveCount;
                             this.game.turn = 2;
-                            if (RoundManager.paused || GameBoard.isReady) {
+                            if (RoundManager.cupMode || GameBoard.leagueMode) {
                                 this.scorePanel.showSecondMark();
                             }
                         }
@@ -687,7 +687,7 @@ public class LevelScreen extends Scene
                 this.text = session.getString(161);
                 this.messageBox.setMessage(this.text);
                 this.messageDeadline = totalDelta + 3000;
-                if (RoundManager.paused || GameBoard.isReady) {
+                if (RoundManager.cupMode || GameBoard.leagueMode) {
                     this.game.turn = 1;
                     this.scorePanel.showThirdMark();
                     this.scorePanel.showFirstMark();
@@ -699,7 +699,7 @@ public class LevelScreen extends Scene
                 this.text = session.getString(162);
                 this.messageBox.setMessage(this.text);
                 this.messageDeadline = totalDelta + 3000;
-                if (RoundManager.paused || GameBoard.isReady) {
+                if (RoundManager.cupMode || GameBoard.leagueMode) {
                     this.game.turn = 2;
                     this.scorePanel.showFourthMark();
                     this.scorePanel.showSecondMark();

@@ -73,10 +73,10 @@ public class LevelSelectScreen extends Layer {
         int[] resultRect4 = getRect(5, 6);
 
 
-         this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][0]) + "-" + (GameBoard.history[GameBoard.stage - 1][1]), resultRect1[0], resultRect1[1], resultRect1[2], resultRect1[3]);
-        this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][2]) + "-" + (GameBoard.history[GameBoard.stage - 1][3]), resultRect2[0], resultRect2[1], resultRect2[2], resultRect2[3]);
-        this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][4]) + "-" + (GameBoard.history[GameBoard.stage - 1][5]), resultRect3[0], resultRect3[1], resultRect3[2], resultRect3[3]);
-        this.valueLabel.addTextFull((GameBoard.history[GameBoard.stage - 1][6]) + "-" + (GameBoard.history[GameBoard.stage - 1][7]), resultRect4[0], resultRect4[1], resultRect4[2], resultRect4[3]);
+         this.valueLabel.addTextFull((GameBoard.legsWon[GameBoard.stage - 1][0]) + "-" + (GameBoard.legsWon[GameBoard.stage - 1][1]), resultRect1[0], resultRect1[1], resultRect1[2], resultRect1[3]);
+        this.valueLabel.addTextFull((GameBoard.legsWon[GameBoard.stage - 1][2]) + "-" + (GameBoard.legsWon[GameBoard.stage - 1][3]), resultRect2[0], resultRect2[1], resultRect2[2], resultRect2[3]);
+        this.valueLabel.addTextFull((GameBoard.legsWon[GameBoard.stage - 1][4]) + "-" + (GameBoard.legsWon[GameBoard.stage - 1][5]), resultRect3[0], resultRect3[1], resultRect3[2], resultRect3[3]);
+        this.valueLabel.addTextFull((GameBoard.legsWon[GameBoard.stage - 1][6]) + "-" + (GameBoard.legsWon[GameBoard.stage - 1][7]), resultRect4[0], resultRect4[1], resultRect4[2], resultRect4[3]);
 
         this.valueLabel.setItemFont(0, 1);
         this.valueLabel.setItemFont(1, 1);
@@ -109,7 +109,7 @@ public class LevelSelectScreen extends Layer {
     }
 
     public void updateLevel() {
-        GameBoard.fillCellMap();
+        GameBoard.fillFixtures();
 
         if (this.level == 1) {
             this.prevArrow.setVisible(false);
@@ -129,22 +129,22 @@ public class LevelSelectScreen extends Layer {
         for (int i = 0; i < this.leftList.itemCount / 2; i++) {
             int[] playerSlotRect1 = getRect(i + 2, 0);
             int[] playerSlotRect2 = getRect(i + 2, 1);
-            this.leftList.setPosition(GameBoard.cellMap[this.level - 1][(i * 2)], playerSlotRect1[0], playerSlotRect1[1]);
-            this.leftList.setPosition(GameBoard.cellMap[this.level - 1][(i * 2 + 1)], playerSlotRect2[0], playerSlotRect2[1]);
+            this.leftList.setPosition(GameBoard.fixtures[this.level - 1][(i * 2)], playerSlotRect1[0], playerSlotRect1[1]);
+            this.leftList.setPosition(GameBoard.fixtures[this.level - 1][(i * 2 + 1)], playerSlotRect2[0], playerSlotRect2[1]);
         }
         for (int i = 0; i < this.rightList.itemCount / 2; i++) {
             int[] enemySlotRect1 = getRect(i + 2, 2);
             int[] enemySlotRect2 = getRect(i + 2, 3);
-            this.rightList.setPosition(GameBoard.cellMap[this.level - 1][(i * 2)], enemySlotRect1[0], enemySlotRect1[1]);
-            this.rightList.setPosition(GameBoard.cellMap[this.level - 1][(i * 2 + 1)], enemySlotRect2[0], enemySlotRect2[1]);
+            this.rightList.setPosition(GameBoard.fixtures[this.level - 1][(i * 2)], enemySlotRect1[0], enemySlotRect1[1]);
+            this.rightList.setPosition(GameBoard.fixtures[this.level - 1][(i * 2 + 1)], enemySlotRect2[0], enemySlotRect2[1]);
         }
 
         this.headerLabel.setTextAt(0, strings.getString(153) + " " + this.level);
 
-        this.valueLabel.setTextAt(0,GameBoard.history[this.level - 1][0] + "-" + GameBoard.history[this.level-1][1]);
-        this.valueLabel.setTextAt(1,GameBoard.history[this.level - 1][2] + "-" + GameBoard.history[this.level-1][3]);
-        this.valueLabel.setTextAt(2,GameBoard.history[this.level - 1][4] + "-" + GameBoard.history[this.level-1][5]);
-        this.valueLabel.setTextAt(3,GameBoard.history[this.level - 1][6] + "-" + GameBoard.history[this.level-1][7]);
+        this.valueLabel.setTextAt(0,GameBoard.legsWon[this.level - 1][0] + "-" + GameBoard.legsWon[this.level-1][1]);
+        this.valueLabel.setTextAt(1,GameBoard.legsWon[this.level - 1][2] + "-" + GameBoard.legsWon[this.level-1][3]);
+        this.valueLabel.setTextAt(2,GameBoard.legsWon[this.level - 1][4] + "-" + GameBoard.legsWon[this.level-1][5]);
+        this.valueLabel.setTextAt(3,GameBoard.legsWon[this.level - 1][6] + "-" + GameBoard.legsWon[this.level-1][7]);
 
     }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class MainMenuScreen extends Scene {
     MessageScreen titleBar;
     ChoiceListPanel bracket;
-    ChoiceListPanel secondaryButton;
+    ChoiceListPanel nextBracket;
     DualCounter selector;
     final int NONE = 0;
     final int STATE_EXIT = 1;
@@ -34,9 +34,9 @@ public class MainMenuScreen extends Scene {
         modeManager.advanceProgress();
         // Only stages 2 and 3 get a second choice list.
         if(RoundManager.stage > 1 && RoundManager.stage < 4) {
-            secondaryButton = new ChoiceListPanel(titleBar.getTextRect(), false);
-            secondaryButton.setVisible(false);
-            addChild(secondaryButton);
+            nextBracket = new ChoiceListPanel(titleBar.getTextRect(), false);
+            nextBracket.setVisible(false);
+            addChild(nextBracket);
             bracket.setTitle(RoundManager.stage - 1);
         }
 
@@ -67,7 +67,7 @@ public class MainMenuScreen extends Scene {
                 break;
             case 1:
                 if(totalDelta > 0) {
-                    if(!RoundManager.paused && !GameBoard.isReady) {
+                    if(!RoundManager.cupMode && !GameBoard.leagueMode) {
                         GameEngine.records.saveEntry(2);
                         controller.setState((short)20);
                     } else {
@@ -82,15 +82,15 @@ public class MainMenuScreen extends Scene {
             case 2:
                 return;
             case 3:
-                if(secondaryButton.hasChanged()) {
+                if(nextBracket.hasChanged()) {
                     switch(RoundManager.stage) {
                         case 2:
-                            LabelTable.indexA = RoundManager.slotsNext[0];
-                            LabelTable.indexB = RoundManager.slotsNext[1];
+                            LabelTable.playerIndex = RoundManager.slotsNext[0];
+                            LabelTable.opponentIndex = RoundManager.slotsNext[1];
                             break;
                         case 3:
-                            LabelTable.indexA = RoundManager.finalSlots[0];
-                            LabelTable.indexB = RoundManager.finalSlots[1];
+                            LabelTable.playerIndex = RoundManager.finalSlots[0];
+                            LabelTable.opponentIndex = RoundManager.finalSlots[1];
                     }
 
                     GameEngine.records.saveEntry(1);
@@ -103,8 +103,8 @@ public class MainMenuScreen extends Scene {
                 if(bracket.hasChanged()) {
                     selector.setVisible(true);
                     bracket.setVisible(false);
-                    if(secondaryButton != null) {
-                        secondaryButton.setVisible(true);
+                    if(nextBracket != null) {
+                        nextBracket.setVisible(true);
                     }
 
                     this.handleNextRoundInput();
@@ -113,8 +113,8 @@ public class MainMenuScreen extends Scene {
                 break;
             case 5:
                 if(bracket.hasChanged()) {
-                    LabelTable.indexA = RoundManager.slots[0];
-                    LabelTable.indexB = RoundManager.slots[1];
+                    LabelTable.playerIndex = RoundManager.slots[0];
+                    LabelTable.opponentIndex = RoundManager.slots[1];
                     GameEngine.records.saveEntry(1);
                     GameEngine.records.saveEntry(2);
                     controller.setState((short)25);
@@ -122,7 +122,7 @@ public class MainMenuScreen extends Scene {
                 }
                 break;
             case 6:
-                secondaryButton.setVisible(false);
+                nextBracket.setVisible(false);
                 bracket.reset();
                 bracket.setVisible(true);
                 state = NONE;
@@ -149,7 +149,7 @@ public class MainMenuScreen extends Scene {
 
             if(this.input.hitTest(selector.getSecondBounds(), 0)) {
                 selector.restoreSecond();
-                secondaryButton.setSelectedStates();
+                nextBracket.setSelectedStates();
                 state = STATE_TO_MATCH;
                 selector.setVisible(false);
             } else {
@@ -185,7 +185,7 @@ public class MainMenuScreen extends Scene {
                 bracket.setSelectedStates();
                 if(RoundManager.outcome == 2) {
                     Flags.unlocked[5] = true;
-                    RoundManager.roundActive = false;
+                    RoundManager.cupActive = false;
                     state = STATE_EXIT;
                 } else {
                     switch(RoundManager.stage) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class MainScreen extends Scene {
 
    MessageScreen titleItem;
-   MenuScreen buttonPair;
+   MenuScreen competitionMenu;
    DualCounter actionButton;
    ChoiceScreen dialog;
    int timeout;
@@ -37,8 +37,8 @@ public class MainScreen extends Scene {
       titleItem = new MessageScreen(session.getString(114));
       addChild(titleItem);
       modeManager.advanceProgress();
-      buttonPair = new MenuScreen(21505, 21504);
-      addChild(buttonPair);
+      competitionMenu = new MenuScreen(21505, 21504);
+      addChild(competitionMenu);
       modeManager.advanceProgress();
       actionButton = new DualCounter(9223, 9219, 0);
       addChild(actionButton);
@@ -79,26 +79,26 @@ public class MainScreen extends Scene {
          case 5:
             // After the menu delay, swap the menu for the choice dialog
             if(totalDelta > timeout) {
-               buttonPair.setVisible(false);
+               competitionMenu.setVisible(false);
                dialog.setVisible(true);
-               switch(buttonPair.getSelectedIndex()) {
+               switch(competitionMenu.getSelectedIndex()) {
                case 1:
-                  RoundManager.paused = false;
-                  GameBoard.isReady = true;
+                  RoundManager.cupMode = false;
+                  GameBoard.leagueMode = true;
                   dialog.unhighlightFirst();
                   dialog.unhighlightSecond();
-                  if(!GameBoard.roundActive) {
+                  if(!GameBoard.leagueActive) {
                      dialog.showFirstHint();
                   } else {
                      dialog.resetFirst();
                   }
                   break;
                case 2:
-                  RoundManager.paused = true;
-                  GameBoard.isReady = false;
+                  RoundManager.cupMode = true;
+                  GameBoard.leagueMode = false;
                   dialog.unhighlightFirst();
                   dialog.unhighlightSecond();
-                  if(!RoundManager.roundActive) {
+                  if(!RoundManager.cupActive) {
                      dialog.showFirstHint();
                   } else {
                      dialog.resetFirst();
@@ -116,7 +116,7 @@ public class MainScreen extends Scene {
             break;
          case 7:
             if(totalDelta > timeout) {
-               buttonPair.setVisible(true);
+               competitionMenu.setVisible(true);
                dialog.setVisible(false);
                state = 0;
             }
@@ -128,7 +128,7 @@ public class MainScreen extends Scene {
             break;
          case 9:
             if(totalDelta > timeout) {
-               LabelTable.indexA = GameBoard.slotValues[0];
+               LabelTable.playerIndex = GameBoard.players[0];
                controller.setState((short)26);
             }
          }
@@ -150,11 +150,11 @@ public class MainScreen extends Scene {
                }
 
                this.dialog.unhighlightSecond();
-               if(RoundManager.paused && RoundManager.roundActive) {
+               if(RoundManager.cupMode && RoundManager.cupActive) {
                   this.dialog.unhighlightFirst();
                }
 
-               if(GameBoard.isReady && GameBoard.roundActive) {
+               if(GameBoard.leagueMode && GameBoard.leagueActive) {
                   this.dialog.unhighlightFirst();
                }
 
@@ -163,11 +163,11 @@ public class MainScreen extends Scene {
                return;
             }
 
-            if(RoundManager.paused) {
-               if(RoundManager.roundActive) {
+            if(RoundManager.cupMode) {
+               if(RoundManager.cupActive) {
                   this.dialog.highlightFirst();
                }
-            } else if(GameBoard.roundActive) {
+            } else if(GameBoard.leagueActive) {
                this.dialog.highlightFirst();
             }
          }
@@ -181,7 +181,7 @@ public class MainScreen extends Scene {
                   this.dialog.unhighlightSecond();
                   this.totalDelta = 1000;
                   this.timeout = 1000;
-                  if(RoundManager.paused) {
+                  if(RoundManager.cupMode) {
                      this.state = 2;
                      return;
                   }
@@ -190,11 +190,11 @@ public class MainScreen extends Scene {
                   return;
                }
 
-               if(RoundManager.paused && RoundManager.roundActive) {
+               if(RoundManager.cupMode && RoundManager.cupActive) {
                   this.dialog.unhighlightFirst();
                }
 
-               if(GameBoard.isReady && GameBoard.roundActive) {
+               if(GameBoard.leagueMode && GameBoard.leagueActive) {
                   this.dialog.unhighlightFirst();
                }
 
@@ -204,14 +204,14 @@ public class MainScreen extends Scene {
                return;
             }
 
-            if(RoundManager.paused) {
-               if(RoundManager.roundActive) {
+            if(RoundManager.cupMode) {
+               if(RoundManager.cupActive) {
                   this.dialog.unhighlightFirst();
                   this.totalDelta = 1000;
                   this.timeout = 1000;
                   this.state = 8;
                }
-            } else if(GameBoard.roundActive) {
+            } else if(GameBoard.leagueActive) {
                this.dialog.unhighlightFirst();
                this.totalDelta = 1000;
                this.timeout = 1000;
@@ -219,11 +219,11 @@ public class MainScreen extends Scene {
             }
          }
       } else {
-         if(RoundManager.paused && RoundManager.roundActive) {
+         if(RoundManager.cupMode && RoundManager.cupActive) {
             this.dialog.unhighlightFirst();
          }
 
-         if(GameBoard.isReady && GameBoard.roundActive) {
+         if(GameBoard.leagueMode && GameBoard.leagueActive) {
             this.dialog.unhighlightFirst();
          }
 
@@ -238,15 +238,15 @@ public class MainScreen extends Scene {
       if(input.pressed[0]) {
          if(input.hitTest(this.actionButton.getFirstBounds(), 0)) {
             this.actionButton.incrementFirst();
-         } else if(input.hitTest(this.buttonPair.getPlayRect(), 0)) {
-            this.buttonPair.selectFirst();
-            this.buttonPair.highlightSecond();
-         } else if(input.hitTest(this.buttonPair.getQuitRect(), 0)) {
-            this.buttonPair.selectSecond();
-            this.buttonPair.highlightFirst();
+         } else if(input.hitTest(this.competitionMenu.getPlayRect(), 0)) {
+            this.competitionMenu.selectFirst();
+            this.competitionMenu.highlightSecond();
+         } else if(input.hitTest(this.competitionMenu.getQuitRect(), 0)) {
+            this.competitionMenu.selectSecond();
+            this.competitionMenu.highlightFirst();
          } else {
-            this.buttonPair.highlightFirst();
-            this.buttonPair.highlightSecond();
+            this.competitionMenu.highlightFirst();
+            this.competitionMenu.highlightSecond();
             this.actionButton.restoreFirst();
             this.actionButton.restoreSecond();
          }
@@ -254,23 +254,23 @@ public class MainScreen extends Scene {
          if(input.hitTest(this.actionButton.getFirstBounds(), 0)) {
             this.actionButton.restoreFirst();
             this.state = 1;
-         } else if(input.hitTest(this.buttonPair.getPlayRect(), 0)) {
-            this.buttonPair.handleKeys();
+         } else if(input.hitTest(this.competitionMenu.getPlayRect(), 0)) {
+            this.competitionMenu.handleKeys();
             this.timeout = this.totalDelta + 2000;
             this.state = 5;
-         } else if(input.hitTest(this.buttonPair.getQuitRect(), 0)) {
-            this.buttonPair.handleKeys();
+         } else if(input.hitTest(this.competitionMenu.getQuitRect(), 0)) {
+            this.competitionMenu.handleKeys();
             this.timeout = this.totalDelta + 2000;
             this.state = 5;
          } else {
-            this.buttonPair.highlightFirst();
-            this.buttonPair.highlightSecond();
+            this.competitionMenu.highlightFirst();
+            this.competitionMenu.highlightSecond();
             this.actionButton.restoreFirst();
             this.actionButton.restoreSecond();
          }
       } else {
-         this.buttonPair.highlightFirst();
-         this.buttonPair.highlightSecond();
+         this.competitionMenu.highlightFirst();
+         this.competitionMenu.highlightSecond();
          this.actionButton.restoreFirst();
          this.actionButton.restoreSecond();
       }

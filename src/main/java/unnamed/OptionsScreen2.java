@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public class OptionsScreen2 extends Scene {
 
     MessageScreen titleBar;
-    LevelSelectScreen slider;
-    ScoreBoard toggle;
+    LevelSelectScreen fixtures;
+    ScoreBoard table;
     DualCounter selectorA;
     DualCounter selectorB;
     int state;
@@ -37,19 +37,19 @@ public class OptionsScreen2 extends Scene {
         modeManager.advanceProgress();
 
         if (GameBoard.stage <= 14) {
-            slider = new LevelSelectScreen(titleBar.getTextRect());
-            addChild(slider);
+            fixtures = new LevelSelectScreen(titleBar.getTextRect());
+            addChild(fixtures);
         }
         modeManager.advanceProgress();
-        toggle = new ScoreBoard(titleBar.getTextRect());
+        table = new ScoreBoard(titleBar.getTextRect());
 
         if (GameBoard.stage <= 14)
-            toggle.setVisible(false);
+            table.setVisible(false);
         else {
-            toggle.setVisible(true);
+            table.setVisible(true);
             state = 3;
         }
-        addChild(toggle);
+        addChild(table);
         modeManager.advanceProgress();
         int[] defsIds = {9223, 9223};
         int[] sheetIds = {9219, 9219};
@@ -101,22 +101,22 @@ public class OptionsScreen2 extends Scene {
                     break;
                 }
                 if (GameBoard.stage < 15) {
-                    LabelTable.indexA = GameBoard.cellMap[GameBoard.stage - 1][0];
-                    LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
+                    LabelTable.playerIndex = GameBoard.fixtures[GameBoard.stage - 1][0];
+                    LabelTable.opponentIndex = GameBoard.fixtures[GameBoard.stage - 1][1];
                     controller.setState((short) 25);
                     break;
                 }
                 if (GameBoard.stage == 15) {
                     GameBoard.initSlots();
-                    LabelTable.indexA = GameBoard.slotValues[0];
-                    LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
+                    LabelTable.playerIndex = GameBoard.players[0];
+                    LabelTable.opponentIndex = GameBoard.fixtures[GameBoard.stage - 1][1];
                     controller.setState((short) 25);
                     break;
                 }
                 if (GameBoard.stage == 16) {
                     GameBoard.initSlots();
-                    LabelTable.indexA = GameBoard.slotValues[0];
-                    LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
+                    LabelTable.playerIndex = GameBoard.players[0];
+                    LabelTable.opponentIndex = GameBoard.fixtures[GameBoard.stage - 1][1];
                     controller.setState((short) 25);
                     break;
                 }
@@ -135,21 +135,21 @@ public class OptionsScreen2 extends Scene {
                 selectorA.restoreSecond();
             }
         } else if (input.released[0]) {
-            if (GameBoard.stage <= 14 && input.hitTest(slider.getPrevArrowRect(), 0)) {
+            if (GameBoard.stage <= 14 && input.hitTest(fixtures.getPrevArrowRect(), 0)) {
                 if (state == 2)
-                    slider.prevLevel();
+                    fixtures.prevLevel();
 
-            } else if (GameBoard.stage <= 14 && input.hitTest(slider.getNextArrowRect(), 0)) {
+            } else if (GameBoard.stage <= 14 && input.hitTest(fixtures.getNextArrowRect(), 0)) {
                 if (state == 2)
-                    slider.nextLevel();
+                    fixtures.nextLevel();
 
             } else if (input.hitTest(selectorA.getFirstBounds(), 0)) {
 
                 if (state == 3) {
                     if (GameBoard.stage <= 14) {
                         titleBar.setText(session.getString(129));
-                        slider.setVisible(true);
-                        toggle.setVisible(false);
+                        fixtures.setVisible(true);
+                        table.setVisible(false);
                         state = 2;
                     } else {
                         state = 1;
@@ -162,15 +162,15 @@ public class OptionsScreen2 extends Scene {
 
                 if (state == 2) {
                     titleBar.setText(session.getString(130));
-                    slider.setVisible(false);
-                    toggle.setVisible(true);
+                    fixtures.setVisible(false);
+                    table.setVisible(true);
                     state = 3;
                 } else if (state == 3) {
                     state = 4;
                 }
                 selectorA.restoreSecond();
-            } else if (input.hitTest(toggle.getToggleBounds(), 0)) {
-                toggle.toggleAlternate();
+            } else if (input.hitTest(table.getToggleBounds(), 0)) {
+                table.toggleAlternate();
             } else {
                 selectorA.restoreFirst();
                 selectorA.restoreSecond();

@@ -47,7 +47,7 @@ public class PlayScreen extends Panel {
         nameLabels = new TextView();
         nameLabels.setCapacity(2);
         nameRect = cardPanel.getRect(0, 0);
-        nameLabels.addTextFull(LabelTable.labels[selected], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+        nameLabels.addTextFull(LabelTable.playerNames[selected], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
         nameLabels.setItemFont(0, 1);
         nameLabels.addTextFull("", nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
         nameLabels.setItemFont(1, 1);
@@ -95,7 +95,7 @@ public class PlayScreen extends Panel {
 
     /** Shows the label of the current entry in the first slot. */
     public void updateSelection() {
-        nameLabels.setTextPosAll(0, LabelTable.labels[selected], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
+        nameLabels.setTextPosAll(0, LabelTable.playerNames[selected], nameRect[0], nameRect[1], nameRect[2], nameRect[3]);
     }
 
     /** Picks a random entry other than the current one and lays out both labels. */
@@ -104,34 +104,34 @@ public class PlayScreen extends Panel {
             opponent = random.nextInt(8);
         } while (opponent == selected);
 
-        if (!GameBoard.isReady && !RoundManager.paused) {
-            LabelTable.indexA = selected;
-            LabelTable.indexB = opponent;
+        if (!GameBoard.leagueMode && !RoundManager.cupMode) {
+            LabelTable.playerIndex = selected;
+            LabelTable.opponentIndex = opponent;
             setPosition(selected, 160, 360);
             setFrame(opponent + 8, 8);
             setPosition(opponent + 8, 480, 360);
         } else {
             setFrame(0, 4);
-            setFrame(LabelTable.indexA, 7);
-            setPosition(LabelTable.indexA, 160, 360);
-            setFrame(LabelTable.indexB + 8, 8);
-            setPosition(LabelTable.indexB + 8, 480, 360);
+            setFrame(LabelTable.playerIndex, 7);
+            setPosition(LabelTable.playerIndex, 160, 360);
+            setFrame(LabelTable.opponentIndex + 8, 8);
+            setPosition(LabelTable.opponentIndex + 8, 480, 360);
         }
-        if (GameBoard.isReady || RoundManager.paused) {
+        if (GameBoard.leagueMode || RoundManager.cupMode) {
             cardPanel.setFrame(0, 0);
         } else {
             cardPanel.setFrame(0, 1);
         }
-        if (!GameBoard.isReady && !RoundManager.paused) {
+        if (!GameBoard.leagueMode && !RoundManager.cupMode) {
             int[] left = cardPanel.getRect(0, 0);
-            nameLabels.setTextPosAll(0, LabelTable.labels[selected], left[0], left[1], left[2], left[3]);
+            nameLabels.setTextPosAll(0, LabelTable.playerNames[selected], left[0], left[1], left[2], left[3]);
             int[] right = cardPanel.getRect(0, 1);
-            nameLabels.setTextPosAll(1, LabelTable.labels[opponent], right[0], right[1], right[2], right[3]);
+            nameLabels.setTextPosAll(1, LabelTable.playerNames[opponent], right[0], right[1], right[2], right[3]);
         } else {
             int[] left = cardPanel.getRect(0, 0);
-            nameLabels.setTextPosAll(0, LabelTable.labels[LabelTable.indexA], left[0], left[1], left[2], left[3]);
+            nameLabels.setTextPosAll(0, LabelTable.playerNames[LabelTable.playerIndex], left[0], left[1], left[2], left[3]);
             int[] right = cardPanel.getRect(0, 1);
-            nameLabels.setTextPosAll(1, LabelTable.labels[LabelTable.indexB], right[0], right[1], right[2], right[3]);
+            nameLabels.setTextPosAll(1, LabelTable.playerNames[LabelTable.opponentIndex], right[0], right[1], right[2], right[3]);
         }
         arrowPanel.setVisible(false);
         int[] firstMarker = cardPanel.getRect(0, 2);
@@ -146,7 +146,7 @@ public class PlayScreen extends Panel {
         return arrowPanel.getRect(0, 0);
     }
 
-    public int[] getSecondCursorBounds() {
+    public int[] getNextArrowRect() {
         return arrowPanel.getRect(1, 0);
     }
 
@@ -167,7 +167,7 @@ public class PlayScreen extends Panel {
     public void confirm() {
         setFrame(selected, 6);
         setPosition(selected, 320, 360);
-        LabelTable.indexA = selected;
+        LabelTable.playerIndex = selected;
     }
 
     public boolean isConfirmed() {

@@ -74,43 +74,43 @@ public class PlayStats {
     }
 
     /** Counts potted pinks. */
-    public void incrementE() {
+    public void addPink() {
         pinks++;
     }
 
     /** Counts potted yellows. */
-    public void incrementF() {
+    public void addYellow() {
         yellows++;
     }
 
     /** Counts potted blues. */
-    public void incrementG() {
+    public void addBlue() {
         blues++;
     }
 
     /** Counts potted greens. */
-    public void incrementH() {
+    public void addGreen() {
         greens++;
     }
 
     /** Counts potted browns. */
-    public void incrementI() {
+    public void addBrown() {
         browns++;
     }
 
     /** Counts potted blacks. */
-    public void incrementJ() {
+    public void addBlack() {
         blacks++;
     }
 
     /** Counts hands won and the total. */
-    public void recordK() {
+    public void recordWin() {
         handsWon++;
         handsPlayed++;
     }
 
     /** Counts hands lost and the total. */
-    public void recordL() {
+    public void recordLoss() {
         handsLost++;
         handsPlayed++;
     }
@@ -121,37 +121,37 @@ public class PlayStats {
     }
 
     /** Counts scored blackjacks. */
-    public void incrementM() {
+    public void addBlackjack() {
         blackjacks++;
     }
 
     /** Counts ace triples. */
-    public void incrementO() {
+    public void addAceTriple() {
         aceTriples++;
     }
 
     /** @return potted blacks */
-    public int getCountJ() {
+    public int getBlacks() {
         return blacks;
     }
 
     /** @return hands won */
-    public int getCountK() {
+    public int getHandsWon() {
         return handsWon;
     }
 
     /** @return hands lost */
-    public int getCountL() {
+    public int getHandsLost() {
         return handsLost;
     }
 
     /** @return scored blackjacks */
-    public int getCountM() {
+    public int getBlackjacks() {
         return blackjacks;
     }
 
     /** @return ace triples */
-    public int getCountO() {
+    public int getAceTriples() {
         return aceTriples;
     }
 
@@ -181,7 +181,7 @@ public class PlayStats {
     }
 
     /** @return total hands */
-    public int getTotalHits() {
+    public int getHandsPlayed() {
         return handsPlayed;
     }
 

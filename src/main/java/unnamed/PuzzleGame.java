@@ -186,7 +186,7 @@ public class PuzzleGame extends ArenaBattle {
                         LevelScreen.setSelected(13); 
                         if(turn == 1) {
                             this.stats.addSample(2);
-                            this.stats.incrementF();
+                            this.stats.addYellow();
                         }
                     } else 
                     {
@@ -221,7 +221,7 @@ public class PuzzleGame extends ArenaBattle {
                         LevelScreen.setSelected(9); 
                         if(turn == 1) {
                             this.stats.addSample(3);
-                            this.stats.incrementH();
+                            this.stats.addGreen();
                         }
                     } else 
                     {
@@ -254,7 +254,7 @@ public class PuzzleGame extends ArenaBattle {
                         LevelScreen.setSelected(2); 
                         if(turn == 1) {
                             this.stats.addSample(4);
-                            this.stats.incrementI();
+                            this.stats.addBrown();
                         }
                     } else 
                     {
@@ -285,7 +285,7 @@ public class PuzzleGame extends ArenaBattle {
                         LevelScreen.setSelected(11); 
                         if(turn == 1) {
                             this.stats.addSample(5);
-                            this.stats.incrementG();
+                            this.stats.addBlue();
                         }
                     } else 
                     {
@@ -314,7 +314,7 @@ public class PuzzleGame extends ArenaBattle {
                         LevelScreen.setSelected(0); 
                         if(turn == 1) {
                             this.stats.addSample(6);
-                            this.stats.incrementE();
+                            this.stats.addPink();
                         }
                     } else 
                     {
@@ -341,7 +341,7 @@ public class PuzzleGame extends ArenaBattle {
                         LevelScreen.setSelected(20); 
                         if(turn == 1) {
                             this.stats.addSample(7);
-                            this.stats.incrementJ();
+                            this.stats.addBlack();
                             this.stats.endSample();
                             Stats.bonusCount++;
                         } else {
@@ -366,7 +366,7 @@ public class PuzzleGame extends ArenaBattle {
                                 delta += 6;
                                 if(turn == 1) {
                                     this.stats.addSample(6);
-                                    this.stats.incrementE();
+                                    this.stats.addPink();
                                 }
                             } else {
                                 delta -= 6;
@@ -384,7 +384,7 @@ public class PuzzleGame extends ArenaBattle {
                                 delta += 4;
                                 if(turn == 1) {
                                     this.stats.addSample(4);
-                                    this.stats.incrementI();
+                                    this.stats.addBrown();
                                 }
                             } else {
                                 delta -= 4;
@@ -402,7 +402,7 @@ public class PuzzleGame extends ArenaBattle {
                                 delta += 3;
                                 if(turn == 1) {
                                     this.stats.addSample(3);
-                                    this.stats.incrementH();
+                                    this.stats.addGreen();
                                 }
                             } else {
                                 delta -= 4;
@@ -420,7 +420,7 @@ public class PuzzleGame extends ArenaBattle {
                                 delta += 5;
                                 if(turn == 1) {
                                     this.stats.addSample(5);
-                                    this.stats.incrementG();
+                                    this.stats.addBlue();
                                 }
                             } else {
                                 delta -= 5;
@@ -437,7 +437,7 @@ public class PuzzleGame extends ArenaBattle {
                                 delta += 2;
                                 if(turn == 1) {
                                     this.stats.addSample(2);
-                                    this.stats.incrementF();
+                                    this.stats.addYellow();
                                 }
                             } else {
                                 delta -= 4;
@@ -454,7 +454,7 @@ public class PuzzleGame extends ArenaBattle {
                                 delta += 7;
                                 if(turn == 1) {
                                     this.stats.addSample(7);
-                                    this.stats.incrementJ();
+                                    this.stats.addBlack();
                                 } else {
                                     completions++;
                                 }

@@ -44,7 +44,7 @@ public class RadialGauge extends Panel {
     
     switch (theme) {
       case 0:
-        if ((!RoundManager.paused) && (!GameBoard.isReady)) {
+        if ((!RoundManager.cupMode) && (!GameBoard.leagueMode)) {
           addSprite(7180, 7169, 0, 0, 180);
         } else {
           addSprite(7179, 7168, 0, 0, 180);

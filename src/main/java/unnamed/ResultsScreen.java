@@ -81,8 +81,8 @@ public class ResultsScreen extends Layer {
                         this.extraLabels.setItemFont(i, 2);
                     }
                 }
-                this.valueLabels.setTextAt(0, LabelTable.labels[LabelTable.indexA]);
-                this.extraLabels.setTextAt(0, LabelTable.labels[LabelTable.indexB]);
+                this.valueLabels.setTextAt(0, LabelTable.playerNames[LabelTable.playerIndex]);
+                this.extraLabels.setTextAt(0, LabelTable.playerNames[LabelTable.opponentIndex]);
                 break;
             case 3:
                 this.extraLabels = new TextView();
@@ -107,11 +107,11 @@ public class ResultsScreen extends Layer {
                         this.extraLabels.setItemFont(i, 2);
                     }
                 }
-                this.valueLabels.setTextAt(0, LabelTable.labels[LabelTable.indexA]);
+                this.valueLabels.setTextAt(0, LabelTable.playerNames[LabelTable.playerIndex]);
                 this.valueLabels.setTextAt(1, "0");
                 this.valueLabels.setTextAt(2, "0");
 
-                this.extraLabels.setTextAt(0, LabelTable.labels[LabelTable.indexB]);
+                this.extraLabels.setTextAt(0, LabelTable.playerNames[LabelTable.opponentIndex]);
                 break;
             case 4:
                 for (int i = 0; i < this.pokerLabels.length; i++) {
@@ -157,7 +157,7 @@ public class ResultsScreen extends Layer {
 
         this.rightButton = new Layer();
         this.rightButton.setCapacity(1);
-        if ((!RoundManager.paused) && (!GameBoard.isReady)) {
+        if ((!RoundManager.cupMode) && (!GameBoard.leagueMode)) {
             this.rightButton.addSprite(9223, 9219, 14, 640, 360);
         } else {
             this.rightButton.addSprite(9223, 9219, 12, 640, 360);
@@ -217,7 +217,7 @@ public class ResultsScreen extends Layer {
     }
 
     public void pressRightButton() {
-        if ((!RoundManager.paused) && (!GameBoard.isReady)) {
+        if ((!RoundManager.cupMode) && (!GameBoard.leagueMode)) {
             this.rightButton.setFrame(0, 15);
         } else {
             this.rightButton.setFrame(0, 13);
@@ -225,7 +225,7 @@ public class ResultsScreen extends Layer {
     }
 
     public void releaseRightButton() {
-        if ((!RoundManager.paused) && (!GameBoard.isReady)) {
+        if ((!RoundManager.cupMode) && (!GameBoard.leagueMode)) {
             this.rightButton.setFrame(0, 14);
         } else {
             this.rightButton.setFrame(0, 12);

@@ -1,15 +1,15 @@
 package unnamed;
 
 public class RoundManager {
-    public static boolean paused;
+    public static boolean cupMode;
 
-    public static boolean roundActive = false;
+    public static boolean cupActive = false;
 
     public static int playerWins;
 
     public static int opponentWins;
 
-    public static int turnCount;
+    public static int legsPlayed;
     public static int stage;
 
     public static int outcome;
@@ -30,7 +30,7 @@ public class RoundManager {
     public static void init() {
         playerWins = 0;
         opponentWins = 0;
-        turnCount = 0;
+        legsPlayed = 0;
         stage = 0;
     }
 
@@ -40,7 +40,7 @@ public class RoundManager {
         for (int i = 0; i < slots.length; i++) {
             slots[i] = -1;
         }
-        slots[0] = LabelTable.indexA;
+        slots[0] = LabelTable.playerIndex;
         // Fill the remaining slots with distinct random values
         int candidate = random.nextInt(8);
         for (int i = 0; i < slots.length; i++) {
@@ -55,7 +55,7 @@ public class RoundManager {
             }
         }
         stage = 1;
-        roundActive = true;
+        cupActive = true;
         GameEngine.records.saveEntry(1);
         GameEngine.records.saveEntry(2);
     }
@@ -72,12 +72,12 @@ public class RoundManager {
 
     public static void recordPlayerWin() {
         playerWins++;
-        turnCount++;
+        legsPlayed++;
     }
 
     public static void recordOpponentWin() {
         opponentWins++;
-        turnCount++;
+        legsPlayed++;
     }
 
     public static void evaluateRound() {
@@ -86,7 +86,7 @@ public class RoundManager {
             outcome = 1;
         } else if (opponentWins == 3) {
             outcome = 2;
-        } else if (turnCount == 5) {
+        } else if (legsPlayed == 5) {
             if (playerWins > opponentWins) {
                 outcome = 1;
             } else if (opponentWins > playerWins) {
@@ -94,7 +94,7 @@ public class RoundManager {
             }
         }
         if (outcome == 2) {
-            roundActive = false;
+            cupActive = false;
             GameEngine.records.saveEntry(1);
             GameEngine.records.saveEntry(2);
         }
@@ -104,7 +104,7 @@ public class RoundManager {
         stage++;
         playerWins = 0;
         opponentWins = 0;
-        turnCount = 0;
+        legsPlayed = 0;
         switch (stage) {
             case 1:
                 return;
@@ -152,10 +152,10 @@ public class RoundManager {
                     outcome = 2;
                 }
                 if (outcome == 3) {
-                    Flags.seen[LabelTable.indexA] = true;
+                    Flags.cupWonWith[LabelTable.playerIndex] = true;
                     int champions = 0;
-                    for (int i = 0; i < Flags.seen.length; i++) {
-                        if (Flags.seen[i]) {
+                    for (int i = 0; i < Flags.cupWonWith.length; i++) {
+                        if (Flags.cupWonWith[i]) {
                             champions++;
                         }
                     }
@@ -165,7 +165,7 @@ public class RoundManager {
                     Flags.unlocked[6] = true;
                 }
                 Flags.unlocked[5] = true;
-                roundActive = false;
+                cupActive = false;
                 GameEngine.records.saveEntry(1);
                 GameEngine.records.saveEntry(2);
                 return;

@@ -67,10 +67,10 @@ public class SaveState extends ResourceLoader2 {
     }
 
     public void publish() {
-        RoundManager.roundActive = cupActive;
+        RoundManager.cupActive = cupActive;
         RoundManager.playerWins = cupPlayerWins;
         RoundManager.opponentWins = cupOpponentWins;
-        RoundManager.turnCount = cupTurnCount;
+        RoundManager.legsPlayed = cupTurnCount;
         RoundManager.stage = cupStage;
         RoundManager.outcome = cupOutcome;
 
@@ -94,35 +94,35 @@ public class SaveState extends ResourceLoader2 {
             RoundManager.pickedRound3[ch] = cupPickedRound3[ch];
         }
 
-        GameBoard.roundActive = leagueActive;
+        GameBoard.leagueActive = leagueActive;
         for(int ch = 0; ch < leagueCellStats.length; ch++){
             for(int k = 0; k < leagueCellStats[ch].length; k++){
-                GameBoard.cellStats[ch][k] = leagueCellStats[ch][k];
+                GameBoard.standings[ch][k] = leagueCellStats[ch][k];
             }      
         }
 
         GameBoard.stage = leagueStage;
-        GameBoard.moveCount = leagueMoveCount;
-        GameBoard.blueMoves = leagueBlueMoves;
-        GameBoard.redMoves = leagueRedMoves;
+        GameBoard.legNumber = leagueMoveCount;
+        GameBoard.playerLegs = leagueBlueMoves;
+        GameBoard.opponentLegs = leagueRedMoves;
         GameBoard.outcome = leagueOutcome;
         GameBoard.endState = leagueEndState;
         GameBoard.spare = leagueSpare;
         GameBoard.leaderIndex = leagueLeaderIndex;
 
         for(int ch = 0; ch < leagueCellStats.length; ch++){
-            GameBoard.slotValues[ch] = leagueSlotValues[ch];
+            GameBoard.players[ch] = leagueSlotValues[ch];
         }
         
         for(int ch = 0; ch < leagueCellMap.length; ch++){
             for(int k = 0; k < leagueCellMap[ch].length; k++){
-                GameBoard.cellMap[ch][k] = leagueCellMap[ch][k];
+                GameBoard.fixtures[ch][k] = leagueCellMap[ch][k];
             }
         }
 
         for(int ch = 0; ch < leagueHistory.length; ch++){
             for(int k = 0; k < leagueHistory[ch].length; k++){
-                GameBoard.history[ch][k] = leagueHistory[ch][k];
+                GameBoard.legsWon[ch][k] = leagueHistory[ch][k];
             }
         }
 
@@ -149,11 +149,11 @@ public class SaveState extends ResourceLoader2 {
         }
 
         for(int i = 0; i < seen.length; i++){
-            Flags.claimed[i] = achieved[i];
+            Flags.leagueWonWith[i] = achieved[i];
         }
 
         for(int i = 0; i < seen.length; i++){
-            Flags.seen[i] = seen[i];
+            Flags.cupWonWith[i] = seen[i];
         }
 
         Flags.count1 = extraA;
@@ -350,10 +350,10 @@ public class SaveState extends ResourceLoader2 {
                 DataStream.writeBoolean(soundOn);
             break;
             case 1:
-                cupActive = RoundManager.roundActive;
+                cupActive = RoundManager.cupActive;
                 cupPlayerWins = RoundManager.playerWins;
                 cupOpponentWins = RoundManager.opponentWins;
-                cupTurnCount = RoundManager.turnCount;
+                cupTurnCount = RoundManager.legsPlayed;
                 cupStage = RoundManager.stage;
                 cupOutcome = RoundManager.outcome;
 
@@ -404,35 +404,35 @@ public class SaveState extends ResourceLoader2 {
                     DataStream.writeInt(cupPickedRound3[ch]);
                 }
 
-                leagueActive = GameBoard.roundActive;
+                leagueActive = GameBoard.leagueActive;
                 for(int ch = 0; ch < leagueCellStats.length; ch++){
                     for(int k = 0; k < leagueCellStats[ch].length; k++){
-                        leagueCellStats[ch][k] = GameBoard.cellStats[ch][k];
+                        leagueCellStats[ch][k] = GameBoard.standings[ch][k];
                     }      
                 }
 
                 leagueStage = GameBoard.stage;
-                leagueMoveCount = GameBoard.moveCount;
-                leagueBlueMoves = GameBoard.blueMoves;
-                leagueRedMoves = GameBoard.redMoves;
+                leagueMoveCount = GameBoard.legNumber;
+                leagueBlueMoves = GameBoard.playerLegs;
+                leagueRedMoves = GameBoard.opponentLegs;
                 leagueOutcome = GameBoard.outcome;
                 leagueEndState = GameBoard.endState;
                 leagueSpare = GameBoard.spare;
                 leagueLeaderIndex = GameBoard.leaderIndex;
 
                 for(int ch = 0; ch < leagueCellStats.length; ch++){
-                    leagueSlotValues[ch] = GameBoard.slotValues[ch];
+                    leagueSlotValues[ch] = GameBoard.players[ch];
                 }
                 
                 for(int ch = 0; ch < leagueCellMap.length; ch++){
                     for(int k = 0; k < leagueCellMap[ch].length; k++){
-                        leagueCellMap[ch][k] = GameBoard.cellMap[ch][k];
+                        leagueCellMap[ch][k] = GameBoard.fixtures[ch][k];
                     }
                 }
 
                 for(int ch = 0; ch < leagueHistory.length; ch++){
                     for(int k = 0; k < leagueHistory[ch].length; k++){
-                        leagueHistory[ch][k] = GameBoard.history[ch][k];
+                        leagueHistory[ch][k] = GameBoard.legsWon[ch][k];
                     }
                 }
 
@@ -514,12 +514,12 @@ public class SaveState extends ResourceLoader2 {
                 }
 
                 for(int i2 = 0; i2 < achieved.length; i2++){
-                    achieved[i2] = Flags.claimed[i2];
+                    achieved[i2] = Flags.leagueWonWith[i2];
                     DataStream.writeBoolean(achieved[i2]);
                 }
 
                 for(int i2 = 0; i2 < seen.length; i2++){
-                    seen[i2] = Flags.seen[i2];
+                    seen[i2] = Flags.cupWonWith[i2];
                     DataStream.writeBoolean(seen[i2]);
                 }
 

@@ -127,8 +127,8 @@ public class SceneRouter extends GameCore
 			break;
 			case 26:
 			{
-				RoundManager.paused = false;
-				GameBoard.isReady = true;
+				RoundManager.cupMode = false;
+				GameBoard.leagueMode = true;
 				scene = new OptionsScreen2();
 				scene.startMode( 0 );
 			}
@@ -178,8 +178,8 @@ public class SceneRouter extends GameCore
 			break;
 			case 10:
 			{
-				RoundManager.paused = false;
-				GameBoard.isReady = false;
+				RoundManager.cupMode = false;
+				GameBoard.leagueMode = false;
 				LabelTable.countA = 0;
 				scene = new BattleScene();
 				scene.startMode( 0 );
@@ -187,8 +187,8 @@ public class SceneRouter extends GameCore
 			break;
 			case 16:
 			{
-				RoundManager.paused = true;
-				GameBoard.isReady = false;
+				RoundManager.cupMode = true;
+				GameBoard.leagueMode = false;
 				LabelTable.countA = 1;
 				scene = new HudScene();
 				scene.startMode( 0 );
@@ -196,13 +196,13 @@ public class SceneRouter extends GameCore
 			break;
 			case 17:
 			{
-				if ( GameBoard.cellStats == null )
+				if ( GameBoard.standings == null )
 				{
 					GameBoard.init();
 					GameBoard.resetBoard();
 				}
-				RoundManager.paused = false;
-				GameBoard.isReady = true;
+				RoundManager.cupMode = false;
+				GameBoard.leagueMode = true;
 				LabelTable.countA = 1;
 				scene = new HudScene();
 				scene.startMode( 0 );
@@ -211,16 +211,16 @@ public class SceneRouter extends GameCore
 			case 23:
 			{
 				LabelTable.countB = 0;
-				RoundManager.paused = false;
-				GameBoard.isReady = false;
+				RoundManager.cupMode = false;
+				GameBoard.leagueMode = false;
 				scene = new MainScreen();
 				scene.startMode( 0 );
 			}
 			break;
 			case 12:
 			{
-				RoundManager.paused = false;
-				GameBoard.isReady = false;
+				RoundManager.cupMode = false;
+				GameBoard.leagueMode = false;
 				LabelTable.countA = 2;
 				scene = new StartScreen();
 				scene.startMode( 0 );
@@ -249,8 +249,8 @@ public class SceneRouter extends GameCore
 			break;
 			case 11:
 			{
-				RoundManager.paused = false;
-				GameBoard.isReady = false;
+				RoundManager.cupMode = false;
+				GameBoard.leagueMode = false;
 				LabelTable.countA = 1;
 				scene = new HudScene();
 				scene.startMode( 0 );

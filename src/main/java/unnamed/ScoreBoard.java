@@ -17,7 +17,7 @@ extends Panel
             drawnColumn,
             lostColumn,
             diffColumn,
-            valueColumn6;
+            pointsColumn;
     int rankOrder[];
     int rankedStats[][];
     public boolean alternate;
@@ -162,18 +162,18 @@ extends Panel
                 diffColumn.setItemFont(i, 2);
         }
 
-        valueColumn6 = new TextView();
-        valueColumn6.setCapacity(5);
+        pointsColumn = new TextView();
+        pointsColumn.setCapacity(5);
         for(int i = 0; i < 5; i++)
         {
             int cellRect[] = getRect(i + 1, 11);
-            valueColumn6.addTextFull("",
+            pointsColumn.addTextFull("",
                     cellRect[0], cellRect[1],
                     cellRect[2], cellRect[3]);
             if(i % 2 == 0)
-                valueColumn6.setItemFont(i, 1);
+                pointsColumn.setItemFont(i, 1);
             else
-                valueColumn6.setItemFont(i, 2);
+                pointsColumn.setItemFont(i, 2);
         }
 
         refreshValues();
@@ -199,7 +199,7 @@ extends Panel
             int diffPos[] = getRect(i + 1, 10);
             int pointsPos[] = getRect(i + 1, 11);
 
-            nameColumn.setTextPosAll(i, LabelTable.labels[rankOrder[i + offset]],
+            nameColumn.setTextPosAll(i, LabelTable.playerNames[rankOrder[i + offset]],
                     namePos[0], namePos[1],
                     namePos[2], namePos[3]);
             playedColumn.setTextPosAll(i, (new StringBuffer())
@@ -227,7 +227,7 @@ extends Panel
                     .toString(),
                     diffPos[0], diffPos[1],
                     diffPos[2], diffPos[3]);
-            valueColumn6.setTextPosAll(i, (new StringBuffer())
+            pointsColumn.setTextPosAll(i, (new StringBuffer())
                     .append(rankedStats[i + offset][5])
                     .toString(),
                     pointsPos[0], pointsPos[1],
@@ -266,7 +266,7 @@ extends Panel
         drawnColumn.paintItems(g);
         lostColumn.paintItems(g);
         diffColumn.paintItems(g);
-        valueColumn6.paintItems(g);
+        pointsColumn.paintItems(g);
         toggleButton.draw(g);
     }
 

@@ -8,7 +8,7 @@ public class SlotLayout extends Panel
 	public SlotLayout()
 	{
 		setCapacity(2);
-		switch (LabelTable.indexA)
+		switch (LabelTable.playerIndex)
 		{
 		case 0:
 			addSprite(0x7C01, 0x7C00, 0, 0, 0);
@@ -42,7 +42,7 @@ public class SlotLayout extends Panel
 			addSprite(0x7001, 0x7000, 0, 0, 0);
 			break;
 		}
-		switch (LabelTable.indexB)
+		switch (LabelTable.opponentIndex)
 		{
 		case 0:
 			addSprite(0x7C01, 0x7C00, 0, 0, 0);

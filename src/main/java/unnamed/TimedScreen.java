@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TimedScreen extends Scene {
     MessageScreen titleBar;
-    PlayScreen dialog;
+    PlayScreen picker;
     DualCounter selector;
     int deadline;
 
@@ -39,8 +39,8 @@ public class TimedScreen extends Scene {
         titleBar.resetState();
         addChild(titleBar);
         modeManager.advanceProgress();
-        dialog = new PlayScreen();
-        addChild(dialog);
+        picker = new PlayScreen();
+        addChild(picker);
         modeManager.advanceProgress();
         int[] defsIds = {9223, 9223};
         int[] sheetIds = {9219, 9219};
@@ -63,7 +63,7 @@ public class TimedScreen extends Scene {
             selector.setVisible(false);
             deadline = totalDelta + 3000;
             titleBar.setText(session.getString(163));
-            dialog.pickPair();
+            picker.pickPair();
             state = stateVersus;
         }
         modeManager.advanceProgress();
@@ -80,7 +80,7 @@ public class TimedScreen extends Scene {
                 break;
             case stateBack:
                 if (totalDelta > deadline) {
-                    if (RoundManager.paused || GameBoard.isReady) {
+                    if (RoundManager.cupMode || GameBoard.leagueMode) {
                         controller.setState((short) 23);
                         break;
                     } else {
@@ -90,19 +90,19 @@ public class TimedScreen extends Scene {
                 }
                 break;
             case stateConfirm:
-                if (dialog.isConfirmed()) {
-                    if (RoundManager.paused) {
+                if (picker.isConfirmed()) {
+                    if (RoundManager.cupMode) {
                         RoundManager.startGame();
                         controller.setState((short) 24);
                     } else {
-                        if (GameBoard.isReady) {
+                        if (GameBoard.leagueMode) {
                             GameBoard.resetBoard();
                             controller.setState((short) 26);
 
                         } else {
                             deadline = totalDelta + 3000;
                             titleBar.setText(session.getString(163));
-                            dialog.pickPair();
+                            picker.pickPair();
                             state = stateVersus;
                         }
                     }
@@ -110,11 +110,11 @@ public class TimedScreen extends Scene {
                 break;
             case stateVersus:
                 if (totalDelta > deadline) {
-                    if (RoundManager.paused) {
+                    if (RoundManager.cupMode) {
                         controller.setState((short) 16);
                         break;
                     } else {
-                        if (GameBoard.isReady) {
+                        if (GameBoard.leagueMode) {
                             controller.setState((short) 17);
                             break;
                         } else {
@@ -156,11 +156,11 @@ public class TimedScreen extends Scene {
                 selector.restoreSecond();
             }
         } else if (input.released[0]) {
-            if (input.hitTest(dialog.getPrevArrowRect(), 0)) {
-                dialog.prevPlayer();
+            if (input.hitTest(picker.getPrevArrowRect(), 0)) {
+                picker.prevPlayer();
 
-            } else if (input.hitTest(dialog.getSecondCursorBounds(), 0)) {
-                dialog.nextPlayer();
+            } else if (input.hitTest(picker.getNextArrowRect(), 0)) {
+                picker.nextPlayer();
 
             } else if (input.hitTest(selector.getFirstBounds(), 0)) {
                 selector.restoreFirst();
@@ -169,7 +169,7 @@ public class TimedScreen extends Scene {
             } else if (input.hitTest(selector.getSecondBounds(), 0)) {
                 selector.restoreSecond();
                 state = stateConfirm;
-                dialog.confirm();
+                picker.confirm();
                 selector.setVisible(false);
 
             } else {

@@ -1554,18 +1554,18 @@ public class TurnPlayer extends ArenaBattle
     case 1:
       this.points1 += 10;
       this.playerRounds += 1;
-      this.tally.recordK();
+      this.tally.recordWin();
       // three of a kind made of aces
       if ((this.category1 == 6) && (this.playerScores[0] == 1))
       {
-        this.tally.incrementO();
+        this.tally.addAceTriple();
       }
 
       break;
     case 2:
       this.points2 += 10;
       this.opponentRounds += 1;
-      this.tally.recordL();
+      this.tally.recordLoss();
     }
 
     this.phase = 4;
@@ -1578,7 +1578,7 @@ public class TurnPlayer extends ArenaBattle
     for (int i = 0; i < hand.length; i++)
     {
       hand[i] = ((MenuItem)cards.get(i));
-      for (int j = i; j > 0 && hand[j - 1].x < hand[j].x; j--)
+      for (int j = i; j > 0 && hand[j - 1].rank < hand[j].rank; j--)
       {
         MenuItem higher = hand[j];
         hand[j] = hand[j - 1];
@@ -1589,47 +1589,47 @@ public class TurnPlayer extends ArenaBattle
     int category = 0;
     if (hand.length == 3)
     {
-      values[0] = hand[0].x;
-      values[1] = hand[1].x;
-      values[2] = hand[2].x;
-      if ((hand[0].x == hand[1].x) && (hand[1].x == hand[2].x) && (hand[0].y != hand[1].y) && (hand[1].y != hand[2].y) && (hand[0].y != hand[2].y))
+      values[0] = hand[0].rank;
+      values[1] = hand[1].rank;
+      values[2] = hand[2].rank;
+      if ((hand[0].rank == hand[1].rank) && (hand[1].rank == hand[2].rank) && (hand[0].suit != hand[1].suit) && (hand[1].suit != hand[2].suit) && (hand[0].suit != hand[2].suit))
       {
         category = 6;
-      } else if ((hand[0].y == hand[1].y) && (hand[1].y == hand[2].y) && ((hand[0].x - 1 == hand[1].x) && (hand[1].x - 1 == hand[2].x)))
+      } else if ((hand[0].suit == hand[1].suit) && (hand[1].suit == hand[2].suit) && ((hand[0].rank - 1 == hand[1].rank) && (hand[1].rank - 1 == hand[2].rank)))
       {
         category = 5;
-      } else if ((hand[0].x == 14) && (hand[1].x == 3) && (hand[2].x == 2) && (hand[0].y == hand[1].y) && (hand[1].y == hand[2].y))
+      } else if ((hand[0].rank == 14) && (hand[1].rank == 3) && (hand[2].rank == 2) && (hand[0].suit == hand[1].suit) && (hand[1].suit == hand[2].suit))
       {
         category = 5;
-      } else if ((hand[0].x - 1 == hand[1].x) && (hand[1].x - 1 == hand[2].x))
+      } else if ((hand[0].rank - 1 == hand[1].rank) && (hand[1].rank - 1 == hand[2].rank))
       {
         category = 4;
-      } else if ((hand[0].x == 14) && (hand[1].x == 3) && (hand[2].x == 2))
+      } else if ((hand[0].rank == 14) && (hand[1].rank == 3) && (hand[2].rank == 2))
       {
         category = 4;
-      } else if ((hand[0].y == hand[1].y) && (hand[1].y == hand[2].y) && (hand[0].x != hand[1].x) && (hand[1].x != hand[2].x))
+      } else if ((hand[0].suit == hand[1].suit) && (hand[1].suit == hand[2].suit) && (hand[0].rank != hand[1].rank) && (hand[1].rank != hand[2].rank))
       {
         category = 3;
-      } else if ((((hand[0].x == hand[1].x) && (hand[0].y != hand[1].y)) || ((hand[1].x == hand[2].x) && (hand[1].y != hand[2].y)) || ((hand[0].x == hand[2].x) && (hand[0].y != hand[2].y))))
+      } else if ((((hand[0].rank == hand[1].rank) && (hand[0].suit != hand[1].suit)) || ((hand[1].rank == hand[2].rank) && (hand[1].suit != hand[2].suit)) || ((hand[0].rank == hand[2].rank) && (hand[0].suit != hand[2].suit))))
       {
         category = 2;
-        if (hand[1].x == hand[2].x)
+        if (hand[1].rank == hand[2].rank)
         {
-          values[0] = hand[1].x;
-          values[1] = hand[2].x;
-          values[2] = hand[0].x;
+          values[0] = hand[1].rank;
+          values[1] = hand[2].rank;
+          values[2] = hand[0].rank;
         }
-        else if (hand[0].x == hand[1].x)
+        else if (hand[0].rank == hand[1].rank)
         {
-          values[0] = hand[0].x;
-          values[1] = hand[1].x;
-          values[2] = hand[2].x;
+          values[0] = hand[0].rank;
+          values[1] = hand[1].rank;
+          values[2] = hand[2].rank;
         }
-        else if (hand[0].x == hand[2].x)
+        else if (hand[0].rank == hand[2].rank)
         {
-          values[0] = hand[0].x;
-          values[1] = hand[2].x;
-          values[2] = hand[1].x;
+          values[0] = hand[0].rank;
+          values[1] = hand[2].rank;
+          values[2] = hand[1].rank;
         }
       } else {
         category = 1;
@@ -1637,10 +1637,10 @@ public class TurnPlayer extends ArenaBattle
     }
     else if (hand.length == 2)
     {
-      values[0] = hand[0].x;
-      values[1] = hand[1].x;
+      values[0] = hand[0].rank;
+      values[1] = hand[1].rank;
 
-      if ((hand[0].x == hand[1].x) && (hand[0].y != hand[1].y))
+      if ((hand[0].rank == hand[1].rank) && (hand[0].suit != hand[1].suit))
       {
         category = 2;
       }
@@ -1650,7 +1650,7 @@ public class TurnPlayer extends ArenaBattle
       }
     } else if (hand.length == 1)
     {
-      values[0] = hand[0].x;
+      values[0] = hand[0].rank;
 
       category = 1;
     }

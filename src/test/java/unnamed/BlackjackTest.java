@@ -74,7 +74,7 @@ public class BlackjackTest {
         throwDarts(game, new int[][] {SIX, BULL, BULL});
         assertEquals(20, game.playerScore);
         assertEquals(20, game.dealerScore);
-        assertEquals(1, game.getTable().getTotalHits());
+        assertEquals(1, game.getTable().getHandsPlayed());
     }
 
     @Test

@@ -33,29 +33,29 @@ public class CompetitionTest {
 
     /** TimedScreen starts the season, OptionsScreen2 sets the pairing of the stage. */
     private static void startLeague(int player) {
-        LabelTable.indexA = player;
+        LabelTable.playerIndex = player;
         GameBoard.init();
         GameBoard.resetBoard();
         nextMatch();
     }
 
     private static void nextMatch() {
-        LabelTable.indexA = GameBoard.slotValues[0];
-        LabelTable.indexB = GameBoard.cellMap[GameBoard.stage - 1][1];
+        LabelTable.playerIndex = GameBoard.players[0];
+        LabelTable.opponentIndex = GameBoard.fixtures[GameBoard.stage - 1][1];
     }
 
     /** DealGame counts the legs, BattleScene records the decided match. */
     private static void playLeague(int playerLegs, int opponentLegs) {
-        for (int i = 0; i < playerLegs; i++) GameBoard.countBlue();
-        for (int i = 0; i < opponentLegs; i++) GameBoard.countRed();
+        for (int i = 0; i < playerLegs; i++) GameBoard.recordPlayerWin();
+        for (int i = 0; i < opponentLegs; i++) GameBoard.recordOpponentWin();
         GameBoard.evaluateOutcome();
         GameBoard.applyResult();
     }
 
     @Test
     public void cupThatThePlayerLosesEnds() {
-        RoundManager.paused = true;
-        LabelTable.indexA = 4;
+        RoundManager.cupMode = true;
+        LabelTable.playerIndex = 4;
         RoundManager.startGame();
         assertEquals(4, RoundManager.slots[0]);
         for (int leg = 0; leg < 3; leg++) {
@@ -64,7 +64,7 @@ public class CompetitionTest {
         }
         RoundManager.advanceStage();
         assertEquals(2, RoundManager.outcome);
-        assertFalse(RoundManager.roundActive);
+        assertFalse(RoundManager.cupActive);
     }
 
     @Test
@@ -72,12 +72,12 @@ public class CompetitionTest {
         startLeague(0);
         playLeague(7, 3);
         for (int i = 0; i < 8; i += 2) {
-            int a = GameBoard.cellMap[0][i], b = GameBoard.cellMap[0][i + 1];
-            int legsA = GameBoard.history[0][i], legsB = GameBoard.history[0][i + 1];
+            int a = GameBoard.fixtures[0][i], b = GameBoard.fixtures[0][i + 1];
+            int legsA = GameBoard.legsWon[0][i], legsB = GameBoard.legsWon[0][i + 1];
             int pointsA = legsA > legsB ? 2 : legsA == legsB ? 1 : 0;
-            assertEquals(pointsA, GameBoard.cellStats[a][5]);
-            assertEquals(2 - pointsA, GameBoard.cellStats[b][5]);
-            assertEquals(legsA - legsB, GameBoard.cellStats[a][4]);
+            assertEquals(pointsA, GameBoard.standings[a][5]);
+            assertEquals(2 - pointsA, GameBoard.standings[b][5]);
+            assertEquals(legsA - legsB, GameBoard.standings[a][4]);
         }
     }
 
@@ -85,18 +85,18 @@ public class CompetitionTest {
     public void leagueDrawAtSixAllGivesOnePointEach() {
         startLeague(1);
         playLeague(6, 6);
-        assertEquals(1, GameBoard.cellStats[LabelTable.indexA][5]);
-        assertEquals(1, GameBoard.cellStats[LabelTable.indexB][5]);
+        assertEquals(1, GameBoard.standings[LabelTable.playerIndex][5]);
+        assertEquals(1, GameBoard.standings[LabelTable.opponentIndex][5]);
     }
 
     /** A table where team t has 30 - 3t wins: one more round cannot change the order. */
     private static void playToSemiFinals(int player) {
         startLeague(player);
         for (int t = 0; t < 8; t++) {
-            GameBoard.cellStats[t][1] = 30 - 3 * t;
+            GameBoard.standings[t][1] = 30 - 3 * t;
         }
         GameBoard.stage = 14;
-        GameBoard.fillCellMap();
+        GameBoard.fillFixtures();
         nextMatch();
         playLeague(7, 0);
         nextMatch();
@@ -106,24 +106,24 @@ public class CompetitionTest {
     public void semiFinalsPairFirstWithFourthAndSecondWithThird() {
         playToSemiFinals(1);
         assertEquals(15, GameBoard.stage);
-        int[] semis = GameBoard.cellMap[14];
+        int[] semis = GameBoard.fixtures[14];
         assertEquals(1, semis[0]);
         assertEquals(2, semis[1]);
         assertEquals(0, semis[2]);
         assertEquals(3, semis[3]);
-        assertEquals(2, LabelTable.indexB);
+        assertEquals(2, LabelTable.opponentIndex);
     }
 
     @Test
     public void finalPairsTheSemiFinalWinners() {
         playToSemiFinals(3);
-        assertEquals(0, LabelTable.indexB);
+        assertEquals(0, LabelTable.opponentIndex);
         playLeague(8, 2);
         assertEquals(16, GameBoard.stage);
-        int[] semis = GameBoard.cellMap[14];
-        int otherWinner = GameBoard.history[14][2] > GameBoard.history[14][3] ? semis[2] : semis[3];
-        assertEquals(3, GameBoard.cellMap[15][0]);
-        assertEquals(otherWinner, GameBoard.cellMap[15][1]);
-        assertEquals(0, GameBoard.cellMap[15][2]);
+        int[] semis = GameBoard.fixtures[14];
+        int otherWinner = GameBoard.legsWon[14][2] > GameBoard.legsWon[14][3] ? semis[2] : semis[3];
+        assertEquals(3, GameBoard.fixtures[15][0]);
+        assertEquals(otherWinner, GameBoard.fixtures[15][1]);
+        assertEquals(0, GameBoard.fixtures[15][2]);
     }
 }

@@ -40,7 +40,7 @@ public class ContinueJobTest {
             assertEquals(23, Game.state());
             assertSame(screen, GameCore.instance.scene);
             assertEquals("the dialog stays open", 6, screen.state);
-            assertFalse(RoundManager.roundActive || GameBoard.roundActive);
+            assertFalse(RoundManager.cupActive || GameBoard.leagueActive);
             Game.tap(() -> screen.actionButton.getFirstBounds());
             Game.waitForMenu(screen);
         }
@@ -55,10 +55,10 @@ public class ContinueJobTest {
         Game.tap(() -> cup.dialog.getSecondBounds());
         Game.waitFor(21, 10000);
         TimedScreen players = (TimedScreen) GameCore.instance.scene;
-        Game.tap(() -> players.dialog.getSecondCursorBounds());
+        Game.tap(() -> players.picker.getNextArrowRect());
         Game.tap(() -> players.selector.getSecondBounds());
         Game.waitFor(24, 15000);
-        int player = LabelTable.indexA;
+        int player = LabelTable.playerIndex;
         assertEquals(player, RoundManager.slots[0]);
         int[] draw = RoundManager.slots.clone();
         Game.tap(() -> ((MainMenuScreen) GameCore.instance.scene).selector.getSecondBounds());
@@ -87,8 +87,8 @@ public class ContinueJobTest {
         Game.waitFor(21, 10000);
         Game.tap(() -> ((TimedScreen) GameCore.instance.scene).selector.getSecondBounds());
         Game.waitFor(26, 15000);
-        int leaguePlayer = GameBoard.slotValues[0];
-        int[] matchday1 = GameBoard.cellMap[0].clone();
+        int leaguePlayer = GameBoard.players[0];
+        int[] matchday1 = GameBoard.fixtures[0].clone();
         assertEquals(1, GameBoard.stage);
         Game.tap(() -> ((OptionsScreen2) GameCore.instance.scene).selectorA.getFirstBounds());
         Game.waitFor(23, 10000);
@@ -104,13 +104,13 @@ public class ContinueJobTest {
         Game.openDialog(relaunched, true);
         Game.tap(() -> relaunched.dialog.getFirstBounds());
         Game.waitFor(24, 10000);
-        assertTrue(RoundManager.roundActive);
+        assertTrue(RoundManager.cupActive);
         assertEquals(1, RoundManager.stage);
         assertArrayEquals(draw, RoundManager.slots);
         Game.tap(() -> ((MainMenuScreen) GameCore.instance.scene).selector.getSecondBounds());
         Game.waitFor(25, 15000);
-        assertEquals(player, LabelTable.indexA);
-        assertEquals(draw[1], LabelTable.indexB);
+        assertEquals(player, LabelTable.playerIndex);
+        assertEquals(draw[1], LabelTable.opponentIndex);
         Game.waitFor(16, 15000);
         Game.quitMatch((BattleScene) GameCore.instance.scene);
         Game.waitFor(23, 10000);
@@ -119,11 +119,11 @@ public class ContinueJobTest {
         Game.openDialog(leagueAgain, false);
         Game.tap(() -> leagueAgain.dialog.getFirstBounds());
         Game.waitFor(26, 10000);
-        assertTrue(GameBoard.roundActive);
+        assertTrue(GameBoard.leagueActive);
         assertEquals(1, GameBoard.stage);
-        assertEquals(leaguePlayer, GameBoard.slotValues[0]);
-        assertArrayEquals(matchday1, GameBoard.cellMap[0]);
-        assertEquals(1, ((OptionsScreen2) GameCore.instance.scene).slider.level);
+        assertEquals(leaguePlayer, GameBoard.players[0]);
+        assertArrayEquals(matchday1, GameBoard.fixtures[0]);
+        assertEquals(1, ((OptionsScreen2) GameCore.instance.scene).fixtures.level);
         Game.tap(() -> ((OptionsScreen2) GameCore.instance.scene).selectorA.getFirstBounds());
         Game.waitFor(23, 10000);
         Game.backToMainMenu((MainScreen) GameCore.instance.scene);

@@ -34,14 +34,14 @@ public class CupJobTest {
         Game.waitFor(24, 15000);
 
         // the draw: the player and seven others, saved in record 1
-        int player = LabelTable.indexA;
+        int player = LabelTable.playerIndex;
         int[] quarterFinals = RoundManager.slots.clone();
         int[] sorted = quarterFinals.clone();
         Arrays.sort(sorted);
         assertEquals("[0, 1, 2, 3, 4, 5, 6, 7]", Arrays.toString(sorted));
         assertEquals(player, quarterFinals[0]);
         assertEquals(1, RoundManager.stage);
-        assertTrue(RoundManager.roundActive);
+        assertTrue(RoundManager.cupActive);
         assertEquals(1, GameEngine.canvas.readRecord(1)[0]);
 
         int[] legs = playUntilDecided(playFromBracket(player, quarterFinals[1]), false);
@@ -50,7 +50,7 @@ public class CupJobTest {
         boolean through = legs[0] == 3;
         assertEquals(2, RoundManager.stage);
         assertEquals(through ? 1 : 2, RoundManager.outcome);
-        assertEquals(through, RoundManager.roundActive);
+        assertEquals(through, RoundManager.cupActive);
         assertEquals(through ? player : quarterFinals[1], RoundManager.slotsNext[0]);
         for (int i = 1; i < 4; i++) {
             int winner = RoundManager.slotsNext[i];
@@ -66,13 +66,13 @@ public class CupJobTest {
             assertEquals(3, RoundManager.stage);
             assertEquals(2, RoundManager.outcome);
             assertEquals(semiFinals[1], RoundManager.finalSlots[0]);
-            assertFalse(RoundManager.roundActive);
+            assertFalse(RoundManager.cupActive);
         }
 
         // out of the cup: OK ends it on the competition screen, saved as over
         Game.tap(() -> ((MainMenuScreen) GameCore.instance.scene).selector.getSecondBounds());
         Game.waitFor(23, 10000);
-        assertFalse(RoundManager.roundActive);
+        assertFalse(RoundManager.cupActive);
         assertTrue(Flags.unlocked[5]);
         assertEquals(0, GameEngine.canvas.readRecord(1)[0]);
     }
@@ -84,13 +84,13 @@ public class CupJobTest {
     private static HudScene playFromBracket(int player, int opponent) {
         MainMenuScreen bracket = (MainMenuScreen) GameCore.instance.scene;
         Game.tap(() -> bracket.selector.getSecondBounds());
-        if (bracket.secondaryButton != null) {
-            Game.waitUntil("the next round", 5000, () -> bracket.secondaryButton.isVisible());
+        if (bracket.nextBracket != null) {
+            Game.waitUntil("the next round", 5000, () -> bracket.nextBracket.isVisible());
             Game.tap(() -> bracket.selector.getSecondBounds());
         }
         Game.waitFor(25, 15000);
-        assertEquals(player, LabelTable.indexA);
-        assertEquals(opponent, LabelTable.indexB);
+        assertEquals(player, LabelTable.playerIndex);
+        assertEquals(opponent, LabelTable.opponentIndex);
         Game.waitFor(16, 15000);
         HudScene match = (HudScene) GameCore.instance.scene;
         assertEquals(501, match.battle.startingTotal);

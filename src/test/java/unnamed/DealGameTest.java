@@ -16,8 +16,8 @@ public class DealGameTest {
     /** A quick-play leg from 301 after the bull-off, as BattleScene sets it up. */
     @Before
     public void startLeg() {
-        RoundManager.paused = false;
-        GameBoard.isReady = false;
+        RoundManager.cupMode = false;
+        GameBoard.leagueMode = false;
         game = new DealGame();
         game.startingTotal = 301;
         game.initGame();

@@ -285,7 +285,7 @@ public class Game {
     /** Knockout cup or League, once the competition screen takes it: waits for the Continue / New game dialog. */
     public static void openDialog(MainScreen screen, boolean cup) {
         waitForMenu(screen);
-        tap(() -> cup ? screen.buttonPair.getQuitRect() : screen.buttonPair.getPlayRect());
+        tap(() -> cup ? screen.competitionMenu.getQuitRect() : screen.competitionMenu.getPlayRect());
         waitUntil("the Continue / New game dialog", 5000, () -> screen.state == 6);
     }
 

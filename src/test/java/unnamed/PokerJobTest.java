@@ -25,24 +25,24 @@ public class PokerJobTest {
         PlayStats hands = match.getTally();
 
         Game.playCards(scene, match, () -> scene.results.isVisible(),
-                () -> "match not over: chips " + match.points1 + " to " + match.points2 + " after " + hands.getTotalHits() + " hands");
+                () -> "match not over: chips " + match.points1 + " to " + match.points2 + " after " + hands.getHandsPlayed() + " hands");
         // each hand both ante 5 and the better hand takes the pot of 10 (a split gives 5 back to each)
-        int won = hands.getCountK();
-        int lost = hands.getCountL();
-        int split = hands.getTotalHits() - won - lost;
+        int won = hands.getHandsWon();
+        int lost = hands.getHandsLost();
+        int split = hands.getHandsPlayed() - won - lost;
         assertTrue(split >= 0);
         assertEquals(40, match.points1 + match.points2);
         assertEquals(20 + 5 * (won - lost), match.points1);
         assertEquals(won + split, match.playerRounds);
         assertEquals(lost + split, match.opponentRounds);
-        assertTrue("over at 0 chips or after 9 hands", match.points1 == 0 || match.points2 == 0 || hands.getTotalHits() == 9);
-        assertTrue(hands.getTotalHits() <= 9);
+        assertTrue("over at 0 chips or after 9 hands", match.points1 == 0 || match.points2 == 0 || hands.getHandsPlayed() == 9);
+        assertTrue(hands.getHandsPlayed() <= 9);
         String[] said = {scene.session.getString(73), scene.session.getString(142), scene.session.getString(143)};
         assertEquals(said[match.winner], scene.messageText);
-        assertEquals("" + hands.getTotalHits(), Game.text(scene.results.valueLabels, 0));
+        assertEquals("" + hands.getHandsPlayed(), Game.text(scene.results.valueLabels, 0));
         assertEquals("" + won, Game.text(scene.results.valueLabels, 1));
         assertEquals("" + lost, Game.text(scene.results.valueLabels, 2));
-        assertEquals("" + hands.getCountO(), Game.text(scene.results.valueLabels, 3));
+        assertEquals("" + hands.getAceTriples(), Game.text(scene.results.valueLabels, 3));
 
         Game.tap(() -> scene.results.getLeftButtonRect());
         Game.waitFor(20, 10000);

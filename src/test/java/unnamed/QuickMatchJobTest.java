@@ -61,8 +61,8 @@ public class QuickMatchJobTest {
         assertTrue("the player went bust on the way to the finish", busted || !playerWon);
 
         Game.waitUntil("the results", 20000, () -> scene.resultsPanel.isVisible());
-        assertEquals(LabelTable.labels[LabelTable.indexA], Game.text(scene.resultsPanel.valueLabels, 0));
-        assertEquals(LabelTable.labels[LabelTable.indexB], Game.text(scene.resultsPanel.extraLabels, 0));
+        assertEquals(LabelTable.playerNames[LabelTable.playerIndex], Game.text(scene.resultsPanel.valueLabels, 0));
+        assertEquals(LabelTable.playerNames[LabelTable.opponentIndex], Game.text(scene.resultsPanel.extraLabels, 0));
         assertEquals("" + leg.getTallyA().getAverage(), Game.text(scene.resultsPanel.valueLabels, 1));
         assertEquals("" + leg.getTallyB().getMax(), Game.text(scene.resultsPanel.extraLabels, 2));
         Game.tap(() -> scene.resultsPanel.getLeftButtonRect());

@@ -35,7 +35,7 @@ public class SnookerJobTest {
         }
         assertFalse(frame.stage2Open || frame.stage3Open || frame.stage4Open || frame.stage5Open || frame.stage6Open || frame.stage7Open);
         assertEquals(4, frame.phase);
-        int blacks = frame.turn == 1 ? frame.getStats().getCountJ() : frame.completions;
+        int blacks = frame.turn == 1 ? frame.getStats().getBlacks() : frame.completions;
         assertTrue("the side at the table potted the black", blacks >= 1);
         boolean playerWon = frame.playerRemaining > frame.opponentRemaining;
         assertEquals(playerWon ? 1 : 0, frame.leftWins);
@@ -43,7 +43,7 @@ public class SnookerJobTest {
         assertEquals(scene.session.getString(playerWon ? 142 : 143), scene.text);
         assertEquals("" + frame.playerRemaining, Game.text(scene.results.valueLabels, 1));
         assertEquals("" + frame.opponentRemaining, Game.text(scene.results.extraLabels, 1));
-        assertEquals("" + frame.getStats().getCountJ(), Game.text(scene.results.valueLabels, 2));
+        assertEquals("" + frame.getStats().getBlacks(), Game.text(scene.results.valueLabels, 2));
         assertEquals("" + frame.completions, Game.text(scene.results.extraLabels, 2));
 
         // Again: a new frame with all the balls, from 0 to 0, starting with a bull-off
