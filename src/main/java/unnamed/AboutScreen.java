@@ -75,12 +75,12 @@ public class AboutScreen extends Scene {
          }
 
          if(this.input.hitTest(this.okButton.getFirstBounds(), 0)) {
-            this.okButton.incrementFirst();
+            this.okButton.pressFirst();
          } else {
-            this.okButton.restoreFirst();
+            this.okButton.releaseFirst();
          }
       } else if(this.input.released[0] && this.input.hitTest(this.okButton.getFirstBounds(), 0)) {
-         this.okButton.restoreFirst();
+         this.okButton.releaseFirst();
          this.controller.setState((short)1);
       }
 

@@ -29,22 +29,22 @@ extends Panel
         secondAnim = anims[1];
     }
 
-    public void incrementFirst()
+    public void pressFirst()
     {
         setFrame(0, firstAnim + 1);
     }
 
-    public void incrementSecond()
+    public void pressSecond()
     {
         setFrame(1, secondAnim + 1);
     }
 
-    public void restoreFirst()
+    public void releaseFirst()
     {
         setFrame(0, firstAnim);
     }
 
-    public void restoreSecond()
+    public void releaseSecond()
     {
         setFrame(1, secondAnim);
     }

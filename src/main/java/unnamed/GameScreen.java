@@ -6,14 +6,14 @@ public class GameScreen extends Scene
 {
 	protected TouchState input;
 	protected AssetCache keys;
-	private CatchGame timer;
+	private CatchGame items;
 	private int deadline;
 	private int tries;
 	int state;
 	Panel hudTop;
 	Panel hudBottom;
-	MainMenu optionBar;
-	OptionsScreen confirmBar;
+	MainMenu resultsPanel;
+	OptionsScreen pauseDialog;
 	TextView messageBox;
 	boolean pendingExit;
 	boolean finished;
@@ -47,10 +47,10 @@ public class GameScreen extends Scene
 		overlay.addSprite(0x5003, 0x5001, 0, 320, 180);
 		addChild(overlay);
 		modeManager.advanceProgress();
-		timer = new CatchGame(2);
-		timer.setupItems();
-		addChild(timer);
-		timer.setPaused(true);
+		items = new CatchGame(2);
+		items.setupItems();
+		addChild(items);
+		items.setPaused(true);
 		modeManager.advanceProgress();
 		hudTop = new Panel();
 		hudTop.setCapacity(2);
@@ -64,14 +64,14 @@ public class GameScreen extends Scene
 		hudBottom.addSprite(0x2407, 0x2403, 6, 0, 360);
 		addChild(hudBottom);
 		modeManager.advanceProgress();
-		optionBar = new MainMenu();
-		optionBar.setLayer(14);
-		optionBar.setVisible(false);
-		addChild(optionBar);
-		confirmBar = new OptionsScreen();
-		addChild(confirmBar);
-		confirmBar.setLayer(98);
-		confirmBar.setVisible(false);
+		resultsPanel = new MainMenu();
+		resultsPanel.setLayer(14);
+		resultsPanel.setVisible(false);
+		addChild(resultsPanel);
+		pauseDialog = new OptionsScreen();
+		addChild(pauseDialog);
+		pauseDialog.setLayer(98);
+		pauseDialog.setVisible(false);
 		modeManager.advanceProgress();
 	}
 
@@ -135,48 +135,48 @@ public class GameScreen extends Scene
 			}
 			if (totalDelta > deadline)
 			{
-				timer.spawnItem();
+				items.spawnItem();
 				deadline = totalDelta + 5000;
 			}
 			showScore();
 			handleTap();
-			if (timer.getActiveCount() == 3)
+			if (items.getActiveCount() == 3)
 			{
 				Flags.unlocked[18] = true;
 			}
-			if (timer.getActiveCount() == 0)
+			if (items.getActiveCount() == 0)
 			{
-				timer.setPaused(true);
+				items.setPaused(true);
 				state = 3;
 				String results[] = new String[4];
-				results[0] = (new StringBuffer(String.valueOf(timer.getElapsedSeconds() / 60))).append(":").toString();
-				if (timer.getElapsedSeconds() % 60 < 10)
+				results[0] = (new StringBuffer(String.valueOf(items.getElapsedSeconds() / 60))).append(":").toString();
+				if (items.getElapsedSeconds() % 60 < 10)
 				{
-					results[0] = (new StringBuffer(String.valueOf(results[0]))).append("0").append(timer.getElapsedSeconds() % 60).toString();
+					results[0] = (new StringBuffer(String.valueOf(results[0]))).append("0").append(items.getElapsedSeconds() % 60).toString();
 				} else
 				{
-					results[0] = (new StringBuffer(String.valueOf(results[0]))).append(timer.getElapsedSeconds() % 60).toString();
+					results[0] = (new StringBuffer(String.valueOf(results[0]))).append(items.getElapsedSeconds() % 60).toString();
 				}
-				results[1] = (new StringBuffer(String.valueOf(timer.getActiveSeconds() / 60))).append(":").toString();
-				if (timer.getActiveSeconds() % 60 < 10)
+				results[1] = (new StringBuffer(String.valueOf(items.getActiveSeconds() / 60))).append(":").toString();
+				if (items.getActiveSeconds() % 60 < 10)
 				{
-					results[1] = (new StringBuffer(String.valueOf(results[1]))).append("0").append(timer.getActiveSeconds() % 60).toString();
+					results[1] = (new StringBuffer(String.valueOf(results[1]))).append("0").append(items.getActiveSeconds() % 60).toString();
 				} else
 				{
-					results[1] = (new StringBuffer(String.valueOf(results[1]))).append(timer.getActiveSeconds() % 60).toString();
+					results[1] = (new StringBuffer(String.valueOf(results[1]))).append(items.getActiveSeconds() % 60).toString();
 				}
-				results[2] = (new StringBuffer()).append(timer.getAttempts()).toString();
-				results[3] = (new StringBuffer()).append(timer.getTotalSpawned()).toString();
-				optionBar.setResultValues(results);
-				optionBar.addHighScore(timer.getScore());
-				Stats.totalAttempts += timer.getAttempts();
-				Stats.totalSpawned += timer.getTotalSpawned();
+				results[2] = (new StringBuffer()).append(items.getAttempts()).toString();
+				results[3] = (new StringBuffer()).append(items.getTotalSpawned()).toString();
+				resultsPanel.setResultValues(results);
+				resultsPanel.addHighScore(items.getScore());
+				Stats.totalAttempts += items.getAttempts();
+				Stats.totalSpawned += items.getTotalSpawned();
 				Stats.gamesPlayed++;
-				if (timer.getElapsedSeconds() > 60)
+				if (items.getElapsedSeconds() > 60)
 				{
 					Flags.unlocked[17] = true;
 				}
-				optionBar.setVisible(true);
+				resultsPanel.setVisible(true);
 			}
 			break;
 
@@ -202,7 +202,7 @@ public class GameScreen extends Scene
 				{
 					tries = 0;
 					deadline = totalDelta + 5000;
-					timer.setPaused(false);
+					items.setPaused(false);
 					state = 2;
 					return;
 				}
@@ -221,49 +221,49 @@ public class GameScreen extends Scene
 			}
 			if (input.pressed[0])
 			{
-				if (input.hitTest(optionBar.getLeftPanelRects(), 0))
+				if (input.hitTest(resultsPanel.getLeftPanelRects(), 0))
 				{
-					optionBar.pressLeftPanel();
+					resultsPanel.pressLeftPanel();
 				} else
-				if (input.hitTest(optionBar.getRightPanelRects(), 0))
+				if (input.hitTest(resultsPanel.getRightPanelRects(), 0))
 				{
-					optionBar.pressRightPanel();
+					resultsPanel.pressRightPanel();
 				} else
 				{
-					optionBar.releaseLeftPanel();
-					optionBar.releaseRightPanel();
+					resultsPanel.releaseLeftPanel();
+					resultsPanel.releaseRightPanel();
 				}
 			} else
 			{
-				optionBar.releaseLeftPanel();
-				optionBar.releaseRightPanel();
+				resultsPanel.releaseLeftPanel();
+				resultsPanel.releaseRightPanel();
 			}
 			if (input.released[0])
 			{
-				if (input.hitTest(optionBar.getCursorRects(), 0))
+				if (input.hitTest(resultsPanel.getCursorRects(), 0))
 				{
-					optionBar.togglePanel();
+					resultsPanel.togglePanel();
 				} else
-				if (input.hitTest(optionBar.getLeftPanelRects(), 0))
+				if (input.hitTest(resultsPanel.getLeftPanelRects(), 0))
 				{
 					GameEngine.records.saveEntry(2);
 					controller.setState((short)22);
 				} else
-				if (input.hitTest(optionBar.getRightPanelRects(), 0))
+				if (input.hitTest(resultsPanel.getRightPanelRects(), 0))
 				{
 					if (SaveState.soundOn)
 					{
 						controller.sound.resume();
 					}
-					optionBar.setVisible(false);
-					optionBar.closePanel();
-					timer.reset();
-					timer.spawnItem();
+					resultsPanel.setVisible(false);
+					resultsPanel.closePanel();
+					items.reset();
+					items.spawnItem();
 					state = 1;
 					messageBox.setVisible(true);
 				}
-				optionBar.releaseLeftPanel();
-				optionBar.releaseRightPanel();
+				resultsPanel.releaseLeftPanel();
+				resultsPanel.releaseRightPanel();
 				deadline = totalDelta + 5000;
 				return;
 			}
@@ -285,19 +285,19 @@ public class GameScreen extends Scene
 	{
 		if (input.pressed[0])
 		{
-			if (confirmBar.isVisible())
+			if (pauseDialog.isVisible())
 			{
-				if (input.hitTest(confirmBar.getResumeRect(), 0))
+				if (input.hitTest(pauseDialog.getResumeRect(), 0))
 				{
-					confirmBar.pressResume();
+					pauseDialog.pressResume();
 				} else
-				if (input.hitTest(confirmBar.getQuitRect(), 0))
+				if (input.hitTest(pauseDialog.getQuitRect(), 0))
 				{
-					confirmBar.pressQuit();
+					pauseDialog.pressQuit();
 				} else
 				{
-					confirmBar.releaseResume();
-					confirmBar.releaseQuit();
+					pauseDialog.releaseResume();
+					pauseDialog.releaseQuit();
 				}
 			} else
 			if (input.hitTest(hudBottom.getRect(0, 0), 0))
@@ -310,33 +310,33 @@ public class GameScreen extends Scene
 		} else
 		if (input.released[0])
 		{
-			if (confirmBar.isVisible())
+			if (pauseDialog.isVisible())
 			{
-				if (input.hitTest(confirmBar.getResumeRect(), 0))
+				if (input.hitTest(pauseDialog.getResumeRect(), 0))
 				{
-					confirmBar.releaseResume();
-					confirmBar.setVisible(false);
+					pauseDialog.releaseResume();
+					pauseDialog.setVisible(false);
 					hudBottom.setVisible(true);
 					if (state == 2)
 					{
-						timer.setPaused(false);
+						items.setPaused(false);
 					}
 					pendingExit = false;
 					finished = true;
 				} else
-				if (input.hitTest(confirmBar.getQuitRect(), 0))
+				if (input.hitTest(pauseDialog.getQuitRect(), 0))
 				{
 					if (SaveState.soundOn)
 					{
 						controller.sound.resume();
 					}
-					confirmBar.releaseQuit();
+					pauseDialog.releaseQuit();
 					GameEngine.records.saveEntry(2);
 					controller.setState((short)22);
 				} else
 				{
-					confirmBar.releaseResume();
-					confirmBar.releaseQuit();
+					pauseDialog.releaseResume();
+					pauseDialog.releaseQuit();
 				}
 			} else
 			if (input.hitTest(hudBottom.getRect(0, 0), 0))
@@ -344,8 +344,8 @@ public class GameScreen extends Scene
 				controller.sound.pause();
 				hudBottom.setFrame(0, 6);
 				hudBottom.setVisible(false);
-				confirmBar.setVisible(true);
-				timer.setPaused(true);
+				pauseDialog.setVisible(true);
+				items.setPaused(true);
 				pendingExit = true;
 			} else
 			{
@@ -356,7 +356,7 @@ public class GameScreen extends Scene
 
 	public void handleTap()
 	{
-		if(timer.isPaused())
+		if(items.isPaused())
 		{
 			return;
 		}
@@ -365,7 +365,7 @@ public class GameScreen extends Scene
 			if (!input.hitTest(hudBottom.getRect(0, 0), 0))
 			{
 				tries++;
-				timer.checkHits();
+				items.checkHits();
 			}
 		}
 	}
@@ -373,12 +373,12 @@ public class GameScreen extends Scene
 	private void showScore()
 	{
 		messageBox.setVisible(false);
-		backdrop.setTextAt(0, (new StringBuffer()).append(timer.getScore()).toString());
+		backdrop.setTextAt(0, (new StringBuffer()).append(items.getScore()).toString());
 	}
 
 	public void onPause()
 	{
-		if (optionBar.isVisible())
+		if (resultsPanel.isVisible())
 		{
 			if (SaveState.soundOn)
 			{
@@ -389,8 +389,8 @@ public class GameScreen extends Scene
 		{
 			hudBottom.setFrame(0, 6);
 			hudBottom.setVisible(false);
-			confirmBar.setVisible(true);
-			timer.setPaused(true);
+			pauseDialog.setVisible(true);
+			items.setPaused(true);
 			pendingExit = true;
 		}
 	}

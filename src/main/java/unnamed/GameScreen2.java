@@ -6,8 +6,8 @@ public class GameScreen2
 extends Scene
 {
     MessageScreen title;
-    Carousel actionButton;
-    DualCounter pairCounter;
+    Carousel gameMenu;
+    DualCounter buttons;
     int deadline;
     final int NONE = 0,
               STATE_BACK = 1,
@@ -32,8 +32,8 @@ extends Scene
         title = new MessageScreen(session.getString(53));
         addChild(title);
         modeManager.advanceProgress();
-        actionButton = new Carousel(3, 6, 9221, 9217, 0, 3, 8199, 8192);
-        addChild(actionButton);
+        gameMenu = new Carousel(3, 6, 9221, 9217, 0, 3, 8199, 8192);
+        addChild(gameMenu);
         modeManager.advanceProgress();
         int defsIds[] = {
             9223, 9223
@@ -43,8 +43,8 @@ extends Scene
         };
         int anims[] = new int[2];
         anims[1] = 12;
-        pairCounter = new DualCounter(defsIds, sheetIds, anims);
-        addChild(pairCounter);
+        buttons = new DualCounter(defsIds, sheetIds, anims);
+        addChild(buttons);
         modeManager.advanceProgress();
     }
 
@@ -55,7 +55,7 @@ extends Scene
 
     protected void setupUi()
     {
-        actionButton.setSelectedIndex(LabelTable.countA);
+        gameMenu.setSelectedIndex(LabelTable.countA);
         modeManager.advanceProgress();
     }
 
@@ -85,67 +85,67 @@ extends Scene
     {
         if(input.pressed[0])
         {
-            if(input.hitTest(pairCounter.getFirstBounds(), 0))
+            if(input.hitTest(buttons.getFirstBounds(), 0))
             {
-                pairCounter.incrementFirst();
+                buttons.pressFirst();
                 return;
             }
-            if(input.hitTest(pairCounter.getSecondBounds(), 0))
+            if(input.hitTest(buttons.getSecondBounds(), 0))
             {
-                pairCounter.incrementSecond();
+                buttons.pressSecond();
                 return;
             } else
             {
-                pairCounter.restoreFirst();
-                pairCounter.restoreSecond();
+                buttons.releaseFirst();
+                buttons.releaseSecond();
                 return;
             }
         }
         if(input.released[0])
         {
-            if(input.hitTest(actionButton.getCenterBounds(), 0))
+            if(input.hitTest(gameMenu.getCenterBounds(), 0))
             {
-                pairCounter.restoreSecond();
-                actionButton.lock();
+                buttons.releaseSecond();
+                gameMenu.lock();
                 deadline = totalDelta + 1000;
-                LabelTable.countA = actionButton.getIndex();
+                LabelTable.countA = gameMenu.getIndex();
                 phase = STATE_WAITING;
                 return;
             }
-            if(input.hitTest(actionButton.getLeftBox(), 0))
+            if(input.hitTest(gameMenu.getLeftBox(), 0))
             {
-                actionButton.prev();
+                gameMenu.prev();
                 return;
             }
-            if(input.hitTest(actionButton.getRightBox(), 0))
+            if(input.hitTest(gameMenu.getRightBox(), 0))
             {
-                actionButton.next();
+                gameMenu.next();
                 return;
             }
-            if(input.hitTest(pairCounter.getFirstBounds(), 0))
+            if(input.hitTest(buttons.getFirstBounds(), 0))
             {
-                pairCounter.restoreFirst();
+                buttons.releaseFirst();
                 phase = STATE_BACK;
                 return;
             }
-            if(input.hitTest(pairCounter.getSecondBounds(), 0))
+            if(input.hitTest(buttons.getSecondBounds(), 0))
             {
-                pairCounter.restoreSecond();
-                actionButton.lock();
+                buttons.releaseSecond();
+                gameMenu.lock();
                 deadline = totalDelta + 2000;
-                LabelTable.countA = actionButton.getIndex();
+                LabelTable.countA = gameMenu.getIndex();
                 phase = STATE_WAITING;
                 return;
             } else
             {
-                pairCounter.restoreFirst();
-                pairCounter.restoreSecond();
+                buttons.releaseFirst();
+                buttons.releaseSecond();
                 return;
             }
         } else
         {
-            pairCounter.restoreFirst();
-            pairCounter.restoreSecond();
+            buttons.releaseFirst();
+            buttons.releaseSecond();
             return;
         }
     }

@@ -12,7 +12,7 @@ public class MainMenu extends Panel
 	TextView resultLabels;
 	TextView resultValues;
 	TextView rankLabels;
-	TextView bottomLabels;
+	TextView scoreLabels;
 	int gap;
 	int[] titleRect;
 	int[] menuRect;
@@ -116,23 +116,23 @@ public class MainMenu extends Panel
 		}
 		rankLabels.setLayer(getLayer() + 1);
 		rankLabels.setVisible(false);
-		bottomLabels = new TextView();
-		bottomLabels.setCapacity(6);
+		scoreLabels = new TextView();
+		scoreLabels.setCapacity(6);
 		for (int i = 0; i < 6; i++)
 		{
 			int[] rect = layout.getRect(i, 2);
-			bottomLabels.addTextFull(new StringBuffer().append(SaveState.topScores[i]).toString(), rect[0], rect[1], rect[2], rect[3]);
+			scoreLabels.addTextFull(new StringBuffer().append(SaveState.topScores[i]).toString(), rect[0], rect[1], rect[2], rect[3]);
 			if (i % 2 == 0)
 			{
-				bottomLabels.setItemFont(i, 1);
+				scoreLabels.setItemFont(i, 1);
 			}
 			else
 			{
-				bottomLabels.setItemFont(i, 2);
+				scoreLabels.setItemFont(i, 2);
 			}
 		}
-		bottomLabels.setLayer(getLayer() + 1);
-		bottomLabels.setVisible(false);
+		scoreLabels.setLayer(getLayer() + 1);
+		scoreLabels.setVisible(false);
 		layout.setFrame(4, 10);
 		layout.setFrame(5, 10);
 		leftPanel = new Panel();
@@ -163,9 +163,9 @@ public class MainMenu extends Panel
 		{
 			rankLabels.paintItems(g);
 		}
-		if (bottomLabels.isVisible())
+		if (scoreLabels.isVisible())
 		{
-			bottomLabels.paintItems(g);
+			scoreLabels.paintItems(g);
 		}
 		leftPanel.draw(g);
 		rightPanel.draw(g);
@@ -257,7 +257,7 @@ public class MainMenu extends Panel
 		layout.setFrame(4, 10);
 		layout.setFrame(5, 10);
 		rankLabels.setVisible(false);
-		bottomLabels.setVisible(false);
+		scoreLabels.setVisible(false);
 		resultLabels.setVisible(true);
 		resultValues.setVisible(true);
 	}
@@ -288,7 +288,7 @@ public class MainMenu extends Panel
 		for (int i = 0; i < 6; i++)
 		{
 			int[] rect = layout.getRect(i, 2);
-			bottomLabels.setTextAt(i, new StringBuffer().append(SaveState.topScores[i]).toString());
+			scoreLabels.setTextAt(i, new StringBuffer().append(SaveState.topScores[i]).toString());
 		}
 	}
 	
@@ -299,7 +299,7 @@ public class MainMenu extends Panel
 		resultLabels.setVisible(false);
 		resultValues.setVisible(false);
 		rankLabels.setVisible(true);
-		bottomLabels.setVisible(true);
+		scoreLabels.setVisible(true);
 	}
 	
 	public void update()

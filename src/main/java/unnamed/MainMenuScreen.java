@@ -133,32 +133,32 @@ public class MainMenuScreen extends Scene {
     public void handleNextRoundInput() {
         if(this.input.pressed[0]) {
             if(this.input.hitTest(selector.getFirstBounds(), 0)) {
-                selector.incrementFirst();
+                selector.pressFirst();
             } else if(this.input.hitTest(selector.getSecondBounds(), 0)) {
-                selector.incrementSecond();
+                selector.pressSecond();
             } else {
-                selector.restoreFirst();
-                selector.restoreSecond();
+                selector.releaseFirst();
+                selector.releaseSecond();
             }
         } else if(this.input.released[0]) {
             if(this.input.hitTest(selector.getFirstBounds(), 0)) {
-                selector.restoreFirst();
+                selector.releaseFirst();
                 state = STATE_BACK_TO_RESULTS;
                 return;
             }
 
             if(this.input.hitTest(selector.getSecondBounds(), 0)) {
-                selector.restoreSecond();
+                selector.releaseSecond();
                 nextBracket.setSelectedStates();
                 state = STATE_TO_MATCH;
                 selector.setVisible(false);
             } else {
-                selector.restoreFirst();
-                selector.restoreSecond();
+                selector.releaseFirst();
+                selector.releaseSecond();
             }
         } else {
-            selector.restoreFirst();
-            selector.restoreSecond();
+            selector.releaseFirst();
+            selector.releaseSecond();
         }
 
     }
@@ -166,22 +166,22 @@ public class MainMenuScreen extends Scene {
     public void handleBracketInput() {
         if(this.input.pressed[0]) {
             if(this.input.hitTest(selector.getFirstBounds(), 0)) {
-                selector.incrementFirst();
+                selector.pressFirst();
             } else if(this.input.hitTest(selector.getSecondBounds(), 0)) {
-                selector.incrementSecond();
+                selector.pressSecond();
             } else {
-                selector.restoreFirst();
-                selector.restoreSecond();
+                selector.releaseFirst();
+                selector.releaseSecond();
             }
         } else if(this.input.released[0]) {
             if(this.input.hitTest(selector.getFirstBounds(), 0)) {
-                selector.restoreFirst();
+                selector.releaseFirst();
                 state = STATE_EXIT;
                 return;
             }
 
             if(this.input.hitTest(selector.getSecondBounds(), 0)) {
-                selector.restoreSecond();
+                selector.releaseSecond();
                 bracket.setSelectedStates();
                 if(RoundManager.outcome == 2) {
                     Flags.unlocked[5] = true;
@@ -206,12 +206,12 @@ public class MainMenuScreen extends Scene {
 
                 selector.setVisible(false);
             } else {
-                selector.restoreFirst();
-                selector.restoreSecond();
+                selector.releaseFirst();
+                selector.releaseSecond();
             }
         } else {
-            selector.restoreFirst();
-            selector.restoreSecond();
+            selector.releaseFirst();
+            selector.releaseSecond();
         }
 
     }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class MainMenuScreen2 extends Scene {
 
 	MessageScreen title;
-	DualCounter counter;
+	DualCounter okButton;
 	TextView choiceLabels;
 	public static boolean firstRun = true;
 	protected TouchState input = TouchState.getInstance();
@@ -38,12 +38,12 @@ public class MainMenuScreen2 extends Scene {
 		this.addChild(this.overlay);
 		this.modeManager.advanceProgress();
 		if (MainMenuScreen2.firstRun) {
-			this.counter = new DualCounter(9223, 9219, 10, true);
+			this.okButton = new DualCounter(9223, 9219, 10, true);
 			MainMenuScreen2.firstRun = false;
 		} else {
-			this.counter = new DualCounter(9223, 9219, 0);
+			this.okButton = new DualCounter(9223, 9219, 0);
 		}
-		this.addChild(this.counter);
+		this.addChild(this.okButton);
 		this.modeManager.advanceProgress();
 		(this.choiceLabels = new TextView()).setCapacity(2);
 		final int[] onTextRect = this.overlay.getRect(0, 0);
@@ -87,10 +87,10 @@ public class MainMenuScreen2 extends Scene {
 
 	public void handleInput() {
 		if (this.input.pressed[0]) {
-			if (this.input.hitTest(this.counter.getFirstBounds(), 0)) {
-				this.counter.incrementFirst();
+			if (this.input.hitTest(this.okButton.getFirstBounds(), 0)) {
+				this.okButton.pressFirst();
 			} else {
-				this.counter.restoreFirst();
+				this.okButton.releaseFirst();
 			}
 			if (this.input.hitTest(this.overlay.getRect(0, 0), 0)) {
 				this.overlay.setFrame(0, 1);
@@ -105,8 +105,8 @@ public class MainMenuScreen2 extends Scene {
 		} else if (this.input.released[0]) {
 			this.overlay.setFrame(0, 0);
 			this.overlay.setFrame(1, 0);
-			if (this.input.hitTest(this.counter.getFirstBounds(), 0)) {
-				this.counter.restoreFirst();
+			if (this.input.hitTest(this.okButton.getFirstBounds(), 0)) {
+				this.okButton.releaseFirst();
 				GameEngine.records.saveEntry(0);
 				this.controller.setState((short) 1);
 			} else if (this.input.hitTest(this.overlay.getRect(0, 0), 0)) {

@@ -139,9 +139,9 @@ public class MainScreen extends Scene {
    public void handleDialogInput() {
       if(input.pressed[0]) {
          if(input.hitTest(this.actionButton.getFirstBounds(), 0)) {
-            this.actionButton.incrementFirst();
+            this.actionButton.pressFirst();
          } else if(input.hitTest(this.actionButton.getSecondBounds(), 0)) {
-            this.actionButton.incrementSecond();
+            this.actionButton.pressSecond();
          } else {
             if(!input.hitTest(this.dialog.getFirstBounds(), 0)) {
                if(input.hitTest(this.dialog.getSecondBounds(), 0)) {
@@ -158,8 +158,8 @@ public class MainScreen extends Scene {
                   this.dialog.unhighlightFirst();
                }
 
-               this.actionButton.restoreFirst();
-               this.actionButton.restoreSecond();
+               this.actionButton.releaseFirst();
+               this.actionButton.releaseSecond();
                return;
             }
 
@@ -173,7 +173,7 @@ public class MainScreen extends Scene {
          }
       } else if(input.released[0]) {
          if(input.hitTest(this.actionButton.getFirstBounds(), 0)) {
-            this.actionButton.restoreFirst();
+            this.actionButton.releaseFirst();
             this.state = 7;
          } else if(!input.hitTest(this.actionButton.getSecondBounds(), 0)) {
             if(!input.hitTest(this.dialog.getFirstBounds(), 0)) {
@@ -199,8 +199,8 @@ public class MainScreen extends Scene {
                }
 
                this.dialog.unhighlightSecond();
-               this.actionButton.restoreFirst();
-               this.actionButton.restoreSecond();
+               this.actionButton.releaseFirst();
+               this.actionButton.releaseSecond();
                return;
             }
 
@@ -228,8 +228,8 @@ public class MainScreen extends Scene {
          }
 
          this.dialog.unhighlightSecond();
-         this.actionButton.restoreFirst();
-         this.actionButton.restoreSecond();
+         this.actionButton.releaseFirst();
+         this.actionButton.releaseSecond();
       }
 
    }
@@ -237,42 +237,42 @@ public class MainScreen extends Scene {
    public void handleMainInput() {
       if(input.pressed[0]) {
          if(input.hitTest(this.actionButton.getFirstBounds(), 0)) {
-            this.actionButton.incrementFirst();
+            this.actionButton.pressFirst();
          } else if(input.hitTest(this.competitionMenu.getPlayRect(), 0)) {
             this.competitionMenu.selectFirst();
-            this.competitionMenu.highlightSecond();
+            this.competitionMenu.releaseSecond();
          } else if(input.hitTest(this.competitionMenu.getQuitRect(), 0)) {
             this.competitionMenu.selectSecond();
-            this.competitionMenu.highlightFirst();
+            this.competitionMenu.releaseFirst();
          } else {
-            this.competitionMenu.highlightFirst();
-            this.competitionMenu.highlightSecond();
-            this.actionButton.restoreFirst();
-            this.actionButton.restoreSecond();
+            this.competitionMenu.releaseFirst();
+            this.competitionMenu.releaseSecond();
+            this.actionButton.releaseFirst();
+            this.actionButton.releaseSecond();
          }
       } else if(input.released[0]) {
          if(input.hitTest(this.actionButton.getFirstBounds(), 0)) {
-            this.actionButton.restoreFirst();
+            this.actionButton.releaseFirst();
             this.state = 1;
          } else if(input.hitTest(this.competitionMenu.getPlayRect(), 0)) {
-            this.competitionMenu.handleKeys();
+            this.competitionMenu.confirmPressed();
             this.timeout = this.totalDelta + 2000;
             this.state = 5;
          } else if(input.hitTest(this.competitionMenu.getQuitRect(), 0)) {
-            this.competitionMenu.handleKeys();
+            this.competitionMenu.confirmPressed();
             this.timeout = this.totalDelta + 2000;
             this.state = 5;
          } else {
-            this.competitionMenu.highlightFirst();
-            this.competitionMenu.highlightSecond();
-            this.actionButton.restoreFirst();
-            this.actionButton.restoreSecond();
+            this.competitionMenu.releaseFirst();
+            this.competitionMenu.releaseSecond();
+            this.actionButton.releaseFirst();
+            this.actionButton.releaseSecond();
          }
       } else {
-         this.competitionMenu.highlightFirst();
-         this.competitionMenu.highlightSecond();
-         this.actionButton.restoreFirst();
-         this.actionButton.restoreSecond();
+         this.competitionMenu.releaseFirst();
+         this.competitionMenu.releaseSecond();
+         this.actionButton.releaseFirst();
+         this.actionButton.releaseSecond();
       }
 
    }

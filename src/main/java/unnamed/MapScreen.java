@@ -51,12 +51,12 @@ public class MapScreen extends Panel
         }
     }
 
-    public int[] getRectA()
+    public int[] getYesRect()
     {
         return getRect(0, 1);
     }
 
-    public int[] getRectB()
+    public int[] getNoRect()
     {
         return getRect(0, 2);
     }

@@ -28,17 +28,17 @@ public class MenuScreen extends Layer {
         this.selectedIndex = 2;
     }
 
-    public void highlightFirst() {
+    public void releaseFirst() {
         setFrame(1,3);
         setPosition(1, this.playRect[0], this.playRect[1]);
     }
 
-    public void highlightSecond() {
+    public void releaseSecond() {
         setFrame(2, 0);
         setPosition(2, this.quitRect[0], this.quitRect[1]);
     }
 
-    public void handleKeys() {
+    public void confirmPressed() {
         if (getFrame(1) == 4) {
             setFrame(1, 5);
             setPosition(1, this.playRect[0], this.playRect[1]);

@@ -10,7 +10,7 @@ public class MenuScreen2 extends Panel{
     Panel backArrow;
 
     TextView titleText;
-    TextView menuItems;
+    TextView rankItems;
     TextView statItems;
 
     public MenuScreen2(int[] topMenuBounds) {  
@@ -46,16 +46,16 @@ public class MenuScreen2 extends Panel{
         titleText.addTextFullId(112, titleTextBounds[0], titleTextBounds[1], titleTextBounds[2], titleTextBounds[3]);
         titleText.setItemFont(0, 1);
 
-        menuItems = new TextView();
-        menuItems.setCapacity(6);
+        rankItems = new TextView();
+        rankItems.setCapacity(6);
         int[] rowBounds;
         for(int i = 0; i < 6; i++){
             rowBounds = getRect(i + 1, 1);
-            menuItems.addTextFull(i + 1 + "", rowBounds[0], rowBounds[1], rowBounds[2], rowBounds[3]);
+            rankItems.addTextFull(i + 1 + "", rowBounds[0], rowBounds[1], rowBounds[2], rowBounds[3]);
             if(i % 2 == 0){
-                menuItems.setItemFont(i, 1);
+                rankItems.setItemFont(i, 1);
             }else{
-                menuItems.setItemFont(i, 2);
+                rankItems.setItemFont(i, 2);
             }
         }
 
@@ -76,7 +76,7 @@ public class MenuScreen2 extends Panel{
     public void draw(Graphics g){
         super.draw(g);
         titleText.paintItems(g);
-        menuItems.paintItems(g);
+        rankItems.paintItems(g);
         statItems.paintItems(g);
         backArrow.draw(g);
     }
@@ -87,7 +87,7 @@ public class MenuScreen2 extends Panel{
         backArrow.update();
     }
 
-    public int[] getBounds(){
+    public int[] getBackArrowRect(){
         return backArrow.getRect(0, 0);
     }
 }

@@ -9,7 +9,7 @@ public class ModeSelectScreen extends BaseScreen {
 	final int STATE_WAITING=STATE_BACK+1;
     MessageScreen titleLabel;
     Carousel modeMenu;
-    DualCounter panel;
+    DualCounter buttons;
 
     int deadline;
     int state;
@@ -35,8 +35,8 @@ public class ModeSelectScreen extends BaseScreen {
         this.modeMenu = new Carousel(3, 3, 15361, 15360,0,3,8199,8192);
 		addChild(this.modeMenu);
         modeManager.advanceProgress();
-        this.panel = new DualCounter(new int[]{9223,9223},new int[]{9219,9219},new int[]{0,12});
-		addChild(this.panel);
+        this.buttons = new DualCounter(new int[]{9223,9223},new int[]{9219,9219},new int[]{0,12});
+		addChild(this.buttons);
         modeManager.advanceProgress();
 	}
 	
@@ -112,22 +112,22 @@ public class ModeSelectScreen extends BaseScreen {
 
     public void handleInput() {
         if (this.input.pressed[0]) {
-            if (this.input.hitTest(this.panel.getFirstBounds(), 0)) {
-                this.panel.incrementFirst();
+            if (this.input.hitTest(this.buttons.getFirstBounds(), 0)) {
+                this.buttons.pressFirst();
                 return;
             }
-            if (this.input.hitTest(this.panel.getSecondBounds(), 0)) {
-                this.panel.incrementSecond();
+            if (this.input.hitTest(this.buttons.getSecondBounds(), 0)) {
+                this.buttons.pressSecond();
                 return;
             }
-            this.panel.restoreFirst();
-            this.panel.restoreSecond();
+            this.buttons.releaseFirst();
+            this.buttons.releaseSecond();
            return;
         }
         else
         if (this.input.released[0]) {
             if (this.input.hitTest(this.modeMenu.getCenterBounds(), 0)) {
-                this.panel.restoreSecond();
+                this.buttons.releaseSecond();
                 this.modeMenu.lock();
                 this.deadline = (this.totalDelta + 1000);
 
@@ -145,26 +145,26 @@ public class ModeSelectScreen extends BaseScreen {
                 refreshModeLabel();
                 return;
             }
-            if (this.input.hitTest(this.panel.getFirstBounds(), 0)) {
-                this.panel.restoreFirst();
+            if (this.input.hitTest(this.buttons.getFirstBounds(), 0)) {
+                this.buttons.releaseFirst();
 				state=STATE_BACK;
                 return;
             }
-            if (this.input.hitTest(this.panel.getSecondBounds(), 0)) {
-                this.panel.restoreSecond();
+            if (this.input.hitTest(this.buttons.getSecondBounds(), 0)) {
+                this.buttons.releaseSecond();
                 this.modeMenu.lock();
                 this.deadline = (this.totalDelta + 2000);
                 LabelTable.countA = this.modeMenu.getIndex();
                 this.state = STATE_WAITING;
                 return;
             }
-            this.panel.restoreFirst();
-            this.panel.restoreSecond();
+            this.buttons.releaseFirst();
+            this.buttons.releaseSecond();
             return;
         }
         else {
-            this.panel.restoreFirst();
-            this.panel.restoreSecond();
+            this.buttons.releaseFirst();
+            this.buttons.releaseSecond();
         }
     }
 

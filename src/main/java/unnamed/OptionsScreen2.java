@@ -127,12 +127,12 @@ public class OptionsScreen2 extends Scene {
     public void handleInput() {
         if (input.pressed[0]) {
             if (input.hitTest(selectorA.getFirstBounds(), 0)) {
-                selectorA.incrementFirst();
+                selectorA.pressFirst();
             } else if (input.hitTest(selectorA.getSecondBounds(), 0)) {
-                selectorA.incrementSecond();
+                selectorA.pressSecond();
             } else {
-                selectorA.restoreFirst();
-                selectorA.restoreSecond();
+                selectorA.releaseFirst();
+                selectorA.releaseSecond();
             }
         } else if (input.released[0]) {
             if (GameBoard.stage <= 14 && input.hitTest(fixtures.getPrevArrowRect(), 0)) {
@@ -157,7 +157,7 @@ public class OptionsScreen2 extends Scene {
                 } else if (state == 2) {
                     state = 1;
                 }
-                selectorA.restoreFirst();
+                selectorA.releaseFirst();
             } else if (input.hitTest(selectorA.getSecondBounds(), 0)) {
 
                 if (state == 2) {
@@ -168,17 +168,17 @@ public class OptionsScreen2 extends Scene {
                 } else if (state == 3) {
                     state = 4;
                 }
-                selectorA.restoreSecond();
+                selectorA.releaseSecond();
             } else if (input.hitTest(table.getToggleBounds(), 0)) {
                 table.toggleAlternate();
             } else {
-                selectorA.restoreFirst();
-                selectorA.restoreSecond();
+                selectorA.releaseFirst();
+                selectorA.releaseSecond();
             }
 
         } else {
-            selectorA.restoreFirst();
-            selectorA.restoreSecond();
+            selectorA.releaseFirst();
+            selectorA.releaseSecond();
         }
     }
 }

@@ -7,7 +7,7 @@ public class SliderScreen extends Scene {
 
     HelpPager slider;
 
-    DualCounter toggle;
+    DualCounter backButton;
 
     protected TouchState input = TouchState.getInstance();
     protected AssetCache resources = AssetCache.getInstance();
@@ -23,8 +23,8 @@ public class SliderScreen extends Scene {
         this.titleBar = new MessageScreen(session.getString(25));
         addChild(this.titleBar);
         modeManager.advanceProgress();
-        this.toggle = new DualCounter(9223, 9219, 0);
-        addChild(this.toggle);
+        this.backButton = new DualCounter(9223, 9219, 0);
+        addChild(this.backButton);
         modeManager.advanceProgress();
         this.slider = new HelpPager(this.titleBar.getTextRect());
         addChild(this.slider);
@@ -50,10 +50,10 @@ public class SliderScreen extends Scene {
 
     public void handleInput() {
         if (this.input.pressed[0]) {
-            if (this.input.hitTest(this.toggle.getFirstBounds(), 0)) {
-                this.toggle.incrementFirst();
+            if (this.input.hitTest(this.backButton.getFirstBounds(), 0)) {
+                this.backButton.pressFirst();
             } else {
-                this.toggle.restoreFirst();
+                this.backButton.releaseFirst();
             }
             // A horizontal drag of at least 50 pixels scrolls the text
             if (this.input.getMirroredX(0) < this.input.getMirroredStartX(0) && this.input.getMirroredStartX(0) - this.input.getMirroredX(0) >= 50) {
@@ -71,8 +71,8 @@ public class SliderScreen extends Scene {
                 this.slider.previousPage();
             } else if (this.input.hitTest(this.slider.getRightRect(), 0)) {
                 this.slider.nextPage();
-            } else if (this.input.hitTest(this.toggle.getFirstBounds(), 0)) {
-                this.toggle.restoreFirst();
+            } else if (this.input.hitTest(this.backButton.getFirstBounds(), 0)) {
+                this.backButton.releaseFirst();
                 controller.setState((short) 1);
             }
         }

@@ -8,7 +8,7 @@ public class StageSelect extends BaseScreen
 	Panel cursorSprites;
 	Panel arrows;
 	TextView stageLabels;
-	MapScreen confirmAnim;
+	MapScreen exitDialog;
 	int[] stageRectA;
 	int[] stageRectB;
 	int[] stageRectC;
@@ -76,9 +76,9 @@ public class StageSelect extends BaseScreen
 		arrows.addSprite( 8199, 8192, 1, arrowDownRect[0], arrowDownRect[1] );
 		addChild( arrows );
 		modeManager.advanceProgress();
-		confirmAnim = new MapScreen();
-		confirmAnim.setVisible( false );
-		addChild( confirmAnim );
+		exitDialog = new MapScreen();
+		exitDialog.setVisible( false );
+		addChild( exitDialog );
 		modeManager.advanceProgress();
 	}
 	
@@ -143,7 +143,7 @@ public class StageSelect extends BaseScreen
 						break;
 						case 1:
 						{
-							confirmAnim.setVisible( true );
+							exitDialog.setVisible( true );
 							state = 1;
 						}
 						break;
@@ -168,34 +168,34 @@ public class StageSelect extends BaseScreen
 	{
 		if ( input.pressed[0] )
 		{
-			if ( confirmAnim.isVisible() )
+			if ( exitDialog.isVisible() )
 			{
-				confirmAnim.releaseYes();
-				confirmAnim.releaseNo();
-				if ( input.hitTest( confirmAnim.getRectA(), 0 ) )
+				exitDialog.releaseYes();
+				exitDialog.releaseNo();
+				if ( input.hitTest( exitDialog.getYesRect(), 0 ) )
 				{
-					confirmAnim.pressYes();
+					exitDialog.pressYes();
 				}
-				if ( input.hitTest( confirmAnim.getRectB(), 0 ) )
+				if ( input.hitTest( exitDialog.getNoRect(), 0 ) )
 				{
-					confirmAnim.pressNo();
+					exitDialog.pressNo();
 				}
 			}
 			return;
 		}
 		if ( input.released[0] )
 		{
-			if ( confirmAnim.isVisible() )
+			if ( exitDialog.isVisible() )
 			{
-				confirmAnim.releaseYes();
-				confirmAnim.releaseNo();
-				if ( input.hitTest( confirmAnim.getRectA(), 0 ) )
+				exitDialog.releaseYes();
+				exitDialog.releaseNo();
+				if ( input.hitTest( exitDialog.getYesRect(), 0 ) )
 				{
 					GameEngine.canvas.handleCommand( 3 );
 				}
-				else if ( input.hitTest( confirmAnim.getRectB(), 0 ) )
+				else if ( input.hitTest( exitDialog.getNoRect(), 0 ) )
 				{
-					confirmAnim.setVisible( false );
+					exitDialog.setVisible( false );
 					cancelConfirm();
 				}
 			}

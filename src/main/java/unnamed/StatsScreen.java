@@ -8,7 +8,7 @@ public class StatsScreen extends Scene
     MessageScreen message;
     PagedInfoScreen infoPanel;
     MenuScreen2 menu;
-    DualCounter dualCounter;
+    DualCounter backButton;
     protected TouchState input;
     protected AssetCache assets;
 
@@ -36,8 +36,8 @@ public class StatsScreen extends Scene
         addChild(menu);
         modeManager.advanceProgress();
 
-        dualCounter = new DualCounter(9223, 9219, 0);
-        addChild(dualCounter);
+        backButton = new DualCounter(9223, 9219, 0);
+        addChild(backButton);
         modeManager.advanceProgress();
     }
 
@@ -68,13 +68,13 @@ public class StatsScreen extends Scene
     {
         if (input.pressed[0])
         {
-            if (input.hitTest(dualCounter.getFirstBounds(), 0))
+            if (input.hitTest(backButton.getFirstBounds(), 0))
             {
-                dualCounter.incrementFirst();
+                backButton.pressFirst();
                 return;
             } else
             {
-                dualCounter.restoreFirst();
+                backButton.releaseFirst();
                 return;
             }
         }
@@ -97,7 +97,7 @@ public class StatsScreen extends Scene
                         return;
                     }
                 } else
-                if (input.hitTest(menu.getBounds(), 0))
+                if (input.hitTest(menu.getBackArrowRect(), 0))
                 {
                     if (menu.isVisible())
                     {
@@ -115,9 +115,9 @@ public class StatsScreen extends Scene
                         return;
                     }
                 } else
-                if (input.hitTest(dualCounter.getFirstBounds(), 0))
+                if (input.hitTest(backButton.getFirstBounds(), 0))
                 {
-                    dualCounter.restoreFirst();
+                    backButton.releaseFirst();
                     controller.setState((short)1);
                     return;
                 }

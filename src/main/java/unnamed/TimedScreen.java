@@ -148,12 +148,12 @@ public class TimedScreen extends Scene {
     public void handleInput() {
         if (input.pressed[0]) {
             if (input.hitTest(selector.getFirstBounds(), 0)) {
-                selector.incrementFirst();
+                selector.pressFirst();
             } else if (input.hitTest(selector.getSecondBounds(), 0)) {
-                selector.incrementSecond();
+                selector.pressSecond();
             } else {
-                selector.restoreFirst();
-                selector.restoreSecond();
+                selector.releaseFirst();
+                selector.releaseSecond();
             }
         } else if (input.released[0]) {
             if (input.hitTest(picker.getPrevArrowRect(), 0)) {
@@ -163,23 +163,23 @@ public class TimedScreen extends Scene {
                 picker.nextPlayer();
 
             } else if (input.hitTest(selector.getFirstBounds(), 0)) {
-                selector.restoreFirst();
+                selector.releaseFirst();
                 state = stateBack;
 
             } else if (input.hitTest(selector.getSecondBounds(), 0)) {
-                selector.restoreSecond();
+                selector.releaseSecond();
                 state = stateConfirm;
                 picker.confirm();
                 selector.setVisible(false);
 
             } else {
-                selector.restoreFirst();
-                selector.restoreSecond();
+                selector.releaseFirst();
+                selector.releaseSecond();
             }
 
         } else {
-            selector.restoreFirst();
-            selector.restoreSecond();
+            selector.releaseFirst();
+            selector.releaseSecond();
         }
     }
 }

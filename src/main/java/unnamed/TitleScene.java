@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public class TitleScene extends Scene {
 	MessageScreen label;
 	MenuScreen button;
-	OptionPanel slider;
-	DualCounter timer;
+	OptionPanel topics;
+	DualCounter backButton;
 
 	int deadline;
 
@@ -39,8 +39,8 @@ public class TitleScene extends Scene {
 		modeManager.advanceProgress();
 		button = new MenuScreen(5124, 5120);
 		addChild(button);
-		timer = new DualCounter(9223, 9219, 0);
-		addChild(timer);
+		backButton = new DualCounter(9223, 9219, 0);
+		addChild(backButton);
 
 		modeManager.advanceProgress();
 		overlay = new Panel();
@@ -50,9 +50,9 @@ public class TitleScene extends Scene {
 		addChild(overlay);
 
 		modeManager.advanceProgress();
-		slider = new OptionPanel(label.getTextRect());
-		slider.setVisible(false);
-		addChild(slider);
+		topics = new OptionPanel(label.getTextRect());
+		topics.setVisible(false);
+		addChild(topics);
 
 		modeManager.advanceProgress();
 	}
@@ -94,7 +94,7 @@ public class TitleScene extends Scene {
 		case STATE_WAIT_RIGHT:
 			if (totalDelta > deadline) {
 				button.setVisible(false);
-				slider.setVisible(true);
+				topics.setVisible(true);
 				label.setText(session.getString(138));
 				state = STATE_TOPICS;
 			}
@@ -108,92 +108,92 @@ public class TitleScene extends Scene {
 
 		case STATE_DONE:
 			label.setText(session.getString(27));
-			slider.setVisible(false);
+			topics.setVisible(false);
 			overlay.setVisible(false);
 			button.setVisible(true);
 			// reset buttons
-			button.highlightFirst();
-			button.highlightSecond();
-			timer.restoreFirst();
-			timer.restoreSecond();
+			button.releaseFirst();
+			button.releaseSecond();
+			backButton.releaseFirst();
+			backButton.releaseSecond();
 			state = NONE;
 		}
 	}
 
 	public void handleInput() {
 		if (touch.pressed[0]) {
-			button.highlightFirst();
-			button.highlightSecond();
-			timer.restoreFirst();
-			timer.restoreSecond();
-			slider.releaseOption1();
-			slider.releaseOption2();
-			slider.releaseOption3();
-			slider.releaseOption4();
+			button.releaseFirst();
+			button.releaseSecond();
+			backButton.releaseFirst();
+			backButton.releaseSecond();
+			topics.releaseOption1();
+			topics.releaseOption2();
+			topics.releaseOption3();
+			topics.releaseOption4();
 
-			if (slider.isPanelVisible()) {
+			if (topics.isPanelVisible()) {
 				if (touch.getMirroredX(0) < touch.getMirroredStartX(0)) {
 					if ((touch.getMirroredStartX(0) - touch.getMirroredX(0)) >= 50) {
-						slider.scrollUp();
+						topics.scrollUp();
 					}
 				} else if (touch.getMirroredX(0) > touch.getMirroredStartX(0)) {
 					if ((touch.getMirroredX(0) - touch.getMirroredStartX(0)) >= 50) {
-						slider.scrollDown();
+						topics.scrollDown();
 					}
 				}
 			}
 
-			if (touch.hitTest(timer.getFirstBounds(), 0))
-				timer.incrementFirst();
+			if (touch.hitTest(backButton.getFirstBounds(), 0))
+				backButton.pressFirst();
 			else if (touch.hitTest(button.getPlayRect(), 0)) {
 				if (state == NONE) {
 					button.selectFirst();
-					button.highlightSecond();
+					button.releaseSecond();
 				}
 			} else if (touch.hitTest(button.getQuitRect(), 0)) {
 				if (state == NONE) {
 					button.selectSecond();
-					button.highlightFirst();
+					button.releaseFirst();
 				}
 			}
 
-			if (touch.hitTest(slider.getOption1Bounds(), 0) && state == STATE_TOPICS)
-				slider.selectOption1();
+			if (touch.hitTest(topics.getOption1Bounds(), 0) && state == STATE_TOPICS)
+				topics.selectOption1();
 
-			if (touch.hitTest(slider.getOption2Bounds(), 0) && state == STATE_TOPICS)
-				slider.selectOption2();
+			if (touch.hitTest(topics.getOption2Bounds(), 0) && state == STATE_TOPICS)
+				topics.selectOption2();
 
-			if (touch.hitTest(slider.getOption3Bounds(), 0) && state == STATE_TOPICS)
-				slider.selectOption3();
+			if (touch.hitTest(topics.getOption3Bounds(), 0) && state == STATE_TOPICS)
+				topics.selectOption3();
 
-			if (touch.hitTest(slider.getOption4Bounds(), 0) && state == STATE_TOPICS)
-				slider.selectOption4();
+			if (touch.hitTest(topics.getOption4Bounds(), 0) && state == STATE_TOPICS)
+				topics.selectOption4();
 		} else if (touch.released[0]) {
-			if (touch.hitTest(timer.getFirstBounds(), 0)) {
-				button.highlightFirst();
-				button.highlightSecond();
-				timer.restoreFirst();
-				timer.restoreSecond();
+			if (touch.hitTest(backButton.getFirstBounds(), 0)) {
+				button.releaseFirst();
+				button.releaseSecond();
+				backButton.releaseFirst();
+				backButton.releaseSecond();
 				// reset buttons
 
-				slider.releaseOption1();
-				slider.releaseOption2();
-				slider.releaseOption3();
-				slider.releaseOption4();
+				topics.releaseOption1();
+				topics.releaseOption2();
+				topics.releaseOption3();
+				topics.releaseOption4();
 				switch (state) {
 				case NONE:
 					state = STATE_BACK;
 					break;
 				case STATE_PICTURE:
 				case STATE_TOPICS:
-					if (slider.isPanelVisible()) {
-						slider.hidePanel();
+					if (topics.isPanelVisible()) {
+						topics.hidePanel();
 						label.setText(session.getString(138));
 
-						slider.releaseOption1();
-						slider.releaseOption2();
-						slider.releaseOption3();
-						slider.releaseOption4();
+						topics.releaseOption1();
+						topics.releaseOption2();
+						topics.releaseOption3();
+						topics.releaseOption4();
 					} else
 						state = STATE_DONE;
 					break;
@@ -201,7 +201,7 @@ public class TitleScene extends Scene {
 			} else if (touch.hitTest(button.getPlayRect(), 0)) {
 				switch (state) {
 				case NONE:
-					button.handleKeys();
+					button.confirmPressed();
 					deadline = totalDelta + 1000; // 1 second
 					state = STATE_WAIT_LEFT;
 					break;
@@ -209,48 +209,48 @@ public class TitleScene extends Scene {
 			} else if (touch.hitTest(button.getQuitRect(), 0)) {
 				switch (state) {
 				case NONE:
-					button.handleKeys();
+					button.confirmPressed();
 					deadline = totalDelta + 1000; // 1 second
 					state = STATE_WAIT_RIGHT;
 					break;
 				}
-			} else if (touch.hitTest(slider.getCursorBounds(), 0) && state == STATE_TOPICS && !slider.isPanelVisible()) {
-				slider.togglePage();
+			} else if (touch.hitTest(topics.getCursorBounds(), 0) && state == STATE_TOPICS && !topics.isPanelVisible()) {
+				topics.togglePage();
 			}
 
-			if (touch.hitTest(slider.getOption1Bounds(), 0) && state == STATE_TOPICS && !slider.isPanelVisible()) {
-				slider.releaseOption1();
-				slider.showPanel();
-				label.setText(session.getString(slider.getSelectedId()));
+			if (touch.hitTest(topics.getOption1Bounds(), 0) && state == STATE_TOPICS && !topics.isPanelVisible()) {
+				topics.releaseOption1();
+				topics.showPanel();
+				label.setText(session.getString(topics.getSelectedId()));
 			}
 
-			if (touch.hitTest(slider.getOption2Bounds(), 0) && state == STATE_TOPICS && !slider.isPanelVisible()) {
-				slider.releaseOption2();
-				slider.showPanel();
-				label.setText(session.getString(slider.getSelectedId()));
+			if (touch.hitTest(topics.getOption2Bounds(), 0) && state == STATE_TOPICS && !topics.isPanelVisible()) {
+				topics.releaseOption2();
+				topics.showPanel();
+				label.setText(session.getString(topics.getSelectedId()));
 			}
 
-			if (touch.hitTest(slider.getOption3Bounds(), 0) && state == STATE_TOPICS && !slider.isPanelVisible()) {
-				slider.releaseOption3();
-				slider.showPanel();
-				label.setText(session.getString(slider.getSelectedId()));
+			if (touch.hitTest(topics.getOption3Bounds(), 0) && state == STATE_TOPICS && !topics.isPanelVisible()) {
+				topics.releaseOption3();
+				topics.showPanel();
+				label.setText(session.getString(topics.getSelectedId()));
 			}
 
-			if (touch.hitTest(slider.getOption4Bounds(), 0) && state == STATE_TOPICS && !slider.isPanelVisible()) {
-				slider.releaseOption4();
-				slider.showPanel();
-				label.setText(session.getString(slider.getSelectedId()));
+			if (touch.hitTest(topics.getOption4Bounds(), 0) && state == STATE_TOPICS && !topics.isPanelVisible()) {
+				topics.releaseOption4();
+				topics.showPanel();
+				label.setText(session.getString(topics.getSelectedId()));
 			}
 
 		} else {
 			// reset buttons
-			timer.restoreFirst();
-			timer.restoreSecond();
+			backButton.releaseFirst();
+			backButton.releaseSecond();
 
-			slider.releaseOption1();
-			slider.releaseOption2();
-			slider.releaseOption3();
-			slider.releaseOption4();
+			topics.releaseOption1();
+			topics.releaseOption2();
+			topics.releaseOption3();
+			topics.releaseOption4();
 		}
 	}
 

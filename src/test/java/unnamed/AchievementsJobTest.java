@@ -28,7 +28,7 @@ public class AchievementsJobTest {
         assertEquals(18, screen.slider.pageIndex);
         assertFalse(Flags.unlocked[18]);
         assertEquals(0, screen.slider.getFrame(3));
-        Game.tap(() -> screen.toggle.getFirstBounds());
+        Game.tap(() -> screen.backButton.getFirstBounds());
         Game.waitFor(1, 8000);
 
         // earn Juggler: keep the items in play until three are at once
@@ -40,11 +40,11 @@ public class AchievementsJobTest {
         }
         assertTrue(Flags.unlocked[18]);
         Game.waitUntil("the results", 20000, () -> game.state == 3);
-        Game.tap(() -> game.optionBar.getLeftPanelRects());
+        Game.tap(() -> game.resultsPanel.getLeftPanelRects());
         Game.waitFor(22, 8000);
         // record 2: 6 high scores, 17 statistics (ints), then the 19 achievements
         assertEquals(1, GameEngine.canvas.readRecord(2)[(6 + 17) * 4 + 18]);
-        Game.tap(() -> ((ModeSelectScreen) GameCore.instance.scene).panel.getFirstBounds());
+        Game.tap(() -> ((ModeSelectScreen) GameCore.instance.scene).buttons.getFirstBounds());
         Game.waitFor(1, 8000);
 
         // after: > through all 19 pages back to page 1, Juggler's page lit
@@ -59,7 +59,7 @@ public class AchievementsJobTest {
                 assertEquals(19, lit.slider.getFrame(3));
             }
         }
-        Game.tap(() -> lit.toggle.getFirstBounds());
+        Game.tap(() -> lit.backButton.getFirstBounds());
         Game.waitFor(1, 8000);
     }
 

@@ -51,7 +51,7 @@ public class Game {
 
     /** OK on the sound choice (2): the main menu (1). */
     public static void toMainMenu() {
-        tap(() -> ((MainMenuScreen2) GameCore.instance.scene).counter.getFirstBounds());
+        tap(() -> ((MainMenuScreen2) GameCore.instance.scene).okButton.getFirstBounds());
         waitFor(1, 15000);
     }
 
@@ -221,13 +221,13 @@ public class Game {
     /** Once the main menu takes taps, turns its wheel to an item (1 Exit ... 7 About) and opens it; Exit waits for its dialog. */
     public static void openMenuItem(int item) {
         StageSelect menu = (StageSelect) GameCore.instance.scene;
-        waitUntil("the main menu", 5000, () -> menu.state == 1 && !menu.confirmAnim.isVisible());
+        waitUntil("the main menu", 5000, () -> menu.state == 1 && !menu.exitDialog.isVisible());
         while (menu.selectedIndex != item) {
             tap(() -> menu.selectedIndex < item ? menu.arrowDownRect : menu.arrowUpRect);
         }
         tap(() -> menu.stageRectA);
         if (item == 1) {
-            waitUntil("the exit dialog", 5000, () -> menu.confirmAnim.isVisible() && menu.state == 1);
+            waitUntil("the exit dialog", 5000, () -> menu.exitDialog.isVisible() && menu.state == 1);
         }
     }
 
@@ -235,7 +235,7 @@ public class Game {
     public static void exitWithYes() {
         openMenuItem(1);
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-        tap(() -> ((StageSelect) GameCore.instance.scene).confirmAnim.getRectA());
+        tap(() -> ((StageSelect) GameCore.instance.scene).exitDialog.getYesRect());
         waitUntil("MIDlet destroyed", 10000, () -> MIDletBridge.getMIDletContext(midlet) == null);
     }
 
@@ -249,7 +249,7 @@ public class Game {
         while (modes.modeMenu.getIndex() != mode) {
             tap(() -> modes.modeMenu.getRightBox());
         }
-        tap(() -> modes.panel.getSecondBounds());
+        tap(() -> modes.buttons.getSecondBounds());
     }
 
     /** Play, Quick match, the game (0 x01 ... 5 blackjack), the first player, VS: returns the game's scene. */
@@ -257,10 +257,10 @@ public class Game {
         openMode(1);
         waitFor(20, 10000);
         GameScreen2 games = (GameScreen2) GameCore.instance.scene;
-        while (games.actionButton.getIndex() != game) {
-            tap(() -> games.actionButton.getRightBox());
+        while (games.gameMenu.getIndex() != game) {
+            tap(() -> games.gameMenu.getRightBox());
         }
-        tap(() -> games.pairCounter.getSecondBounds());
+        tap(() -> games.buttons.getSecondBounds());
         waitFor(21, 10000);
         assertEquals(game, LabelTable.countA);
         tap(() -> ((TimedScreen) GameCore.instance.scene).selector.getSecondBounds());
@@ -303,7 +303,7 @@ public class Game {
         }
         tap(() -> screen.actionButton.getFirstBounds());
         waitFor(22, 10000);
-        tap(() -> ((ModeSelectScreen) GameCore.instance.scene).panel.getFirstBounds());
+        tap(() -> ((ModeSelectScreen) GameCore.instance.scene).buttons.getFirstBounds());
         waitFor(1, 10000);
     }
 
@@ -316,7 +316,7 @@ public class Game {
 
     /** Waits for an item falling into the zone (y 160-250 of 144-324) and taps it; returns what the tap scored. */
     public static int hitAnItem(GameScreen game) {
-        CatchGame items = (CatchGame) get(game, "timer");
+        CatchGame items = (CatchGame) get(game, "items");
         int[][] last = read(() -> places(items));
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && game.state == 2) {

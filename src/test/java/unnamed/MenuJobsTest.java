@@ -69,20 +69,20 @@ public class MenuJobsTest {
         final TitleScene help = (TitleScene) GameCore.instance.scene;
         Game.tap(() -> help.button.getPlayRect());
         Game.waitUntil("picture page", 10000, () -> help.overlay.isVisible());
-        Game.tap(() -> help.timer.getFirstBounds());
+        Game.tap(() -> help.backButton.getFirstBounds());
         Game.waitUntil("help buttons", 10000, () -> help.button.isVisible() && !help.overlay.isVisible());
 
         Game.tap(() -> help.button.getQuitRect());
-        Game.waitUntil("topic list", 10000, () -> help.slider.isVisible());
-        Game.tap(() -> help.slider.getOption2Bounds());
-        Game.waitUntil("topic text", 10000, () -> help.slider.isPanelVisible());
-        assertEquals(238, help.slider.textIds[help.slider.selected]);
-        Game.tap(() -> help.timer.getFirstBounds());
-        Game.waitUntil("topic list again", 10000, () -> !help.slider.isPanelVisible());
-        Game.tap(() -> help.timer.getFirstBounds());
-        Game.waitUntil("help buttons again", 10000, () -> !help.slider.isVisible() && help.button.isVisible());
+        Game.waitUntil("topic list", 10000, () -> help.topics.isVisible());
+        Game.tap(() -> help.topics.getOption2Bounds());
+        Game.waitUntil("topic text", 10000, () -> help.topics.isPanelVisible());
+        assertEquals(238, help.topics.textIds[help.topics.selected]);
+        Game.tap(() -> help.backButton.getFirstBounds());
+        Game.waitUntil("topic list again", 10000, () -> !help.topics.isPanelVisible());
+        Game.tap(() -> help.backButton.getFirstBounds());
+        Game.waitUntil("help buttons again", 10000, () -> !help.topics.isVisible() && help.button.isVisible());
 
-        Game.tap(() -> help.timer.getFirstBounds());
+        Game.tap(() -> help.backButton.getFirstBounds());
         Game.waitFor(1, 15000);
     }
 
@@ -100,8 +100,8 @@ public class MenuJobsTest {
     public void job16ExitAsksAndNoKeepsTheMenuWhileYesEndsTheMidlet() {
         Game.openMenuItem(1);
         final StageSelect menu = (StageSelect) GameCore.instance.scene;
-        Game.tap(() -> menu.confirmAnim.getRectB());
-        Game.waitUntil("dialog closed", 10000, () -> !menu.confirmAnim.isVisible());
+        Game.tap(() -> menu.exitDialog.getNoRect());
+        Game.waitUntil("dialog closed", 10000, () -> !menu.exitDialog.isVisible());
         Game.ticks(8);
         assertTrue(menu == GameCore.instance.scene);
         assertEquals(1, Game.state());

@@ -19,7 +19,7 @@ public class MiniGameJobTest {
         Game.start(2);
         Game.toMainMenu();
         GameScreen screen = Game.openMiniGame();
-        CatchGame items = (CatchGame) Game.get(screen, "timer");
+        CatchGame items = (CatchGame) Game.get(screen, "items");
         assertEquals(1, screen.state);
 
         // round 1: a tap before the item reaches the zone, then hits
@@ -36,11 +36,11 @@ public class MiniGameJobTest {
         int first = endOfRound(screen, items);
         assertEquals(-50 + gained, first);
         assertArrayEquals(new int[] {first, 0, 0, 0, 0, 0}, SaveState.topScores);
-        Game.tap(() -> screen.optionBar.getCursorRects());
-        assertTopSixShown(screen.optionBar);
+        Game.tap(() -> screen.resultsPanel.getCursorRects());
+        assertTopSixShown(screen.resultsPanel);
 
         // round 2 (Again): one hit, lower than round 1, is placed below it
-        Game.tap(() -> screen.optionBar.getRightPanelRects());
+        Game.tap(() -> screen.resultsPanel.getRightPanelRects());
         assertEquals(1, screen.state);
         assertEquals(0, items.getScore());
         Game.tap(320, 100);
@@ -50,25 +50,25 @@ public class MiniGameJobTest {
         assertArrayEquals(new int[] {first, second, 0, 0, 0, 0}, SaveState.topScores);
 
         // round 3: one tap with no item, paused and resumed: -50 does not enter
-        Game.tap(() -> screen.optionBar.getRightPanelRects());
+        Game.tap(() -> screen.resultsPanel.getRightPanelRects());
         Game.tap(320, 100);
         tapWithNoItemInTheZone(items);
         Game.tap(() -> screen.hudBottom.getRect(0, 0));
-        assertTrue(screen.confirmBar.isVisible());
+        assertTrue(screen.pauseDialog.isVisible());
         int y = Game.read(() -> items.getY(0));
         Game.ticks(8);
         assertEquals(y, (int) Game.read(() -> items.getY(0)));
-        Game.tap(() -> screen.confirmBar.getResumeRect());
-        assertFalse(screen.confirmBar.isVisible());
+        Game.tap(() -> screen.pauseDialog.getResumeRect());
+        assertFalse(screen.pauseDialog.isVisible());
         assertEquals(1, items.getAttempts());
         int third = endOfRound(screen, items);
         assertEquals(-50, third);
         assertArrayEquals(new int[] {first, second, 0, 0, 0, 0}, SaveState.topScores);
-        Game.tap(() -> screen.optionBar.getCursorRects());
-        assertTopSixShown(screen.optionBar);
+        Game.tap(() -> screen.resultsPanel.getCursorRects());
+        assertTopSixShown(screen.resultsPanel);
 
         // Menu: back to the mode choice, the top-6 kept in record 2
-        Game.tap(() -> screen.optionBar.getLeftPanelRects());
+        Game.tap(() -> screen.resultsPanel.getLeftPanelRects());
         Game.waitFor(22, 8000);
         byte[] record = GameEngine.canvas.readRecord(2);
         for (int i = 0; i < 6; i++) {
@@ -79,7 +79,7 @@ public class MiniGameJobTest {
         GameScreen quit = Game.openMiniGame();
         Game.tap(320, 100);
         Game.tap(() -> quit.hudBottom.getRect(0, 0));
-        Game.tap(() -> quit.confirmBar.getQuitRect());
+        Game.tap(() -> quit.pauseDialog.getQuitRect());
         Game.waitFor(22, 8000);
         assertArrayEquals(new int[] {first, second, 0, 0, 0, 0}, SaveState.topScores);
     }
@@ -96,7 +96,7 @@ public class MiniGameJobTest {
         Game.waitUntil("the end of the round", 20000, () -> screen.state != 2);
         assertEquals(3, screen.state);
         assertEquals(0, items.getActiveCount());
-        assertTrue(screen.optionBar.isVisible());
+        assertTrue(screen.resultsPanel.isVisible());
         return items.getScore();
     }
 
@@ -115,9 +115,9 @@ public class MiniGameJobTest {
 
     /** The results' top-6 column shows SaveState.topScores, each on its row. */
     private static void assertTopSixShown(MainMenu results) {
-        assertTrue(results.bottomLabels.isVisible());
-        String[] texts = (String[]) Game.get(results.bottomLabels, "texts");
-        int[][] positions = (int[][]) Game.get(results.bottomLabels, "positions");
+        assertTrue(results.scoreLabels.isVisible());
+        String[] texts = (String[]) Game.get(results.scoreLabels, "texts");
+        int[][] positions = (int[][]) Game.get(results.scoreLabels, "positions");
         for (int i = 0; i < 6; i++) {
             assertEquals(String.valueOf(SaveState.topScores[i]), texts[i]);
             int row = i;

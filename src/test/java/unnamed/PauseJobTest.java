@@ -48,6 +48,6 @@ public class PauseJobTest {
 
         Game.tap(() -> scene.pauseDialog.getQuitRect());
         Game.waitFor(20, 10000);
-        assertEquals(0, ((GameScreen2) GameCore.instance.scene).actionButton.getIndex());
+        assertEquals(0, ((GameScreen2) GameCore.instance.scene).gameMenu.getIndex());
     }
 }

@@ -92,10 +92,10 @@ public class QuickMatchJobTest {
 
     private static void backToMenu() {
         GameScreen2 games = (GameScreen2) GameCore.instance.scene;
-        Game.tap(() -> games.pairCounter.getFirstBounds());
+        Game.tap(() -> games.buttons.getFirstBounds());
         Game.waitFor(22, 10000);
         ModeSelectScreen modes = (ModeSelectScreen) GameCore.instance.scene;
-        Game.tap(() -> modes.panel.getFirstBounds());
+        Game.tap(() -> modes.buttons.getFirstBounds());
         Game.waitFor(1, 10000);
     }
 }

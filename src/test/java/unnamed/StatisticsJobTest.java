@@ -20,7 +20,7 @@ public class StatisticsJobTest {
 
         // a mini-game with two hits, then Menu and Back to the main menu
         GameScreen game = Game.openMiniGame();
-        CatchGame items = (CatchGame) Game.get(game, "timer");
+        CatchGame items = (CatchGame) Game.get(game, "items");
         Game.tap(320, 100);
         // two items hit; a tap that missed (a slow machine's) is tried again
         for (int hits = 0; hits < 2;) {
@@ -29,9 +29,9 @@ public class StatisticsJobTest {
         Game.waitUntil("the results", 20000, () -> game.state == 3);
         int score = items.getScore();
         assertTrue("score " + score, score > 0);
-        Game.tap(() -> game.optionBar.getLeftPanelRects());
+        Game.tap(() -> game.resultsPanel.getLeftPanelRects());
         Game.waitFor(22, 8000);
-        Game.tap(() -> ((ModeSelectScreen) GameCore.instance.scene).panel.getFirstBounds());
+        Game.tap(() -> ((ModeSelectScreen) GameCore.instance.scene).buttons.getFirstBounds());
         Game.waitFor(1, 8000);
 
         Game.openMenuItem(2);
@@ -71,16 +71,16 @@ public class StatisticsJobTest {
         assertFalse(pages.isVisible());
         assertEquals(score, SaveState.topScores[0]);
         String[] top = (String[]) Game.get(screen.menu.statItems, "texts");
-        String[] ranks = (String[]) Game.get(screen.menu.menuItems, "texts");
+        String[] ranks = (String[]) Game.get(screen.menu.rankItems, "texts");
         for (int i = 0; i < 6; i++) {
             assertEquals(String.valueOf(i + 1), ranks[i]);
             assertEquals(String.valueOf(SaveState.topScores[i]), top[i]);
         }
-        Game.tap(() -> screen.menu.getBounds());
+        Game.tap(() -> screen.menu.getBackArrowRect());
         assertTrue(pages.isVisible());
         assertFalse(screen.menu.isVisible());
 
-        Game.tap(() -> screen.dualCounter.getFirstBounds());
+        Game.tap(() -> screen.backButton.getFirstBounds());
         Game.waitFor(1, 8000);
     }
 }
