@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public class BattleScene extends Scene {
 
    final int timeLimit = 1000;
-   private RadialGauge grid;
-   private AimPanel cursorA;
+   private RadialGauge dartboard;
+   private AimPanel playerAim;
    private AimPanel opponentAim;
 
    private int lastDistance = 0;
@@ -74,17 +74,17 @@ public class BattleScene extends Scene {
       this.modeManager.advanceProgress();
       this.playerFigures = new SlotLayout();
       this.addChild(this.playerFigures);
-      this.cursorA = new AimPanel(51, 90, 9);
-      this.cursorA.addDartSprites(8201, 8194);
-      this.addChild(this.cursorA);
+      this.playerAim = new AimPanel(51, 90, 9);
+      this.playerAim.addDartSprites(8201, 8194);
+      this.addChild(this.playerAim);
       this.opponentAim = new AimPanel(51, 90, 18);
       this.opponentAim.lock();
       this.opponentAim.addDartSprites(8202, 8195);
       this.addChild(this.opponentAim);
       this.modeManager.advanceProgress();
-      this.grid = new RadialGauge();
-      this.grid.setup(3, 0, 0);
-      this.addChild(this.grid);
+      this.dartboard = new RadialGauge();
+      this.dartboard.setup(3, 0, 0);
+      this.addChild(this.dartboard);
       this.modeManager.advanceProgress();
       this.checkoutAnimation = new OpeningScene();
       this.checkoutAnimation.setLayer(60);
@@ -216,7 +216,7 @@ public class BattleScene extends Scene {
                switch (this.visitStep) {
                   case 0:
                      if (this.battle.turn == 2) {
-                        if (this.cursorA.getState() != 0) {
+                        if (this.playerAim.getState() != 0) {
                            return;
                         }
 
@@ -226,13 +226,13 @@ public class BattleScene extends Scene {
                         int type = (Integer)this.battle.checkoutDarts.get(this.battle.checkoutDarts.size() - 2);
                         this.playerFigures.setSlot1Mode1();
                         if (type >= 3) {
-                           this.opponentAim.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
+                           this.opponentAim.launch(this.dartboard.getOriginX(), this.dartboard.getOriginY(), 20);
                         } else {
-                           int[][] points = this.grid.getPoints(this.typeToRing(type));
+                           int[][] points = this.dartboard.getPoints(this.typeToRing(type));
                            this.opponentAim.launch(points[this.fieldToSlot(value)][0], points[this.fieldToSlot(value)][1], 20);
                         }
 
-                        int[] cell = this.grid.locate(this.opponentAim.getTouchX(), this.opponentAim.getTouchY());
+                        int[] cell = this.dartboard.locate(this.opponentAim.getTouchX(), this.opponentAim.getTouchY());
                         this.lastTarget = cell;
                         this.battle.applyShot(this.slotToField(cell[1]), this.zoneToType(cell[0]));
                         this.visitStep = 1;
@@ -241,7 +241,7 @@ public class BattleScene extends Scene {
                      }
                      break;
                   case 1:
-                     if (this.cursorA.getState() != 0 || this.opponentAim.getState() != 0) {
+                     if (this.playerAim.getState() != 0 || this.opponentAim.getState() != 0) {
                         return;
                      }
 
@@ -263,8 +263,8 @@ public class BattleScene extends Scene {
                         return;
                      }
 
-                     if (this.totalDelta > this.deadline && this.playerFigures.isDefaultMode() && this.cursorA.getState() == 0 && this.opponentAim.getState() == 0) {
-                        this.cursorA.resetShots();
+                     if (this.totalDelta > this.deadline && this.playerFigures.isDefaultMode() && this.playerAim.getState() == 0 && this.opponentAim.getState() == 0) {
+                        this.playerAim.resetShots();
                         this.opponentAim.resetShots();
                         this.activeSide = this.battle.turn;
                         this.visitStep = 0;
@@ -346,7 +346,7 @@ public class BattleScene extends Scene {
                      if (!this.checkoutAnimation.isFinished()) {
                         this.deadline = this.totalDelta + 3000;
                      } else {
-                        this.cursorA.setVisible(true);
+                        this.playerAim.setVisible(true);
                         if (this.deadline > this.totalDelta) {
                            return;
                         }
@@ -485,7 +485,7 @@ public class BattleScene extends Scene {
    }
 
    public void advancePhase() {
-      this.cursorA.resetShots();
+      this.playerAim.resetShots();
       this.opponentAim.resetShots();
       if (!RoundManager.cupMode && !GameBoard.leagueMode) {
          this.battle.turn = this.nextSide;
@@ -525,7 +525,7 @@ public class BattleScene extends Scene {
       this.visitStep = 0;
       this.battle.phase = 2;
       if (!RoundManager.cupMode && !GameBoard.leagueMode) {
-         this.cursorA.resetShots();
+         this.playerAim.resetShots();
          this.opponentAim.resetShots();
          this.playerFigures.setSlot1Mode4();
          this.playerFigures.resetSlot0();
@@ -582,27 +582,27 @@ public class BattleScene extends Scene {
 
    public void handleTargetInput() {
       if (this.input.released[0]) {
-         if (!this.input.hitTest(this.grid.getBoardRect(), 0)) {
+         if (!this.input.hitTest(this.dartboard.getBoardRect(), 0)) {
             return;
          }
 
-         if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
+         if (this.playerAim.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
             this.playerFigures.setSlot0Mode1();
-            int[] cell = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+            int[] cell = this.dartboard.locate(this.playerAim.getTouchX(), this.playerAim.getTouchY());
             this.lastTarget = cell;
             if (cell[0] == -1) {
-               this.cursorA.setLastMissed(true);
+               this.playerAim.setLastMissed(true);
             } else {
-               this.cursorA.setLastMissed(false);
+               this.playerAim.setLastMissed(false);
             }
 
             this.battle.applyShot(this.slotToField(cell[1]), this.zoneToType(cell[0]));
             if (this.battle.phase == 4) {
                this.checkoutAnimation.play();
-               this.cursorA.setVisible(false);
+               this.playerAim.setVisible(false);
             }
 
-            this.lastDistance = this.grid.getDistance();
+            this.lastDistance = this.dartboard.getDistance();
             this.lastRing = cell[0];
             this.lastSlot = cell[1];
             this.visitStep = 1;
@@ -664,11 +664,11 @@ public class BattleScene extends Scene {
       } else {
          if (this.bullOffDarts < 2) {
             if (this.battle.turn == 2) {
-               if (this.totalDelta > this.deadline && this.opponentAim.getState() == 0 && this.cursorA.getState() == 0) {
-                  this.opponentAim.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
+               if (this.totalDelta > this.deadline && this.opponentAim.getState() == 0 && this.playerAim.getState() == 0) {
+                  this.opponentAim.launch(this.dartboard.getOriginX(), this.dartboard.getOriginY(), 20);
                   this.playerFigures.setSlot1Mode1();
                   this.awaitingMove = true;
-                  int[] cell = this.grid.locate(this.opponentAim.getTouchX(), this.opponentAim.getTouchY());
+                  int[] cell = this.dartboard.locate(this.opponentAim.getTouchX(), this.opponentAim.getTouchY());
                   this.lastTarget = cell;
                   if (cell[0] == -1) {
                      this.opponentAim.setLastMissed(true);
@@ -676,7 +676,7 @@ public class BattleScene extends Scene {
                      this.opponentAim.setLastMissed(false);
                   }
 
-                  this.opponentBullDistance = this.grid.getDistance();
+                  this.opponentBullDistance = this.dartboard.getDistance();
                   if (cell[0] == -1) {
                      this.battle.turn = 2;
                      this.opponentAim.resetShots();
@@ -685,30 +685,30 @@ public class BattleScene extends Scene {
                      this.battle.turn = 1;
                   }
                }
-            } else if (this.cursorA.getState() < 3) {
-               this.cursorA.resetShots();
+            } else if (this.playerAim.getState() < 3) {
+               this.playerAim.resetShots();
                if (this.input.released[0]) {
-                  if (!this.input.hitTest(this.grid.getBoardRect(), 0)) {
+                  if (!this.input.hitTest(this.dartboard.getBoardRect(), 0)) {
                      return;
                   }
 
-                  if (this.cursorA.getShotCount() >= 3) {
-                     this.cursorA.resetShots();
+                  if (this.playerAim.getShotCount() >= 3) {
+                     this.playerAim.resetShots();
                   }
 
-                  if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
+                  if (this.playerAim.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
                      this.introStep = 3;
                      this.playerFigures.setSlot0Mode1();
                      this.awaitingMove = true;
-                     int[] cell = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+                     int[] cell = this.dartboard.locate(this.playerAim.getTouchX(), this.playerAim.getTouchY());
                      this.lastTarget = cell;
                      if (cell[0] == -1) {
-                        this.cursorA.setLastMissed(true);
+                        this.playerAim.setLastMissed(true);
                      } else {
-                        this.cursorA.setLastMissed(false);
+                        this.playerAim.setLastMissed(false);
                      }
 
-                     this.playerBullDistance = this.grid.getDistance();
+                     this.playerBullDistance = this.dartboard.getDistance();
                      if (cell[0] == -1) {
                         this.battle.turn = 1;
                      } else {
@@ -725,7 +725,7 @@ public class BattleScene extends Scene {
             }
          }
 
-         if (this.opponentAim.getState() != 0 && this.cursorA.getState() != 0) {
+         if (this.opponentAim.getState() != 0 && this.playerAim.getState() != 0) {
             this.deadline = this.totalDelta + 3000;
          }
 
@@ -761,7 +761,7 @@ public class BattleScene extends Scene {
          } else if (this.bullOffDarts == 3 && this.totalDelta > this.deadline) {
             this.visitStep = 2;
             this.deadline = this.totalDelta;
-            this.cursorA.resetShots();
+            this.playerAim.resetShots();
             this.opponentAim.resetShots();
             this.bullOffDarts = 0;
             this.playerBullDistance = 0;
@@ -770,7 +770,7 @@ public class BattleScene extends Scene {
             if (this.battle.turn == 1) {
                this.playerFigures.setSlot1Mode4();
                this.playerFigures.resetSlot0();
-               this.cursorA.resetShots();
+               this.playerAim.resetShots();
             } else {
                this.playerFigures.setSlot0Mode4();
                this.playerFigures.resetSlot1();

@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class BattleScene2 extends Scene {
-	private RadialGauge gauge;
+	private RadialGauge dartboard;
 
-	private AimPanel playerCursor;
-	private AimPanel enemyCursor;
+	private AimPanel playerAim;
+	private AimPanel opponentAim;
 
 	private HandView playerHandView;
 	private HandView dealerHandView;
@@ -114,20 +114,20 @@ public class BattleScene2 extends Scene {
 		addChild(indicator);
 
 		modeManager.advanceProgress();
-		playerCursor = new AimPanel(51, 90, 9);
-		playerCursor.addDartSprites(8201, 8194);
-		addChild(playerCursor);
+		playerAim = new AimPanel(51, 90, 9);
+		playerAim.addDartSprites(8201, 8194);
+		addChild(playerAim);
 
 		// construct enemy shot indicator
-		enemyCursor = new AimPanel(51, 90, 18);
-		enemyCursor.lock();
-		enemyCursor.addDartSprites(8202, 8195);
-		addChild(enemyCursor);
+		opponentAim = new AimPanel(51, 90, 18);
+		opponentAim.lock();
+		opponentAim.addDartSprites(8202, 8195);
+		addChild(opponentAim);
 
 		modeManager.advanceProgress();
-		gauge = new RadialGauge();
-		gauge.setup(3, 0, 2);
-		addChild(gauge);
+		dartboard = new RadialGauge();
+		dartboard.setup(3, 0, 2);
+		addChild(dartboard);
 
 		modeManager.advanceProgress();
 		int[] leftRect = board.getRect(0, 2);
@@ -193,8 +193,8 @@ public class BattleScene2 extends Scene {
 			switch (handStep) {
 			case 0:
 				if (totalDelta > deadline) {
-					playerCursor.resetShots();
-					enemyCursor.resetShots();
+					playerAim.resetShots();
+					opponentAim.resetShots();
 					playerHandView.greyCards();
 					dealerHandView.greyCards();
 					deadline = totalDelta + 3000;
@@ -302,7 +302,7 @@ public class BattleScene2 extends Scene {
 
 				if (game.turn == 2) // if enemy turn
 				{
-					if (playerCursor.getState() == 0) {
+					if (playerAim.getState() == 0) {
 						// dealer draws a card
 						game.chooseAim();
 
@@ -311,14 +311,14 @@ public class BattleScene2 extends Scene {
 
 						indicator.setSlot1Mode1();
 						if (ring <= 1) {
-							enemyCursor.launch(gauge.getOriginX(), gauge.getOriginY(), 20);
+							opponentAim.launch(dartboard.getOriginX(), dartboard.getOriginY(), 20);
 						} else {
-							int[][] points = gauge.getPoints(mapRing(ring));
-							enemyCursor.launch(points[slot][0], points[slot][1], 20);
+							int[][] points = dartboard.getPoints(mapRing(ring));
+							opponentAim.launch(points[slot][0], points[slot][1], 20);
 						}
 
 						// decide where to place the marker
-						int[] hit = gauge.locate(enemyCursor.getTouchX(), enemyCursor.getTouchY());
+						int[] hit = dartboard.locate(opponentAim.getTouchX(), opponentAim.getTouchY());
 						lastField = hit;
 
 						game.playCard(hit[0], hit[1]);
@@ -332,7 +332,7 @@ public class BattleScene2 extends Scene {
 
 			case 1: {
 				// wait until both shots and the indicator are idle
-				if (playerCursor.getState() == 0 && enemyCursor.getState() == 0
+				if (playerAim.getState() == 0 && opponentAim.getState() == 0
 						&& indicator.isDefaultMode()) {
 					showTurnMessage();
 					placeMarkers();
@@ -346,11 +346,11 @@ public class BattleScene2 extends Scene {
 			case 2: // wait round to finish
 			{
 				if (activeSide != game.turn) {
-					if (totalDelta > deadline && playerCursor.getState() == 0 && enemyCursor.getState() == 0
+					if (totalDelta > deadline && playerAim.getState() == 0 && opponentAim.getState() == 0
 							&& indicator.isDefaultMode()) {
 						// clear all markers
-						playerCursor.resetShots();
-						enemyCursor.resetShots();
+						playerAim.resetShots();
+						opponentAim.resetShots();
 
 						activeSide = game.turn;
 						dartStep = 0;
@@ -391,7 +391,7 @@ public class BattleScene2 extends Scene {
 
 			switch (endStep) {
 			case 2:
-				if (playerCursor.getState() == 0 && enemyCursor.getState() == 0) {
+				if (playerAim.getState() == 0 && opponentAim.getState() == 0) {
 					placeMarkers();
 
 					switch (game.outcome) {
@@ -452,8 +452,8 @@ public class BattleScene2 extends Scene {
 
 			case 5:
 				// start the game over
-				playerCursor.resetShots();
-				enemyCursor.resetShots();
+				playerAim.resetShots();
+				opponentAim.resetShots();
 				playerHandView.greyCards();
 				dealerHandView.greyCards();
 
@@ -692,8 +692,8 @@ public class BattleScene2 extends Scene {
 		activeSide = game.turn;
 		nextCard = 0;
 		game.shotIndex = 0;
-		playerCursor.resetShots();
-		enemyCursor.resetShots();
+		playerAim.resetShots();
+		opponentAim.resetShots();
 		game.clearHands();
 		dartStep = 0;
 		turnCount = 0;
@@ -704,23 +704,23 @@ public class BattleScene2 extends Scene {
 			game.dealerScore = 5;
 
 		if (touch.released[0]) {
-			if (!touch.hitTest(gauge.getBoardRect(), 0))
+			if (!touch.hitTest(dartboard.getBoardRect(), 0))
 				return;
 
-			if (playerCursor.handleTouch(touch.getY(0), touch.getMirroredX(0))) {
+			if (playerAim.handleTouch(touch.getY(0), touch.getMirroredX(0))) {
 				indicator.setSlot0Mode1();
 
-				int[] hit = gauge.locate(playerCursor.getTouchX(), playerCursor.getTouchY());
+				int[] hit = dartboard.locate(playerAim.getTouchX(), playerAim.getTouchY());
 				lastField = hit;
 				if (hit[0] == -1) // missed
 				{
-					playerCursor.setLastMissed(true);
+					playerAim.setLastMissed(true);
 				} else {
-					playerCursor.setLastMissed(false);
+					playerAim.setLastMissed(false);
 				}
 
 				game.playCard(hit[0], hit[1]);
-				lastDistance = gauge.getDistance();
+				lastDistance = dartboard.getDistance();
 
 				lastRing = hit[0];
 				lastSlot = hit[1];
@@ -781,25 +781,25 @@ public class BattleScene2 extends Scene {
 
 		if (turnCount < 2) {
 			if (game.turn == 2) {
-				if (totalDelta > deadline && enemyCursor.getState() == 0 && playerCursor.getState() == 0) {
-					enemyCursor.launch(gauge.getOriginX(), gauge.getOriginY(), 20);
+				if (totalDelta > deadline && opponentAim.getState() == 0 && playerAim.getState() == 0) {
+					opponentAim.launch(dartboard.getOriginX(), dartboard.getOriginY(), 20);
 					indicator.setSlot1Mode1();
 					waitingMove = true;
 
-					int[] hit = gauge.locate(enemyCursor.getTouchX(), enemyCursor.getTouchY());
+					int[] hit = dartboard.locate(opponentAim.getTouchX(), opponentAim.getTouchY());
 					lastField = hit;
 
 					if (hit[0] == -1) {
-						enemyCursor.setLastMissed(true);
+						opponentAim.setLastMissed(true);
 					} else {
-						enemyCursor.setLastMissed(false);
+						opponentAim.setLastMissed(false);
 					}
-					computerDistance = gauge.getDistance();
+					computerDistance = dartboard.getDistance();
 
 					if (hit[0] == -1) {
 						// missed: the computer shoots again
 						game.turn = 2;
-						enemyCursor.resetShots();
+						opponentAim.resetShots();
 					} else {
 						turnCount++;
 						game.turn = 1;
@@ -808,32 +808,32 @@ public class BattleScene2 extends Scene {
 				}
 			} else // player's turn
 			{
-				if (playerCursor.getState() < 3) {
-					playerCursor.resetShots();
+				if (playerAim.getState() < 3) {
+					playerAim.resetShots();
 					if (touch.released[0]) {
-						if (!touch.hitTest(gauge.getBoardRect(), 0))
+						if (!touch.hitTest(dartboard.getBoardRect(), 0))
 							return;
 
-						int shotCount = playerCursor.getShotCount();
+						int shotCount = playerAim.getShotCount();
 
 						if (shotCount >= 3)
-							playerCursor.resetShots();
+							playerAim.resetShots();
 
 						int[] hit = null;
-						if (playerCursor.handleTouch(touch.getY(0), touch.getMirroredX(0))) {
+						if (playerAim.handleTouch(touch.getY(0), touch.getMirroredX(0))) {
 							introStep = 3;
 							indicator.setSlot0Mode1();
 							waitingMove = true;
 
-							hit = gauge.locate(playerCursor.getTouchX(), playerCursor.getTouchY());
+							hit = dartboard.locate(playerAim.getTouchX(), playerAim.getTouchY());
 							lastField = hit;
 
 							if (hit[0] == -1) {
-								playerCursor.setLastMissed(true);
+								playerAim.setLastMissed(true);
 							} else {
-								playerCursor.setLastMissed(false);
+								playerAim.setLastMissed(false);
 							}
-							playerDistance = gauge.getDistance();
+							playerDistance = dartboard.getDistance();
 
 							if (hit[0] == -1) {
 								// missed: the player shoots again
@@ -853,7 +853,7 @@ public class BattleScene2 extends Scene {
 			}
 		}
 
-		if (enemyCursor.getState() != 0 && playerCursor.getState() != 0) {
+		if (opponentAim.getState() != 0 && playerAim.getState() != 0) {
 			deadline = totalDelta + 3000;
 		}
 
@@ -899,8 +899,8 @@ public class BattleScene2 extends Scene {
 				dartStep = 2;
 				deadline = totalDelta;
 
-				playerCursor.resetShots();
-				enemyCursor.resetShots();
+				playerAim.resetShots();
+				opponentAim.resetShots();
 				turnCount = 0;
 				playerDistance = 0;
 				computerDistance = 0;

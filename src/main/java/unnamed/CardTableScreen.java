@@ -8,9 +8,9 @@ public class CardTableScreen extends Scene {
     InfoPanel scorePanel;             // shows player stats during match
     HelpScreen messageLabel;
     SlotLayout lamp;
-    private AimPanel leftSlot;                // player’s input slot
-    private AimPanel rightSlot;               // dealer's input slot
-    private RadialGauge grid;
+    private AimPanel playerAim;               // the player's aim
+    private AimPanel opponentAim;             // the dealer's aim
+    private RadialGauge dartboard;
     private HandView leftHand;                // left hand card area
     private HandView rightHand;               // right hand card area
     OptionsScreen pauseDialog;        // buttons panel shown while paused
@@ -43,7 +43,7 @@ public class CardTableScreen extends Scene {
     int nextAction;
     int roundPhase;
     final int maxTicks = 1000;
-    int[] lastField;                  // last grid result (ring, slot)
+    int[] lastField;                  // last dartboard result (ring, slot)
     boolean bullOffBusy;
 
     public CardTableScreen() {
@@ -104,20 +104,20 @@ public class CardTableScreen extends Scene {
         lamp = new SlotLayout();
         addChild(lamp);
 
-        leftSlot = new AimPanel(51, 90, 9);
-        leftSlot.addDartSprites(8201, 8194);
-        addChild(leftSlot);
+        playerAim = new AimPanel(51, 90, 9);
+        playerAim.addDartSprites(8201, 8194);
+        addChild(playerAim);
 
 
-        rightSlot = new AimPanel(51, 90, 18);
-        rightSlot.lock();
-        rightSlot.addDartSprites(8202, 8195);
-        addChild(rightSlot);
+        opponentAim = new AimPanel(51, 90, 18);
+        opponentAim.lock();
+        opponentAim.addDartSprites(8202, 8195);
+        addChild(opponentAim);
         modeManager.advanceProgress();
 
-        grid = new RadialGauge();
-        grid.setup(3, 0, 2);
-        addChild(grid);
+        dartboard = new RadialGauge();
+        dartboard.setup(3, 0, 2);
+        addChild(dartboard);
         modeManager.advanceProgress();
 
         int[] leftPos = backdrop.getRect(0, 2);
@@ -345,7 +345,7 @@ public class CardTableScreen extends Scene {
                         return;
                     case 1:
 
-                        if ((leftSlot.getState() == 0) && (rightSlot.getState() == 0) && (lamp.isDefaultMode())) {
+                        if ((playerAim.getState() == 0) && (opponentAim.getState() == 0) && (lamp.isDefaultMode())) {
                             advanceDeal();
                             delayUntil = totalDelta + 2000;
 
@@ -444,8 +444,8 @@ public class CardTableScreen extends Scene {
 
                     case 5:
 
-                        leftSlot.resetShots();
-                        rightSlot.resetShots();
+                        playerAim.resetShots();
+                        opponentAim.resetShots();
 
 
                         leftHand.greyCards();
@@ -499,7 +499,7 @@ public class CardTableScreen extends Scene {
 
 
                         if (state.turn == 2) {
-                            if (leftSlot.getState() == 0) {
+                            if (playerAim.getState() == 0) {
                                 state.chooseAim();
 
                                 int aimRing = ((Integer) (state.aim.get(0))).intValue();
@@ -508,13 +508,13 @@ public class CardTableScreen extends Scene {
                                 lamp.setSlot1Mode1();
 
                                 if (aimRing <= 1) {
-                                    rightSlot.launch(grid.getOriginX(), grid.getOriginY(), 20);
+                                    opponentAim.launch(dartboard.getOriginX(), dartboard.getOriginY(), 20);
                                 } else {
-                                    int[][] points = grid.getPoints(mapIndex(aimRing));
-                                    rightSlot.launch(points[aimSlot][0], points[aimSlot][1], 20);
+                                    int[][] points = dartboard.getPoints(mapIndex(aimRing));
+                                    opponentAim.launch(points[aimSlot][0], points[aimSlot][1], 20);
                                 }
 
-                                lastField = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
+                                lastField = dartboard.locate(opponentAim.getTouchX(), opponentAim.getTouchY());
 
 
                                 state.play(lastField[0], lastField[1]);
@@ -531,7 +531,7 @@ public class CardTableScreen extends Scene {
                         break;
 
                     case 1:
-                        if ((leftSlot.getState() == 0) && (rightSlot.getState() == 0) && (lamp.isDefaultMode())) {
+                        if ((playerAim.getState() == 0) && (opponentAim.getState() == 0) && (lamp.isDefaultMode())) {
                             showCardName();
 
                             advanceDeal();
@@ -549,12 +549,12 @@ public class CardTableScreen extends Scene {
                         refreshScores();
 
                         if (activeHand != state.turn) {
-                            if ((totalDelta > nextTick) && (leftSlot.getState() == 0)
-                                    && (rightSlot.getState() == 0)
+                            if ((totalDelta > nextTick) && (playerAim.getState() == 0)
+                                    && (opponentAim.getState() == 0)
                                     && (lamp.isDefaultMode())) {
 
-                                leftSlot.resetShots();
-                                rightSlot.resetShots();
+                                playerAim.resetShots();
+                                opponentAim.resetShots();
 
                                 activeHand = state.turn;
                                 dealPhase = 0;
@@ -892,8 +892,8 @@ public class CardTableScreen extends Scene {
         }
 
         state.shotIndex = 0;
-        leftSlot.resetShots();
-        rightSlot.resetShots();
+        playerAim.resetShots();
+        opponentAim.resetShots();
         state.resetRound();
 
 
@@ -903,23 +903,23 @@ public class CardTableScreen extends Scene {
 
     public void handleSlotTouch() {
         if (input.released[0]) {
-            if (!(input.hitTest(grid.getBoardRect(), 0))) {
+            if (!(input.hitTest(dartboard.getBoardRect(), 0))) {
                 return;
             }
-            if (leftSlot.handleTouch(input.getY(0),
+            if (playerAim.handleTouch(input.getY(0),
                     input.getMirroredX(0))) {
                 lamp.setSlot0Mode1();
 
-                lastField = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
+                lastField = dartboard.locate(playerAim.getTouchX(), playerAim.getTouchY());
                 if (lastField[0] == -1) {
-                    leftSlot.setLastMissed(true);
+                    playerAim.setLastMissed(true);
                 } else {
-                    leftSlot.setLastMissed(false);
+                    playerAim.setLastMissed(false);
                 }
 
 
                 state.play(lastField[0], lastField[1]);
-                lastDistance = grid.getDistance();
+                lastDistance = dartboard.getDistance();
                 lastRing = lastField[0];
                 lastSlot = lastField[1];
                 dealPhase = 1;
@@ -999,27 +999,27 @@ public class CardTableScreen extends Scene {
             if (bullOffDarts < 2) {
                 if (state.turn == 2) {
                     if (( totalDelta > nextTick)
-                            && (rightSlot.getState() == 0)
-                            && (leftSlot.getState() == 0)) {
-                        rightSlot.launch(grid.getOriginX(), grid.getOriginY(), 20);
+                            && (opponentAim.getState() == 0)
+                            && (playerAim.getState() == 0)) {
+                        opponentAim.launch(dartboard.getOriginX(), dartboard.getOriginY(), 20);
                         lamp.setSlot1Mode1();
                         bullOffBusy = true;
 
-                        lastField = grid.locate(rightSlot.getTouchX(), rightSlot.getTouchY());
+                        lastField = dartboard.locate(opponentAim.getTouchX(), opponentAim.getTouchY());
 
 
                         if (lastField[0] == -1) {
-                            rightSlot.setLastMissed(true);
+                            opponentAim.setLastMissed(true);
                         } else {
-                            rightSlot.setLastMissed(false);
+                            opponentAim.setLastMissed(false);
                         }
 
 
-                        rightDistance = grid.getDistance();
+                        rightDistance = dartboard.getDistance();
 
                         if (lastField[0] == -1) {
                             state.turn = 2;
-                            rightSlot.resetShots();
+                            opponentAim.resetShots();
                         } else {
                             bullOffDarts++;
                             state.turn = 1;
@@ -1027,30 +1027,30 @@ public class CardTableScreen extends Scene {
 
                     }
                 } else {
-                    if (leftSlot.getState() < 3) {
-                        leftSlot.resetShots();
+                    if (playerAim.getState() < 3) {
+                        playerAim.resetShots();
                         if (input.released[0]) {
-                            if (!(input.hitTest(grid.getBoardRect(), 0))) {
+                            if (!(input.hitTest(dartboard.getBoardRect(), 0))) {
                                 return;
                             } else {
-                                if (leftSlot.getShotCount() >= 3) {
-                                    leftSlot.resetShots();
+                                if (playerAim.getShotCount() >= 3) {
+                                    playerAim.resetShots();
                                 }
-                                if (leftSlot.handleTouch(input.getY(0),
+                                if (playerAim.handleTouch(input.getY(0),
                                         input.getMirroredX(0))) {
                                     bullOffStep = 3;
                                     lamp.setSlot0Mode1();
                                     bullOffBusy = true;
 
-                                    lastField = grid.locate(leftSlot.getTouchX(), leftSlot.getTouchY());
+                                    lastField = dartboard.locate(playerAim.getTouchX(), playerAim.getTouchY());
                                     if (lastField[0] == -1) {
-                                        leftSlot.setLastMissed(true);
+                                        playerAim.setLastMissed(true);
                                     } else {
-                                        leftSlot.setLastMissed(false);
+                                        playerAim.setLastMissed(false);
                                     }
 
 
-                                    leftDistance = grid.getDistance();
+                                    leftDistance = dartboard.getDistance();
 
                                     if (lastField[0] == -1) {
                                         state.turn = 1;
@@ -1072,10 +1072,10 @@ public class CardTableScreen extends Scene {
                 }
             }
 
-            if ((rightSlot.getState() != 0)
+            if ((opponentAim.getState() != 0)
 
 
-                    && (leftSlot.getState() != 0)) {
+                    && (playerAim.getState() != 0)) {
                 nextTick = ( totalDelta + 3000);
             }
 
@@ -1132,8 +1132,8 @@ public class CardTableScreen extends Scene {
                     if (lamp.isDefaultMode()) {
                         dealPhase = 2;
                         nextTick = totalDelta;
-                        leftSlot.resetShots();
-                        rightSlot.resetShots();
+                        playerAim.resetShots();
+                        opponentAim.resetShots();
 
 
                         bullOffDarts = 0;

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 public class LevelScreen extends Scene
 {
-    private RadialGauge grid;
-    private AimPanel cursorA;
-    private AimPanel cursorB;
+    private RadialGauge dartboard;
+    private AimPanel playerAim;
+    private AimPanel opponentAim;
     private GlyphSpacer pathLayer;
     BackdropScene boardBackdrop;
     InfoPanel scorePanel;
@@ -87,16 +87,16 @@ public class LevelScreen extends Scene
         modeManager.advanceProgress();
         this.animator = new SlotLayout();
         this.addChild(this.animator);
-        (this.cursorA = new AimPanel(51, 90, 9)).addDartSprites(8201, 8194);
-        this.addChild(this.cursorA);
-        (this.cursorB = new AimPanel(51, 90, 18)).lock();
-        this.cursorB.addDartSprites(8202, 8195);
-        this.addChild(this.cursorB);
+        (this.playerAim = new AimPanel(51, 90, 9)).addDartSprites(8201, 8194);
+        this.addChild(this.playerAim);
+        (this.opponentAim = new AimPanel(51, 90, 18)).lock();
+        this.opponentAim.addDartSprites(8202, 8195);
+        this.addChild(this.opponentAim);
         modeManager.advanceProgress();
-        (this.grid = new RadialGauge()).setup(3, 0, 1);
-        this.addChild(this.grid);
+        (this.dartboard = new RadialGauge()).setup(3, 0, 1);
+        this.addChild(this.dartboard);
         (this.pathLayer = new GlyphSpacer(50)).initDefaults();
-        this.pathLayer.placeItems(this.grid.getPoints(1), this.grid.getOriginX(), this.grid.getOriginY());
+        this.pathLayer.placeItems(this.dartboard.getPoints(1), this.dartboard.getOriginX(), this.dartboard.getOriginY());
         this.addChild(this.pathLayer);
         modeManager.advanceProgress();
         this.pauseDialog = new OptionsScreen();
@@ -124,12 +124,12 @@ public class LevelScreen extends Scene
         colourSlots[3] = 11;
         colourSlots[4] = 13;
         for (int i = 0; i < 5; ++i) {
-            final int[][] points = this.grid.getPoints(1);
+            final int[][] points = this.dartboard.getPoints(1);
             this.cells[i][0] = points[colourSlots[i]][0];
             this.cells[i][1] = points[colourSlots[i]][1];
         }
-        this.cells[5][0] = this.grid.getOriginX();
-        this.cells[5][1] = this.grid.getOriginY();
+        this.cells[5][0] = this.dartboard.getOriginX();
+        this.cells[5][1] = this.dartboard.getOriginY();
         modeManager.advanceProgress();
     }
     
@@ -168,8 +168,8 @@ public class LevelScreen extends Scene
                 switch (this.dartStep) {
                     case 0: {
                         if (this.game.turn == 2) {
-                            if (this.cursorB.getShotCount() >= 2) {
-                                this.cursorB.resetShots();
+                            if (this.opponentAim.getShotCount() >= 2) {
+                                this.opponentAim.resetShots();
                             }
                             this.game.buildCommands();
                             final int ring = (int)this.game.commands.get(0);
@@ -177,20 +177,20 @@ public class LevelScreen extends Scene
                             this.animator.setSlot1Mode1();
                             if (ring == 0) {
                                 if (this.game.state == 9) {
-                                    this.selectNearestCell(this.grid.getOriginX(), this.grid.getOriginY(), true);
+                                    this.selectNearestCell(this.dartboard.getOriginX(), this.dartboard.getOriginY(), true);
                                 }
                                 new RandomSource();
-                                this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
+                                this.opponentAim.launch(this.dartboard.getOriginX(), this.dartboard.getOriginY(), 20);
                             }
                             else {
-                                final int[] [] points = this.grid.getPoints(this.mapIndex(ring));
+                                final int[] [] points = this.dartboard.getPoints(this.mapIndex(ring));
                                 if (this.game.state == 9) {
                                     this.selectNearestCell(points[segment][0], points[segment][1], true);
                                 }
                                 new RandomSource();
-                                this.cursorB.launch(points[segment][0], points[segment][1], 30);
+                                this.opponentAim.launch(points[segment][0], points[segment][1], 30);
                             }
-                            final int[] hit = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                            final int[] hit = this.dartboard.locate(this.opponentAim.getTouchX(), this.opponentAim.getTouchY());
                             this.lastField = hit;
                             this.lastRing = hit[0];
                             this.lastSegment = hit[1];
@@ -202,7 +202,7 @@ public class LevelScreen extends Scene
                         return;
                     }
                     case 1: {
-                        if (this.cursorA.getState() == 0 && this.cursorB.getState() == 0 && this.animator.isDefaultMode()) {
+                        if (this.playerAim.getState() == 0 && this.opponentAim.getState() == 0 && this.animator.isDefaultMode()) {
                             if (LevelScreen.selectedIndex != -1) {
                                 this.pathLayer.hideItem(LevelScreen.selectedIndex);
                                 LevelScreen.selectedIndex = -1;
@@ -223,9 +223,9 @@ public class LevelScreen extends Scene
                     }
                     case 2: {
                         if (this.lastTurn != this.game.turn) {
-                            if (totalDelta > this.deadline && this.cursorA.getState() == 0 && this.cursorB.getState() == 0 && this.animator.isDefaultMode()) {
-                                this.cursorA.resetShots();
-                                this.cursorB.resetShots();
+                            if (totalDelta > this.deadline && this.playerAim.getState() == 0 && this.opponentAim.getState() == 0 && this.animator.isDefaultMode()) {
+                                this.playerAim.resetShots();
+                                this.opponentAim.resetShots();
                                 this.dartStep = 0;
                                 this.lastTurn = this.game.turn;
                                 if (this.game.turn == 1) {
@@ -416,8 +416,8 @@ public class LevelScreen extends Scene
             this.animator.setSlot0Mode4();
             this.animator.resetSlot1();
         }
-        this.cursorA.resetShots();
-        this.cursorB.resetShots();
+        this.playerAim.resetShots();
+        this.opponentAim.resetShots();
         this.pathLayer.setVisible(false);
         this.pathLayer.restoreAll();
         this.game.resetGame();
@@ -617,22 +617,22 @@ public class LevelScreen extends Scene
         }
         if (this.moveCount < 2) {
             if (this.game.turn == 2) {
-                if (totalDelta > this.deadline && this.cursorB.getState() == 0 && this.cursorA.getState() == 0) {
-                    this.cursorB.launch(this.grid.getOriginX(), this.grid.getOriginY(), 20);
+                if (totalDelta > this.deadline && this.opponentAim.getState() == 0 && this.playerAim.getState() == 0) {
+                    this.opponentAim.launch(this.dartboard.getOriginX(), this.dartboard.getOriginY(), 20);
                     this.animator.setSlot1Mode1();
                     this.busy = true;
-                    final int[] hit = this.grid.locate(this.cursorB.getTouchX(), this.cursorB.getTouchY());
+                    final int[] hit = this.dartboard.locate(this.opponentAim.getTouchX(), this.opponentAim.getTouchY());
                     this.lastField = hit;
                     if (hit[0] == -1) {
-                        this.cursorB.setLastMissed(true);
+                        this.opponentAim.setLastMissed(true);
                     }
                     else {
-                        this.cursorB.setLastMissed(false);
+                        this.opponentAim.setLastMissed(false);
                     }
-                    this.computerDistance = this.grid.getDistance();
+                    this.computerDistance = this.dartboard.getDistance();
                     if (hit[0] == -1) {
                         this.game.turn = 2;
-                        this.cursorB.resetShots();
+                        this.opponentAim.resetShots();
                     }
                     else {
                         ++this.moveCount;
@@ -640,28 +640,28 @@ public class LevelScreen extends Scene
                     }
                 }
             }
-            else if (this.cursorA.getState() < 3) {
-                this.cursorA.resetShots();
+            else if (this.playerAim.getState() < 3) {
+                this.playerAim.resetShots();
                 if (this.input.released[0]) {
-                    if (!this.input.hitTest(this.grid.getBoardRect(), 0)) {
+                    if (!this.input.hitTest(this.dartboard.getBoardRect(), 0)) {
                         return;
                     }
-                    if (this.cursorA.getShotCount() >= 3) {
-                        this.cursorA.resetShots();
+                    if (this.playerAim.getShotCount() >= 3) {
+                        this.playerAim.resetShots();
                     }
-                    if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
+                    if (this.playerAim.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
                         this.scriptStep = 3;
                         this.animator.setSlot0Mode1();
                         this.busy = true;
-                        final int[] hit = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+                        final int[] hit = this.dartboard.locate(this.playerAim.getTouchX(), this.playerAim.getTouchY());
                         this.lastField = hit;
                         if (hit[0] == -1) {
-                            this.cursorA.setLastMissed(true);
+                            this.playerAim.setLastMissed(true);
                         }
                         else {
-                            this.cursorA.setLastMissed(false);
+                            this.playerAim.setLastMissed(false);
                         }
-                        this.playerDistance = this.grid.getDistance();
+                        this.playerDistance = this.dartboard.getDistance();
                         if (hit[0] == -1) {
                             this.game.turn = 1;
                         }
@@ -677,7 +677,7 @@ public class LevelScreen extends Scene
                 }
             }
         }
-        if (this.cursorB.getState() != 0 && this.cursorA.getState() != 0) {
+        if (this.opponentAim.getState() != 0 && this.playerAim.getState() != 0) {
             this.deadline = totalDelta + 3000;
         }
         if (this.moveCount == 2) {
@@ -713,8 +713,8 @@ public class LevelScreen extends Scene
         if (this.moveCount == 3 && totalDelta > this.deadline) {
             this.dartStep = 2;
             this.deadline = totalDelta;
-            this.cursorA.resetShots();
-            this.cursorB.resetShots();
+            this.playerAim.resetShots();
+            this.opponentAim.resetShots();
             this.moveCount = 0;
             this.playerDistance = 0;
             this.computerDistance = 0;
@@ -733,26 +733,26 @@ public class LevelScreen extends Scene
     
     public void handleCursorTouch() {
         if (this.input.released[0]) {
-            if (this.cursorA.getShotCount() >= 2) {
-                this.cursorA.resetShots();
+            if (this.playerAim.getShotCount() >= 2) {
+                this.playerAim.resetShots();
             }
-            if (!this.input.hitTest(this.grid.getBoardRect(), 0)) {
+            if (!this.input.hitTest(this.dartboard.getBoardRect(), 0)) {
                 return;
             }
-            if ((this.cursorA.getState() == 0 || this.cursorA.getState() == 1) && this.game.state == 9) {
+            if ((this.playerAim.getState() == 0 || this.playerAim.getState() == 1) && this.game.state == 9) {
                 this.selectNearestCell(this.input.getY(0), this.input.getMirroredX(0), false);
             }
-            if (this.cursorA.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
+            if (this.playerAim.handleTouch(this.input.getY(0), this.input.getMirroredX(0))) {
                 this.animator.setSlot0Mode1();
-                final int[] hit = this.grid.locate(this.cursorA.getTouchX(), this.cursorA.getTouchY());
+                final int[] hit = this.dartboard.locate(this.playerAim.getTouchX(), this.playerAim.getTouchY());
                 this.lastField = hit;
                 if (hit[0] == -1) {
-                    this.cursorA.setLastMissed(true);
+                    this.playerAim.setLastMissed(true);
                 }
                 else {
-                    this.cursorA.setLastMissed(false);
+                    this.playerAim.setLastMissed(false);
                 }
-                this.lastDistance = this.grid.getDistance();
+                this.lastDistance = this.dartboard.getDistance();
                 this.lastRing = hit[0];
                 this.lastSegment = hit[1];
                 this.game.handleInput(this.lastRing, this.lastSegment);

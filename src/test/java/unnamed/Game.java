@@ -346,12 +346,12 @@ public class Game {
 
     /** The player's aiming panel in a darts scene. */
     public static AimPanel aim(Scene scene) {
-        return (AimPanel) get(scene, scene instanceof CardTableScreen ? "leftSlot" : scene instanceof BattleScene2 ? "playerCursor" : "cursorA");
+        return (AimPanel) get(scene, "playerAim");
     }
 
     /** The landscape point of a board field, by the ring and slot of RadialGauge.getPoints. */
     public static int[] fieldPoint(Scene scene, int ring, int slot) {
-        int[] p = ((RadialGauge) get(scene, scene instanceof BattleScene2 ? "gauge" : "grid")).getPoints(ring)[slot];
+        int[] p = ((RadialGauge) get(scene, "dartboard")).getPoints(ring)[slot];
         return new int[] {p[1], 360 - p[0]};
     }
 
@@ -364,7 +364,7 @@ public class Game {
         if (type == 0) {
             return p;
         }
-        int[] rings = (int[]) get(get(scene, "grid"), "thresholds");
+        int[] rings = (int[]) get(get(scene, "dartboard"), "thresholds");
         int x = p[0] - 180;
         int y = p[1] - 180;
         double scale = (type == 1 ? rings[4] + rings[5] : rings[2] + rings[3]) / 2.0 / Math.sqrt(x * x + y * y);
