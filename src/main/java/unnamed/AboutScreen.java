@@ -15,7 +15,7 @@ public class AboutScreen extends Scene {
    public AboutScreen() {
       this.input = TouchState.getInstance();
       this.keys = AssetCache.getInstance();
-      modeManager.setProgressMax(3);
+      loadingScreen.setProgressMax(3);
    }
 
    protected void paint(Graphics graphics) {
@@ -23,7 +23,7 @@ public class AboutScreen extends Scene {
 
    protected void loadAssets() {
       this.topPadding = 18;
-      this.titleItem = new MessageScreen(session.getString(26));
+      this.titleItem = new MessageScreen(stringTable.getString(26));
       this.addChild(this.titleItem);
       int[] titleRect = this.titleItem.getTextRect();
       this.overlay = new Panel();
@@ -32,11 +32,11 @@ public class AboutScreen extends Scene {
       this.addChild(this.overlay);
       this.okButton = new DualCounter(9223, 9219, 0);
       this.addChild(this.okButton);
-      modeManager.advanceProgress();
+      loadingScreen.advanceProgress();
    }
 
    protected void setupScene() {
-      modeManager.advanceProgress();
+      loadingScreen.advanceProgress();
    }
 
    protected void setupUi() {
@@ -47,14 +47,14 @@ public class AboutScreen extends Scene {
       this.textView.setTextFont(1);
       this.textView.setHighlightColor(9625058);
       int[] cell = this.overlay.getRect(0, 0);
-      String text = String.valueOf(new StringBuffer().append(session.getString(32)).append("\n").append(session.getString(33)).append("1.50.82").append("\n").append("\n").append(session.getString(49)).toString());
+      String text = String.valueOf(new StringBuffer().append(stringTable.getString(32)).append("\n").append(stringTable.getString(33)).append("1.50.82").append("\n").append("\n").append(stringTable.getString(49)).toString());
       int boxLeft = cell[0];
       int boxTop = cell[1];
       int boxWidth = cell[2];
       int boxHeight = cell[3];
       this.textView.layoutText(text, boxLeft, boxTop, boxWidth, boxHeight);
       this.addChild(this.textView);
-      modeManager.advanceProgress();
+      loadingScreen.advanceProgress();
    }
 
    public void update() {

@@ -2,5 +2,5 @@ package unnamed;
 
 /** A Scene that reads its texts from the string table. */
 public abstract class BaseScreen extends Scene {
-    protected StringTable strings = session;
+    protected StringTable strings = stringTable;
 }

@@ -45,7 +45,7 @@ public class BattleScene extends Scene {
 
    public BattleScene() {
       initBattle();
-      this.modeManager.setProgressMax(9);
+      this.loadingScreen.setProgressMax(9);
    }
 
    protected void paint(Graphics graphics) {
@@ -62,16 +62,16 @@ public class BattleScene extends Scene {
       this.scorePanel = new InfoPanel();
       this.scorePanel.setLayer(92);
       this.addChild(this.scorePanel);
-      this.modeManager.advanceProgress();
+      this.loadingScreen.advanceProgress();
       this.messageLabel = new HelpScreen();
       this.messageLabel.setLayer(90);
       this.addChild(this.messageLabel);
-      this.modeManager.advanceProgress();
+      this.loadingScreen.advanceProgress();
       this.resultsPanel = new ResultsScreen();
       this.resultsPanel.setLayer(96);
       this.resultsPanel.setVisible(false);
       this.addChild(this.resultsPanel);
-      this.modeManager.advanceProgress();
+      this.loadingScreen.advanceProgress();
       this.playerFigures = new SlotLayout();
       this.addChild(this.playerFigures);
       this.playerAim = new AimPanel(51, 90, 9);
@@ -81,15 +81,15 @@ public class BattleScene extends Scene {
       this.opponentAim.lock();
       this.opponentAim.addDartSprites(8202, 8195);
       this.addChild(this.opponentAim);
-      this.modeManager.advanceProgress();
+      this.loadingScreen.advanceProgress();
       this.dartboard = new RadialGauge();
       this.dartboard.setup(3, 0, 0);
       this.addChild(this.dartboard);
-      this.modeManager.advanceProgress();
+      this.loadingScreen.advanceProgress();
       this.checkoutAnimation = new OpeningScene();
       this.checkoutAnimation.setLayer(60);
       this.addChild(this.checkoutAnimation);
-      this.modeManager.advanceProgress();
+      this.loadingScreen.advanceProgress();
       this.pauseDialog = new OptionsScreen();
       this.addChild(this.pauseDialog);
       this.pauseDialog.setLayer(98);
@@ -99,13 +99,13 @@ public class BattleScene extends Scene {
       this.pauseButton.addSprite(9223, 9219, 6, 0, 360);
       this.pauseButton.setLayer(94);
       this.addChild(this.pauseButton);
-      this.modeManager.advanceProgress();
+      this.loadingScreen.advanceProgress();
       this.waiting = false;
       this.resumePending = false;
    }
 
    protected void setupScene() {
-      this.modeManager.advanceProgress();
+      this.loadingScreen.advanceProgress();
    }
 
    protected void setupUi() {
@@ -119,7 +119,7 @@ public class BattleScene extends Scene {
          this.updateScorePanel();
       }
 
-      this.modeManager.advanceProgress();
+      this.loadingScreen.advanceProgress();
    }
 
    public void update() {
@@ -274,7 +274,7 @@ public class BattleScene extends Scene {
                               this.scorePanel.showFirstMark();
                            }
 
-                           this.statusText = this.session.getString(145);
+                           this.statusText = this.stringTable.getString(145);
                            this.messageLabel.setMessage(this.statusText);
                            this.buildCheckoutText();
                            this.playerFigures.setSlot1Mode4();
@@ -299,12 +299,12 @@ public class BattleScene extends Scene {
                   case 2:
                      this.updateScorePanel();
                      if (this.battle.turn == 1) {
-                        this.statusText = this.session.getString(151);
+                        this.statusText = this.stringTable.getString(151);
                         this.messageLabel.setMessage(this.statusText);
                         this.playerFigures.setSlot1Mode4();
                         this.playerFigures.setSlot0Mode3();
                      } else {
-                        this.statusText = this.session.getString(152);
+                        this.statusText = this.stringTable.getString(152);
                         this.messageLabel.setMessage(this.statusText);
                         this.playerFigures.setSlot1Mode4();
                         this.playerFigures.setSlot0Mode2();
@@ -518,7 +518,7 @@ public class BattleScene extends Scene {
       this.battle.shotIndex = 0;
       this.stepIndex = 0;
       if (this.battle.turn == 1) {
-         this.statusText = this.session.getString(145);
+         this.statusText = this.stringTable.getString(145);
          this.messageLabel.setMessage(this.statusText);
       }
 
@@ -565,14 +565,14 @@ public class BattleScene extends Scene {
             text = text + "T" + value / 3;
             break;
          case 3:
-            text = this.session.getString(66);
+            text = this.stringTable.getString(66);
             break;
          case 4:
-            text = this.session.getString(67);
+            text = this.stringTable.getString(67);
       }
 
       if (this.battle.turnEnded) {
-         this.statusText = this.session.getString(148);
+         this.statusText = this.stringTable.getString(148);
       } else {
          this.statusText = text;
       }
@@ -623,14 +623,14 @@ public class BattleScene extends Scene {
    public void runBullOff() {
       switch (this.introStep) {
          case 0:
-            this.statusText = this.session.getString(147);
+            this.statusText = this.stringTable.getString(147);
             this.messageLabel.setMessage(this.statusText);
             this.messageDeadline = this.totalDelta + 3000;
             this.introStep = 1;
             break;
          case 1:
             if (this.totalDelta > this.messageDeadline) {
-               this.statusText = this.session.getString(161);
+               this.statusText = this.stringTable.getString(161);
                this.messageLabel.setMessage(this.statusText);
                this.messageDeadline = this.totalDelta + 3000;
                this.introStep = 2;
@@ -638,7 +638,7 @@ public class BattleScene extends Scene {
             break;
          case 2:
             if (this.totalDelta > this.messageDeadline) {
-               this.statusText = this.session.getString(145);
+               this.statusText = this.stringTable.getString(145);
                this.messageLabel.setMessage(this.statusText);
                this.messageDeadline = this.totalDelta + 3000;
                this.introStep = 3;
@@ -734,7 +734,7 @@ public class BattleScene extends Scene {
             if (this.playerBullDistance < this.opponentBullDistance) {
                this.activeSide = 2;
                this.battle.turn = 1;
-               this.statusText = this.session.getString(161);
+               this.statusText = this.stringTable.getString(161);
                this.messageLabel.setMessage(this.statusText);
                this.messageDeadline = this.totalDelta + 3000;
                if (RoundManager.cupMode || GameBoard.leagueMode) {
@@ -745,7 +745,7 @@ public class BattleScene extends Scene {
             } else {
                this.activeSide = 1;
                this.battle.turn = 2;
-               this.statusText = this.session.getString(162);
+               this.statusText = this.stringTable.getString(162);
                this.messageLabel.setMessage(this.statusText);
                this.messageDeadline = this.totalDelta + 3000;
                if (RoundManager.cupMode || GameBoard.leagueMode) {
@@ -901,9 +901,9 @@ public class BattleScene extends Scene {
                      }
                   } else {
                      if (piece == 50) {
-                        parts[group] = parts[group] + this.session.getString(67);
+                        parts[group] = parts[group] + this.stringTable.getString(67);
                      } else if (piece == 25) {
-                        parts[group] = parts[group] + this.session.getString(66);
+                        parts[group] = parts[group] + this.stringTable.getString(66);
                      } else {
                         parts[group] = parts[group] + piece;
                      }
@@ -915,7 +915,7 @@ public class BattleScene extends Scene {
                this.statusText = "";
             }
 
-            this.statusText = this.session.getString(144) + " ";
+            this.statusText = this.stringTable.getString(144) + " ";
 
             for(int i = 2; i >= 0; --i) {
                this.statusText = this.statusText + parts[i] + " ";

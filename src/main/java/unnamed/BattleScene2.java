@@ -66,7 +66,7 @@ public class BattleScene2 extends Scene {
 		resetGame();
 
 		// one step per advanceLoad() call while loading
-		modeManager.setProgressMax(11);
+		loadingScreen.setProgressMax(11);
 	}
 
 	public void resetGame() {
@@ -94,17 +94,17 @@ public class BattleScene2 extends Scene {
 		board = new BackdropScene();
 		addChild(board);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		hud = new InfoPanel();
 		hud.setLayer(92);
 		addChild(hud);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		statusText = new HelpScreen();
 		statusText.setLayer(90);
 		addChild(statusText);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		results = new ResultsScreen();
 		results.setLayer(96);
 		results.setVisible(false);
@@ -113,7 +113,7 @@ public class BattleScene2 extends Scene {
 		indicator = new SlotLayout();
 		addChild(indicator);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		playerAim = new AimPanel(51, 90, 9);
 		playerAim.addDartSprites(8201, 8194);
 		addChild(playerAim);
@@ -124,12 +124,12 @@ public class BattleScene2 extends Scene {
 		opponentAim.addDartSprites(8202, 8195);
 		addChild(opponentAim);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		dartboard = new RadialGauge();
 		dartboard.setup(3, 0, 2);
 		addChild(dartboard);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		int[] leftRect = board.getRect(0, 2);
 		int[] rightRect = board.getRect(0, 3);
 
@@ -137,12 +137,12 @@ public class BattleScene2 extends Scene {
 		playerHandView.build(7181, 7173, 7182, 7175);
 		addChild(playerHandView);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		dealerHandView = new HandView(55, rightRect[0], rightRect[1], 10);
 		dealerHandView.rebuild(7181, 7172, 7182, 7174);
 		addChild(dealerHandView);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		pauseDialog = new OptionsScreen();
 		addChild(pauseDialog);
 		pauseDialog.setLayer(98);
@@ -154,18 +154,18 @@ public class BattleScene2 extends Scene {
 		panel.setLayer(94);
 		addChild(panel);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		paused = false;
 	}
 
 	@Override
 	protected void setupScene() {
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 	}
 
 	@Override
 	protected void setupUi() {
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 	}
 
 	public void update() {
@@ -210,7 +210,7 @@ public class BattleScene2 extends Scene {
 					if (totalDelta > stepDeadline) {
 						game.dealerScore -= 5;
 						game.playerScore -= 5;
-						message = session.getString(72);
+						message = stringTable.getString(72);
 						statusText.setMessage(message);
 						stepDeadline = totalDelta + 3000;
 						pendingAction = 4;
@@ -228,7 +228,7 @@ public class BattleScene2 extends Scene {
 							dealerHandView.setActive(true);
 						}
 						if (game.turn == 1) {
-							message = session.getString(145);
+							message = stringTable.getString(145);
 							statusText.setMessage(message);
 							stepDeadline = totalDelta + 3000;
 
@@ -259,7 +259,7 @@ public class BattleScene2 extends Scene {
 			switch (pendingAction) {
 			case 1:
 				if (totalDelta > stepDeadline) {
-					message = session.getString(72);
+					message = stringTable.getString(72);
 					statusText.setMessage(message);
 					game.dealerScore -= 5;
 					game.playerScore -= 5;
@@ -271,7 +271,7 @@ public class BattleScene2 extends Scene {
 			case 4:
 				if (totalDelta > stepDeadline) {
 					if (game.turn == 1) {
-						message = session.getString(145);
+						message = stringTable.getString(145);
 						statusText.setMessage(message);
 						stepDeadline = totalDelta + 3000;
 
@@ -360,7 +360,7 @@ public class BattleScene2 extends Scene {
 							playerHandView.setActive(true);
 							dealerHandView.setActive(false);
 
-							message = session.getString(145);
+							message = stringTable.getString(145);
 							statusText.setMessage(message);
 							stepDeadline = totalDelta + 3000;
 
@@ -396,12 +396,12 @@ public class BattleScene2 extends Scene {
 
 					switch (game.outcome) {
 					case 0:
-						message = session.getString(73);
+						message = stringTable.getString(73);
 						statusText.setMessage(message);
 						break;
 
 					case 1:
-						message = session.getString(142);
+						message = stringTable.getString(142);
 						statusText.setMessage(message);
 
 						indicator.setSlot1Mode4();
@@ -409,7 +409,7 @@ public class BattleScene2 extends Scene {
 						break;
 
 					case 2:
-						message = session.getString(143);
+						message = stringTable.getString(143);
 						statusText.setMessage(message);
 						stepDeadline = totalDelta + 3000;
 
@@ -610,7 +610,7 @@ public class BattleScene2 extends Scene {
 
 		switch (cardRank) {
 		case 1:
-			result = session.getString(82);
+			result = stringTable.getString(82);
 			break;
 
 		case 2:
@@ -626,33 +626,33 @@ public class BattleScene2 extends Scene {
 			break;
 
 		case 11:
-			result = session.getString(83);
+			result = stringTable.getString(83);
 			break;
 
 		case 12:
-			result = session.getString(84);
+			result = stringTable.getString(84);
 			break;
 
 		case 13:
-			result = session.getString(85);
+			result = stringTable.getString(85);
 			break;
 		}
 
 		switch (cardSuit) {
 		case 0:
-			result += session.getString(86);
+			result += stringTable.getString(86);
 			break;
 
 		case 1:
-			result += session.getString(87);
+			result += stringTable.getString(87);
 			break;
 
 		case 2:
-			result += session.getString(88);
+			result += stringTable.getString(88);
 			break;
 
 		case 3:
-			result += session.getString(89);
+			result += stringTable.getString(89);
 			break;
 		}
 
@@ -734,7 +734,7 @@ public class BattleScene2 extends Scene {
 	public void runBullOff() {
 		switch (introStep) {
 		case 0:
-			message = session.getString(147);
+			message = stringTable.getString(147);
 			statusText.setMessage(message);
 			stepDeadline = totalDelta + 3000;
 			introStep = 1;
@@ -742,7 +742,7 @@ public class BattleScene2 extends Scene {
 
 		case 1:
 			if (totalDelta > stepDeadline) {
-				message = session.getString(161);
+				message = stringTable.getString(161);
 				statusText.setMessage(message);
 				stepDeadline = totalDelta + 3000;
 				introStep = 2;
@@ -751,7 +751,7 @@ public class BattleScene2 extends Scene {
 
 		case 2:
 			if (totalDelta > stepDeadline) {
-				message = session.getString(145);
+				message = stringTable.getString(145);
 				statusText.setMessage(message);
 				stepDeadline = totalDelta + 3000;
 				introStep = 3;
@@ -863,7 +863,7 @@ public class BattleScene2 extends Scene {
 				activeSide = 2;
 				game.turn = 1;
 
-				message = session.getString(161);
+				message = stringTable.getString(161);
 				statusText.setMessage(message);
 				stepDeadline = totalDelta + 3000;
 
@@ -876,7 +876,7 @@ public class BattleScene2 extends Scene {
 				activeSide = 1;
 				game.turn = 2;
 
-				message = session.getString(162);
+				message = stringTable.getString(162);
 				statusText.setMessage(message);
 				stepDeadline = totalDelta + 3000;
 

@@ -53,7 +53,7 @@ public class CardTableScreen extends Scene {
         messageText = new String();
         initState();
 
-        modeManager.setProgressMax(9);
+        loadingScreen.setProgressMax(9);
     }
 
     public void initState() {
@@ -84,12 +84,12 @@ public class CardTableScreen extends Scene {
 
         backdrop = new BackdropScene();
         addChild(backdrop);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 
         scorePanel = new InfoPanel();
         scorePanel.setLayer(9 + 83);
         addChild(scorePanel);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 
         messageLabel = new HelpScreen();
         messageLabel.setLayer(9 + 81);
@@ -99,7 +99,7 @@ public class CardTableScreen extends Scene {
         results.setLayer(9 + 87);
         results.setVisible(false);
         addChild(results);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 
         lamp = new SlotLayout();
         addChild(lamp);
@@ -113,12 +113,12 @@ public class CardTableScreen extends Scene {
         opponentAim.lock();
         opponentAim.addDartSprites(8202, 8195);
         addChild(opponentAim);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 
         dartboard = new RadialGauge();
         dartboard.setup(3, 0, 2);
         addChild(dartboard);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 
         int[] leftPos = backdrop.getRect(0, 2);
         int[] rightPos = backdrop.getRect(0, 3);
@@ -129,7 +129,7 @@ public class CardTableScreen extends Scene {
         rightHand = new HandView(55, rightPos[0], rightPos[1], 10);
         rightHand.rebuild(7181, 7172, 7182, 7174);
         addChild(rightHand);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 
         pauseDialog = new OptionsScreen();
         addChild(pauseDialog);
@@ -142,7 +142,7 @@ public class CardTableScreen extends Scene {
         pauseButton.addSprite(9223, 9219, 6, 0, 360);
         pauseButton.setLayer(9 + 85);
         addChild(pauseButton);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 
         paused = false;
 
@@ -151,11 +151,11 @@ public class CardTableScreen extends Scene {
 
 
     protected void setupScene() {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupUi() {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
 
@@ -212,7 +212,7 @@ public class CardTableScreen extends Scene {
                     case 1: {
 
                         if (( totalDelta > delayUntil)) {
-                            messageText = (session.getString(72));
+                            messageText = (stringTable.getString(72));
                             messageLabel.setMessage(messageText);
 
                             state.points2 = state.points2 - 5;
@@ -231,7 +231,7 @@ public class CardTableScreen extends Scene {
 
                         if (( totalDelta > delayUntil)) {
                             if (state.turn == 1) {
-                                messageText = (session.getString(145));
+                                messageText = (stringTable.getString(145));
                                 messageLabel.setMessage(messageText);
 
                                 delayUntil = totalDelta + 1000;
@@ -276,7 +276,7 @@ public class CardTableScreen extends Scene {
                                     if (( totalDelta > delayUntil)) {
                                         state.points2 = state.points2 - 5;
                                         state.points1 = state.points1 - 5;
-                                        messageText = (session.getString(72));
+                                        messageText = (stringTable.getString(72));
                                         messageLabel.setMessage(messageText);
 
                                         delayUntil = totalDelta + 1000;
@@ -301,7 +301,7 @@ public class CardTableScreen extends Scene {
                                         }
 
                                         if (state.turn == 1) {
-                                            messageText = (session.getString(145));
+                                            messageText = (stringTable.getString(145));
                                             messageLabel.setMessage(messageText);
 
                                             delayUntil = totalDelta + 1000;
@@ -361,13 +361,13 @@ public class CardTableScreen extends Scene {
                         if (( totalDelta > delayUntil) && (lamp.isDefaultMode())) {
                             switch (state.winner) {
                                 case 0:
-                                    messageText = (session.getString(73));
+                                    messageText = (stringTable.getString(73));
                                     messageLabel.setMessage(messageText);
 
                                     break;
 
                                 case 1:
-                                    messageText = (session.getString(142));
+                                    messageText = (stringTable.getString(142));
                                     messageLabel.setMessage(messageText);
                                     lamp.setSlot1Mode4();
                                     lamp.setSlot0Mode3();
@@ -376,7 +376,7 @@ public class CardTableScreen extends Scene {
 
 
                                 case 2:
-                                    messageText = (session.getString(143));
+                                    messageText = (stringTable.getString(143));
                                     messageLabel.setMessage(messageText);
                                     lamp.setSlot1Mode4();
                                     lamp.setSlot0Mode2();
@@ -848,22 +848,22 @@ public class CardTableScreen extends Scene {
                 messageText = "";
                 break;
             case 1:
-                messageText = session.getString(75);
+                messageText = stringTable.getString(75);
                 break;
             case 2:
-                messageText = session.getString(76);
+                messageText = stringTable.getString(76);
                 break;
             case 3:
-                messageText = session.getString(77);
+                messageText = stringTable.getString(77);
                 break;
             case 4:
-                messageText = session.getString(78);
+                messageText = stringTable.getString(78);
                 break;
             case 5:
-                messageText = session.getString(79);
+                messageText = stringTable.getString(79);
                 break;
             case 6:
-                messageText = session.getString(80);
+                messageText = stringTable.getString(80);
                 break;
 
             default:
@@ -934,7 +934,7 @@ public class CardTableScreen extends Scene {
 
             case 0:
 
-                messageText = (session.getString(147));
+                messageText = (stringTable.getString(147));
                 messageLabel.setMessage(messageText);
 
                 delayUntil = totalDelta + 3000;
@@ -945,7 +945,7 @@ public class CardTableScreen extends Scene {
             case 1:
 
                 if (( totalDelta > delayUntil)) {
-                    messageText = (session.getString(161));
+                    messageText = (stringTable.getString(161));
                     messageLabel.setMessage(messageText);
 
                     delayUntil = totalDelta + 3000;
@@ -958,7 +958,7 @@ public class CardTableScreen extends Scene {
             case 2:
 
                 if (( totalDelta > delayUntil)) {
-                    messageText = (session.getString(145));
+                    messageText = (stringTable.getString(145));
                     messageLabel.setMessage(messageText);
 
                     delayUntil = totalDelta + 3000;
@@ -1085,7 +1085,7 @@ public class CardTableScreen extends Scene {
                     activeHand = 2;
                     state.turn = 1;
 
-                    messageText = (session.getString(161));
+                    messageText = (stringTable.getString(161));
                     messageLabel.setMessage(messageText);
 
 
@@ -1101,7 +1101,7 @@ public class CardTableScreen extends Scene {
                 } else {
                     activeHand = 1;
                     state.turn = 2;
-                    messageText = (session.getString(162));
+                    messageText = (stringTable.getString(162));
                     messageLabel.setMessage(messageText);
 
 

@@ -16,7 +16,7 @@ public abstract class GameCore {
     /** Currently active scene instance. */
     public Scene scene;
     /** Shared renderer painted below the scene. */
-    private TableRenderer hud;
+    private TableRenderer loadingScreen;
     /** Shared helper updated every cycle. */
     public TouchState touch;
     /** Sound playback helper shared between scenes. */
@@ -37,7 +37,7 @@ public abstract class GameCore {
         if (sound == null) {
             sound = SoundManager.getInstance();
         }
-        hud = TableRenderer.getInstance();
+        loadingScreen = TableRenderer.getInstance();
         if (pendingState != -1) {
             short requested = pendingState;
             pendingState = -1;
@@ -56,7 +56,7 @@ public abstract class GameCore {
      * @param requestedState identifier understood by the derived controller
      */
     public void setState(short requestedState) {
-        if (hud == null) {
+        if (loadingScreen == null) {
             pendingState = requestedState;
             return;
         }
@@ -94,8 +94,8 @@ public abstract class GameCore {
      * @param g destination graphics surface
      */
     public void paint(Graphics g) {
-        if (hud != null) {
-            hud.paintTable(g);
+        if (loadingScreen != null) {
+            loadingScreen.paintTable(g);
         }
         if (scene != null) {
             scene.drawAll(g);

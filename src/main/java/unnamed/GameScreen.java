@@ -24,7 +24,7 @@ public class GameScreen extends Scene
 		input = TouchState.getInstance();
 		keys = AssetCache.getInstance();
 		resetTimers();
-		modeManager.setProgressMax(8);
+		loadingScreen.setProgressMax(8);
 	}
 
 	private void resetTimers()
@@ -46,24 +46,24 @@ public class GameScreen extends Scene
 		overlay.setLayer(1);
 		overlay.addSprite(0x5003, 0x5001, 0, 320, 180);
 		addChild(overlay);
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		items = new CatchGame(2);
 		items.setupItems();
 		addChild(items);
 		items.setPaused(true);
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		hudTop = new Panel();
 		hudTop.setCapacity(2);
 		hudTop.setLayer(10);
 		hudTop.addSprite(0x2c02, 0x2c00, 8, 320, 0);
 		addChild(hudTop);
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		hudBottom = new Panel();
 		hudBottom.setCapacity(1);
 		hudBottom.setLayer(11);
 		hudBottom.addSprite(0x2407, 0x2403, 6, 0, 360);
 		addChild(hudBottom);
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		resultsPanel = new MainMenu();
 		resultsPanel.setLayer(14);
 		resultsPanel.setVisible(false);
@@ -72,12 +72,12 @@ public class GameScreen extends Scene
 		addChild(pauseDialog);
 		pauseDialog.setLayer(98);
 		pauseDialog.setVisible(false);
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 	}
 
 	protected void setupScene()
 	{
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 	}
 
 	protected void setupUi()
@@ -89,15 +89,15 @@ public class GameScreen extends Scene
 		backdrop.addTextWidth("", scoreRect[0], scoreRect[1], scoreRect[2]);
 		backdrop.setItemFont(0, 3);
 		addChild(backdrop);
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		messageBox = new TextView();
 		messageBox.setCapacity(1);
 		messageBox.setLayer(10);
-		messageBox.addTextFull(session.getString(159), 0, 0, 640, 360);
+		messageBox.addTextFull(stringTable.getString(159), 0, 0, 640, 360);
 		messageBox.setItemFont(0, 1);
 		messageBox.setVisible(false);
 		addChild(messageBox);
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 	}
 
 	public void update()

@@ -20,7 +20,7 @@ extends Scene
     {
         input = TouchState.getInstance();
         resources = AssetCache.getInstance();
-        modeManager.setProgressMax(5);
+        loadingScreen.setProgressMax(5);
     }
 
     protected void paint(Graphics g)
@@ -29,12 +29,12 @@ extends Scene
 
     protected void loadAssets()
     {
-        title = new MessageScreen(session.getString(53));
+        title = new MessageScreen(stringTable.getString(53));
         addChild(title);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         gameMenu = new Carousel(3, 6, 9221, 9217, 0, 3, 8199, 8192);
         addChild(gameMenu);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         int defsIds[] = {
             9223, 9223
         };
@@ -45,18 +45,18 @@ extends Scene
         anims[1] = 12;
         buttons = new DualCounter(defsIds, sheetIds, anims);
         addChild(buttons);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupScene()
     {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupUi()
     {
         gameMenu.setSelectedIndex(LabelTable.countA);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     public void update()

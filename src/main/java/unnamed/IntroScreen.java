@@ -21,7 +21,7 @@ extends BaseScreen {
                 this.whiteLayer.setLayer(1);
                 this.whiteLayer.setOpaque(true);
                 this.overlay.setVisible(false);
-                this.modeManager.advanceProgress();
+                this.loadingScreen.advanceProgress();
                 this.loadCount = 4;
                 break;
             }
@@ -29,26 +29,26 @@ extends BaseScreen {
                 this.overlay.setFrame(1, 1);
                 this.addChild(this.overlay);
                 this.addChild(this.whiteLayer);
-                this.modeManager.advanceProgress();
+                this.loadingScreen.advanceProgress();
                 --this.loadCount;//Loadcount = 0
                 break;
             }
             case 2: {
                 FrameManager.getInstance();
-                this.modeManager.advanceProgress();
+                this.loadingScreen.advanceProgress();
                 --this.loadCount;
                 break;
             }
             case 3: {
                 this.overlay.addSprite(0xc03, 0xc01, 0, 320, 180);
-                this.modeManager.advanceProgress();
+                this.loadingScreen.advanceProgress();
                 --this.loadCount;
                 break;
             }
             case 4: {
                 this.overlay.addSprite(0x400 | 1, 0x400, 0, 0, 0);
                 this.overlay.setPosition(0, (640 - this.overlay.getWidth(0)) / 2, (360 - this.overlay.getHeight(0)) / 2);
-                this.modeManager.advanceProgress();
+                this.loadingScreen.advanceProgress();
                 --this.loadCount;
             }
         }
@@ -58,11 +58,11 @@ extends BaseScreen {
     }
 
     public void setupScene() {
-        this.modeManager.advanceProgress();
+        this.loadingScreen.advanceProgress();
     }
 
     public void setupUi() {
-        this.modeManager.advanceProgress();
+        this.loadingScreen.advanceProgress();
         this.bonusShown = false;
     }
 

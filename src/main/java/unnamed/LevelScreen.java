@@ -51,7 +51,7 @@ public class LevelScreen extends Scene
         this.text = new String();
         this.textB = new String();
         this.initState();
-        modeManager.setProgressMax(7);
+        loadingScreen.setProgressMax(7);
     }
     
     public void initState() {
@@ -73,7 +73,7 @@ public class LevelScreen extends Scene
         this.addChild(this.overlay);
         this.boardBackdrop = new BackdropScene();
         this.addChild(this.boardBackdrop);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         this.scorePanel = new InfoPanel();
         this.scorePanel.setLayer(92);
         this.addChild(this.scorePanel);
@@ -84,7 +84,7 @@ public class LevelScreen extends Scene
         this.results.setLayer(96);
         this.results.setVisible(false);
         this.addChild(this.results);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         this.animator = new SlotLayout();
         this.addChild(this.animator);
         (this.playerAim = new AimPanel(51, 90, 9)).addDartSprites(8201, 8194);
@@ -92,13 +92,13 @@ public class LevelScreen extends Scene
         (this.opponentAim = new AimPanel(51, 90, 18)).lock();
         this.opponentAim.addDartSprites(8202, 8195);
         this.addChild(this.opponentAim);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         (this.dartboard = new RadialGauge()).setup(3, 0, 1);
         this.addChild(this.dartboard);
         (this.pathLayer = new GlyphSpacer(50)).initDefaults();
         this.pathLayer.placeItems(this.dartboard.getPoints(1), this.dartboard.getOriginX(), this.dartboard.getOriginY());
         this.addChild(this.pathLayer);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         this.pauseDialog = new OptionsScreen();
         this.addChild(this.pauseDialog);
         this.pauseDialog.setLayer(98);
@@ -108,11 +108,11 @@ public class LevelScreen extends Scene
         this.pauseButton.setLayer(94);
         this.addChild(this.pauseButton);
         this.paused = false;
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
     
     protected void setupScene() {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
     
     protected void setupUi() {
@@ -130,7 +130,7 @@ public class LevelScreen extends Scene
         }
         this.cells[5][0] = this.dartboard.getOriginX();
         this.cells[5][1] = this.dartboard.getOriginY();
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
     
     public void update() {
@@ -208,11 +208,11 @@ public class LevelScreen extends Scene
                                 LevelScreen.selectedIndex = -1;
                             }
                             if (this.lastTurn != this.game.turn) {
-                                this.text = session.getString(69);
+                                this.text = stringTable.getString(69);
                                 this.messageBox.setMessage(this.text);
                             }
                             else {
-                                this.text = session.getString(70);
+                                this.text = stringTable.getString(70);
                                 this.messageBox.setMessage(this.text);
                             }
                             this.dartStep = 2;
@@ -229,7 +229,7 @@ public class LevelScreen extends Scene
                                 this.dartStep = 0;
                                 this.lastTurn = this.game.turn;
                                 if (this.game.turn == 1) {
-                                    this.text = session.getString(145);
+                                    this.text = stringTable.getString(145);
                                     this.messageBox.setMessage(this.text);
                                     this.animator.setSlot1Mode4();
                                     this.animator.resetSlot0();
@@ -265,13 +265,13 @@ public class LevelScreen extends Scene
                         }
                         this.refreshScores();
                         if (this.game.playerRemaining > this.game.opponentRemaining) {
-                            this.text = session.getString(142);
+                            this.text = stringTable.getString(142);
                             this.messageBox.setMessage(this.text);
                             this.animator.setSlot1Mode4();
                             this.animator.setSlot0Mode3();
                         }
                         else {
-                            this.text = session.getString(143);
+                            this.text = stringTable.getString(143);
                             this.messageBox.setMessage(this.text);
                             this.animator.setSlot1Mode4();
                             this.animator.setSlot0Mode2();
@@ -407,7 +407,7 @@ public class LevelScreen extends Scene
         this.game.turn = this.pendingTurn;
         this.game.shotIndex = 0;
         if (this.game.turn == 1) {
-            this.text = session.getString(145);
+            this.text = stringTable.getString(145);
             this.messageBox.setMessage(this.text);
             this.animator.setSlot1Mode4();
             this.animator.resetSlot0();
@@ -569,7 +569,7 @@ public class LevelScreen extends Scene
     public void runBullOff() {
         switch (this.scriptStep) {
             case 0: {
-                this.text = session.getString(147);
+                this.text = stringTable.getString(147);
                 this.messageBox.setMessage(this.text);
                 this.messageDeadline = totalDelta + 3000;
                 this.scriptStep = 1;
@@ -577,7 +577,7 @@ public class LevelScreen extends Scene
             }
             case 1: {
                 if (totalDelta > this.messageDeadline) {
-                    this.text = session.getString(161);
+                    this.text = stringTable.getString(161);
                     this.messageBox.setMessage(this.text);
                     this.messageDeadline = totalDelta + 3000;
                     this.scriptStep = 2;
@@ -587,7 +587,7 @@ public class LevelScreen extends Scene
             }
             case 2: {
                 if (totalDelta > this.messageDeadline) {
-                    this.text = session.getString(145);
+                    this.text = stringTable.getString(145);
                     this.messageBox.setMessage(this.text);
                     this.messageDeadline = totalDelta + 3000;
                     this.scriptStep = 3;
@@ -684,7 +684,7 @@ public class LevelScreen extends Scene
             if (this.playerDistance < this.computerDistance) {
                 this.lastTurn = 2;
                 this.game.turn = 1;
-                this.text = session.getString(161);
+                this.text = stringTable.getString(161);
                 this.messageBox.setMessage(this.text);
                 this.messageDeadline = totalDelta + 3000;
                 if (RoundManager.cupMode || GameBoard.leagueMode) {
@@ -696,7 +696,7 @@ public class LevelScreen extends Scene
             else {
                 this.lastTurn = 1;
                 this.game.turn = 2;
-                this.text = session.getString(162);
+                this.text = stringTable.getString(162);
                 this.messageBox.setMessage(this.text);
                 this.messageDeadline = totalDelta + 3000;
                 if (RoundManager.cupMode || GameBoard.leagueMode) {

@@ -19,19 +19,19 @@ public class MainMenuScreen extends Scene {
     protected AssetCache keys = AssetCache.getInstance();
 
      public MainMenuScreen() {
-       modeManager.setProgressMax(5);
+       loadingScreen.setProgressMax(5);
     }
 
     protected void paint(Graphics g) {
     }
 
     protected void loadAssets() {
-        titleBar = new MessageScreen(session.getString(124));
+        titleBar = new MessageScreen(stringTable.getString(124));
         addChild(titleBar);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         bracket = new ChoiceListPanel(titleBar.getTextRect(), true);
         addChild(bracket);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         // Only stages 2 and 3 get a second choice list.
         if(RoundManager.stage > 1 && RoundManager.stage < 4) {
             nextBracket = new ChoiceListPanel(titleBar.getTextRect(), false);
@@ -44,15 +44,15 @@ public class MainMenuScreen extends Scene {
         int[] secondIds = new int[]{9219, 9219};
         selector = new DualCounter(firstIds, secondIds, new int[]{0, 12});
         addChild(selector);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupScene() {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupUi() {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     public void update() {

@@ -13,16 +13,16 @@ public class MainMenuScreen2 extends Scene {
 	int spacing = 18;
 
 	public MainMenuScreen2() {
-		this.modeManager.setProgressMax(6);
+		this.loadingScreen.setProgressMax(6);
 	}
 
 	protected void paint(final Graphics g) {
 	}
 
 	protected void loadAssets() {
-		this.title = new MessageScreen(this.session.getString(30));
+		this.title = new MessageScreen(this.stringTable.getString(30));
 		this.addChild(this.title);
-		this.modeManager.advanceProgress();
+		this.loadingScreen.advanceProgress();
 		(this.overlay = new Panel()).setCapacity(5);
 		this.overlay.addSprite(9222, 9218, 0, 0, 0);
 		this.overlay.addSprite(9222, 9218, 0, 0, 0);
@@ -36,7 +36,7 @@ public class MainMenuScreen2 extends Scene {
 		final int[] offIconRect = this.overlay.getRect(1, 1);
 		this.overlay.setPosition(3, offIconRect[0], offIconRect[1]);
 		this.addChild(this.overlay);
-		this.modeManager.advanceProgress();
+		this.loadingScreen.advanceProgress();
 		if (MainMenuScreen2.firstRun) {
 			this.okButton = new DualCounter(9223, 9219, 10, true);
 			MainMenuScreen2.firstRun = false;
@@ -44,25 +44,25 @@ public class MainMenuScreen2 extends Scene {
 			this.okButton = new DualCounter(9223, 9219, 0);
 		}
 		this.addChild(this.okButton);
-		this.modeManager.advanceProgress();
+		this.loadingScreen.advanceProgress();
 		(this.choiceLabels = new TextView()).setCapacity(2);
 		final int[] onTextRect = this.overlay.getRect(0, 0);
-		this.choiceLabels.addTextFull(String.valueOf(this.session.getString(31)) + " " + this.session.getString(12), onTextRect[0], onTextRect[1], onTextRect[2], onTextRect[3]);
+		this.choiceLabels.addTextFull(String.valueOf(this.stringTable.getString(31)) + " " + this.stringTable.getString(12), onTextRect[0], onTextRect[1], onTextRect[2], onTextRect[3]);
 		final int[] offTextRect = this.overlay.getRect(1, 0);
-		this.choiceLabels.addTextFull(String.valueOf(this.session.getString(31)) + " " + this.session.getString(13), offTextRect[0], offTextRect[1], offTextRect[2], offTextRect[3]);
+		this.choiceLabels.addTextFull(String.valueOf(this.stringTable.getString(31)) + " " + this.stringTable.getString(13), offTextRect[0], offTextRect[1], offTextRect[2], offTextRect[3]);
 		this.choiceLabels.setItemFont(0, 1);
 		this.choiceLabels.setItemFont(1, 1);
 		this.addChild(this.choiceLabels);
-		this.modeManager.advanceProgress();
+		this.loadingScreen.advanceProgress();
 	}
 
 	protected void setupScene() {
-		this.modeManager.advanceProgress();
+		this.loadingScreen.advanceProgress();
 	}
 
 	protected void setupUi() {
 		this.applySoundSetting();
-		this.modeManager.advanceProgress();
+		this.loadingScreen.advanceProgress();
 	}
 
 	public void update() {

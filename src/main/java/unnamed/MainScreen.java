@@ -27,34 +27,34 @@ public class MainScreen extends Scene {
    public MainScreen() {
       input = TouchState.getInstance();
       keys = AssetCache.getInstance();
-      modeManager.setProgressMax(6);
+      loadingScreen.setProgressMax(6);
    }
 
    protected void paint(Graphics g) {
    }
 
    protected void loadAssets() {
-      titleItem = new MessageScreen(session.getString(114));
+      titleItem = new MessageScreen(stringTable.getString(114));
       addChild(titleItem);
-      modeManager.advanceProgress();
+      loadingScreen.advanceProgress();
       competitionMenu = new MenuScreen(21505, 21504);
       addChild(competitionMenu);
-      modeManager.advanceProgress();
+      loadingScreen.advanceProgress();
       actionButton = new DualCounter(9223, 9219, 0);
       addChild(actionButton);
-      modeManager.advanceProgress();
+      loadingScreen.advanceProgress();
       dialog = new ChoiceScreen();
       dialog.setVisible(false);
       addChild(dialog);
-      modeManager.advanceProgress();
+      loadingScreen.advanceProgress();
    }
 
    protected void setupScene() {
-      modeManager.advanceProgress();
+      loadingScreen.advanceProgress();
    }
 
    protected void setupUi() {
-      modeManager.advanceProgress();
+      loadingScreen.advanceProgress();
    }
 
    public void update() {

@@ -20,7 +20,7 @@ public class ModeSelectScreen extends BaseScreen {
 	{
         input=TouchState.getInstance();
 		assets=AssetCache.getInstance();
-		modeManager.setProgressMax(5);
+		loadingScreen.setProgressMax(5);
 	}
 	
 	protected void paint(Graphics g)
@@ -31,25 +31,25 @@ public class ModeSelectScreen extends BaseScreen {
 	{
         this.titleLabel = new MessageScreen(strings.getString(64));
 		addChild(this.titleLabel);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         this.modeMenu = new Carousel(3, 3, 15361, 15360,0,3,8199,8192);
 		addChild(this.modeMenu);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         this.buttons = new DualCounter(new int[]{9223,9223},new int[]{9219,9219},new int[]{0,12});
 		addChild(this.buttons);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 	}
 	
 	protected void setupScene()
 	{
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 	}
 	
 	protected void  setupUi()
 	{
         this.modeMenu.setSelectedIndex(LabelTable.countB);
         refreshModeLabel();
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 	}
 
 	public void update()

@@ -24,7 +24,7 @@ public class OptionsScreen2 extends Scene {
         state = 2;
         input = TouchState.getInstance();
         keys = AssetCache.getInstance();
-        modeManager.setProgressMax(7);
+        loadingScreen.setProgressMax(7);
     }
 
     protected void paint(Graphics g) {
@@ -32,15 +32,15 @@ public class OptionsScreen2 extends Scene {
     }
 
     protected void loadAssets() {
-        titleBar = new MessageScreen(session.getString(129));
+        titleBar = new MessageScreen(stringTable.getString(129));
         addChild(titleBar);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 
         if (GameBoard.stage <= 14) {
             fixtures = new LevelSelectScreen(titleBar.getTextRect());
             addChild(fixtures);
         }
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         table = new ScoreBoard(titleBar.getTextRect());
 
         if (GameBoard.stage <= 14)
@@ -50,29 +50,29 @@ public class OptionsScreen2 extends Scene {
             state = 3;
         }
         addChild(table);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         int[] defsIds = {9223, 9223};
         int[] sheetIds = {9219, 9219};
         int[] anims = new int[2];
         anims[1] = 10;
         selectorA = new DualCounter(defsIds, sheetIds, anims);
         addChild(selectorA);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         int[] defsIds2 = {9223, 9223};
         int[] sheetIds2 = {9219, 9219};
         int[] anims2 = new int[2];
         anims2[1] = 12;
         selectorB = new DualCounter(defsIds2, sheetIds2, anims2);
         addChild(selectorB);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupScene() {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupUi() {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     public void update() {
@@ -147,7 +147,7 @@ public class OptionsScreen2 extends Scene {
 
                 if (state == 3) {
                     if (GameBoard.stage <= 14) {
-                        titleBar.setText(session.getString(129));
+                        titleBar.setText(stringTable.getString(129));
                         fixtures.setVisible(true);
                         table.setVisible(false);
                         state = 2;
@@ -161,7 +161,7 @@ public class OptionsScreen2 extends Scene {
             } else if (input.hitTest(selectorA.getSecondBounds(), 0)) {
 
                 if (state == 2) {
-                    titleBar.setText(session.getString(130));
+                    titleBar.setText(stringTable.getString(130));
                     fixtures.setVisible(false);
                     table.setVisible(true);
                     state = 3;

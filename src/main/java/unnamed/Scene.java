@@ -29,13 +29,13 @@ public abstract class Scene {
 
     public BaseRenderer[] children = null;
 
-    public SoundManager sequencer;
+    public SoundManager sound;
 
     public int[] drawOrder;
 
     protected Panel overlay;
 
-    public StringTable session = null;
+    public StringTable stringTable = null;
 
     public boolean ready = true;
 
@@ -47,15 +47,15 @@ public abstract class Scene {
 
     public int uiPhase;
 
-    public TableRenderer modeManager;
+    public TableRenderer loadingScreen;
 
     public static boolean constructedOnce;
 
     public Scene(){
         controller = GameCore.getInstance();
-        session = FrameManager.getInstance().strings;
-        modeManager = TableRenderer.getInstance();
-        sequencer = SoundManager.getInstance();
+        stringTable = FrameManager.getInstance().strings;
+        loadingScreen = TableRenderer.getInstance();
+        sound = SoundManager.getInstance();
         children = new BaseRenderer[capacity];
         drawOrder = new int[capacity];
         counters = new int[5];
@@ -162,12 +162,12 @@ public abstract class Scene {
             case 3:
                 trimCapacity();
                 sortDrawOrder();
-                modeManager.resetProgress();
+                loadingScreen.resetProgress();
                 step++;
             case 4:
                 loading = false;
-                if(!sequencer.isSoundOn()) {
-                    sequencer.resume();
+                if(!sound.isSoundOn()) {
+                    sound.resume();
                 }
                 break;
         }
@@ -208,7 +208,7 @@ public abstract class Scene {
         } else{
             loading = true;
             step = 0;
-            modeManager.setMode(mode);
+            loadingScreen.setMode(mode);
         }
     }
 
@@ -228,8 +228,8 @@ public abstract class Scene {
             uiPhase = 0;
             setupUi();
 
-            if(!sequencer.isSoundOn())
-                sequencer.resume();
+            if(!sound.isSoundOn())
+                sound.resume();
 
             trimCapacity();
             sortDrawOrder();

@@ -13,30 +13,30 @@ public class SliderScreen extends Scene {
     protected AssetCache resources = AssetCache.getInstance();
 
     public SliderScreen() {
-        modeManager.setProgressMax(5);
+        loadingScreen.setProgressMax(5);
     }
 
     protected void paint(Graphics g) {
     }
 
     protected void loadAssets() {
-        this.titleBar = new MessageScreen(session.getString(25));
+        this.titleBar = new MessageScreen(stringTable.getString(25));
         addChild(this.titleBar);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         this.backButton = new DualCounter(9223, 9219, 0);
         addChild(this.backButton);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         this.slider = new HelpPager(this.titleBar.getTextRect());
         addChild(this.slider);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupScene() {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupUi() {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class StageSelect extends BaseScreen
 		selectedIndex = 4;
 		input = TouchState.getInstance();
 		keys = AssetCache.getInstance();
-		modeManager.setProgressMax( 7 );
+		loadingScreen.setProgressMax( 7 );
 	}
 	
 	protected void paint( Graphics g )
@@ -45,13 +45,13 @@ public class StageSelect extends BaseScreen
 		overlay.setCapacity( 1 );
 		overlay.addSprite( 3075, 3073, 0, 320, 180 );
 		addChild( overlay );
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		// upper row panel with stage slots
 		upperSprites = new Panel();
 		upperSprites.setCapacity( 1 );
 		upperSprites.addSprite( 10242, 10240, 0, 320, 360 );
 		addChild( upperSprites );
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		stageRectA = upperSprites.getRect( 0, 0 );
 		stageRectB = upperSprites.getRect( 0, 1 );
 		stageRectC = upperSprites.getRect( 0, 2 );
@@ -69,22 +69,22 @@ public class StageSelect extends BaseScreen
 		cursorSprites.addSprite( 10242, 10240, 15, stageRectD[0], stageRectD[1] );
 		cursorSprites.addSprite( 10242, 10240, 18, stageRectE[0], stageRectE[1] );
 		addChild( cursorSprites );
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		arrows = new Panel();
 		arrows.setCapacity( 2 );
 		arrows.addSprite( 8199, 8192, 0, arrowUpRect[0], arrowUpRect[1] );
 		arrows.addSprite( 8199, 8192, 1, arrowDownRect[0], arrowDownRect[1] );
 		addChild( arrows );
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		exitDialog = new MapScreen();
 		exitDialog.setVisible( false );
 		addChild( exitDialog );
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 	}
 	
 	protected void setupScene()
 	{
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 	}
 	
 	protected void setupUi()
@@ -93,7 +93,7 @@ public class StageSelect extends BaseScreen
 		stageLabels.setCapacity( 1 );
 		stageLabels.addTextFullId( 51, labelRect[0], labelRect[1], labelRect[2], labelRect[3] );
 		addChild( stageLabels );
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 	}
 	
 	public void update()

@@ -16,7 +16,7 @@ public class StatsScreen extends Scene
     {
         input = TouchState.getInstance();
         assets = AssetCache.getInstance();
-        modeManager.setProgressMax(6);
+        loadingScreen.setProgressMax(6);
     }
 
     protected void paint(Graphics g)
@@ -25,30 +25,30 @@ public class StatsScreen extends Scene
 
     protected void loadAssets()
     {
-        message = new MessageScreen(session.getString(62));
+        message = new MessageScreen(stringTable.getString(62));
         addChild(message);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         infoPanel = new PagedInfoScreen(message.getTextRect());
         addChild(infoPanel);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         menu = new MenuScreen2(message.getTextRect());
         menu.setVisible(false);
         addChild(menu);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
 
         backButton = new DualCounter(9223, 9219, 0);
         addChild(backButton);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupScene()
     {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupUi()
     {
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     public void update()

@@ -26,7 +26,7 @@ public class TimedScreen extends Scene {
     public TimedScreen() {
         input = TouchState.getInstance();
         keys = AssetCache.getInstance();
-        modeManager.setProgressMax(5);
+        loadingScreen.setProgressMax(5);
 
     }
 
@@ -35,25 +35,25 @@ public class TimedScreen extends Scene {
     }
 
     protected void loadAssets() {
-        titleBar = new MessageScreen(session.getString(164));
+        titleBar = new MessageScreen(stringTable.getString(164));
         titleBar.resetState();
         addChild(titleBar);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         picker = new PlayScreen();
         addChild(picker);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
         int[] defsIds = {9223, 9223};
         int[] sheetIds = {9219, 9219};
         int[] anims = new int[2];
         anims[1] = 12;
         selector = new DualCounter(defsIds, sheetIds, anims);
         addChild(selector);
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupScene() {
 
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
     protected void setupUi() {
@@ -62,11 +62,11 @@ public class TimedScreen extends Scene {
         if (LabelTable.enabled == true) {
             selector.setVisible(false);
             deadline = totalDelta + 3000;
-            titleBar.setText(session.getString(163));
+            titleBar.setText(stringTable.getString(163));
             picker.pickPair();
             state = stateVersus;
         }
-        modeManager.advanceProgress();
+        loadingScreen.advanceProgress();
     }
 
 
@@ -101,7 +101,7 @@ public class TimedScreen extends Scene {
 
                         } else {
                             deadline = totalDelta + 3000;
-                            titleBar.setText(session.getString(163));
+                            titleBar.setText(stringTable.getString(163));
                             picker.pickPair();
                             state = stateVersus;
                         }

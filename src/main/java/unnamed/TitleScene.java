@@ -26,43 +26,43 @@ public class TitleScene extends Scene {
 	public TitleScene() {
 		super();
 		// one step per advanceProgress() call while loading
-		modeManager.setProgressMax(6);
+		loadingScreen.setProgressMax(6);
 	}
 
 	protected void paint(Graphics g) {
 	}
 
 	protected void loadAssets() {
-		label = new MessageScreen(session.getString(27));
+		label = new MessageScreen(stringTable.getString(27));
 		addChild(label);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		button = new MenuScreen(5124, 5120);
 		addChild(button);
 		backButton = new DualCounter(9223, 9219, 0);
 		addChild(backButton);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		overlay = new Panel();
 		overlay.setCapacity(1);
 		overlay.addSprite(5126, 5122, 0, 320, 180);
 		overlay.setVisible(false);
 		addChild(overlay);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 		topics = new OptionPanel(label.getTextRect());
 		topics.setVisible(false);
 		addChild(topics);
 
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 	}
 
 	protected void setupScene() {
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 	}
 
 	protected void setupUi() {
-		modeManager.advanceProgress();
+		loadingScreen.advanceProgress();
 	}
 
 	public void update() {
@@ -95,7 +95,7 @@ public class TitleScene extends Scene {
 			if (totalDelta > deadline) {
 				button.setVisible(false);
 				topics.setVisible(true);
-				label.setText(session.getString(138));
+				label.setText(stringTable.getString(138));
 				state = STATE_TOPICS;
 			}
 			return;
@@ -107,7 +107,7 @@ public class TitleScene extends Scene {
 			return;
 
 		case STATE_DONE:
-			label.setText(session.getString(27));
+			label.setText(stringTable.getString(27));
 			topics.setVisible(false);
 			overlay.setVisible(false);
 			button.setVisible(true);
@@ -188,7 +188,7 @@ public class TitleScene extends Scene {
 				case STATE_TOPICS:
 					if (topics.isPanelVisible()) {
 						topics.hidePanel();
-						label.setText(session.getString(138));
+						label.setText(stringTable.getString(138));
 
 						topics.releaseOption1();
 						topics.releaseOption2();
@@ -221,25 +221,25 @@ public class TitleScene extends Scene {
 			if (touch.hitTest(topics.getOption1Bounds(), 0) && state == STATE_TOPICS && !topics.isPanelVisible()) {
 				topics.releaseOption1();
 				topics.showPanel();
-				label.setText(session.getString(topics.getSelectedId()));
+				label.setText(stringTable.getString(topics.getSelectedId()));
 			}
 
 			if (touch.hitTest(topics.getOption2Bounds(), 0) && state == STATE_TOPICS && !topics.isPanelVisible()) {
 				topics.releaseOption2();
 				topics.showPanel();
-				label.setText(session.getString(topics.getSelectedId()));
+				label.setText(stringTable.getString(topics.getSelectedId()));
 			}
 
 			if (touch.hitTest(topics.getOption3Bounds(), 0) && state == STATE_TOPICS && !topics.isPanelVisible()) {
 				topics.releaseOption3();
 				topics.showPanel();
-				label.setText(session.getString(topics.getSelectedId()));
+				label.setText(stringTable.getString(topics.getSelectedId()));
 			}
 
 			if (touch.hitTest(topics.getOption4Bounds(), 0) && state == STATE_TOPICS && !topics.isPanelVisible()) {
 				topics.releaseOption4();
 				topics.showPanel();
-				label.setText(session.getString(topics.getSelectedId()));
+				label.setText(stringTable.getString(topics.getSelectedId()));
 			}
 
 		} else {

@@ -42,7 +42,7 @@ public class BlackjackJobTest {
         assertEquals(lost + pushed, match.opponentRounds);
         assertTrue("over at 0 chips or after 9 hands", match.playerScore == 0 || match.dealerScore == 0 || hands.getHandsPlayed() == 9);
         assertTrue(hands.getHandsPlayed() <= 9);
-        String[] said = {scene.session.getString(73), scene.session.getString(142), scene.session.getString(143)};
+        String[] said = {scene.stringTable.getString(73), scene.stringTable.getString(142), scene.stringTable.getString(143)};
         assertEquals(said[match.outcome], scene.message);
         assertEquals("" + won, Game.text(scene.results.valueLabels, 0));
         assertEquals("" + lost, Game.text(scene.results.valueLabels, 1));

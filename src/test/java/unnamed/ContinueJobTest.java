@@ -34,7 +34,7 @@ public class ContinueJobTest {
         for (boolean cup : new boolean[] {true, false}) {
             Game.openDialog(screen, cup);
             assertEquals("Continue is shown unavailable", 2, screen.dialog.getFrame(0));
-            assertEquals(screen.session.getString(0), Game.text(screen.dialog.list, 0));
+            assertEquals(screen.stringTable.getString(0), Game.text(screen.dialog.list, 0));
             Game.tap(() -> screen.dialog.getFirstBounds());
             Game.ticks(5);
             assertEquals(23, Game.state());
@@ -72,7 +72,7 @@ public class ContinueJobTest {
         MainScreen resumed = (MainScreen) GameCore.instance.scene;
         Game.openDialog(resumed, true);
         assertEquals("Continue is available", 0, resumed.dialog.getFrame(0));
-        assertEquals(resumed.session.getString(23), Game.text(resumed.dialog.list, 0));
+        assertEquals(resumed.stringTable.getString(23), Game.text(resumed.dialog.list, 0));
         Game.tap(() -> resumed.dialog.getFirstBounds());
         Game.waitFor(24, 10000);
         assertEquals(1, RoundManager.stage);

@@ -75,7 +75,7 @@ public class LeagueJobTest {
         }
         OptionsScreen2 matchday2 = (OptionsScreen2) GameCore.instance.scene;
         assertEquals(2, matchday2.fixtures.level);
-        assertEquals(matchday2.session.getString(153) + " 2", Game.text(matchday2.fixtures.headerLabel, 0));
+        assertEquals(matchday2.stringTable.getString(153) + " 2", Game.text(matchday2.fixtures.headerLabel, 0));
 
         // the matchday2, both pages: every player with his points, highest first
         showTable(matchday2);

@@ -37,7 +37,7 @@ public class PokerJobTest {
         assertEquals(lost + split, match.opponentRounds);
         assertTrue("over at 0 chips or after 9 hands", match.points1 == 0 || match.points2 == 0 || hands.getHandsPlayed() == 9);
         assertTrue(hands.getHandsPlayed() <= 9);
-        String[] said = {scene.session.getString(73), scene.session.getString(142), scene.session.getString(143)};
+        String[] said = {scene.stringTable.getString(73), scene.stringTable.getString(142), scene.stringTable.getString(143)};
         assertEquals(said[match.winner], scene.messageText);
         assertEquals("" + hands.getHandsPlayed(), Game.text(scene.results.valueLabels, 0));
         assertEquals("" + won, Game.text(scene.results.valueLabels, 1));

@@ -44,7 +44,7 @@ public class QuickMatchJobTest {
                     busted = true;
                     assertEquals("a bust restores the visit", visitStart, leg.playerRemaining);
                     assertEquals("a bust ends the visit", 2, leg.turn);
-                    String bust = scene.session.getString(148);
+                    String bust = scene.stringTable.getString(148);
                     Game.waitUntil("the status " + bust, 5000, () -> bust.equals(scene.statusText));
                 }
             }

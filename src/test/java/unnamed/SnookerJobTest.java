@@ -40,7 +40,7 @@ public class SnookerJobTest {
         boolean playerWon = frame.playerRemaining > frame.opponentRemaining;
         assertEquals(playerWon ? 1 : 0, frame.leftWins);
         assertEquals(frame.playerRemaining < frame.opponentRemaining ? 1 : 0, frame.rightWins);
-        assertEquals(scene.session.getString(playerWon ? 142 : 143), scene.text);
+        assertEquals(scene.stringTable.getString(playerWon ? 142 : 143), scene.text);
         assertEquals("" + frame.playerRemaining, Game.text(scene.results.valueLabels, 1));
         assertEquals("" + frame.opponentRemaining, Game.text(scene.results.extraLabels, 1));
         assertEquals("" + frame.getStats().getBlacks(), Game.text(scene.results.valueLabels, 2));
