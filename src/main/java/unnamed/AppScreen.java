@@ -13,7 +13,7 @@ public class AppScreen extends DataStream {
     private boolean exiting;
 
     private boolean started;
-    private AssetCache settings;
+    private AssetCache keys;
 
     public AppScreen(MIDlet midlet) {
         super(midlet);
@@ -24,7 +24,7 @@ public class AppScreen extends DataStream {
             setPeriod(40);
             exiting = false;
             started = true;
-            settings = AssetCache.getInstance();
+            keys = AssetCache.getInstance();
         } else if (command == 1) {
             GameEngine.instance.pause();
         } else if (command == 2) {

@@ -24,7 +24,7 @@ public class BattleScene extends Scene {
    boolean waiting;
    boolean resumePending;
    protected TouchState input = TouchState.getInstance();
-   protected AssetCache assets = AssetCache.getInstance();
+   protected AssetCache keys = AssetCache.getInstance();
    DealGame battle;
    int playerBullDistance;
    int opponentBullDistance;

@@ -19,7 +19,7 @@ public class CardTableScreen extends Scene {
     boolean exitPending;            // true when the game resumes after a pause
 
     protected TouchState input;
-    protected AssetCache config;
+    protected AssetCache keys;
     private int lastDistance = 0;
     ResultsScreen results; // final score popup with menu/restart buttons
     private int lastRing = 0;
@@ -48,7 +48,7 @@ public class CardTableScreen extends Scene {
 
     public CardTableScreen() {
         input = TouchState.getInstance();
-        config = AssetCache.getInstance();
+        keys = AssetCache.getInstance();
 
         messageText = new String();
         initState();

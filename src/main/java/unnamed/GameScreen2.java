@@ -14,12 +14,12 @@ extends Scene
               STATE_WAITING = 2;
     int phase;
     protected TouchState input;
-    protected AssetCache resources;
+    protected AssetCache keys;
 
     public GameScreen2()
     {
         input = TouchState.getInstance();
-        resources = AssetCache.getInstance();
+        keys = AssetCache.getInstance();
         loadingScreen.setProgressMax(5);
     }
 

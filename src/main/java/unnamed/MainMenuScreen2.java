@@ -9,7 +9,7 @@ public class MainMenuScreen2 extends Scene {
 	TextView choiceLabels;
 	public static boolean firstRun = true;
 	protected TouchState input = TouchState.getInstance();
-	protected AssetCache resources = AssetCache.getInstance();
+	protected AssetCache keys = AssetCache.getInstance();
 	int spacing = 18;
 
 	public MainMenuScreen2() {

@@ -14,12 +14,12 @@ public class ModeSelectScreen extends BaseScreen {
     int deadline;
     int state;
     protected TouchState input;
-    protected AssetCache assets;
+    protected AssetCache keys;
 
 	public ModeSelectScreen()
 	{
         input=TouchState.getInstance();
-		assets=AssetCache.getInstance();
+		keys=AssetCache.getInstance();
 		loadingScreen.setProgressMax(5);
 	}
 	

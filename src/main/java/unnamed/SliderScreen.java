@@ -10,7 +10,7 @@ public class SliderScreen extends Scene {
     DualCounter backButton;
 
     protected TouchState input = TouchState.getInstance();
-    protected AssetCache resources = AssetCache.getInstance();
+    protected AssetCache keys = AssetCache.getInstance();
 
     public SliderScreen() {
         loadingScreen.setProgressMax(5);

@@ -10,12 +10,12 @@ public class StatsScreen extends Scene
     MenuScreen2 menu;
     DualCounter backButton;
     protected TouchState input;
-    protected AssetCache assets;
+    protected AssetCache keys;
 
     public StatsScreen()
     {
         input = TouchState.getInstance();
-        assets = AssetCache.getInstance();
+        keys = AssetCache.getInstance();
         loadingScreen.setProgressMax(6);
     }
 
