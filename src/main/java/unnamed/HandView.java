@@ -53,16 +53,16 @@ public class HandView extends Panel
         cardsA = new SpriteFrame[24 * 10 + 6];
         int lastSlot = SlotCache.getLastSlotA();
         lastSlot = SlotCache.getLastSlotA();
-        int i1 = SlotCache.getLastSlotA() - 2;
-        int j1 = SlotCache.getLastSlotA() - 1;
-        int k1 = SlotCache.getLastSlotA();
-        copyRange(cardsA, SlotCache.entries[i1], 0, 79);
-        copyRange(cardsA, SlotCache.entries[j1], 80, 159);
-        copyRange(cardsA, SlotCache.entries[k1], 160, 239);
-        copyRangeFrom(cardsA, SlotCache.entries[i1], 240, 242, 80);
-        copyRangeFrom(cardsA, SlotCache.entries[k1], 243, 245, 80);
+        int slot = SlotCache.getLastSlotA() - 2;
+        int greySlot = SlotCache.getLastSlotA() - 1;
+        int flaggedSlot = SlotCache.getLastSlotA();
+        copyRange(cardsA, SlotCache.entries[slot], 0, 79);
+        copyRange(cardsA, SlotCache.entries[greySlot], 80, 159);
+        copyRange(cardsA, SlotCache.entries[flaggedSlot], 160, 239);
+        copyRangeFrom(cardsA, SlotCache.entries[slot], 240, 242, 80);
+        copyRangeFrom(cardsA, SlotCache.entries[flaggedSlot], 243, 245, 80);
         startA = itemCount;
-        for (i1 = 0; i1 < 3; i1++)
+        for (slot = 0; slot < 3; slot++)
         {
             lastSlot = SlotCache.getLastSlotA();
             SlotCache.entries[lastSlot] = cardsA;
@@ -73,16 +73,16 @@ public class HandView extends Panel
         SlotCache.acquireWithData(7182, 7171, 7198);
         SlotCache.acquireWithData(7182, 7171, 7197);
         cardsB = new SpriteFrame[24 * 10 + 6];
-        i1 = SlotCache.getLastSlotA() - 2;
-        j1 = SlotCache.getLastSlotA() - 1;
-        k1 = SlotCache.getLastSlotA();
-        copyRange(cardsB, SlotCache.entries[i1], 0, 79);
-        copyRange(cardsB, SlotCache.entries[j1], 80, 159);
-        copyRange(cardsB, SlotCache.entries[k1], 160, 239);
-        copyRangeFrom(cardsB, SlotCache.entries[i1], 240, 242, 80);
-        copyRangeFrom(cardsB, SlotCache.entries[k1], 243, 245, 80);
+        slot = SlotCache.getLastSlotA() - 2;
+        greySlot = SlotCache.getLastSlotA() - 1;
+        flaggedSlot = SlotCache.getLastSlotA();
+        copyRange(cardsB, SlotCache.entries[slot], 0, 79);
+        copyRange(cardsB, SlotCache.entries[greySlot], 80, 159);
+        copyRange(cardsB, SlotCache.entries[flaggedSlot], 160, 239);
+        copyRangeFrom(cardsB, SlotCache.entries[slot], 240, 242, 80);
+        copyRangeFrom(cardsB, SlotCache.entries[flaggedSlot], 243, 245, 80);
         startB = itemCount;
-        for (i1 = startB; i1 < startB + 3; i1++)
+        for (slot = startB; slot < startB + 3; slot++)
         {
             lastSlot = SlotCache.getLastSlotA();
             SlotCache.entries[lastSlot] = cardsB;
@@ -96,18 +96,18 @@ public class HandView extends Panel
     public void rebuild(int defsA, int sheetA, int defsB, int sheetB)
     {
         startA = itemCount;
-        int i1 = 0;
+        int slot = 0;
         do
         {
-            if (i1 >= 3)
+            if (slot >= 3)
             {
                 break;
             }
             addSprite(defsA, sheetA, 1, 0, 0);
-            i1++;
+            slot++;
         } while (true);
         startB = itemCount;
-        for (int j1 = startB; j1 < startB + 3; j1++)
+        for (int item = startB; item < startB + 3; item++)
         {
             addSprite(defsB, sheetB, 82, 0, 0);
         }
@@ -313,7 +313,6 @@ public class HandView extends Panel
 
     private void layoutCards()
     {
-        int i1 = 0;
         for (int i = 0; i < 3; i++)
         {
             updateSlot(i);
@@ -325,7 +324,6 @@ public class HandView extends Panel
             setPosition(item, baseX + dx, baseY);
         }
 
-        int k1 = 0;
         int item = startB;
         do
         {
