@@ -103,32 +103,32 @@ public class SpriteSheet
     public void measureShape(int i, int transform, int bounds[])
     {
         int k = shapes[i];
-        int l = k >>> 16;
-        int i1 = l + (k & 0xff);
+        int part = k >>> 16;
+        int end = part + (k & 0xff);
         k = Integer.MAX_VALUE;
-        int j1 = Integer.MAX_VALUE;
-        int k1 = Integer.MIN_VALUE;
-        int l1 = Integer.MIN_VALUE;
-        while (l < i1)
+        int minY = Integer.MAX_VALUE;
+        int maxX = Integer.MIN_VALUE;
+        int maxY = Integer.MIN_VALUE;
+        while (part < end)
         {
-            i = shapeParts[l++];
-            int j2 = i & 3 ^ transform;
+            i = shapeParts[part++];
+            int partTransform = i & 3 ^ transform;
             SpriteFrame spriteframe = frames[i >>> 22];
-            int i2 = spriteframe.originX + (i << 10 >> 22);
-            int j3 = spriteframe.originY + (i << 20 >> 22);
-            int k2 = transformX(i2, j3, spriteframe.width, spriteframe.height, j2);
-            int k3 = transformY(i2, j3, spriteframe.width, spriteframe.height, j2);
-            int l2 = k2 + ((j2 & 4) != 0 ? spriteframe.height : spriteframe.width);
-            int l3 = k3 + ((j2 & 4) != 0 ? spriteframe.width : spriteframe.height);
-            k = Math.min(k, k2);
-            j1 = Math.min(j1, k3);
-            k1 = Math.max(k1, l2);
-            l1 = Math.max(l1, l3);
+            int x = spriteframe.originX + (i << 10 >> 22);
+            int y = spriteframe.originY + (i << 20 >> 22);
+            int left = transformX(x, y, spriteframe.width, spriteframe.height, partTransform);
+            int top = transformY(x, y, spriteframe.width, spriteframe.height, partTransform);
+            int right = left + ((partTransform & 4) != 0 ? spriteframe.height : spriteframe.width);
+            int bottom = top + ((partTransform & 4) != 0 ? spriteframe.width : spriteframe.height);
+            k = Math.min(k, left);
+            minY = Math.min(minY, top);
+            maxX = Math.max(maxX, right);
+            maxY = Math.max(maxY, bottom);
         }
         bounds[0] = k;
-        bounds[1] = j1;
-        bounds[2] = k == Integer.MAX_VALUE && k1 == Integer.MIN_VALUE ? 0 : k1 - k;
-        bounds[3] = j1 == Integer.MAX_VALUE && l1 == Integer.MIN_VALUE ? 0 : l1 - j1;
+        bounds[1] = minY;
+        bounds[2] = k == Integer.MAX_VALUE && maxX == Integer.MIN_VALUE ? 0 : maxX - k;
+        bounds[3] = minY == Integer.MAX_VALUE && maxY == Integer.MIN_VALUE ? 0 : maxY - minY;
     }
 
     public int readPoints(int i, int j, int ai[])
@@ -207,19 +207,19 @@ public class SpriteSheet
     public void paintShape(Graphics g, int i, int x, int y, int transform)
     {
         i = shapes[i];
-        int i1 = i >>> 16;
-        int j1 = i1 + (i & 0xff);
-        while (i1 < j1)
+        int part = i >>> 16;
+        int end = part + (i & 0xff);
+        while (part < end)
         {
-            i = shapeParts[i1++];
-            int k1 = i << 10 >> 22;
-            int l1 = i << 20 >> 22;
+            i = shapeParts[part++];
+            int partX = i << 10 >> 22;
+            int partY = i << 20 >> 22;
             SpriteFrame spriteframe = frames[i >>> 22];
-            spriteframe.originX += k1;
-            spriteframe.originY += l1;
+            spriteframe.originX += partX;
+            spriteframe.originY += partY;
             spriteframe.renderAt(g, x, y, i & 3 ^ transform);
-            spriteframe.originX -= k1;
-            spriteframe.originY -= l1;
+            spriteframe.originX -= partX;
+            spriteframe.originY -= partY;
         }
     }
 
