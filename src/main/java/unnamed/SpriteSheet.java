@@ -131,54 +131,54 @@ public class SpriteSheet
         bounds[3] = minY == Integer.MAX_VALUE && maxY == Integer.MIN_VALUE ? 0 : maxY - minY;
     }
 
-    public int readPoints(int i, int j, int ai[])
+    public int readPoints(int shape, int transform, int points[])
     {
-        return readPointsOfType(i, j, ai, -1);
+        return readPointsOfType(shape, transform, points, -1);
     }
 
-    public int readPointsOfType(int i, int j, int ai[], int type)
+    public int readPointsOfType(int i, int transform, int points[], int type)
     {
-        int l = pointStart[i];
-        int i1 = l + (shapes[i] >> 8 & 0xff);
+        int point = pointStart[i];
+        int end = point + (shapes[i] >> 8 & 0xff);
         i = 0;
-        int j1 = 0;
-        while (l < i1 && j1 + 4 < ai.length)
+        int next = 0;
+        while (point < end && next + 4 < points.length)
         {
-            int k1 = pointData[l];
-            int l1 = k1 >> 21;
-            int i2 = k1 << 11 >> 21;
+            int k1 = pointData[point];
+            int x = k1 >> 21;
+            int y = k1 << 11 >> 21;
             k1 &= 0x3ff;
-            char c = pointFlags[l++];
-            int j2 = c >> 6;
-            int j3 = c & 0x1f;
-            if (type >= 0 && j3 != type)
+            char flags = pointFlags[point++];
+            int height = flags >> 6;
+            int pointType = flags & 0x1f;
+            if (type >= 0 && pointType != type)
             {
                 continue;
             }
             i++;
-            if ((j & 4) != 0)
+            if ((transform & 4) != 0)
             {
-                ai[j1++] = (short)transformX(l1, i2, k1, j2, j);
-                ai[j1++] = (short)transformY(l1, i2, k1, j2, j);
-                int k2 = k1;
-                k1 = j2;
-                j2 = k2;
+                points[next++] = (short)transformX(x, y, k1, height, transform);
+                points[next++] = (short)transformY(x, y, k1, height, transform);
+                int swap = k1;
+                k1 = height;
+                height = swap;
             } else
             {
-                if ((j & 2) != 0)
+                if ((transform & 2) != 0)
                 {
-                    l1 = -(l1 + k1);
+                    x = -(x + k1);
                 }
-                if ((j & 1) != 0)
+                if ((transform & 1) != 0)
                 {
-                    i2 = -(i2 + j2);
+                    y = -(y + height);
                 }
-                ai[j1++] = (short)l1;
-                ai[j1++] = (short)i2;
+                points[next++] = (short)x;
+                points[next++] = (short)y;
             }
-            ai[j1++] = (short)k1;
-            ai[j1++] = (short)j2;
-            ai[j1++] = (short)j3;
+            points[next++] = (short)k1;
+            points[next++] = (short)height;
+            points[next++] = (short)pointType;
         }
 
         return i;
