@@ -239,15 +239,15 @@ public class SpriteSheet
             i = stream.readChar();
             sprite.ranges = new int[i];
             sprite.spareRanges = new int[i];
-            int j = buildOffsets(sprite.ranges);
+            int partCount = buildOffsets(sprite.ranges);
             for (int l = 0; l < i; l++)
             {
                 sprite.ranges[l] |= (readSigned() & 0x3f) << 10;
             }
 
-            sprite.lowBytes = new byte[j];
-            sprite.parts = new int[j];
-            for (int l = 0; l < j; l++)
+            sprite.lowBytes = new byte[partCount];
+            sprite.parts = new int[partCount];
+            for (int l = 0; l < partCount; l++)
             {
                 i = readUnsigned();
                 sprite.lowBytes[l] = (byte)i;
@@ -258,40 +258,40 @@ public class SpriteSheet
             int shapeCount = stream.readChar();
             sprite.pointStart = new char[shapeCount];
             sprite.shapes = new int[shapeCount];
-            int i1 = buildOffsets(sprite.shapes);
-            sprite.shapeParts = new int[i1];
-            int l = 0;
-            for (int k = 0; k < i1; k++)
+            int total = buildOffsets(sprite.shapes);
+            sprite.shapeParts = new int[total];
+            int shift = 0;
+            for (int k = 0; k < total; k++)
             {
                 // two flip bits per part, four parts to a byte
-                if (l == 0)
+                if (shift == 0)
                 {
                     i = readUnsigned();
-                    l = 8;
+                    shift = 8;
                 }
-                l -= 2;
-                sprite.shapeParts[k] = 3 & i >> l;
+                shift -= 2;
+                sprite.shapeParts[k] = 3 & i >> shift;
             }
 
             readPacked(sprite.shapeParts);
-            i1 = 0;
-            for (int l1 = 0; l1 < shapeCount; l1++)
+            total = 0;
+            for (int shape = 0; shape < shapeCount; shape++)
             {
-                int k1 = readUnsigned();
-                sprite.shapes[l1] |= k1 << 8;
-                sprite.pointStart[l1] = (char)i1;
-                i1 += k1;
+                int pointCount = readUnsigned();
+                sprite.shapes[shape] |= pointCount << 8;
+                sprite.pointStart[shape] = (char)total;
+                total += pointCount;
             }
 
-            sprite.pointData = new int[i1];
-            sprite.pointFlags = new char[i1];
+            sprite.pointData = new int[total];
+            sprite.pointFlags = new char[total];
             int k = 0;
-            while (k < i1)
+            while (k < total)
             {
                 sprite.pointData[k++] = readSigned() << 21;
             }
             k = 0;
-            while (k < i1)
+            while (k < total)
             {
                 int ai[] = sprite.pointData;
                 int i2 = k;
@@ -299,7 +299,7 @@ public class SpriteSheet
                 k++;
             }
             k = 0;
-            while (k < i1)
+            while (k < total)
             {
                 int ai1[] = sprite.pointData;
                 int j2 = k;
@@ -307,21 +307,21 @@ public class SpriteSheet
                 k++;
             }
             k = 0;
-            while (k < i1)
+            while (k < total)
             {
                 sprite.pointFlags[k++] = (char)(readUnsigned() << 6);
             }
             k = 0;
-            while (k < i1)
+            while (k < total)
             {
                 char ac[] = sprite.pointFlags;
                 int k2 = k;
                 ac[k2] |= (char)readUnsigned();
                 k++;
             }
-            i1 = stream.readChar();
-            sprite.extra = new char[i1];
-            for (k = 0; k < i1; k++)
+            total = stream.readChar();
+            sprite.extra = new char[total];
+            for (k = 0; k < total; k++)
             {
                 sprite.extra[k] = (char)readUnsigned();
             }
