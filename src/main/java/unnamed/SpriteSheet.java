@@ -293,17 +293,13 @@ public class SpriteSheet
             k = 0;
             while (k < total)
             {
-                int ai[] = sprite.pointData;
-                int i2 = k;
-                ai[i2] |= readSigned() << 21 >>> 11;
+                sprite.pointData[k] |= readSigned() << 21 >>> 11;
                 k++;
             }
             k = 0;
             while (k < total)
             {
-                int ai1[] = sprite.pointData;
-                int j2 = k;
-                ai1[j2] |= readUnsigned();
+                sprite.pointData[k] |= readUnsigned();
                 k++;
             }
             k = 0;
@@ -314,9 +310,7 @@ public class SpriteSheet
             k = 0;
             while (k < total)
             {
-                char ac[] = sprite.pointFlags;
-                int k2 = k;
-                ac[k2] |= (char)readUnsigned();
+                sprite.pointFlags[k] |= (char)readUnsigned();
                 k++;
             }
             total = stream.readChar();
