@@ -223,9 +223,9 @@ public class SpriteSheet
         }
     }
 
-    public void setFrames(SpriteFrame[] aspriteframe)
+    public void setFrames(SpriteFrame[] spriteFrames)
     {
-        frames = aspriteframe;
+        frames = spriteFrames;
     }
 
     static SpriteSheet load(int i)
@@ -328,59 +328,59 @@ public class SpriteSheet
 
     private static int readUnsigned() throws IOException
     {
-        int i = stream.read();
-        if (i == 255)
+        int value = stream.read();
+        if (value == 255)
         {
             return stream.readChar();
         } else
         {
-            return i;
+            return value;
         }
     }
 
     private static int readSigned() throws IOException
     {
-        byte byte0 = stream.readByte();
-        if (byte0 == -128)
+        byte value = stream.readByte();
+        if (value == -128)
         {
             return stream.readShort();
         } else
         {
-            return byte0;
+            return value;
         }
     }
 
-    private static int buildOffsets(int ai[]) throws IOException
+    private static int buildOffsets(int entries[]) throws IOException
     {
-        int i = 0;
+        int offset = 0;
         int j = 0;
-        for (int k = ai.length; j < k;)
+        for (int k = entries.length; j < k;)
         {
-            int l = readUnsigned();
-            ai[j++] = i << 16 | l;
-            i += l;
+            int count = readUnsigned();
+            entries[j++] = offset << 16 | count;
+            offset += count;
         }
 
-        return i;
+        return offset;
     }
 
-    private static void readPacked(int ai[]) throws IOException
+    private static void readPacked(int entries[]) throws IOException
     {
         // an index in the top 10 bits, then two signed 10-bit offsets below it
-        int j = ai.length;
+        int j = entries.length;
         for (int i = 0; i < j; i++)
         {
-            ai[i] |= readUnsigned() << 22;
+            entries[i] |= readUnsigned() << 22;
         }
 
         for (int i = 0; i < j; i++)
         {
-            ai[i] |= readSigned() << 22 >>> 10;
+            entries[i] |= readSigned() << 22 >>> 10;
         }
 
         for (int i = 0; i < j; i++)
         {
-            ai[i] |= readSigned() << 22 >>> 20;
+            entries[i] |= readSigned() << 22 >>> 20;
         }
 
     }
