@@ -21,7 +21,7 @@ public class SpriteSheet
     char[] pointFlags;
     char[] extra;
     private SpriteFrame2[] frameCache;
-    private SpriteFrame2[] mirrorCache;
+    private SpriteFrame2[] animationCache;
     private static int[] scratch = new int[4];
     private static DataInputStream stream;
 
@@ -31,16 +31,16 @@ public class SpriteSheet
 
     SpriteFrame2 getMirrorFrame(int i)
     {
-        if (mirrorCache == null)
+        if (animationCache == null)
         {
-            mirrorCache = new SpriteFrame2[getRangeCount()];
+            animationCache = new SpriteFrame2[getRangeCount()];
         }
-        SpriteFrame2 spriteframe2 = mirrorCache[i];
+        SpriteFrame2 spriteframe2 = animationCache[i];
         if (spriteframe2 == null)
         {
             measure(i, 0, scratch);
             spriteframe2 = new SpriteFrame2(this, -i, scratch);
-            mirrorCache[i] = spriteframe2;
+            animationCache[i] = spriteframe2;
         }
         return spriteframe2;
     }
