@@ -94,7 +94,7 @@ public class PathWalker extends Sprite
         int elapsed = delta + this.fraction;
         short segIndex = this.segIndex;
         char duration;
-        while (elapsed >= (duration = this.sheet.extra[this.sheet.lowBytes[this.baseOffset + this.segIndex] & 0x3F])) {
+        while (elapsed >= (duration = this.sheet.durations[this.sheet.lowBytes[this.baseOffset + this.segIndex] & 0x3F])) {
             elapsed -= duration;
             if (++this.segIndex == this.segmentCount) {
                 if (this.loopCount > 0 && --this.loopCount == 0) {
@@ -186,7 +186,7 @@ public class PathWalker extends Sprite
     
     public SpriteFrame2 getFrameSet() {
         if (this.frameCache == null) {
-            this.frameCache = this.sheet.getMirrorFrame(this.frameIndex);
+            this.frameCache = this.sheet.getAnimationFrame(this.frameIndex);
         }
         return this.frameCache;
     }

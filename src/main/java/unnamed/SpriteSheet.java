@@ -19,7 +19,7 @@ public class SpriteSheet
     int[] shapeParts;
     int[] pointData;
     char[] pointFlags;
-    char[] extra;
+    char[] durations;
     private SpriteFrame2[] frameCache;
     private SpriteFrame2[] animationCache;
     private static int[] scratch = new int[4];
@@ -29,7 +29,7 @@ public class SpriteSheet
     {
     }
 
-    SpriteFrame2 getMirrorFrame(int i)
+    SpriteFrame2 getAnimationFrame(int i)
     {
         if (animationCache == null)
         {
@@ -314,10 +314,10 @@ public class SpriteSheet
                 k++;
             }
             total = stream.readChar();
-            sprite.extra = new char[total];
+            sprite.durations = new char[total];
             for (k = 0; k < total; k++)
             {
-                sprite.extra[k] = (char)readUnsigned();
+                sprite.durations[k] = (char)readUnsigned();
             }
 
         }
