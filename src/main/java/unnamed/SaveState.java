@@ -7,7 +7,7 @@ public class SaveState extends ResourceLoader2 {
     public static boolean cupActive; //Round Manager
     public static int cupPlayerWins;
     public static int cupOpponentWins;
-    public static int cupTurnCount;
+    public static int cupLegsPlayed;
     public static int cupStage;
     public static int cupOutcome;
     public static int[] cupSlots;
@@ -16,19 +16,19 @@ public class SaveState extends ResourceLoader2 {
     public static int[] cupPickedRound2;
     public static int[] cupPickedRound3;
 
-    public static boolean leagueActive; //Grid
-    public static int[][] leagueCellStats;
+    public static boolean leagueActive; //GameBoard
+    public static int[][] leagueStandings;
     public static int leagueStage;
-    public static int leagueMoveCount;
-    public static int leagueBlueMoves;
-    public static int leagueRedMoves;
+    public static int leagueLegNumber;
+    public static int leaguePlayerLegs;
+    public static int leagueOpponentLegs;
     public static int leagueOutcome;
     public static int leagueEndState;
     public static int leagueSpare;
     public static int leagueLeaderIndex;
-    public static int[] leagueSlotValues;
-    public static int[][] leagueCellMap;
-    public static int[][] leagueHistory;
+    public static int[] leaguePlayers;
+    public static int[][] leagueFixtures;
+    public static int[][] leagueLegsWon;
 
     public static int[] topScores; //Stats Menu
     public static int playerShots = 0;
@@ -50,8 +50,8 @@ public class SaveState extends ResourceLoader2 {
     public static int cardsDrawn = 0;
 
     public static boolean[] unlocks = new boolean[19];
-    public static boolean[] achieved = new boolean[8];
-    public static boolean[] seen = new boolean[8];
+    public static boolean[] leagueWonWith = new boolean[8];
+    public static boolean[] cupWonWith = new boolean[8];
     public static int extraA = 0;
     public static int extraB = 0;
     public static int extraC = 0;
@@ -70,7 +70,7 @@ public class SaveState extends ResourceLoader2 {
         RoundManager.cupActive = cupActive;
         RoundManager.playerWins = cupPlayerWins;
         RoundManager.opponentWins = cupOpponentWins;
-        RoundManager.legsPlayed = cupTurnCount;
+        RoundManager.legsPlayed = cupLegsPlayed;
         RoundManager.stage = cupStage;
         RoundManager.outcome = cupOutcome;
 
@@ -95,34 +95,34 @@ public class SaveState extends ResourceLoader2 {
         }
 
         GameBoard.leagueActive = leagueActive;
-        for(int ch = 0; ch < leagueCellStats.length; ch++){
-            for(int k = 0; k < leagueCellStats[ch].length; k++){
-                GameBoard.standings[ch][k] = leagueCellStats[ch][k];
+        for(int ch = 0; ch < leagueStandings.length; ch++){
+            for(int k = 0; k < leagueStandings[ch].length; k++){
+                GameBoard.standings[ch][k] = leagueStandings[ch][k];
             }      
         }
 
         GameBoard.stage = leagueStage;
-        GameBoard.legNumber = leagueMoveCount;
-        GameBoard.playerLegs = leagueBlueMoves;
-        GameBoard.opponentLegs = leagueRedMoves;
+        GameBoard.legNumber = leagueLegNumber;
+        GameBoard.playerLegs = leaguePlayerLegs;
+        GameBoard.opponentLegs = leagueOpponentLegs;
         GameBoard.outcome = leagueOutcome;
         GameBoard.endState = leagueEndState;
         GameBoard.spare = leagueSpare;
         GameBoard.leaderIndex = leagueLeaderIndex;
 
-        for(int ch = 0; ch < leagueCellStats.length; ch++){
-            GameBoard.players[ch] = leagueSlotValues[ch];
+        for(int ch = 0; ch < leagueStandings.length; ch++){
+            GameBoard.players[ch] = leaguePlayers[ch];
         }
         
-        for(int ch = 0; ch < leagueCellMap.length; ch++){
-            for(int k = 0; k < leagueCellMap[ch].length; k++){
-                GameBoard.fixtures[ch][k] = leagueCellMap[ch][k];
+        for(int ch = 0; ch < leagueFixtures.length; ch++){
+            for(int k = 0; k < leagueFixtures[ch].length; k++){
+                GameBoard.fixtures[ch][k] = leagueFixtures[ch][k];
             }
         }
 
-        for(int ch = 0; ch < leagueHistory.length; ch++){
-            for(int k = 0; k < leagueHistory[ch].length; k++){
-                GameBoard.legsWon[ch][k] = leagueHistory[ch][k];
+        for(int ch = 0; ch < leagueLegsWon.length; ch++){
+            for(int k = 0; k < leagueLegsWon[ch].length; k++){
+                GameBoard.legsWon[ch][k] = leagueLegsWon[ch][k];
             }
         }
 
@@ -148,12 +148,12 @@ public class SaveState extends ResourceLoader2 {
             Flags.unlocked[i] = unlocks[i];
         }
 
-        for(int i = 0; i < seen.length; i++){
-            Flags.leagueWonWith[i] = achieved[i];
+        for(int i = 0; i < cupWonWith.length; i++){
+            Flags.leagueWonWith[i] = leagueWonWith[i];
         }
 
-        for(int i = 0; i < seen.length; i++){
-            Flags.cupWonWith[i] = seen[i];
+        for(int i = 0; i < cupWonWith.length; i++){
+            Flags.cupWonWith[i] = cupWonWith[i];
         }
 
         Flags.count1 = extraA;
@@ -176,7 +176,7 @@ public class SaveState extends ResourceLoader2 {
                 cupActive = false;
                 cupPlayerWins = 0;
                 cupOpponentWins = 0;
-                cupTurnCount = 0;
+                cupLegsPlayed = 0;
                 cupStage = 0;
                 cupOutcome = 0;
                 cupSlots = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
@@ -186,18 +186,18 @@ public class SaveState extends ResourceLoader2 {
                 cupPickedRound3 = new int[2];
 
                 leagueActive = false;
-                leagueCellStats = new int[8][6];
+                leagueStandings = new int[8][6];
                 leagueStage = 0;
-                leagueMoveCount = 0;
-                leagueBlueMoves = 0;
-                leagueRedMoves = 0;
+                leagueLegNumber = 0;
+                leaguePlayerLegs = 0;
+                leagueOpponentLegs = 0;
                 leagueOutcome = 0;
                 leagueEndState = 0;
                 leagueSpare = 0;
                 leagueLeaderIndex = -1;
-                leagueSlotValues = new int[8];
-                leagueCellMap = new int[16][8];
-                leagueHistory = new int[16][8];
+                leaguePlayers = new int[8];
+                leagueFixtures = new int[16][8];
+                leagueLegsWon = new int[16][8];
             break;
             case 2:
                 cache[i] = new byte[174];
@@ -222,8 +222,8 @@ public class SaveState extends ResourceLoader2 {
                 cardsDrawn = 0;
 
                 unlocks = new boolean[19];
-                achieved = new boolean[8];
-                seen = new boolean[8];
+                leagueWonWith = new boolean[8];
+                cupWonWith = new boolean[8];
                 extraA = 0;
                 extraB = 0;
                 extraC = 0;
@@ -242,7 +242,7 @@ public class SaveState extends ResourceLoader2 {
                 cupActive = DataStream.readBoolean();
                 cupPlayerWins = DataStream.readInt();
                 cupOpponentWins = DataStream.readInt();
-                cupTurnCount = DataStream.readInt();
+                cupLegsPlayed = DataStream.readInt();
                 cupStage = DataStream.readInt();
                 cupOutcome = DataStream.readInt();
 
@@ -268,35 +268,35 @@ public class SaveState extends ResourceLoader2 {
 
                 leagueActive = DataStream.readBoolean();
 
-                for(int ch = 0; ch < leagueCellStats.length; ch++){
-                    for(int k = 0; k < leagueCellStats[ch].length; k++){
-                        leagueCellStats[ch][k] = DataStream.readInt();
+                for(int ch = 0; ch < leagueStandings.length; ch++){
+                    for(int k = 0; k < leagueStandings[ch].length; k++){
+                        leagueStandings[ch][k] = DataStream.readInt();
                     }      
                 }
 
                 leagueStage = DataStream.readInt();
-                leagueMoveCount = DataStream.readInt();
-                leagueBlueMoves = DataStream.readInt();
-                leagueRedMoves = DataStream.readInt();
+                leagueLegNumber = DataStream.readInt();
+                leaguePlayerLegs = DataStream.readInt();
+                leagueOpponentLegs = DataStream.readInt();
                 leagueOutcome = DataStream.readInt();
                 leagueEndState = DataStream.readInt();
                 leagueSpare = DataStream.readInt();
                 leagueLeaderIndex = DataStream.readInt();
-                leagueSlotValues = new int[8];
+                leaguePlayers = new int[8];
 
-                for(int ch = 0; ch < leagueSlotValues.length; ch++){
-                    leagueSlotValues[ch] = DataStream.readInt();
+                for(int ch = 0; ch < leaguePlayers.length; ch++){
+                    leaguePlayers[ch] = DataStream.readInt();
                 }
 
-                for(int ch = 0; ch < leagueCellMap.length; ch++){
-                    for(int k = 0; k < leagueCellMap[ch].length; k++){
-                        leagueCellMap[ch][k] = DataStream.readInt();
+                for(int ch = 0; ch < leagueFixtures.length; ch++){
+                    for(int k = 0; k < leagueFixtures[ch].length; k++){
+                        leagueFixtures[ch][k] = DataStream.readInt();
                     }
                 }
 
-                for(int ch = 0; ch < leagueHistory.length; ch++){
-                    for(int k = 0; k < leagueHistory[ch].length; k++){
-                        leagueHistory[ch][k] = DataStream.readInt();
+                for(int ch = 0; ch < leagueLegsWon.length; ch++){
+                    for(int k = 0; k < leagueLegsWon[ch].length; k++){
+                        leagueLegsWon[ch][k] = DataStream.readInt();
                     }
                 }
             break;
@@ -327,12 +327,12 @@ public class SaveState extends ResourceLoader2 {
                     unlocks[i2] = DataStream.readBoolean();
                 }
 
-                for(int i2 = 0; i2 < achieved.length; i2++){
-                    achieved[i2] = DataStream.readBoolean();
+                for(int i2 = 0; i2 < leagueWonWith.length; i2++){
+                    leagueWonWith[i2] = DataStream.readBoolean();
                 }
 
-                for(int i2 = 0; i2 < seen.length; i2++){
-                    seen[i2] = DataStream.readBoolean();
+                for(int i2 = 0; i2 < cupWonWith.length; i2++){
+                    cupWonWith[i2] = DataStream.readBoolean();
                 }
 
                 extraA = DataStream.readInt();
@@ -353,7 +353,7 @@ public class SaveState extends ResourceLoader2 {
                 cupActive = RoundManager.cupActive;
                 cupPlayerWins = RoundManager.playerWins;
                 cupOpponentWins = RoundManager.opponentWins;
-                cupTurnCount = RoundManager.legsPlayed;
+                cupLegsPlayed = RoundManager.legsPlayed;
                 cupStage = RoundManager.stage;
                 cupOutcome = RoundManager.outcome;
 
@@ -380,7 +380,7 @@ public class SaveState extends ResourceLoader2 {
                 DataStream.writeBoolean(cupActive);
                 DataStream.writeInt(cupPlayerWins);
                 DataStream.writeInt(cupOpponentWins);
-                DataStream.writeInt(cupTurnCount);
+                DataStream.writeInt(cupLegsPlayed);
                 DataStream.writeInt(cupStage);
                 DataStream.writeInt(cupOutcome);
 
@@ -405,65 +405,65 @@ public class SaveState extends ResourceLoader2 {
                 }
 
                 leagueActive = GameBoard.leagueActive;
-                for(int ch = 0; ch < leagueCellStats.length; ch++){
-                    for(int k = 0; k < leagueCellStats[ch].length; k++){
-                        leagueCellStats[ch][k] = GameBoard.standings[ch][k];
+                for(int ch = 0; ch < leagueStandings.length; ch++){
+                    for(int k = 0; k < leagueStandings[ch].length; k++){
+                        leagueStandings[ch][k] = GameBoard.standings[ch][k];
                     }      
                 }
 
                 leagueStage = GameBoard.stage;
-                leagueMoveCount = GameBoard.legNumber;
-                leagueBlueMoves = GameBoard.playerLegs;
-                leagueRedMoves = GameBoard.opponentLegs;
+                leagueLegNumber = GameBoard.legNumber;
+                leaguePlayerLegs = GameBoard.playerLegs;
+                leagueOpponentLegs = GameBoard.opponentLegs;
                 leagueOutcome = GameBoard.outcome;
                 leagueEndState = GameBoard.endState;
                 leagueSpare = GameBoard.spare;
                 leagueLeaderIndex = GameBoard.leaderIndex;
 
-                for(int ch = 0; ch < leagueCellStats.length; ch++){
-                    leagueSlotValues[ch] = GameBoard.players[ch];
+                for(int ch = 0; ch < leagueStandings.length; ch++){
+                    leaguePlayers[ch] = GameBoard.players[ch];
                 }
                 
-                for(int ch = 0; ch < leagueCellMap.length; ch++){
-                    for(int k = 0; k < leagueCellMap[ch].length; k++){
-                        leagueCellMap[ch][k] = GameBoard.fixtures[ch][k];
+                for(int ch = 0; ch < leagueFixtures.length; ch++){
+                    for(int k = 0; k < leagueFixtures[ch].length; k++){
+                        leagueFixtures[ch][k] = GameBoard.fixtures[ch][k];
                     }
                 }
 
-                for(int ch = 0; ch < leagueHistory.length; ch++){
-                    for(int k = 0; k < leagueHistory[ch].length; k++){
-                        leagueHistory[ch][k] = GameBoard.legsWon[ch][k];
+                for(int ch = 0; ch < leagueLegsWon.length; ch++){
+                    for(int k = 0; k < leagueLegsWon[ch].length; k++){
+                        leagueLegsWon[ch][k] = GameBoard.legsWon[ch][k];
                     }
                 }
 
                 DataStream.writeBoolean(leagueActive);
-                for(int ch = 0; ch < leagueCellStats.length; ch++){
-                    for(int k = 0; k < leagueCellStats[ch].length; k++){
-                        DataStream.writeInt(leagueCellStats[ch][k]);
+                for(int ch = 0; ch < leagueStandings.length; ch++){
+                    for(int k = 0; k < leagueStandings[ch].length; k++){
+                        DataStream.writeInt(leagueStandings[ch][k]);
                     }      
                 }
 
                 DataStream.writeInt(leagueStage);
-                DataStream.writeInt(leagueMoveCount);
-                DataStream.writeInt(leagueBlueMoves);
-                DataStream.writeInt(leagueRedMoves);
+                DataStream.writeInt(leagueLegNumber);
+                DataStream.writeInt(leaguePlayerLegs);
+                DataStream.writeInt(leagueOpponentLegs);
                 DataStream.writeInt(leagueOutcome);
                 DataStream.writeInt(leagueEndState);
                 DataStream.writeInt(leagueSpare);
                 DataStream.writeInt(leagueLeaderIndex);
-                for(int ch = 0; ch < leagueSlotValues.length; ch++){
-                    DataStream.writeInt(leagueSlotValues[ch]);
+                for(int ch = 0; ch < leaguePlayers.length; ch++){
+                    DataStream.writeInt(leaguePlayers[ch]);
                     }
 
-                for(int ch = 0; ch < leagueCellMap.length; ch++){
-                for(int k = 0; k < leagueCellMap[ch].length; k++){
-                    DataStream.writeInt(leagueCellMap[ch][k]);
+                for(int ch = 0; ch < leagueFixtures.length; ch++){
+                for(int k = 0; k < leagueFixtures[ch].length; k++){
+                    DataStream.writeInt(leagueFixtures[ch][k]);
                 }
                 }
 
-                for(int ch = 0; ch < leagueHistory.length; ch++){
-                    for(int k = 0; k < leagueHistory[ch].length; k++){
-                        DataStream.writeInt(leagueHistory[ch][k]);
+                for(int ch = 0; ch < leagueLegsWon.length; ch++){
+                    for(int k = 0; k < leagueLegsWon[ch].length; k++){
+                        DataStream.writeInt(leagueLegsWon[ch][k]);
                     }
                 }
             break;
@@ -513,14 +513,14 @@ public class SaveState extends ResourceLoader2 {
                     DataStream.writeBoolean(unlocks[i2]);
                 }
 
-                for(int i2 = 0; i2 < achieved.length; i2++){
-                    achieved[i2] = Flags.leagueWonWith[i2];
-                    DataStream.writeBoolean(achieved[i2]);
+                for(int i2 = 0; i2 < leagueWonWith.length; i2++){
+                    leagueWonWith[i2] = Flags.leagueWonWith[i2];
+                    DataStream.writeBoolean(leagueWonWith[i2]);
                 }
 
-                for(int i2 = 0; i2 < seen.length; i2++){
-                    seen[i2] = Flags.cupWonWith[i2];
-                    DataStream.writeBoolean(seen[i2]);
+                for(int i2 = 0; i2 < cupWonWith.length; i2++){
+                    cupWonWith[i2] = Flags.cupWonWith[i2];
+                    DataStream.writeBoolean(cupWonWith[i2]);
                 }
 
                 DataStream.writeInt(extraA);
